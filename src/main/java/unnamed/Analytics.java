@@ -1,0 +1,121 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Keeps channels in two lists: sorted puts favorites first, ordered by their slot, and then all
+ * other channels. Visible is the part of sorted that matches the selected context category. Both
+ * lists are rebuilt when the favorites or the root folder change.
+ */
+public class Analytics extends Event implements Tickable {
+  private Vector  sorted  = new Vector();
+  private Vector  visible = new Vector();
+
+  public static Overlay defaultStyle() {
+    TextItem text = new TextItem(5);
+
+    text.setAnchor(0);
+    text.setWrapping(false);
+    text.setWidth(408);
+    text.setStyle(new Rect2(Constants.infoRect));
+    text.setTextColor(0xFF142E61);
+
+    return text;
+  }
+
+  public Analytics() {
+    rebuild();
+
+    App.getInstance().getLocalizer().getFavorites().addListener(this);
+    App.getInstance().getSession().getRootFolder().addListener(this);
+  }
+
+  public void onEvent(Event source) {
+    if(source instanceof FavoriteSlots) {
+      rebuild();
+
+    } else if(source instanceof Folder) {
+      rebuild();
+    }
+  }
+
+  private synchronized void rebuild() {
+    Vector  all   = new Vector();
+    Vector  rest  = new Vector();
+    // Indexed by the slot number that findSlot returns, so a slot must be below 10 or the
+    // assignment throws.
+    boolean fav[] = new boolean[10];
+
+    Vector allChildren = App.getInstance().getSession().getRootFolder().getChildrenRecursive(true);
+    for(int i = 0; i < allChildren.size(); i++) {
+      if(allChildren.elementAt(i) instanceof Channel) {
+        Channel c     = (Channel)allChildren.elementAt(i);
+        int     index = App.getInstance().getLocalizer().getFavorites().findSlot(c.getId());
+
+        if(index != -1) {
+          all.addElement(c);
+
+          fav[index] = true;
+
+        } else {
+          rest.addElement(c);
+        }
+      }
+    }
+
+    // Unused slots are pruned only once channel data is complete, so channels that have not loaded
+    // yet keep their slot. The loop starts at 1, so slot 0 is never cleared here.
+    if(App.getInstance().getSession().getChannelData().isComplete()) {
+      // clean entries not present in the list anymore
+      for(int i = 1; i < fav.length; i++) {
+        if(App.getInstance().getLocalizer().getFavorites().getChannelAt(i) != -1) {
+          if(!fav[i]) {
+            App.getInstance().getLocalizer().getFavorites().clearSlot(i);
+          }
+        }
+      }
+    }
+
+    KeyMap.sort(all, new SortComparator() {
+      public FavoriteSlots lookup = App.getInstance().getLocalizer().getFavorites();
+  
+      public boolean compare(Object a, Object b) {
+        return lookup.slotOf((Channel)a) < lookup.slotOf((Channel)b);
+      }
+    });
+
+    // Non-favorites keep the order that getChildrenRecursive gave them and go after the favorites.
+    KeyMap.copyElements(rest, 0, all, all.size(), rest.size());
+
+    // The fields are replaced, not changed in place, so a caller holding an old list keeps a
+    // consistent snapshot.
+    sorted = all;
+    all    = new Vector();
+
+    // With no current context, or a selected index of -1, every channel is visible.
+    boolean contextSelected = (App.getInstance().getBusyIndicator().getCurrentContext() != null) && (((Context)App.getInstance().getBusyIndicator().getCurrentContext()).getSelectedIndex() != -1);
+    for(int i = 0; i < sorted.size(); i++) {
+      Channel sub = (Channel)sorted.elementAt(i);
+
+      if((!contextSelected) || ((contextSelected) && (sub.getCategoryIndex() == ((Context)App.getInstance().getBusyIndicator().getCurrentContext()).getSelectedIndex()))) {
+        all.addElement(sub);
+      }
+    }
+
+    visible = all;
+
+    notifyAsync();
+  }
+
+  public Vector getSorted() {
+    return sorted;
+  }
+
+  public Vector getVisible() {
+    return visible;
+  }
+
+  public void refresh() {
+    rebuild();
+  }
+}

@@ -1,0 +1,197 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class AppActionsScreen extends BaseMenuScreen {
+    private SourceListPanel model;
+    public AppActionsScreen() {
+        super(true);
+        final Widget contentPanel = new PlainPanel();
+        contentPanel.setBounds(
+                new Rect(LayoutConstants.screenCopyRect)
+        );
+        setTopPage(contentPanel);
+        setBottomPage(ImageButton.createPrimary(false));
+        contentPanel.setBackgroundImage(
+                ImageRegistry.getMainBackground()
+        );
+        contentPanel.setBackgroundEnabled(true);
+        contentPanel.setFocusable(true);
+        contentPanel.addChild(
+                new ImageSprite(
+                        new Rect(LayoutConstants.headRect),
+                        ImageRegistry.getScreenNameBackground()
+                )
+        );
+        contentPanel.addChild(
+                new ImageSprite(
+                        new Rect(LayoutConstants.flagRectWide),
+                        ImageRegistry.getMySubscriptionsIcon()
+                )
+        );
+        final TextLabel caption = new TextLabel();
+        caption.setBounds(
+                new Rect(LayoutConstants.subheadRect)
+        );
+        caption.setFont(Fonts.boldDefaultFont);
+        caption.setDefaultColor(0xFF142E61);
+        caption.setAlignment(1);
+        caption.setStringIndex(1701);
+        contentPanel.addChild(caption);
+        setMidPage(createCommandBar());
+        model = new SourceListPanel(this);
+        contentPanel.repaint();
+    }
+
+    public SoftKeyBar createCommandBar() {
+        SoftKeyBar toolbar = SoftKeyBar.createDefault();
+        toolbar.setLeftItemIcon(1,
+                new ActionHandler2() {
+                    private final AppActionsScreen screen;
+
+                    {
+                        screen = AppActionsScreen.this;
+                    }
+
+                    public void onAction(Widget target) {
+                        // Items are rebuilt on every press, so they match the current selection.
+                        screen.setActions(screen.buildItems());
+                        screen.runActions();
+                    }
+                }
+        );
+        toolbar.setRightItemIcon(3,
+                new ActionHandler2() {
+                    private final AppActionsScreen screen;
+
+                    {
+                        screen = AppActionsScreen.this;
+                    }
+
+                    public void onAction(Widget target) {
+                        screen.reset();
+                        screen.deactivate();
+                    }
+                }
+        );
+        return toolbar;
+	}
+
+    /**
+     * With a selection: retry if unavailable, else open, then share. The link and close items are
+     * always added last.
+     */
+    public MenuItem[] buildItems() {
+        Bundle selection = model.getSelectedItem();
+        Vector builder = new Vector();
+        if(selection != null) {
+            if(!selection.isAvailable())
+                builder.addElement(createRetryAction());
+            else
+                builder.addElement(createOpenAction());
+            builder.addElement(createShareAction());
+        }
+        builder.addElement(
+                MenuItem.createLinkItem(
+                        ServiceRegistry.getInstance().getSession().getSettings().getLinkUrl()
+                )
+        );
+        builder.addElement(MenuItem.createCloseItem());
+        MenuItem[] items = new MenuItem[builder.size()];
+        builder.copyInto(items);
+
+        return items;
+    }
+
+    private MenuItem createOpenAction() {
+        MenuItem openSource = MenuItem.createTextItem();
+        openSource.setNumericValue(13);
+        openSource.setListener(
+                new ActionHandler2() {
+                    private final AppActionsScreen screen;
+
+                    {
+                        screen = AppActionsScreen.this;
+                    }
+
+                    public void onAction(Widget target) {
+                        ServiceRegistry.getInstance().getBusyIndicator().getPopup().dismiss();
+                        // Only the first item id of the selected bundle is launched.
+                        final int index = getModel(screen).getSelectedItem().getItemIds()[0];
+                        final ListItem list = ServiceRegistry.getInstance().getSession().getListStore().getItem(index);
+                        ServiceRegistry.getInstance().getSession().getSettings().getLauncher().launch(list);
+                    }
+                }
+        );
+        return openSource;
+    }
+
+    private MenuItem createRetryAction() {
+        MenuItem retry = MenuItem.createTextItem();
+        retry.setNumericValue(1702);
+        retry.setListener(
+                new ActionHandler2() {
+                    private final AppActionsScreen screen;
+
+                    {
+                        screen = AppActionsScreen.this;
+                    }
+
+                    public void onAction(Widget target) {
+                        // Each action dismisses the busy popup before doing its work.
+                        ServiceRegistry.getInstance().getBusyIndicator().getPopup().dismiss();
+                        getModel(screen).activateSelected();
+                    }
+                }
+        );
+        return retry;
+    }
+
+    private MenuItem createShareAction() {
+        MenuItem shareSource = MenuItem.createTextItem();
+        shareSource.setNumericValue(1703);
+        shareSource.setListener(
+                new ActionHandler2() {
+                    private final AppActionsScreen screen;
+
+                    {
+                        screen = AppActionsScreen.this;
+                    }
+
+                    public void onAction(Widget target) {
+                        ServiceRegistry.getInstance().getBusyIndicator().getPopup().dismiss();
+                        Bundle source = getModel(screen).getSelectedItem();
+                        ServiceRegistry.getInstance().getBusyIndicator().getTracker().trackShare(source.getTitle(), source.getCategory());
+                        final String bundleId = source.getId();
+                        final String currentServer = ServiceRegistry.getInstance().getSession().getSettings().getServerUrl();
+                        // The id is appended as-is, e.g. id "42" gives server + "?bundle_id=42";
+                        // the server URL must not already hold a query.
+                        final String url = new StringBuffer().append(currentServer).append("?bundle_id=").append(bundleId).toString();
+                        ServiceRegistry.getInstance().getResourceLoader().openUrl(url);
+                    }
+                }
+        );
+        return shareSource;
+    }
+
+    public String getTitle() {
+        return ServiceRegistry.getInstance().getTranslationTable().getString(1704);
+    }
+
+    public void onStateChanged(boolean active) {
+
+    }
+
+    public int getLayoutColumns() {
+
+        return 1;
+    }
+
+    /**
+     * Static accessor so the anonymous handlers can reach the private model.
+     */
+    public static SourceListPanel getModel(AppActionsScreen screen) {
+        return screen.model;
+    }
+
+}

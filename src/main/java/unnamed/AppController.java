@@ -1,0 +1,306 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.midlet.MIDlet;
+
+import se.melterel.tvclient.RichMediaMIDlet;
+
+public class AppController implements InputListener {
+
+	private DataSource dataSource = null;
+
+	private MenuController screenManager = null;
+
+	private MainScreen mainScreen = null;
+
+	private ViewFactory menuScreen = null;
+
+	public ViewController currentScreen = null;
+
+	public RichMediaMIDlet midlet = null;
+
+	private Lock lock = new Lock();
+
+	public ViewController homeScreen = null;
+
+	public ViewController detailScreen = null;
+
+	public ViewController playerScreen = null;
+	
+	private boolean initialized = false;
+	private boolean loginDone = false;
+
+	public AppController(RichMediaMIDlet midlet) {
+		this.midlet = midlet;
+		lock.initialize();
+	}
+
+	/**
+	 * Runs the whole start sequence on a background thread. A null or empty URL stops right after
+	 * the session reset.
+	 */
+	public void startLoading(final String inUrl) {
+		new Thread() {
+			public void run() {
+				try {
+					lock.reset();
+					dataSource = new DataSource(AppController.this);
+					ServiceRegistry.getInstance().getSession().getRequests().add(dataSource);
+					// onInput compares event names with ==. This matches only because both sides
+					// use the same string literal.
+					EventBus.getInstance().post(AppController.this, "CanYouPleaseExit", null);
+					ServiceRegistry.getInstance().getSession().reset();
+					
+					ClientConfig config = ServiceRegistry.getInstance().getSession().getConfig();
+					
+					String url = inUrl;
+					if (url == null || "".equals(url)) {
+						return;
+					}
+					String params = "";
+					
+					// usesLegacyProtocol always returns false here, so the else branch builds the
+					// URL.
+					if (config.usesLegacyProtocol()) {
+						url += "?version=3.0";
+						url += "&cmd=start";
+						url += "&lang=" + ServiceRegistry.getInstance().getLocalizer().getLanguage();
+						url += "&cver=" + RichMediaMIDlet.clientVersion;
+					} else {
+						url += "?lang=" + ServiceRegistry.getInstance().getLocalizer().getLanguage();
+						url += "&client_version=" + RichMediaMIDlet.clientVersion;
+					}
+					
+					lock.lock();
+					
+					// If the fetch has not finished within the refresh interval (30000 ms by
+					// default), the watchdog shows the connection error.
+					ConnectionWatchdog watchdog = new ConnectionWatchdog(config.getRefreshInterval());
+					watchdog.start();
+					
+					Thread.sleep(10);
+			
+					initialized = ServiceRegistry.getInstance().getResourceLoader().fetch(url);
+					
+					watchdog.cancel();
+					
+					if (!initialized) {
+						return;
+					}
+					
+					lock.lock();
+					String defaultUrl = config.getDefaultUrl();
+					// This reads defaultUrl after the fetch. When the config gave none, the start
+					// URL becomes the default, but the local copy stays null, so the second fetch
+					// below is skipped.
+					if (defaultUrl == null) {
+						config.setDefaultUrl(inUrl);
+					}
+					
+					// On first run, the login screen is shown. Later runs load with the stored
+					// token.
+					if (config.isFirstRun()) {
+						ServiceRegistry.getInstance().setNavigator(new LoginScreen());
+					} else {
+						ServiceRegistry.getInstance().setNavigator(new EventBroadcaster());
+						ServiceRegistry.getInstance().getResourceLoader().load(ServiceRegistry.getInstance().getSession().getConfig().getToken());
+					}
+					playerScreen = new MainScreenBuilder(AppController.this).build();
+
+										
+					ImageCache.getInstance();
+					// The image is only preloaded, so any failure is ignored.
+					try {
+						String preloadLink = "res://images/screen_name_background.png";  
+						IconLabel preloadIconLabel = ImageCache.getInstance().getCachedImage(preloadLink);
+						IconLabel image;
+						
+						if(preloadIconLabel == null) {
+							image = ImageCache.getInstance().loadImage(preloadLink);
+						} else {
+							preloadIconLabel = ImageCache.getInstance().reloadImage(preloadIconLabel);
+							image = preloadIconLabel;
+						}
+						image.getIcon();
+						
+					} catch(Exception ee) {
+						
+					}
+					
+					screenManager = new MenuController(); 
+					mainScreen = new MainScreen(AppController.this);
+					menuScreen = new ViewFactory(AppController.this);
+					
+					if (!config.isLoaded() && config.getProgramUrl() != null) {
+						ServiceRegistry.getInstance().getResourceLoader().fetch(config.getProgramUrl());
+					}
+					// The second start request runs only when a default URL already existed. It
+					// must succeed before the timer starts and the navigator attaches.
+					if (defaultUrl != null) {
+						String newDefaultUrl = defaultUrl;
+						newDefaultUrl += "?version=" + config.getVersion();
+						newDefaultUrl += "&cmd=start"; 
+						watchdog = new ConnectionWatchdog(config.getRefreshInterval());
+						watchdog.start();
+						
+						Thread.sleep(10);
+						
+						loginDone = ServiceRegistry.getInstance().getResourceLoader().fetch(newDefaultUrl);
+						
+						watchdog.cancel();
+						
+						if (!loginDone) {
+							return;
+						}
+						
+						if (ServiceRegistry.getInstance().getSession().getConfig().isDemoMode()) {
+							openHome();
+						}
+					}
+					ServiceRegistry.getInstance().getSession().getTimer().start();
+					ServiceRegistry.getInstance().getNavigator().attach(midlet);
+					
+					if(DisplayUtil.paused) {
+						ServiceRegistry.getInstance().getLocalizer().showDebug();
+					}
+					
+					lock.lock();
+				} catch (Exception ee) {
+				} catch (OutOfMemoryError oome) {
+					System.gc();
+				} catch (Throwable e) {
+					System.gc();
+				}
+			}
+		}.start();
+	}
+	
+	public void exit(boolean destroyApp) {
+		if (destroyApp) {
+			// The help URL is loaded on exit only after both start requests succeeded.
+			if(initialized && loginDone) {
+				ServiceRegistry.getInstance().getResourceLoader().load(ServiceRegistry.getInstance().getSession().getConfig().getHelpUrl());
+				if(DisplayUtil.paused) {
+					ServiceRegistry.getInstance().getLocalizer().hideDebug();
+				}
+			}
+			midlet.exitApp();
+		} else {
+			showExitDialog();
+		}
+	}
+
+	private void showExitDialog() {
+		BusyIndicator busyInd = ServiceRegistry.getInstance().getBusyIndicator();
+		busyInd.getView().show();
+		
+		String exitUrl = "res://exit.xml";
+		ServiceRegistry.getInstance().getResourceLoader().load(exitUrl);
+	}
+
+	public void handleLink(ParamSet parms) {
+		if (parms == null) {
+			return;
+		}
+		String type = parms.getName();
+		if (type == null || type.length() <= 0) {
+			return;
+		}
+		// "mtv:closeApp" exits directly. browse and download pass a non-empty href to the
+		// platform.
+		if (type.equals("mtv:closeApp")) {
+			exit(true);
+		} else if (type.equals("mtv:browse") || type.equals("mtv:download")) {
+			try {
+				String href = parms.getValue("xlink:href");
+				if (href != null && href.length() > 0) {
+					((MIDlet) midlet).platformRequest(href);
+				}
+			} catch (ConnectionNotFoundException e) {
+				// ignore
+			}
+		}
+	}
+
+	public void onInput(ConfigEntry event) {
+		if ("CanYouPleaseExit" == event.getName()) {
+			exit(false);
+		}
+	}
+
+	public DataSource getDataSource() {
+		return dataSource;
+	}
+
+	public ViewController getCurrentScreen() {
+		return currentScreen;
+	}
+
+	public ViewController getHomeScreen() {
+		return homeScreen;
+	}
+
+	public ViewController getDetailScreen() {
+		return detailScreen;
+	}
+	
+	public void setDetailScreen(ViewController vc) {
+		detailScreen = vc;
+	}
+
+	public ViewController getPlayerScreen() {
+		return playerScreen;
+	}
+
+	public MenuController getScreenManager() {
+		return screenManager;
+	}
+
+	public ViewFactory getMenuScreen() {
+		return menuScreen;
+	}
+
+	public MainScreen getMainScreen() {
+		return mainScreen;
+	}
+	
+	/**
+	 * Runs only once. It waits until idle, then pre-creates cached panels for enabled channels
+	 * before closing the home screen.
+	 */
+	public void openHome() {
+		if (homeScreen == null) {
+			homeScreen = new ScreenFactory( this ).createFactory();
+			homeScreen.show();
+			waitForIdle();
+			lock.lock();
+			Vector items = ServiceRegistry.getInstance().getSession().getChannelList().getItems();
+			if (items != null) {
+				for (int i = 0, size = items.size(); i < size; i++) {
+					ListItem li = (ListItem) items.elementAt(i);
+					if (li.isEnabled()) {
+						ChannelPanel.getOrCreate(li);
+					}
+				}
+			}
+			homeScreen.close();
+			lock.unlock();
+		}
+	}
+
+	/**
+	 * Polls every 100 ms with no timeout until neither the busy view nor the requests are busy.
+	 */
+	private void waitForIdle() {
+		while (ServiceRegistry.getInstance().getBusyIndicator().getView().isShowing()
+				|| ServiceRegistry.getInstance().getSession().getRequests().isBusy()) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+				// ignore
+			}
+		}
+	}
+}

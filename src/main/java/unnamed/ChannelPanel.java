@@ -1,0 +1,187 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Grid tile for one channel. getOrCreate caches instances by channel id.
+ */
+public class ChannelPanel extends Widget {
+	
+	private static final Size iconOffset = LayoutConstants.iconOffset;
+	private static final Size zeroOffset = LayoutConstants.zeroOffset;
+	
+	public static final int WIDTH = LayoutConstants.thumbSize.ZERO; 
+	public static final int HEIGHT = LayoutConstants.thumbSize.height; 
+	
+	private ListItem	channel;
+	private int			channelIndex = -1;
+	private boolean hasLogo = false;
+	
+	public Widget header = new Widget();
+	
+	public ImageSprite logo;
+	
+	private SelectorAnimation layout;
+	
+	private boolean noChannel = false;
+	
+	/**
+	 * A null channel builds a placeholder with no logo and no favorite header.
+	 */
+	private ChannelPanel(ListItem chan) {
+		setup();
+		this.channel = chan;
+		// The tile stays hidden until setBounds lays it out.
+		super.visible = false;
+		layout = new SelectorAnimation();
+		addChild(layout);
+		if (chan != null) {
+			setLabel(chan.getId() + "");
+			setBackground(ImageRegistry.getGridIconBackground());
+			setOpaque(true);
+			
+			if (this.channel.getLabel() != null) {
+				hasLogo = true;
+			} else {
+				hasLogo = false;
+			}
+			logo = ImageSprite.createForItem(new Rect(iconOffset.width, iconOffset.height, 49, 49), channel, false);
+			addChild(logo);			
+			
+			addChild(header);
+			// Replaces the item with the copy of the same id from the localizer's channel list.
+			loadChannel();
+		} else {
+			noChannel = true;
+			setBackground(ImageRegistry.getGridIconBackground());
+			setOpaque(true);
+			setChannelIndex(-1);
+		}
+	}
+	
+	/**
+	 * Also runs when a cached tile is reused, which hides it again until the next setBounds. It
+	 * calls super.setBounds because the override here makes the tile visible.
+	 */
+	private void setup() {
+		setVisible(false);
+		setFocusable(false);
+		setLayoutFlags(false, true);
+		super.setBounds(new Rect(0, 0, WIDTH, HEIGHT));
+	}
+	
+	public void setBounds(Rect bounds) {
+		super.setBounds(bounds);
+		setVisible(true);
+		if (layout != null) {
+			layout.setBounds(new Rect(LayoutConstants.borderInset.x, LayoutConstants.borderInset.y, bounds.width+LayoutConstants.borderInset.width, bounds.height+LayoutConstants.borderInset.height));
+		}
+	}
+	
+	private void loadChannel() {
+		// Refresh the channel from the channel list
+		setChannel(ServiceRegistry.getInstance().getLocalizer().getChannels().findById(channel.getId()));
+	}
+	
+	/**
+	 * The logo is rebuilt only the first time a label appears. The old sprite is removed first so
+	 * only one logo stays in the tree.
+	 */
+	private void setChannel(ListItem c) {
+		// Get logo
+		if (!hasLogo && c.getLabel() != null) {
+			hasLogo = true;
+			removeChild(logo);
+			
+			logo = ImageSprite.createForItem(new Rect(iconOffset.width, iconOffset.height, 49, 49), c, false);
+			addChild(logo);
+		}
+		this.channel = c;
+	}
+	
+	public boolean isNoChannel() {
+		return noChannel;
+	}
+	
+	/**
+	 * -1 hides the favorite header. Any other index shows that favorite's icon. Removing and
+	 * re-adding keeps a single header, added last.
+	 */
+	private void setChannelIndex(int i) {
+		this.channelIndex = i;
+		if (this.channelIndex != -1) {
+			removeChild(header);
+			header.setBounds(new Rect(zeroOffset.width, zeroOffset.height, LayoutConstants.iconSize.ZERO, LayoutConstants.iconSize.height));
+			header.setOpaque(true);
+			header.setBackground(ImageRegistry.getFavoriteIcon(i));
+			header.invalidate();
+			header.setVisible(true);
+			addChild(header);
+		} else {
+			header.setVisible(false);
+			removeChild(header);
+		}
+	}
+	
+	public int getChannelIndex() {
+		return this.channelIndex;
+	}
+	
+	public void setLayoutFlags(boolean animating, boolean active) {
+		if (layout != null) {
+			layout.setActive(animating, active);
+		}
+	}
+	
+	public ListItem getChannel() {
+		return this.channel;
+	}
+	
+	public void drawIfVisible(GraphicsContext g, Rect clipRect) {
+		if (isVisible()) {
+			super.drawIfVisible(g, clipRect);
+		}
+	}
+	
+
+	
+	/**
+	 * Always builds a new tile, which is not put in the cache.
+	 */
+	public static ChannelPanel create(ListItem chan, int favoriteIndex) {
+		ChannelPanel pan = new ChannelPanel(chan);
+		pan.setChannelIndex(favoriteIndex);
+		return pan;
+	}
+	
+	private static Vector instances = new Vector();
+
+	/**
+	 * Matches cached tiles by id and refreshes a hit. A null channel gets a fresh placeholder that
+	 * is never cached. The cache only grows.
+	 */
+	public static ChannelPanel getOrCreate(ListItem chan) {
+		synchronized (instances) {
+		ChannelPanel result = null;
+		if (chan != null) {
+			for (int i = 0; i < instances.size(); i++) {
+				ChannelPanel cp = (ChannelPanel)instances.elementAt(i);
+				if (cp.getChannel().getId() == chan.getId()) {
+					result = cp;
+					result.setChannel(chan);
+					result.loadChannel();
+					result.setup();
+					break;
+				}
+			}
+			if (result == null) {
+				result = new ChannelPanel(chan);
+				instances.addElement(result);
+			}
+		} else {
+			result = new ChannelPanel(null);
+		}
+		return result;
+		}
+	}
+}

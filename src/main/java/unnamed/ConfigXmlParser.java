@@ -1,0 +1,159 @@
+package unnamed;
+
+/**
+ * Routes each known top-level element to its own parser. The loop stops at the closing
+ * app_server_mtv tag or at document end (event type 1).
+ */
+public class ConfigXmlParser extends ResponseParser {
+  private boolean userDialogShown = false;
+
+  public void handle(XmlParser parser) {
+    try {
+      boolean end = false;
+      int eventType = parser.getEventType();
+      // parseState remembers the last start tag so the following text event can be routed. Only
+      // states 2 and 5 read text, and every end tag resets it to 0.
+      int parseState = 0, handled = 0;
+      do {
+        switch (eventType) {
+          case 2: { // start tag
+            String name = parser.getName();
+            // The root tag leaves parseState unchanged.
+            if("app_server_mtv".equals(name))break;
+            if ("error".equals(name)) {
+              String code = parser.getAttribute(null, "code");
+              String description =
+                parser.getAttribute(null, "description");
+              TextPair errorPair = new TextPair();
+              // An empty code or description is left unset in the pair.
+              if (code != null && !"".equals(code)) {
+                errorPair.setKey(code);
+              }
+              if (description != null
+                  && !"".equals(description)) {
+                errorPair.setValue(description);
+              }
+              ServiceRegistry
+                .getInstance()
+                .getSession()
+                .reportError(errorPair);
+              ServiceRegistry.getInstance().getResourceLoader().load(
+                "res://error_as.xml");
+              parseState = 1;
+            } else if ("urls".equals(name)) {
+              new UrlConfigParser().handle(parser);
+              parseState = 3;
+            }else if("slide_show_info".equals(name)){
+              new SlideShowParser().handle(parser);
+            }else if ("content_info".equals(name) || "bundle_info".equals(name)) {
+              new ContentInfoParser().handle(parser);
+              ServiceRegistry.getInstance().getSession().getContent().onContentLoaded();
+              parseState = 6;
+            }else if("user_dialog".equals(name) || "userDialog".equals(name)) {
+              // only the first user dialog is shown, later ones are skipped
+              if(handled==0){
+                // Lets onError clear the menus this dialog opened.
+                userDialogShown = true;
+                handled = 1;
+                ResponseParser sub = new UserDialogParser();
+                sub.handle(parser);
+                ((UserDialogParser)sub).getDialog().setDismissable(true);
+                MenuModel mgr = new MenuModel();
+                mgr.enqueue(((UserDialogParser)sub).getDialog());
+                ServiceRegistry.getInstance().getSession().getMenus().show(mgr);
+              }else{
+                // Skips the duplicate element together with all its nested content.
+                skipUntilTag(parser, name);
+              }
+            } else if ("epg_info".equals(name)) {
+              new EpgParser().handle(parser);
+            } else if ("server_time".equals(name)) {
+              parseState = 2;
+            } else if ("startup_channel_info".equals(name)) {
+              parseState = 4;
+            } else if ("mainscreen_promo_info".equals(name)) {
+              parseState = 5;
+            } else {
+              parseState = 0;
+            }
+            break;
+          }
+          case 4: { // text
+            String value = parser.getText();
+            switch (parseState) {
+              case 2:
+                ServiceRegistry.getInstance().getSession().getContent().
+                  setTime(value);
+                break;
+              case 5:
+                if(value!=null && !"".equals(value)) {
+                  byte[] text=new RecordStoreSlot("iatext").getBytes();
+                  // Writes only when nothing is stored or the stored text differs, so the
+                  // controller flag is set only for new promo text.
+                  if(text==null || (text!=null && !value.equals(new String(text)))) {
+                    new RecordStoreSlot("iatext").validate(value.getBytes());
+                    new RecordStoreSlot("iacontroller").validate("yes".getBytes());
+                  }
+                } 
+                break;
+            }
+            break;
+          }
+          case 3: { // end tag
+            if (parser.getName().equals("app_server_mtv")) {
+              end = true;
+            }
+            parseState = 0;
+            break;
+          }
+        }
+        eventType = parser.next();
+      } while (eventType != 1
+          && end == false);
+    } catch (ParseException exception) {
+      ServiceRegistry.getInstance().getBusyIndicator().getDialog().show();
+      ResponseParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
+    } catch (Exception e) {
+      ServiceRegistry.getInstance().getBusyIndicator().getDialog().show();
+      ResponseParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
+    }
+  }
+
+  /**
+   * Depth starts at 0; the skipped element's own end tag brings it to -1. Exceptions are swallowed
+   * and reading continues.
+   */
+  private void skipUntilTag(XmlParser parser, String end){
+    int state=0;
+    String key="";
+    boolean loop=true;
+    do{
+      try{
+        parser.next();
+        int type = parser.getEventType();
+        key = parser.getName();
+        if(key!=null){
+          if(type == 1){
+            break;
+          }else if(type == 2){
+            state++;
+          }else if(type == 3){
+            state--;
+          }
+          // A nested element with the same name closes at depth 0 and does not end the skip.
+          if(key.equals(end) && state==-1)
+            loop=false;
+        }
+      }catch(ParseException ex){
+      }catch(Exception ex){
+      }
+    }
+    while (loop==true);
+  }
+  public void onError(){
+    // Clears menus only if this parser showed a user dialog.
+    if (userDialogShown ) {
+      ServiceRegistry.getInstance().getSession().getMenus().clear();
+   }
+  }
+}

@@ -1,0 +1,313 @@
+package unnamed;
+
+import java.util.Stack;
+
+/**
+ * Merges a content_info document into the session's bundle list and root folder. Updates applied
+ * before a failure stay in place.
+ */
+public class ContentInfoParser extends ResponseParser
+{
+    private MenuEntry currentBundle = null;
+    
+    public void handle(XmlParser parser)
+    {
+        boolean bundleChanged = false;
+        boolean channelChanged = false;
+        // Reset so that a promo bundle from an earlier document is not published again.
+        currentBundle = null;
+        
+        
+        try
+        {
+            //get the rootfolder and put it in the stack
+            Stack folderStack = new Stack();
+            // The stack only ever holds this root folder, so every peek below returns it.
+            Folder fol = ServiceRegistry.getInstance().getSession().getRootFolder();
+            folderStack.push((Folder)fol);
+            String starttag;
+            int type = parser.getEventType();
+            while(true)
+            {
+                switch(type)
+                {
+                    // start tag
+                    case 2:
+                        starttag = parser.getName();
+                        if ("content_info".equals(starttag))
+                        {
+                            // Root folder notifications stay muted while the document is applied.
+                            // They are unmuted at the closing tag and again in finally, so an
+                            // error cannot leave them muted.
+                            ServiceRegistry.getInstance().getSession().getRootFolder().setNotifyMuted(true);
+                            
+                            break;
+                        }
+                        
+                        if ("bundle".equals(starttag)) {
+                            String bundleId = parser.getAttribute(null, "bundle_id");
+                            String bundleCategory = parser.getAttribute(null, "category_id");
+                            
+                            //check for a promo bundle
+                            if ("promo".equals(bundleCategory)) {
+                                String bundleToken = parser.getAttribute(null, "token");
+                                String bundleDesc = parser.getAttribute(null, "description");
+                                String bundleUrl = parser.getAttribute(null, "url");
+                                String bundleChannelList = parser.getAttribute(null, "list_of_channels");
+                                currentBundle = new MenuEntry(bundleId, bundleToken, bundleDesc, bundleUrl, MiscUtil.parseIntList(bundleChannelList));
+                                // A promo without items is discarded, and a later promo tag
+                                // replaces an earlier one.
+                                if (! MenuEntry.hasItems(currentBundle))
+                                    currentBundle = null;
+
+                               break;
+                            }
+                            
+                            //check for a normal bundle
+                            if ("bundle".equals(bundleCategory))
+                            {
+                                String bundleStatus = parser.getAttribute(null, "visible");
+                                // Only an explicit "false" hides a bundle; a missing attribute
+                                // counts as visible.
+                                boolean bundleSubscribed = !"false".equalsIgnoreCase(bundleStatus);
+                                
+                                if (bundleSubscribed)
+                                {
+                                    boolean validPosition = false;
+                                    int bundlePosn = -1;
+                                    
+                                    try 
+                                    {
+                                        bundlePosn = Integer.parseInt(parser.getAttribute(null, "order"));
+                                        validPosition = true;
+                                    } 
+                                    catch (NumberFormatException nfe) {}
+                                    
+                                    // A bundle without a numeric order is ignored, not removed.
+                                    if (validPosition) 
+                                    {
+                                        String bundleName = parser.getAttribute(null, "name");
+                                        String bundleDesc = parser.getAttribute(null, "description");
+                                        String bundleUrl = parser.getAttribute(null, "url");
+                                        String bundleStatus2 = parser.getAttribute(null, "subscribed");
+                                        boolean bundleSubscribed2 = !"false".equalsIgnoreCase(bundleStatus2);
+                                        String bundleChannelList = parser.getAttribute(null, "list_of_channels");
+                                        
+                                        if (ServiceRegistry.getInstance().getSession().getBundleList().updateEntry(bundleId, bundlePosn, bundleName, bundleDesc, bundleUrl, bundleSubscribed2, bundleChannelList))
+                                        {
+                                            bundleChanged = true;
+
+                                            // An entry that no longer passes Bundle.isValid after
+                                            // the update is removed again.
+                                            if (! Bundle.isValid(ServiceRegistry.getInstance().getSession().getBundleList().findEntry(bundleId)))
+                                            {
+                                                ServiceRegistry.getInstance().getSession().getBundleList().removeEntry(bundleId);
+                                            }
+                                        }
+                                    }
+                                }
+                                else
+                                {
+                                    // Hidden bundles are removed. The list only counts as changed
+                                    // if the entry was present.
+                                    if (ServiceRegistry.getInstance().getSession().getBundleList().removeEntry(bundleId))
+                                    {
+                                        bundleChanged = true;
+                                    }
+                                }
+                                
+                                break;
+                            }
+
+                            //check for no3gcoverage bundle
+                            if ("no3gcoverage".equals(bundleCategory)) {
+                                // For this category, extra_info carries the session id and url
+                                // carries the token.
+                                String sessionId = parser.getAttribute(null, "extra_info");
+                                String token = parser.getAttribute(null, "url");
+
+                                ClientConfig settings = ServiceRegistry.getInstance().getSession().getSettings();
+                                settings.clearFirstRun();
+                                settings.setSessionId(sessionId);
+                                settings.setToken(token);
+
+                                break;
+                            }
+                        }
+                        
+                        
+                        if ("channel_id".equals(starttag))
+                        {
+                            break;
+                        }
+
+                        boolean validch = false;
+                        int chid = -1;
+                        
+                        // Bundle tags of any other category also end up here and are skipped.
+                        if (!"channel".equals(starttag))
+                        {
+                            break;
+                        }
+                        
+                        try
+                        {
+                            // A missing or non-numeric channel_id skips the whole tag.
+                            chid = Integer.parseInt(parser.getAttribute(null, "channel_id"));
+                            validch = true;
+                        }
+                        catch (NumberFormatException nfe)
+                        {
+                            validch = false;
+                        }
+                        
+                        if (validch)
+                        {
+                            channelChanged = true;
+                            
+                            String channelName = parser.getAttribute(null, "name");
+                            String channelUrl = parser.getAttribute(null, "url");
+                            String channelDesc = parser.getAttribute(null, "description");
+                            String channelExtraInfo = parser.getAttribute(null, "extra_info");
+                            String strChannelVisible = parser.getAttribute(null, "visible");
+                            String codecType = parser.getAttribute(null, "codecType");
+                            String codecMessage = parser.getAttribute(null, "codecMessage");
+                            String strChannelStatus = parser.getAttribute(null, "subscribed");
+                            String strChannelCategory = parser.getAttribute(null, "category_id");
+                            String strChannelOrder = parser.getAttribute(null, "order");
+
+                            // The category is registered before the lookup so that indexOf finds
+                            // it.
+                            NameIndex.getInstance().register(strChannelCategory);
+                            int branchIndex = NameIndex.getInstance().indexOf(strChannelCategory);
+
+                            Channel channel = null;
+                            // A known channel keeps its object and is moved under the current
+                            // folder if it sits elsewhere.
+                            if (fol.hasChild(chid))
+                            {
+                                channel = (Channel)fol.findChild(chid);
+                                if (channel.getParent() != folderStack.peek())
+                                {
+                                    channel.getParent().removeChild(channel);
+                                    channel.setParent((Folder) folderStack.peek());
+                                }
+                            }
+                            else
+                                channel = new Channel(chid, (Folder) folderStack.peek());
+
+                            // Absent attributes leave the channel's earlier values untouched, so a
+                            // tag can update only some fields.
+                            if (channelName != null)
+                                channel.setName(channelName);
+
+                            if (channelUrl != null)
+                                    channel.setUrl(channelUrl);
+
+                            if (channelExtraInfo != null)
+                                channel.setExtraInfo(channelExtraInfo);
+
+                            if (channelDesc != null)
+                                    channel.setDescription(channelDesc);
+
+                            if (codecType != null)
+                                channel.setCodecType(codecType);
+
+                            if (codecMessage != null)
+                                channel.setCodecMessage(codecMessage);
+
+                            if (strChannelOrder != null) {
+                                try {
+                                    channel.setOrder(Integer.parseInt(strChannelOrder));
+                                } catch (Exception e) {}
+                            }
+
+                            // As with bundles, only "false" hides a channel.
+                            channel.setVisible(!"false".equalsIgnoreCase(strChannelVisible));
+
+                            channel.setCategoryIndex(branchIndex);
+
+                            // Subscribed with non-empty extra_info means a paid subscription, and
+                            // subscribed without it means free. Any other value means neither.
+                            if ("true".equalsIgnoreCase(strChannelStatus)) {
+                                if (channelExtraInfo != null && !"".equals(channelExtraInfo)) {
+                                    channel.setFree(false);
+                                    channel.setSubscribed(true);
+
+                                } else {
+                                    channel.setFree(true);
+                                    channel.setSubscribed(false);
+                                }
+                            } else {
+                                channel.setSubscribed(false);
+                                channel.setFree(false);
+                            }
+
+                            channel.getParent().addChild(channel);
+                        }
+
+                        break;
+                        
+                    // end tag
+                    case 3:
+                        if (parser.getName().equals("content_info")) {
+                            if (currentBundle != null) {
+                                currentBundle.buildAction();
+                                // The promo bundle is published only once the closing tag is seen.
+                                ServiceRegistry.getInstance().getSession().setCurrentBundle(currentBundle);
+                                if (ServiceRegistry.getInstance().getBusyIndicator().getPlayerController() != null)
+                                    ((PlayerController) ServiceRegistry.getInstance().getBusyIndicator().getPlayerController()).refresh();
+                            }
+                            
+                            if (bundleChanged)
+                                ServiceRegistry.getInstance().getSession().getBundleList().notifyAsync();
+
+                            ServiceRegistry.getInstance().getSession().getRootFolder().setNotifyMuted(false);
+
+                            if (channelChanged)
+                            {
+                                ServiceRegistry.getInstance().getSession().getRootFolder().invalidateCache();
+                                // Cleared so that the finally block, which still runs after the
+                                // return, does not invalidate the cache a second time.
+                                channelChanged = false;
+                            }
+                            
+                            return;
+                        }
+
+                        break;
+                }
+            
+                // If the document ends without a closing content_info tag, the promo bundle is not
+                // published and the bundle list is not notified. The finally block still unmutes
+                // and invalidates.
+                type = parser.next();
+                // end of document
+                if(type == 1)
+                {
+                    break;
+                }
+            }
+        }
+        catch(ParseException e)
+        {
+            // bozo documents not good
+            return;
+        } 
+        catch (Exception e)
+        {
+            // Any other error abandons the rest of the document without reporting it.
+            return;
+        }
+        finally
+        {
+            ServiceRegistry.getInstance().getSession().getRootFolder().setNotifyMuted(false);
+
+            if (channelChanged)
+            {
+                ServiceRegistry.getInstance().getSession().getRootFolder().invalidateCache();
+                channelChanged = false;
+            }
+        }
+    }
+}

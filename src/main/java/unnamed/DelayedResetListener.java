@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class DelayedResetListener extends ActionHandler2 {
+    private final PlayerController owner;
+    
+    public DelayedResetListener(PlayerController owner) {
+        super();
+        this.owner = owner;
+    }
+    
+    /**
+     * Does nothing unless a reset is pending. The flag is cleared first, so repeat calls are
+     * ignored. The indicator is hidden at once, and its dialog 700 ms later on a separate thread.
+     * Failures in that thread are dropped.
+     */
+    public void onAction(Widget widget) {
+        if (!PlayerController.isPending(owner)) {
+            return;
+        }
+        
+        PlayerController.setPending(owner, false);
+        
+        ServiceRegistry.getInstance().getBusyIndicator().setVisible(false);
+        new Thread() {
+            private final DelayedResetListener owner;
+            
+            {
+                owner = DelayedResetListener.this;
+            }
+            
+            public void run() {
+                try {
+                    sleep(700);
+                    ServiceRegistry.getInstance().getBusyIndicator().getDialog().hide();
+                } catch (Exception x) {
+                }
+            }
+        }.start();
+    }
+}

@@ -1,0 +1,251 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * List cell showing a title, body text, genre icon and a progress bar for a time window. An
+ * Integer 303 cell turns it into a taller text panel.
+ */
+public class DownloadProgressPanel extends SizedItem {
+	private MarqueeLabel titleLabel;
+	private TextLabel bodyLabel;
+	private Widget progressContainer;
+	private long startTime = 0;
+	private long endTime = 0;
+	private ProgressBar2 progressBar;
+	private Image backgroundImage = null;
+    private boolean expanded = false;
+    private Decoration textArea;
+    private SelectorAnimation decorations;
+    private Widget contentPanel;
+    private PlainPanel rootPanel;
+
+    public static CellSize defaultSize = LayoutConstants.bannerSize;
+    public CellSize getSize() {
+        // Once expanded the current bounds are the size; otherwise the height is a fixed 61.
+        if(expanded)
+            return new CellSize(
+                    bounds.width, bounds.height);
+        else
+            return new CellSize(defaultSize.width, getContentHeight());
+    }
+	
+	public DownloadProgressPanel() {
+		setFocusable(false);
+		setBackgroundEnabled(true);
+        buildContent();
+        buildPanel();
+
+        // Only the content panel is attached at first; rootPanel replaces it when the cell
+        // expands.
+        addChild(contentPanel);
+
+	}
+
+    private void buildPanel() {
+        rootPanel = new PlainPanel();
+        rootPanel.setBackgroundEnabled(false);
+        rootPanel.setBounds(new Rect(
+                bounds.x,
+                bounds.y,
+                getSize().width,
+                getContentHeight()
+        ));
+        textArea = new TextItem(5);
+        textArea.setTextColor(0xFF142E61);
+        textArea.setFocusable(false);
+        textArea.setScrollable(false);
+        textArea.setBackgroundEnabled(false);
+        rootPanel.addChild(textArea);
+    }
+	
+    private void buildContent() {
+        contentPanel = new Widget();
+        contentPanel.setBackgroundEnabled(false);
+        contentPanel.setBounds(new Rect(
+                0,
+                0,
+                getSize().width,
+                getContentHeight()
+        ));
+
+        decorations = new SelectorAnimation();
+        contentPanel.addChild(decorations);
+
+		titleLabel = new MarqueeLabel();
+        titleLabel.setBounds(new Rect(
+                LayoutConstants.subtitleRect));
+		titleLabel.setFont(Fonts.plainSmallFont);
+		titleLabel.setDefaultColor(0xFF3A63AE);
+		titleLabel.setSelectedColor(0xFF292661);
+		titleLabel.setAlignment(0);
+		titleLabel.setText("");
+        titleLabel.setShown(false);
+
+        contentPanel.addChild(titleLabel);
+		
+		bodyLabel = new TextLabel();
+        bodyLabel.setBounds(new Rect(
+                LayoutConstants.titleBarRect));
+		bodyLabel.setFont(Fonts.plainSmallFont);
+		bodyLabel.setDefaultColor(0xFF3A63AE);
+		bodyLabel.setSelectedColor(0xFF292661);
+		bodyLabel.setAlignment(0);
+		bodyLabel.setText("");
+
+        contentPanel.addChild(bodyLabel);
+		
+		progressContainer = new Widget();
+		progressContainer.setBounds(new Rect(LayoutConstants.dotIconRect));
+		progressContainer.setFocusable(false);
+        contentPanel.addChild(progressContainer);
+		
+		progressBar = ProgressBar2.create(100, 0xFFFF0000, 0xFF000000);
+        progressBar.setBackgroundColor(0xFF777777);
+        progressBar.setBounds(new Rect(LayoutConstants.statusLabelRect));
+		// -1 is the "no progress" value that updateProgress also uses outside the time window.
+		progressBar.setProgress(-1);
+        contentPanel.addChild(progressBar);
+    }
+	
+	public void bindItem(ItemList model, Locator locator, final int index) {
+		Object s = locator.lookup(model, 0, index);
+		if(s != null && s instanceof String) {
+			bodyLabel.setText((String)s);
+        } else if(s != null && s instanceof Integer &&
+                ((Integer)s).equals(303) &&
+                !expanded) {
+            // Expands only once: height grows five times, e.g. 61 to 305, and the text area sits
+            // 10 px in from each edge (285 high). The other columns are not bound.
+            expanded = true;
+            bounds.height *= 5;
+            removeChild(contentPanel);
+            Rect tmp = new Rect(bounds);
+            tmp.x = 10;
+            tmp.y = 10;
+            tmp.width -= 20;
+            tmp.height -= 20;
+            textArea.setBounds(tmp);
+            addChild(rootPanel);
+            setBackgroundEnabled(false);
+            Object f = locator.lookup(model, -1, index);
+            if(f != null && f instanceof String) {
+                textArea.setText((String)f);
+            }
+            return;
+        }
+		Object i = locator.lookup(model, 1, index);
+        Image genreBackground = null;
+		// A missing or empty genre falls back to icon index -1.
+		if(i != null && i instanceof String  && !"".equals((String)i)) {
+			final String genre = (String)i;
+			final Image icon = ImageRegistry.getGenreIcon(LabelIndex.getInstance().indexOf(genre));
+            progressContainer.setBackgroundEnabled(true);
+			progressContainer.setBackgroundImage(icon);
+		} else {
+            progressContainer.setBackgroundEnabled(true);
+            progressContainer.setBackgroundImage(ImageRegistry.getGenreIcon(-1));
+        }
+		
+		Object t = locator.lookup(model, 2, index);
+		if(t != null && t instanceof String) {
+			titleLabel.setText((String)t);
+		}
+		
+		Object ch = locator.lookup(model, 5, index);
+		// Needs at least two entries: start then end time in milliseconds.
+		if(ch != null && ch instanceof long[]) {
+			long[] times = (long[])ch;
+			startTime = times[0];
+			endTime = times[1];
+			updateProgress();
+		}
+	}
+
+    public void onEvent(EventDispatcher ev) {
+        super.onEvent(ev);
+        updateProgress();
+    }
+
+    /**
+     * Progress is refreshed only when going from hidden to shown.
+     */
+    public void setShown(boolean taken) {
+        boolean fetchNow = false;
+        if(!isShown() && taken) {
+            fetchNow = true;
+        }
+        super.setShown(taken);
+        if(fetchNow) {
+            updateProgress();
+        }
+    }
+
+    public void updateProgress() {
+        if(!this.isShown())
+            return;
+        // Stays -1 unless both times are set and the server time is strictly inside the window.
+        int percentage = -1;
+        if(startTime > 0 && endTime > 0) {
+            long current = MiscUtil.serverTimeMillis();
+            if(current > startTime && current < endTime) {
+                final long duration = endTime - startTime;
+                final long elapsed = current - startTime;
+                if(duration > 0) {
+                    final float percentage_F = ((float)elapsed / (float)duration) * 100.0f;
+                    // Rounds half up, e.g. 1015 of 3000 ms is 33.83 %, giving 34.
+                    percentage = (int)percentage_F + ((percentage_F - (int)percentage_F >= 0.5) ? 1 : 0);
+                }
+            }
+        }
+        // Repaints only when the rounded value changes.
+        if(progressBar.getProgress() != percentage) {
+            progressBar.setProgress(percentage);
+            progressBar.repaint();
+        }
+    }
+	
+	public void onFocusChanged(boolean taken, boolean focusDirection) {
+		if(decorations != null)
+			decorations.onFocusChanged(taken, focusDirection);
+        bounds.height = getContentHeight();
+		
+		if(taken) {
+			titleLabel.setDefaultColor(0xFF292661);
+			bodyLabel.setDefaultColor(0xFF292661);
+		} else {
+			titleLabel.setDefaultColor(0xFF3A63AE);
+			bodyLabel.setDefaultColor(0xFF3A63AE);
+		}
+		if(focused != taken) {
+			focused = taken;
+			titleLabel.setActive(taken);
+		}
+		repaint();
+	}
+
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+
+        backgroundImage = ImageRegistry.getListItemBackground();
+        setBackgroundImage(backgroundImage);
+    }
+	
+	private int getContentHeight() {
+		return 61;
+	}
+	
+	public void setBounds(Rect bounds) {
+		super.setBounds(bounds);
+		// Skipped while decorations is still null.
+		if(decorations != null) {
+			decorations.setBounds(
+				new Rect(
+				bounds.x + LayoutConstants.borderInset.x,
+				bounds.y + LayoutConstants.borderInset.y,
+				bounds.width + LayoutConstants.borderInset.width,
+				bounds.height + LayoutConstants.borderInset.height
+			));
+		}
+	}
+}

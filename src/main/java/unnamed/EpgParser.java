@@ -1,0 +1,50 @@
+package unnamed;
+
+public class EpgParser extends ContentParser {
+    public void handle(XmlReader reader) {
+        try {
+            boolean hasError = false;
+            boolean stop = false;
+            // Starts from the reader's current event without advancing, so that event is handled
+            // too.
+            int eventType = reader.getEventType();
+            ContentStore store = App.getInstance().getSession().getContentStore();
+
+            do {
+                switch (eventType) {
+                    case 2:
+                        String name = reader.getName();
+                        if ("error".equals(name)) {
+                            hasError = true;
+                        } else if ("program".equals(name)) {
+                            String chId = reader.getAttribute(null, "channel_id");
+                            String pId = reader.getAttribute(null, "program_name");
+                            String title = reader.getAttribute(null, "description");
+                            String stId = reader.getAttribute(null, "start_time");
+                            String endId = reader.getAttribute(null, "stop_time");
+                            String dId = reader.getAttribute(null, "genre");
+                            // Each program element's six attributes are passed straight to the
+                            // store.
+                            hasError = hasError | store.addProgram(chId, pId, title, stId, endId, dId);
+                        }
+                        break;
+                    case 3:
+                        String name2 = reader.getName();
+                        // Only the closing epg_info element flushes the store. Reaching event 1
+                        // first ends the loop without a flush.
+                        if ("epg_info".equals(name2)) {
+                            stop = true;
+                            store.flush();
+                            break;
+                        }
+                        break;
+                }
+                eventType = reader.next();
+            } while (eventType != 1 && !stop);
+
+        } catch (ParseException ex) {
+        } catch (Exception e) {
+
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Listeners are registered per key, which can be an event name or any object.
+ */
+public class EventBus {
+
+    public static EventBus instance = null;
+    public Hashtable listenersByKey = null;
+    public Vector globalListeners = null;
+
+    public EventBus() {
+        listenersByKey = new Hashtable();
+        globalListeners = new Vector();
+    }
+
+    /**
+     * The instance is created lazily on the first call.
+     */
+    public static EventBus getInstance() {
+        if (instance == null) instance = new EventBus();
+        return instance;
+    }
+
+    /**
+     * A listener is added at most once per key.
+     */
+    private void addKeyListener(InputListener inputListener, Object key) {
+        Vector listeners = (Vector) listenersByKey.get(key);
+
+        if (listeners == null) {
+            listeners = new Vector();
+            listeners.addElement(inputListener);
+            listenersByKey.put(key, listeners);
+        } else {
+            if (!listeners.contains(inputListener)) listeners.addElement(inputListener);
+        }
+    }
+
+    /**
+     * A listener registered under both a name and an object receives an event once for each key
+     * that matches.
+     */
+    public void subscribe(InputListener inputListener, String s, Object obj) {
+        if (s != null) {
+            addKeyListener(inputListener, s);
+        }
+        if (obj != null) {
+            addKeyListener(inputListener, obj);
+        }
+    }
+
+    /**
+     * Each event is delivered on a new thread. The caller does not wait, and the order between
+     * separate events is not fixed. Within one event: key listeners, then name listeners, then
+     * global ones.
+     */
+    public void dispatch(final Event2 incoming) {
+        new Thread() {
+            public Event2 event = null;
+
+            {
+                this.event = incoming;
+            }
+
+            public void run() {
+                try {
+                    Vector vector = null;
+
+                    if (event == null) return;
+
+                    if (event.getKey() != null) {
+                        vector = (Vector) listenersByKey.get(event.getKey());
+                        if (vector != null)
+                            dispatchTo(vector, event);
+                    }
+                    if (event.getName() != null) {
+                        vector = (Vector) listenersByKey.get(event.getName());
+                        if (vector != null)
+                            dispatchTo(vector, event);
+                    }
+                    if (globalListeners != null)
+                        dispatchTo(globalListeners, event);
+                } catch (Exception exception) {
+                }
+            }
+
+            // The list is copied under its own lock, so listeners can subscribe during delivery. A
+            // listener that throws does not stop the rest.
+            private void dispatchTo(Vector vector, Event2 event) {
+                Object aobj[] = null;
+
+                synchronized (vector) {
+                    aobj = new Object[vector.size()];
+                    vector.copyInto(aobj);
+                }
+
+                for (int n = 0; n < aobj.length; ++n) {
+                    try {
+                        ((InputListener) aobj[n]).onInput(event);
+                    } catch (Exception exception) {
+                    }
+                }
+
+            }
+
+        }.start();
+    }
+
+    public String toString() {
+        return super.toString();
+    }
+
+}

@@ -1,0 +1,467 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Tree node whose children are keyed by id, so there is at most one child per id. Changes reach
+ * listeners through notifyAsync unless muting is on.
+ */
+public class Folder extends Event implements Channel2, Tickable {
+    public int        folderId        = -1;
+    private Folder       parent          = null;
+    public String       name;
+    public String       url;
+    public String       iconUrl;
+    private String       description;
+    private String       informationUrl;
+    private MeasurementResult        owner;
+    private boolean      subscribed      = true;
+    private boolean      visible         = true;
+    private boolean      free            = false;
+    private int        order           = 0;
+    private String       streamInformationUrl;
+    private Hashtable children        = new Hashtable();
+    private boolean      notifyMuted     = false;
+    /**
+     * A lazily built list of the children. It is reset whenever a child is added or removed.
+     */
+    private Vector childCache     = null;
+
+    public Folder(int channelId, Folder parent) {
+        this.folderId = channelId;
+        this.parent    = parent;
+    }
+
+    /**
+     * Shallow copy: the children table is shared with the source. The cache and the mute flag are
+     * not copied.
+     */
+    private Folder(Folder query) {
+        this.folderId                 = query.folderId;
+        this.parent                   = query.parent;
+        this.name                     = query.name;
+        this.url                      = query.url;
+        this.iconUrl                  = query.iconUrl;
+        this.description              = query.description;
+        this.informationUrl           = query.informationUrl;
+        this.subscribed               = query.subscribed;
+        this.visible                  = query.visible;
+        this.free                     = query.free;
+        this.order                    = query.order;
+        this.streamInformationUrl     = query.streamInformationUrl;
+        this.owner                    = query.owner;
+        this.children                 = query.children;
+    }
+
+    public int getId() {
+        return folderId;
+    }
+
+    public int getKind() {
+        return getId();
+    }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+        invalidateCache();
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+        invalidateCache();
+    }
+
+    public String getLabel() {
+        return iconUrl;
+    }
+
+    public String getSubtitle() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+        invalidateCache();
+    }
+
+    public void removeChild(Channel2 child) {
+        // Removing an absent id does nothing. Removal sends no notification.
+        if(children.containsKey(new Integer(child.getId()))) {
+            children.remove(new Integer(child.getId()));
+      
+            // invalidate the cache
+            childCache = null;
+        }
+    }
+
+    public void addChild(Channel2 child) {
+        // Putting a child replaces any existing child with the same id.
+        children.put(new Integer(child.getId()), child);
+    
+        // invalidate the cache
+        childCache = null;
+        // hasChild is always true right after the put, so every Folder child goes through this.
+        // Removing before adding keeps a single registration.
+        if( child instanceof Folder && this.hasChild( child.getId() ) ) {
+            // re-register so this folder is notified of the sub folder's changes once
+            ((Folder) child).removeListener( this );
+            ((Folder) child).addListener( this );
+        }
+        notifyAsync();
+    }
+
+    public Enumeration enumerateChildren(boolean sort) {
+        // The cache is built only once after each reset. The sort flag takes effect only on that
+        // build, and later calls return the cached order whatever they pass.
+        if(childCache == null) {
+            childCache = new Vector();
+            Enumeration e = children.elements();
+      
+            while(e.hasMoreElements()) {
+                childCache.addElement((Channel2)e.nextElement());
+            }
+
+            // sort
+            if(sort) {
+                KeyMap.sort(childCache, new SortComparator() {
+                    public boolean compare(Object a, Object b) {
+                        return ((Channel2)a).getId() < ((Channel2)b).getId();
+                    }
+                });
+            }
+        }
+
+        return childCache.elements();
+    }
+
+    public Enumeration enumerateVisibleChildren(boolean sort) {
+        Vector result = new Vector();
+        Enumeration e = enumerateChildren(sort);
+
+        while(e.hasMoreElements()) {
+            Channel2 channel = (Channel2)e.nextElement();
+
+            if(channel.isSelected()) {
+                result.addElement(channel);
+            }
+        }
+
+        return result.elements();
+    }
+
+    public Vector getChildren() {
+        return getChildrenRecursive(false);
+    }
+
+    /**
+     * Flattens the visible descendants. Nested folders are expanded but never included themselves.
+     * With sort, leaves also need isEnabled or hasChildren. Every level sorts its result by
+     * getCount, in ascending order.
+     */
+    public Vector getChildrenRecursive(boolean sort) {
+        Vector result = new Vector();
+        // This can still yield id order if a sorted cache was built earlier.
+        Enumeration e = enumerateVisibleChildren(false);
+    
+        while(e.hasMoreElements()) {
+            Channel2 channel = (Channel2)e.nextElement();
+            if(channel instanceof Folder) {
+                Enumeration child = ((Folder)channel).getChildrenRecursive(sort).elements();
+
+                while(child.hasMoreElements()) {
+                    result.addElement(child.nextElement());
+                }
+          
+                continue;
+            }
+
+            if(channel.isSelected()) {
+                if(sort) {
+                    if(sort) {
+                        if((channel.isEnabled()) || (channel.hasChildren())) {
+                            result.addElement(channel);
+                        }
+                    }
+                } else {
+                    result.addElement(channel);
+                }
+            }
+        }
+
+        KeyMap.sort(result, new SortComparator() {
+            public boolean compare(Object a, Object b) {
+                return ((Channel2)a).getCount() < ((Channel2)b).getCount();
+            }
+        });
+
+        return result;
+    }
+
+    /**
+     * Depth-first search through nested folders. It returns the first child whose id matches, or
+     * null if none does.
+     */
+    public Channel2 findChild(int channelId) {
+        Enumeration e = children.elements();
+        
+        while(e.hasMoreElements()) {
+            Channel2 channel = (Channel2)e.nextElement();
+
+            if(channel.getId() == channelId) {
+                return channel;
+            }
+
+            if(channel instanceof Folder) {
+                Channel2 find = ((Folder)channel).findChild(channelId);
+
+                if(find != null) {
+                    return find;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public boolean hasChild(int id) {
+        return findChild(id) != null;
+    }
+
+    public boolean isEnabled() {
+        return subscribed;
+    }
+
+    public boolean isSelected() {
+        return visible;
+    }
+
+    public Folder getData() {
+        return parent;
+    }
+
+    public void setParent( Folder par ) {
+        parent = par;
+        notifyAsync();
+    }
+  
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+        invalidateCache();
+    }
+
+    public void setInformationUrl(String informationUrl) {
+        this.informationUrl = informationUrl;
+        invalidateCache();
+    }
+
+    public boolean hasChildren() {
+        return free;
+    }
+
+    public int getCount() {
+        return order;
+    }
+
+    public void invalidateCache() {
+        // Only a root folder notifies on field changes. Setters on nested folders send nothing.
+        if( parent == null ) {
+            notifyAsync();
+        }
+    }
+
+    public void setOwner(MeasurementResult owner) {
+        this.owner = owner;
+    }
+
+    public String toString() {
+        return "Folder " + "id=\"" + folderId + "\" " + "parent=\"" +
+      ((parent == null) ? "NONE" : new Integer(parent.getId()).toString()) + "\" " + "name=\"" +
+      name + "\" " + "description=\"" + description + "\" " +
+      "url=\"" + url + "\" " +  "icon url=\"" + iconUrl + "\" " +
+      "information url=\"" + informationUrl + "\" " + "subscribed=\"" + subscribed + "\" " +
+      "visible=\"" + visible + "\" " + "isFree=\"" + free + "\" " +
+      "order=\"" + order + "\" " + "streaminformation url=\"" + streamInformationUrl + "\" " +
+      "number of children=\""+children.size()+"\" "+
+        "children: \""+describeChildren()+"\"";
+    }
+
+    private String describeChildren() {
+        StringBuffer result = new StringBuffer();
+        Enumeration e = enumerateChildren(true);
+    
+        while(e.hasMoreElements()) {
+            Channel2 child = (Channel2)e.nextElement();
+            if(child instanceof Folder) {
+                result.append("F"+child.getId()+" ");
+            } else if(child instanceof Channel) {
+                result.append("C"+child.getId()+" ");
+            } else {
+                result.append("? ");
+            }
+        }
+
+        return result.toString();
+    }
+
+    /**
+     * Returns a copy of this folder that shares its children table. The parent itself is returned
+     * by getData.
+     */
+    public Channel2 getParent() {
+        return new Folder(this);
+    }
+
+    /**
+     * Every field is compared, and parent is compared with equals, so the comparison walks up to
+     * the root.
+     */
+    public boolean equals(Object obj) {
+        if(this == obj) {
+            return true;
+        }
+
+        if(obj == null) {
+            return false;
+        }
+
+        if(getClass() != obj.getClass()) {
+            return false;
+        }
+
+        final Folder other = (Folder)obj;
+        if(owner == null) {
+            if(other.owner != null) {
+                return false;
+            }
+        } else
+            if(!owner.equals(other.owner)) {
+                return false;
+            }
+
+        if(children == null) {
+            if(other.children != null) {
+                return false;
+            }
+        } else
+            if(!children.equals(other.children)) {
+                return false;
+            }
+
+        if(description == null) {
+            if(other.description != null) {
+                return false;
+            }
+        } else
+            if(!description.equals(other.description)) {
+                return false;
+            }
+
+        if(iconUrl == null) {
+            if(other.iconUrl != null) {
+                return false;
+            }
+        } else
+            if(!iconUrl.equals(other.iconUrl)) {
+                return false;
+            }
+
+        if(folderId != other.folderId) {
+            return false;
+        }
+
+        if(informationUrl == null) {
+            if(other.informationUrl != null) {
+                return false;
+            }
+        } else
+            if(!informationUrl.equals(other.informationUrl)) {
+                return false;
+            }
+
+        if(name == null) {
+            if(other.name != null) {
+                return false;
+            }
+        } else
+            if(!name.equals(other.name)) {
+                return false;
+            }
+
+        if(parent == null) {
+            if(other.parent != null) {
+                return false;
+            }
+        } else
+            if(!parent.equals(other.parent)) {
+                return false;
+            }
+
+        if(subscribed != other.subscribed) {
+            return false;
+        }
+
+        if(streamInformationUrl == null) {
+            if(other.streamInformationUrl != null) {
+                return false;
+            }
+        } else
+            if(!streamInformationUrl.equals(other.streamInformationUrl)) {
+                return false;
+            }
+
+        if(url == null) {
+            if(other.url != null) {
+                return false;
+            }
+        } else
+            if(!url.equals(other.url)) {
+                return false;
+            }
+
+        if(visible != other.visible) {
+            return false;
+        }
+
+        if(free != other.free) {
+            return false;
+        }
+
+        if(order != other.order) {
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Child folders' events are sent on again, so changes deep in the tree reach listeners on the
+     * root.
+     */
+    public void onEvent( Event ev ) {
+        notifyAsync();
+    }
+  
+    public void setNotifyMuted(boolean b) {
+        notifyMuted = b;
+    }
+
+    /**
+     * While muted, every notification from this folder is dropped, including those from addChild
+     * and onEvent.
+     */
+    public void notifyAsync() {
+        if(!notifyMuted) {
+            super.notifyAsync();
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+    This class loads images on a separate thread.
+ *
+ */
+public class ImageLoader {
+    /**
+        Pending image loads, taken off by the worker thread.
+     */
+    public static Vector              queue         = new Vector();
+    /**
+     * The worker checks this only between loop passes. A worker blocked in wait stays blocked
+     * until it is notified.
+     */
+    public static boolean             workerRunning = true;
+
+    static {
+        // Starts the single worker thread once, when the class loads.
+        startWorker();
+    }
+
+    /**
+     * loadImage: assigns the image at url to the Widget.
+     * This is loaded asynchronously, so the function returns immediately,
+     * replacing the Widget's image at a later time.
+     * @param url url for image resource.
+     * @param w Widget to assign the image to.
+     */
+    public static void loadImage(String url, Widget w) {
+        if(w == null) {
+            return;
+        }
+        // For a cached URL the placeholder is cleared instead of showing the loading image. The
+        // load is still queued, and the worker sets the image.
+        if(ImageCache.getInstance().getCachedImage(url) != null) {
+            w.setImage((Image)null);
+            w.setImageVisible(false);
+            w.setLoaded(false);
+        } else {
+            w.setImage(Assets.getLoadingImage());
+            w.setImageVisible(true);
+            w.setLoaded(false);
+        }
+
+        // A null URL shows the broken image at once and queues nothing.
+        if(url != null) {
+            synchronized(queue) {
+                queue.addElement(new PendingLoad(url, w));
+
+                // Wakes the worker if it is blocked in queue.wait.
+                queue.notify();
+            }
+        } else {
+            w.setImage(Assets.getBrokenImage());
+            w.setImageVisible(true);
+        }
+
+        w.repaint();
+    }
+
+    private static class PendingLoad {
+        private Widget widget = null;
+        private String url    = null;
+
+        PendingLoad(String url, Widget widget) {
+            this.url    = url;
+            this.widget = widget;
+        }
+
+        String getUrl() {
+            return url;
+        }
+
+        Widget getWidget() {
+            return widget;
+        }
+    }
+
+    private static void startWorker() {
+        try {
+            Thread t = new Thread() {
+                public void run() {
+                    PendingLoad load = null;
+                    Widget      s    = null;
+                    String      url  = null;
+
+                    while(workerRunning) {
+                        try {
+                            // The size is checked outside the lock. After waking, continue checks
+                            // the loop condition and the queue again.
+                            if(queue.size() < 1) {
+                                synchronized(queue) {
+                                    queue.wait();
+                                    continue;
+                                }
+                            }
+
+                            load = (PendingLoad)queue.firstElement();
+                            queue.removeElement(load);
+
+                            s = load.getWidget();
+                            url = load.getUrl();
+
+                            try {
+                                Resource state = ImageCache.getInstance().loadImage(url);
+                                if(state != null) {
+                                    Rect2 frame = s.getStyle();
+                                    Image decoded = state.getImage();
+                                    // Scales only when the decoded size differs from the widget's
+                                    // frame.
+                                    if((decoded.getWidth() != frame.width) || (decoded.getHeight() != frame.height)) {
+                                        decoded = ClipState.scale(decoded, frame.width, frame.height);
+                                    }
+                                    s.setImage(decoded);
+                                    s.setImageVisible(true);
+                                    s.setLoaded(true);
+                                    s.repaint();
+
+                                } else {
+                                    s.setImage(Assets.getBrokenImage());
+                                    s.setImageVisible(true);
+
+                                    s.repaint();
+                                }
+                            } catch(Exception e) {
+                                s.setImage(Assets.getBrokenImage());
+                                s.setImageVisible(true);
+                                s.repaint();
+                            }
+                        } catch(Exception e) {
+                            continue;
+                        }
+                    }
+                }
+            };
+
+            // Low priority, so decoding competes less with UI work.
+            t.setPriority(Thread.MIN_PRIORITY);
+            t.start();
+        } catch(Exception e) {
+
+        }
+    }
+}

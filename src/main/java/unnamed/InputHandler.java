@@ -1,0 +1,37 @@
+package unnamed;
+
+public class InputHandler extends TextLabel {
+
+    /**
+     * Digit keys of type 1 go to the current screen and never reach the label. Other keys try the
+     * data source first and fall back to the label's own handling.
+     */
+    public boolean onKeyEvent(KeyEvent event) {
+        if (enabled && event.getType() == 1) {
+            if (MiscUtil.digitValue(event.getCode()) != -1) {
+                AppController appController = ServiceRegistry.getInstance().getBusyIndicator();
+
+                if (appController != null) {
+                    return appController.getCurrentScreen().handleKey(event);
+                }
+            } else {
+                AppController appController = ServiceRegistry.getInstance().getBusyIndicator();
+
+                if (appController != null) {
+                    DataSource ds = appController.getDataSource();
+
+                    if (ds != null) {
+                        if (ds.handleKey(event)) {
+                            return true;
+                        } else {
+                            return super.onKeyEvent(event);
+                            }
+                        }
+                }
+            }
+        }
+
+        return super.onKeyEvent(event);
+    }
+
+}

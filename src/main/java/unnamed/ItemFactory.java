@@ -1,0 +1,232 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Static methods for creating common channel related items in the menu system.
+ * Allows reuse of code across different menus. 
+ */
+public class ItemFactory 
+{
+
+  /**
+   * Overlays are hidden before the key event reaches the top window.
+   */
+  public static MenuItem createExitItem()
+  {
+    MenuItem item = MenuItem.createTextItem();
+    item.setNumericValue(120);
+    item.setListener(new ActionHandler2()
+    {
+      public void onAction(Widget item2)
+      {
+          ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
+          WindowManager.getInstance().getTopWindow().handleKey(KeyEvent.create(1, -5));
+      }
+    });
+    return item;
+
+  }
+  public static MenuItem createFavoriteToggleItem(Channel channel, Widget owner) 
+  {
+    MenuItem item = MenuItem.createTextItem();
+    item.setNumericValue(111);
+    // If the channel is not already a favorite
+    final MenuItem favoriteItem;
+    // Add or remove is chosen when the item is built, so a favourite change made later is not
+    // reflected until it is rebuilt.
+    if (ServiceRegistry.getInstance().getLocalizer().getFavorites().indexOf(channel) == -1) {
+      favoriteItem = createAddFavoriteItem(channel, owner);
+    } else {
+      favoriteItem = createRemoveFavoriteItem(channel, owner);
+    }
+    // The submenu holds the favourite action followed by the open-menu item.
+    item.setSubItems(new MenuItem[] {favoriteItem, createOpenMenuItem()});
+    return item;
+  }
+
+  public static MenuItem createRemoveFavoriteItem(final Channel channel, final Widget owner) 
+  {
+    final MenuItem removeItem = MenuItem.createWideTextItem();
+    removeItem.setNumericValue(114);
+    removeItem.setListener(new ActionHandler2()
+    {
+      public void onAction(Widget item)
+      {
+        ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
+        
+        String title = channel.getTitle();
+       
+        FavoriteDialog.createChannelDialog(910, owner, title).close();                
+        
+      }
+    });
+    return removeItem;
+    
+  }
+
+  public static MenuItem createAddFavoriteItem(final Channel channel, final Widget owner) 
+  {
+    final MenuItem addItem = MenuItem.createWideTextItem();
+    addItem.setNumericValue(115);
+    addItem.setListener(new ActionHandler2()
+    {
+      public void onAction(Widget item)
+      {
+        ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
+        
+        String title = channel.getTitle();
+                
+        FavoriteDialog.createChannelDialog(906, owner, title).close();
+      }
+    });
+    return addItem;
+  }
+
+  /**
+   * Create item to open the root menu and exit from the quick menu
+   */
+  public static MenuItem createOpenMenuItem() 
+  {
+
+    final MenuItem openItem = MenuItem.createWideTextItem();
+    openItem.setNumericValue(116);
+    openItem.setListener(new ActionHandler2()
+    {
+      public void onAction(Widget item)
+      {
+        ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
+        final WindowFactory windows = ServiceRegistry.getInstance().getBusyIndicator().getWindowFactory();
+        Overlay overlay = windows.createOverlay();
+        overlay.close();
+      }
+    });
+    return openItem;
+  }
+
+
+  /**
+   * Returns an item for opening the given channel
+   * @param channel the channel to open
+   * @return the menu item
+   */
+  public static MenuItem createOpenChannelItem(final Channel channel)
+  {
+    
+    final MenuItem openItem = MenuItem.createTextItem();
+    openItem.setNumericValue(112);
+    openItem.setListener(new ActionHandler2()
+    {
+      public void onAction(Widget item)
+      {
+        ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
+        final DialogFactory dialogs = ServiceRegistry.getInstance().getBusyIndicator().getDialogs();
+        dialogs.reset();
+        Dialog dialog = dialogs.create(channel);
+        dialog.close();
+      }
+    });
+    return openItem;
+  }
+
+  /**
+   * Returns an item for opening the about screen
+   * @return the menu item
+   */
+ public static MenuItem createAboutItem()
+ {
+   
+   final MenuItem openItem = MenuItem.createTextItem();
+   openItem.setNumericValue(1701);
+   openItem.setListener(new ActionHandler2()
+   {
+     public void onAction(Widget item)
+     {
+       ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
+       AppActionsScreen dialog = new AppActionsScreen();       
+       dialog.close();
+     }
+   });
+   return openItem;
+ }
+
+
+
+  public static MenuItem createListToggleItem(Vector channels, int index)
+  {
+    final MenuItem defaultItem = MenuItem.createTextItem();
+    
+    // The current menu must be a ChannelMenu, or the cast throws.
+    final ChannelMenu menu = (ChannelMenu)ServiceRegistry.getInstance().getBusyIndicator().getCurrentMenu();
+    
+    // When the selected index is -1, this item opens a submenu of channels. Otherwise its action
+    // resets the selection to -1.
+    if (menu.getSelectedIndex() == -1)
+    {
+      defaultItem.setNumericValue(123);
+      defaultItem.setSubItems(createChannelItems(channels, index));
+    }
+    else 
+    {
+      defaultItem.setNumericValue(124);
+      defaultItem.setListener(new ActionHandler2() 
+      {  
+        public void onAction(Widget item) 
+        {   
+          ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
+          ((ChannelMenu)ServiceRegistry.getInstance().getBusyIndicator().getCurrentMenu()).setSelectedIndex(-1);
+        }        
+      });
+    }
+    
+    return defaultItem;
+    
+  }
+
+  public static MenuItem[] createChannelItems(Vector channels, int index) 
+  { 
+    Vector channelNames = NameIndex.getInstance().filterAndSort(channels, true);
+    
+    // Remove all the items that won't fit on the screen
+    int availableHeight = (LayoutConstants.screenRect.height - 
+                           LayoutConstants.footerRect.height - 
+                           LayoutConstants.headerRect.height)-60-8;
+        
+    int numItems = availableHeight/24;
+    
+    // Removal always hits index numItems - 1, so the last name survives in the last slot. For
+    // example, 10 names and 7 rows keep names 0 to 5 plus name 9. numItems must be at least 1.
+    while (channelNames.size() > numItems) 
+    {
+      channelNames.removeElementAt(numItems-1);
+    }
+    
+    MenuItem[] items = new MenuItem[channelNames.size()];
+    
+    for (int i = 0; i < items.length; i++)
+    {
+      items[i] = MenuItem.createWideTextItem();  
+      items[i].setText((String)channelNames.elementAt(i)); 
+      // The index is captured per item, so each listener selects its own name.
+      final int nameIndex = NameIndex.getInstance().indexOf((String)channelNames.elementAt(i));
+      items[i].setListener(new ActionHandler2() 
+      { 
+        public void onAction(Widget item) 
+        { 
+          ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
+          final ChannelMenu menu = (ChannelMenu)ServiceRegistry.getInstance().getBusyIndicator().getCurrentMenu();
+          menu.setSelectedIndex(nameIndex);
+          
+        } 
+      });
+
+    }  
+    
+    return items;
+  
+  }
+
+  
+
+
+}

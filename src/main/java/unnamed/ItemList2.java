@@ -1,0 +1,302 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Popup list that grows upward from a given bottom edge. Its background has three parts: a top
+ * image, a tiled middle row image and a bottom image, with a normal and a focused set.
+ */
+public class ItemList2 extends MenuList 
+{
+
+  // child item list
+  private Vector items2 = new Vector();
+    // header panel
+  private Widget headerPanel = null;
+  // footer panel
+  private Widget footerPanel = null;
+
+  // image for top background
+  private static Image normalTop = null;
+  // image for tiled background middle rows
+  private static Image normalRow = null;
+  // image for bottom panel
+  private static Image normalBottom = null;
+  // image for top background
+  private static Image focusTop = null;
+  // image for tiled background middle rows
+  private static Image focusRow = null;
+  // image for bottom panel
+  private static Image focusBottom = null;
+
+  // image for top background
+  private Image topImage = null;
+  // image for tiled background middle rows
+  private Image rowImage = null;
+  // image for bottom panel
+  private Image bottomImage = null;
+  // number of pixels from the bottom of the top part of the background to the end of the background
+  private int topInset = 0;
+  // number of pixels from the top of the bottom part of the background
+  private int bottomInset = 0;
+  // number of pixels per row
+  private int rowHeight = 0;
+  // row layout - defines the layout of each row
+  private CellLayout rowLayout;
+
+  public boolean focusStyle = false;
+  
+  static {
+    // Images are shared by all instances. If one getter throws, the images after it stay null, and
+    // layoutItems needs non-null top and bottom images.
+    normalTop = normalRow = normalBottom = focusTop = focusRow = focusBottom = null;
+    try {
+      // load images
+      normalTop = ImageRegistry.getOptionsTop();
+      normalRow = ImageRegistry.getOptionsMiddle();
+      normalBottom = ImageRegistry.getOptionsBottom();
+
+      focusTop = ImageRegistry.getOptionsSubTop();
+      focusRow = ImageRegistry.getOptionsSubMiddle();
+      focusBottom = ImageRegistry.getOptionsSubBottom();
+    } catch (Exception ex) {
+      // failed to load
+    }
+
+  }
+
+
+
+
+  /**
+   * Updates the list with a new set of items. Layouts all the items and calculates the total
+   * size for the list. Sets the location to be just above the location given by the bounds' y.
+   * 
+   * @param items1
+   *            An array of MenuItem objects to be displayed in the list.
+   * @param bounds2
+   *            The desired bounds; its y is the bottom edge of the list.
+   */
+  public void setItems(MenuItem[] items1, Rect bounds2)
+  {
+    layoutItems(items1, bounds2, false);
+  }
+  
+  /*
+   * Sets the items for this ItemList2 and sets the style to resemble how a second level menu looks.
+   */
+  public void setItemsFocused(MenuItem[] items1, Rect bounds2) {
+    layoutItems(items1, bounds2, true);
+  }
+
+  // Do the actual layout
+  private void layoutItems(MenuItem[] items1, Rect area, boolean focusStyle)
+  {
+
+    // The caller's Rect is changed in place: its height is computed and its y is moved up by that
+    // height.
+    this.focusStyle = focusStyle;
+
+    // Save the style to use
+    topImage = focusStyle ? focusTop : normalTop;
+    rowImage = focusStyle ? focusRow : normalRow;
+    bottomImage = focusStyle ? focusBottom : normalBottom;
+    topInset = focusStyle ? 4 : 4;
+    bottomInset = focusStyle ? 14 : 8;
+    rowHeight = focusStyle ? 24 : 24;
+    rowLayout = focusStyle ? LayoutConstants.tipSmallRect : LayoutConstants.tipRect;
+
+    // Set height so we fit our children
+    area.height = items1.length * rowHeight + (topImage.getHeight() - topInset) + (bottomImage.getHeight() - bottomInset);
+
+    // Adjust our y position based on our height
+    // We always come up from beneath
+    area.y -= area.height;
+    // Example: 3 items at 24 px, top image 20 px minus inset 4, bottom image 30 px minus inset 8
+    // gives 72 + 16 + 22 = 110. A bottom edge of y 300 then puts the top at 190, or 175 in focused
+    // style.
+    if (focusStyle){area.y -= 15;} // Extra offset for the focused style
+
+    // Bounds must be set before the footer is placed, because its y is read from bounds.height.
+    setBounds(area);
+
+    // Header panel showing top of the tiled background
+    headerPanel = new Widget();
+    headerPanel.setImage(topImage);
+    headerPanel.setVisible(true);
+    headerPanel.setBounds(new Rect(0, 0, topImage.getWidth(), topImage.getHeight()));
+    addChild(headerPanel);
+
+    // Footer panel showing bottom of the tiled background
+    footerPanel = new Widget();
+    footerPanel.setImage(bottomImage);
+    footerPanel.setVisible(true);
+    // The footer sits flush with the bottom. Example: height 110 and bottom image 30 give y 80.
+    footerPanel.setBounds(new Rect(0, bounds.height - bottomImage.getHeight(), bottomImage.getWidth(), bottomImage.getHeight()));
+    addChild(footerPanel);
+
+    // Don't focus us
+    setFocusable(false);
+    // The list starts hidden and unfocusable, so a caller has to show it.
+    setVisible(false);
+
+    // Add items
+    for (int i = 0; i < items1.length; i++)
+    {
+      addItem(items1[i]);
+    }
+
+    // set initial selection
+    setSelectedIndex(0);
+    // Allow page up and down (e.g. go to last item for Prev on first item)
+    setWrapAround(true);
+    // Configure the list before arranging items
+    setSkipDisabled(false);
+
+    // New items were added - need to arrange them
+    arrangeItems();
+  }
+  
+  /**
+   * Each item is added as a widget and also kept in items2, so arrangement, colours and the active
+   * flag can reach every item.
+   */
+  private void addItem(MenuItem item)
+  {
+    addItem((Widget)item);
+    items2.addElement(item);
+  }
+
+  // Calculate the bounds for each item and add them to us
+  private void arrangeItems()
+  {
+    // Nothing is positioned while inactive, so the call from layoutItems does nothing unless
+    // active was already set.
+    if (!active) return;
+
+    // take out every item but the last before adding them again
+    for (int i = 0; i < (items2.size()-1); ++i)
+    {
+      this.hideItem((Widget)items2.elementAt(i));
+    }
+
+    // The top of row i is topInset + rowHeight * i. For example, the third item (i = 2) starts at
+    // 4 + 48 = 52.
+    int y = topInset;
+    for(int i = 0; i < items2.size(); i++)
+    {
+      // Current item
+      MenuItem item = (MenuItem)items2.elementAt(i);
+      // Each item gets its own Rect built from rowLayout, and only y changes per row.
+      Rect rect = new Rect(rowLayout);
+      rect.y = y + rowHeight*i;
+      item.setBounds(rect);
+      addChild(item);
+      item.refreshText();
+    }
+  }
+
+
+  /**
+   * Tiles run from the bottom of the top image to the top of the bottom image. The caller's clip
+   * is restored in finally even if drawing throws.
+   */
+  public void paint(GraphicsContext g, Rect clip)
+  {
+    if (!active) return;
+
+    int origClipX = g.getClipX();
+    int origClipY = g.getClipY();
+    int origClipWidth = g.getClipWidth();
+    int origClipHeight = g.getClipHeight();
+
+    g.setClip(clip.x, clip.y, clip.width, clip.height);
+    try {
+      // Paint the tiled wall background
+      int rowEnd = bounds.y + (bounds.height - bottomImage.getHeight());
+      int startRow = bounds.y + topImage.getHeight();
+      for (int y = startRow; y < rowEnd; y += rowImage.getHeight()) {
+        if (y + rowImage.getHeight() > rowEnd) {
+          // Only the last tile is clipped. Example: startRow 20, rowEnd 80 and 24 px tiles give
+          // tiles at 20, 44 and 68, and the one at 68 is cut to 12 px.
+          Rect dirty = clip.intersect(new Rect(clip.x, y, clip.width, rowEnd - y));
+          g.setClip(dirty.x, dirty.y, dirty.width, dirty.height);
+        }
+        g.drawImage(rowImage, bounds.x, y, 0);
+      }
+
+      // The loop may have narrowed the clip, so it is reset before the header, footer and items
+      // paint.
+      g.setClip(clip.x, clip.y, clip.width, clip.height);
+      super.paint(g, clip);
+    } finally {
+      g.setClip(origClipX, origClipY, origClipWidth, origClipHeight);
+    }
+  }
+
+
+  /**
+   * Only ImageTextItem children of each item are recoloured. The plain text colour is the same in
+   * both modes, and only the selected and unselected colours differ.
+   */
+  public void setHighlightColors(boolean highlight)
+  {
+
+    if (highlight)
+    {
+      for (int i = 0; i < (items2.size()); i++)
+      {
+        MenuItem item = (MenuItem)items2.elementAt(i);
+         for (int j = 0; j < item.getChildren().size(); j++)
+         {
+           Object obj = item.getChildren().elementAt(j);
+
+           if (obj instanceof ImageTextItem)
+           {
+             ImageTextItem itemText = (ImageTextItem)obj;
+
+             // Highlighted colours
+             itemText.setUnselectedTextColor(0xFFC0C0C0);
+             itemText.setSelectedTextColor(0xFF7C7C7C);
+             itemText.setTextColor(0xFF63646D);
+           }
+         }
+       }
+    }
+    else
+    {
+      for (int i = 0; i < (items2.size()); i++)
+      {
+        MenuItem item = (MenuItem)items2.elementAt(i);
+         for (int j = 0; j < item.getChildren().size(); j++)
+         {
+           Object obj = item.getChildren().elementAt(j);
+
+           if (obj instanceof ImageTextItem)
+           {
+             ImageTextItem itemText = (ImageTextItem)obj;
+
+             // Normal colours
+             itemText.setUnselectedTextColor(0xFF000000);
+             itemText.setSelectedTextColor(0xFF000000);
+             itemText.setTextColor(0xFF63646D);
+           }
+         }
+       }
+    }
+  }
+
+  /*
+   * Sets the active flag on the list and on all of its items
+   */
+  public void setActive(boolean value) {
+    // Items receive the same flag. Setting it does not rearrange the items.
+    this.active = value;
+    for (int i = 0; i < items2.size(); i++) {
+      ((MenuItem)items2.elementAt(i)).setActive(value);
+    }
+  }
+
+}

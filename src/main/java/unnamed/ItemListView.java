@@ -1,0 +1,224 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Fixed grid of nine slots numbered 1 to 9. Slot n sits at index n - 1.
+ */
+public class ItemListView extends PagedView
+{
+    public MenuScreen menu;
+    
+    public ItemListView(MenuScreen menu, int i, AppController context)
+    {
+        super(i, context);
+        
+        this.menu = menu;
+        // Registered so ChannelList events rebuild the items. unregisterListener undoes this.
+        ServiceRegistry.getInstance().getSession().getEventDispatcher().addListener(this);
+        
+        this.gap = 0;
+        // Must run before recalculate, which divides by these sizes.
+        configure(LayoutConstants.contentPanelRect, 5, LayoutConstants.thumbSize, 9);
+        recalculate();
+    }
+    
+    public synchronized void onLayoutChanged()
+    {
+    }
+    
+    /**
+     * Creates the bar without adding it as a child. It must still exist, because updateScrollBar
+     * and layoutVisibleItems call it.
+     */
+    public synchronized void createScrollBar()
+    {
+        scrollBar = new ProgressIndicator(true);
+    }
+    
+    public synchronized void loadItems()
+    {
+        items = new Vector();
+        // Always adds nine panels, with a null channel for an empty slot, so indices stay aligned
+        // with slot numbers. A disabled channel with no children counts as empty.
+        for(int i = 0; i <= 8; i++)
+        {
+            int i1 = ServiceRegistry.getInstance().getLocalizer().getChannelMap().getChannelIdAt(i + 1);
+            ListItem channel = ServiceRegistry.getInstance().getSession().getChannels().getById(i1);
+            if(channel != null && !channel.isEnabled() && !channel.hasChildren())
+            {
+                channel = null;
+            }
+            
+            items.addElement(ChannelPanel.create(channel, i + 1));
+        }
+        
+        // Re-marks the selected panel on the freshly built panels.
+        if(selector.getValue() != -1 && selector.getValue() < items.size() && items.elementAt(selector.getValue()) != null)
+        {
+            ((ChannelPanel)items.elementAt(ItemListView.this.selector.getValue())).setLayoutFlags(true, true);
+        }
+    }
+    
+    public synchronized MenuItem[] createCommands()
+    {
+        // Returns null when the selection does not point to a panel.
+        if(selector.getValue() != -1 && selector.getValue() < items.size() && items.elementAt(selector.getValue()) != null)
+        {
+            Vector vector = new Vector();
+            // An empty slot gets only the alternate activate, link and close entries. Otherwise
+            // back, activate, toggle, link and close.
+            if(!((ChannelPanel)items.elementAt(selector.getValue())).isNoChannel())
+            {
+                vector.addElement(createBackCommand());
+            }
+            if(!((ChannelPanel)items.elementAt(selector.getValue())).isNoChannel())
+            {
+                vector.addElement(createActivateCommand());
+            }
+            if(((ChannelPanel)items.elementAt(selector.getValue())).isNoChannel())
+            {
+                vector.addElement(createAltActivateCommand());
+            }
+            if(!((ChannelPanel)items.elementAt(selector.getValue())).isNoChannel())
+            {
+                vector.addElement(createToggleCommand());
+            }
+            vector.addElement(MenuItem.createLinkItem(ServiceRegistry.getInstance().getSession().getAccount().getHelpUrl()));
+            vector.addElement(MenuItem.createCloseItem());
+            MenuItem[] result = new MenuItem[vector.size()];
+            vector.copyInto(result);
+            return result;
+        }
+        return null;
+    }
+    
+    private synchronized MenuItem createBackCommand()
+    {
+        MenuItem item = MenuItem.createTextItem();
+        item.setNumericValue(13);
+        item.setListener(new ActionHandler2()
+                {
+                    public void onAction(Widget widget)
+                    {
+                        // Sends a code -5 key through handleKey, the same path as pressing it.
+                        handleKey(KeyEvent.create(1, -5));
+                    }
+                }
+                        );
+        return item;
+    }
+    
+    private synchronized MenuItem createActivateCommand()
+    {
+        MenuItem item = MenuItem.createTextItem();
+        item.setNumericValue(114);
+        item.setListener(new ActionHandler2()
+                {
+                    public void onAction(Widget widget)
+                    {
+                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().refresh();
+                        menu.showDialog(getCurrentIndex());
+                    }
+                }
+                        );
+        return item;
+    }
+    
+    private synchronized MenuItem createAltActivateCommand()
+    {
+        MenuItem item = MenuItem.createTextItem();
+        item.setNumericValue(117);
+        item.setListener(new ActionHandler2()
+                {
+                    public void onAction(Widget widget)
+                    {
+                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().refresh();
+                        menu.showDialog(getCurrentIndex());
+                    }
+                }
+                        );
+        return item;
+    }
+    
+    private synchronized MenuItem createToggleCommand()
+    {
+        MenuItem item = MenuItem.createTextItem();
+        item.setNumericValue(118);
+        item.setListener(new ActionHandler2()
+                {
+                    public void onAction(Widget widget)
+                    {
+                        // Uses the selection at the time of the action, not at menu creation.
+                        int i = ((ChannelPanel)items.elementAt(selector.getValue())).getChannelIndex();
+                        if(i != -1)
+                        {
+                            ServiceRegistry.getInstance().getLocalizer().getChannelMap().toggleFavorite(i);
+                            ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().refresh();
+                        }
+                    }
+                }
+                        );
+        return item;
+    }
+    
+    /**
+     * 1-based slot number of the selection.
+     */
+    public synchronized int getCurrentIndex()
+    {
+        return selector.getValue() + 1;
+    }
+    
+    public synchronized boolean handleKey(KeyEvent key)
+    {
+        boolean flag = false;
+        if(key.getType() == 1 && items.size() > 0 && key.getCode() == -5)
+        {
+            // Plays the slot's channel when it holds a Channel. Otherwise opens the dialog for the
+            // slot.
+            if(!((ChannelPanel)items.elementAt(selector.getValue())).isNoChannel() && ((ChannelPanel)items.elementAt(selector.getValue())).getChannel() instanceof Channel)
+            {
+                Channel channel = (Channel)((ChannelPanel)items.elementAt(selector.getValue())).getChannel();
+                ServiceRegistry.getInstance().getSession().getAccount().getPlayer().play(channel);
+            }
+            else
+            {
+                menu.showDialog(getCurrentIndex());
+            }
+            flag = true;
+        }
+        else if(key.getType() == 1 && items.size() > 0)
+        {
+            // A digit key selects that slot directly. It is not marked handled, so the base class
+            // still sees the key.
+            int i = MiscUtil.digitValue(key.getCode());
+            if(i != -1)
+            {
+                selector.setValue(i - 1);
+            }
+        }
+        if(!flag)
+        {
+            flag = super.handleKey(key);
+        }
+        return flag;
+    }
+    
+    public synchronized void onEvent(EventDispatcher event)
+    {
+        if(event instanceof ObservableValue)
+        {
+            super.onEvent(event);
+        }
+        else if(event instanceof ChannelList)
+        {
+            reload();
+        }
+    }
+    
+    public synchronized void unregisterListener()
+    {
+        ServiceRegistry.getInstance().getSession().getEventDispatcher().removeListener(this);
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A single shared instance, created on the first getInstance call. It maps translated label names
+ * to their position.
+ */
+public class LabelIndex {
+    private static LabelIndex instance;
+    
+    private Vector names = new Vector();
+    
+    public static LabelIndex getInstance() {
+        if (instance == null) {
+            instance = new LabelIndex();
+        }
+        return instance;
+    }
+    
+    private LabelIndex() {
+        loadNames();
+    }
+    
+    /**
+     * Reads 19 translations, keys 1600 to 1618 in order, so index i belongs to key 1600 + i. They
+     * are read once, when the instance is built.
+     */
+    private void loadNames() {
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1600));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1601));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1602));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1603));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1604));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1605));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1606));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1607));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1608));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1609));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1610));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1611));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1612));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1613));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1614));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1615));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1616));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1617));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1618));
+    }
+    
+    /**
+     * Returns the first position whose name equals the label, or -1. A null label gives -1. If any
+     * stored name were null, the comparison would throw at that entry.
+     */
+    public int indexOf(String _label) {
+        for (int i = 0; i < names.size(); i++) {
+            if (((String)names.elementAt(i)).equals(_label)) {
+                return i;
+            }
+        }
+        
+        return -1;
+    }
+}

@@ -1,0 +1,356 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Channel list screen that follows the shared selection and lets digit keys jump to, or assign,
+ * favourite channels.
+ */
+public class ListMenuScreen extends PagedView
+{
+	private int pendingIndex;
+	private Decoration overlay2;
+
+	public ListMenuScreen(int index, AppController controller)
+	{
+		super(index, controller);
+
+		// -1 means no channel id is waiting to be selected after the next reload.
+		pendingIndex = -1;
+
+		// These three registrations are undone by updateScrollBar, which must remove the same
+		// listeners.
+		ServiceRegistry.getInstance().getSession().getNavigation().getSelection().addListener(this);
+
+		ServiceRegistry.getInstance().getLocalizer().getFavorites().addListener(this);
+		ServiceRegistry.getInstance().getSession().getChannelList().addListener(this);
+
+		configure(LayoutConstants.innerPanelRect, 5, LayoutConstants.thumbSize2, 9);
+
+		recalculate();
+
+		ensureSelectionVisible();
+	}
+
+	public synchronized void createScrollBar()
+	{
+		scrollBar = new ProgressIndicator(false, LayoutConstants.sideRect);
+		addChild(scrollBar);
+	}
+
+	/**
+	 * Rebuilds the panels from the current channel list and then applies a pending favourite
+	 * selection once.
+	 */
+	public synchronized void loadItems()
+	{
+		Vector vector = ServiceRegistry.getInstance().getSession().getChannelList().getChannels();
+
+		items.removeAllElements();
+
+		for (int i = 0; i < vector.size(); i++) {
+			Channel channel = (Channel) vector.elementAt(i);
+			ChannelPanel panel = ChannelPanel.getOrCreate(channel);
+			items.addElement(panel);
+		}
+
+		// pendingIndex holds a channel id, not a position, so it is resolved against the rebuilt
+		// list and then cleared so it applies only once.
+		if (pendingIndex != -1) {
+			int itemIndex = findItemIndex(pendingIndex);
+			firstIndex = 0;
+			selector.setValue(itemIndex);
+			pendingIndex = -1;
+		}
+
+		// Flags the selected panel only when the selector points at an existing element.
+		if (selector.getValue() != -1 && selector.getValue() < items.size() &&
+			items.elementAt(selector.getValue()) != null) {
+			((ChannelPanel) items.elementAt(selector.getValue())).setLayoutFlags(true, true);
+		}
+	}
+
+	public synchronized boolean handleKey(KeyEvent event)
+	{
+		boolean handled = false;
+
+		// Type 1 with a digit jumps to the channel stored under that digit; a digit with no stored
+		// channel falls through to the superclass.
+		if (event.getType() == 1 && items.size() > 0) {
+			int keyIndex = MiscUtil.digitValue(event.getCode());
+
+			if (keyIndex != -1) {
+				boolean hasMapping = ServiceRegistry.getInstance().getLocalizer().getFavorites().getItemId(keyIndex) != -1;
+				if (hasMapping) {
+					ListItem item = ServiceRegistry.getInstance().getSession().getCatalog().getItem(ServiceRegistry.getInstance().getLocalizer().getFavorites().getItemId(keyIndex));
+
+					ServiceRegistry.getInstance().getSession().getNavigation().getSelection().select(item);
+
+					handled = true;
+				}
+			} else {
+				switch (event.getCode()) {
+					// Selects the channel of the highlighted panel, after the same range and null
+					// checks as hasNoSelection.
+					case -5:
+
+						new ActionHandler2()
+						{
+							public void onAction(Widget widget)
+							{
+								if (getSelectorForCommand(ListMenuScreen.this).getValue() != -1 && getSelectorForState(ListMenuScreen.this).getValue() < getItems(ListMenuScreen.this).size() &&
+									getItemsForCheck(ListMenuScreen.this).elementAt(getSelectorForIndex(ListMenuScreen.this).getValue()) != null) {
+									ListItem item = ((ChannelPanel) getItemsForClick(ListMenuScreen.this).elementAt(getSelectorForOpen(ListMenuScreen.this).getValue())).getChannel();
+									if (item != null && item instanceof Channel) {
+										ServiceRegistry.getInstance().getSession().getNavigation().getSelection().select(item);
+									}
+								}
+							}
+						}.onAction(this);
+
+						handled = true;
+						break;
+				}
+			}
+		} else if (event.getType() == 2 && items.size() > 0) {
+			// Type 2 with a digit stores the highlighted channel under that digit. Storing a
+			// channel that already sits there does nothing, but the key still counts as handled.
+			final int keyIndex = MiscUtil.digitValue(event.getCode());
+
+			if (keyIndex != -1) {
+				final int itemId = ((ChannelPanel) items.elementAt(selector.getValue())).getChannel().getId();
+				int favoriteIndex = ServiceRegistry.getInstance().getLocalizer().getFavorites().getItemId(keyIndex);
+
+				if (favoriteIndex != -1 && favoriteIndex != itemId) {
+					String channelTitle = ServiceRegistry.getInstance().getSession().getCatalog().getItem(favoriteIndex).getTitle();
+					String itemTitle = ((ChannelPanel) items.elementAt(selector.getValue())).getChannel().getTitle();
+
+					// The digit already holds a different channel, so a dialog showing both titles
+					// asks before it is overwritten.
+					FavoriteDialog.createFavoriteDialog(new ActionHandler2() {
+						public int id = itemId;
+						public int key = keyIndex;
+
+						public void onAction(Widget widgetX)
+						{
+							// The screen lock guards pendingIndex because loadItems reads it under
+							// the same lock.
+							synchronized (ListMenuScreen.this) {
+								pendingIndex = id;
+							}
+
+							ServiceRegistry.getInstance().getLocalizer().getFavorites().assign(id, key);
+
+							// A direct call passes this screen and nothing is closed; any other
+							// widget means the call came from another window, and the top window
+							// is reset and deactivated.
+							if (widgetX instanceof ListMenuScreen) {
+								// Do nothing
+							} else {
+								ViewController top = WindowManager.getInstance().getTopWindow();
+								top.reset();
+								top.deactivate();
+							}
+						}
+					}, keyIndex, itemId, channelTitle, itemTitle).close();
+				} else if (favoriteIndex == -1) {
+					// The digit is free, so the channel is stored at once by calling the handler
+					// with this screen.
+					new ActionHandler2() {
+						public int id = itemId;
+						public int key = keyIndex;
+
+						public void onAction(Widget widget3)
+						{
+							synchronized (ListMenuScreen.this) {
+								pendingIndex = id;
+							}
+
+							ServiceRegistry.getInstance().getLocalizer().getFavorites().assign(id, key);
+
+							if (widget3 instanceof ListMenuScreen) {
+								// Do nothing
+							} else {
+								ViewController top = WindowManager.getInstance().getTopWindow();
+								top.reset();
+								top.deactivate();
+							}
+						}
+					}.onAction(this);
+				}
+
+				handled = true;
+			}
+		}
+
+		if (!handled) {
+			handled = super.handleKey(event);
+		}
+
+		return handled;
+	}
+
+	/**
+	 * Without a valid selection only the select, link and close commands are offered.
+	 */
+	public synchronized MenuItem[] createCommands()
+	{
+		boolean noSelection = hasNoSelection();
+		Vector list = new Vector();
+
+		if (!noSelection) {
+			list.addElement(ItemFactory.createExitItem());
+		}
+
+		list.addElement(createSelectCommand());
+
+		if (!noSelection) {
+            list.addElement(ItemFactory.createListToggleItem(ServiceRegistry.getInstance().getSession().getChannelList().getMode(), selector.getValue()));
+			list.addElement(ItemFactory.createFavoriteToggleItem((Channel) ((ChannelPanel) items.elementAt(selector.getValue())).getChannel(), this));
+			list.addElement(ItemFactory.createAboutItem());
+
+			list.addElement(ItemFactory.createOpenChannelItem((Channel) ((ChannelPanel) items.elementAt(selector.getValue())).getChannel()));
+		}
+
+		list.addElement(MenuItem.createLinkItem(ServiceRegistry.getInstance().getSession().getNavigation().getLink()));
+		list.addElement(MenuItem.createCloseItem());
+
+		MenuItem[] commands = new MenuItem[list.size()];
+		list.copyInto(commands);
+		return commands;
+	}
+
+	/**
+	 * True when the selector is -1, past the end of the list, or points at a null element.
+	 */
+	private synchronized boolean hasNoSelection()
+	{
+		return selector.getValue() == -1 || selector.getValue() >= items.size() ||
+			   items.elementAt(selector.getValue()) == null;
+	}
+
+	private synchronized MenuItem createSelectCommand()
+	{
+		MenuItem item = MenuItem.createTextItem();
+		item.setNumericValue(121);
+		item.setListener(new ActionHandler2() {
+			public void onAction(Widget widget)
+			{
+				// The spinner is shown before openItem, and the active view must be a ChannelMenu
+				// or the cast fails.
+				ServiceRegistry.getInstance().getBusyIndicator().getSpinner().show();
+				((ChannelMenu) getContainer(ListMenuScreen.this).getActiveView()).openItem(getSelector(ListMenuScreen.this).getValue());
+			}
+		});
+		return item;
+	}
+
+	public synchronized void onEvent(EventDispatcher event)
+	{
+		if (event instanceof ObservableValue) {
+			super.onEvent(event);
+		} else if (event instanceof ChannelList) {
+			reload();
+		} else if (event instanceof SelectionEvent) {
+			// Shared selection changes move the highlight only while a ListScreen is the top
+			// window; an id not in the list leaves the selector unchanged.
+			if (WindowManager.getInstance().getTopWindow() instanceof ListScreen &&
+				ServiceRegistry.getInstance().getSession().getNavigation().getSelection().getSelected() != null) {
+				int itemIndex = findItemIndex(ServiceRegistry.getInstance().getSession().getNavigation().getSelection().getSelected().getId());
+
+				if (itemIndex != -1) {
+					selector.setValue(itemIndex);
+				}
+			}
+		} else if (event instanceof ContentNavigator) {
+			if (((ContentNavigator) event).getSelectedItem() != null) {
+				int itemIndex = findItemIndex(((ContentNavigator) event).getSelectedItem().getId());
+
+				if (itemIndex != -1) {
+					selector.setValue(itemIndex);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Without a selection the scroll bar is hidden and a placeholder decoration is shown. The old
+	 * one is always removed first, so at most one stays attached.
+	 */
+	public synchronized void onLayoutChanged()
+	{
+		boolean noSelection = hasNoSelection();
+		scrollBar.setVisible(!noSelection);
+
+		if (overlay2 != null) {
+			removeChild(overlay2);
+			overlay2 = null;
+		}
+
+		if (noSelection) {
+			overlay2 = ChannelList.defaultStyle();
+			addChild(overlay2);
+		}
+	}
+
+	public void updateScrollBar()
+	{
+		ServiceRegistry.getInstance().getSession().getNavigation().getSelection().removeListener(this);
+		ServiceRegistry.getInstance().getLocalizer().getFavorites().removeListener(this);
+		ServiceRegistry.getInstance().getSession().getChannelList().removeListener(this);
+	}
+
+	/**
+	 * Static accessors give the anonymous handlers access to the selector, items and context.
+	 */
+	public static ObservableValue getSelector(ListMenuScreen x)
+	{
+		return x.selector;
+	}
+
+	public static AppController getContainer(ListMenuScreen x)
+	{
+		return x.context;
+	}
+
+	public static int setPendingIndex(ListMenuScreen x, int value)
+	{
+		x.pendingIndex = value;
+		return value;
+	}
+
+	public static ObservableValue getSelectorForCommand(ListMenuScreen x)
+	{
+		return x.selector;
+	}
+
+	public static ObservableValue getSelectorForState(ListMenuScreen x)
+	{
+		return x.selector;
+	}
+
+	public static Vector getItems(ListMenuScreen x)
+	{
+		return x.items;
+	}
+
+	public static ObservableValue getSelectorForIndex(ListMenuScreen x)
+	{
+		return x.selector;
+	}
+
+	public static Vector getItemsForCheck(ListMenuScreen x)
+	{
+		return x.items;
+	}
+
+	public static ObservableValue getSelectorForOpen(ListMenuScreen x)
+	{
+		return x.selector;
+	}
+
+	public static Vector getItemsForClick(ListMenuScreen x)
+	{
+		return x.items;
+	}
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+public class MainScreen2 extends BaseMenuScreen {
+
+    private SourceListPanel handler;
+    private ActionHandler2 refreshListener;
+
+    public MainScreen2() {
+        super(true);
+        Widget root = new PlainPanel();
+        root.setBounds(new Rect(LayoutConstants.screenCopyRect));
+        setContent(root);
+        addHeaderButton(ImageButton.createPrimary(false));
+        root.setBackground(ImageRegistry.getMainBackground());
+        root.setVisible(true);
+        root.setFocusable(true);
+        ImageSprite panelBg = new ImageSprite(new Rect(LayoutConstants.headRect), ImageRegistry.getScreenNameBackground());
+        root.addChild(panelBg);
+        ImageSprite shopIcon = new ImageSprite(new Rect(LayoutConstants.flagRect), ImageRegistry.getShopIcon());
+        root.addChild(shopIcon);
+        TextLabel nameLabel = new TextLabel();
+        nameLabel.setBounds(new Rect(LayoutConstants.subheadRect));
+        nameLabel.setFont(Fonts.boldDefaultFont);
+        nameLabel.setDefaultColor(-15454623);
+        nameLabel.setAlignment(0);
+        nameLabel.setStringIndex(200);
+        root.addChild(nameLabel);
+        SoftKeyBar bar = createMenu(false);
+        setCommands(bar);
+        handler = new SourceListPanel(this);
+        root.refresh();
+    }
+
+    public SoftKeyBar createMenu(boolean listMode) {
+        SoftKeyBar bar = SoftKeyBar.createDefault();
+        bar.setLeftItemIcon(0, null);
+        bar.setRightItemIcon(3, new ActionHandler2() {
+            public void onAction(Widget source) {
+                // cleanup runs before close.
+                MainScreen2.this.cleanup();
+                MainScreen2.this.close();
+            }
+        });
+        return bar;
+    }
+
+    public String getTitle() {
+        return ServiceRegistry.getInstance().getTranslationTable().translate(1705);
+    }
+
+    /**
+     * When active, the left key shows icon 0 with no action. Otherwise it shows icon 17, bound to
+     * a listener that reloads the source list.
+     */
+    public void onStateChanged(boolean active) {
+        if (active) {
+            ((SoftKeyBar) getMidPage()).setLeftItemIcon(0, null);
+        } else {
+            // The listener is created once and reused on later state changes.
+            if (refreshListener == null) {
+                refreshListener = new ActionHandler2() {
+                    public void onAction(Widget source) {
+                        if (MainScreen2.getHandler(MainScreen2.this) != null) {
+                            MainScreen2.getHandler(MainScreen2.this).reload();
+                        }
+                    }
+                };
+            }
+            ((SoftKeyBar) getMidPage()).setLeftItemIcon(17, refreshListener);
+        }
+    }
+
+    public int getLayoutColumns() {
+        return 2;
+    }
+
+    /**
+     * Static accessor the anonymous listener uses to reach handler. It returns null until the
+     * constructor has set it.
+     */
+    public static SourceListPanel getHandler(MainScreen2 mainScreen2) {
+        return mainScreen2.handler;
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+public class MainScreenBuilder {
+    private AppController host = null;
+    private ViewController mainScreen = null;
+    public StatusBar statusBar = null;
+    private Widget rootPanel = null;
+
+    public MainScreenBuilder(AppController host) {
+        this.host = host;
+    }
+
+    public ViewController build() {
+        mainScreen = new ListScreen(host);
+        rootPanel = new Widget();
+        rootPanel.setBounds(new Rect(
+                LayoutConstants.mainRect));
+        rootPanel.setBackgroundColor(0xff000000);
+        rootPanel.setBackgroundEnabled(true);
+
+        // The status bar and its callback exist only when this setting is on; otherwise statusBar
+        // stays null.
+        if(ServiceRegistry.getInstance().getSession().getSettings().isStatusBarEnabled()) {
+            statusBar = new StatusBar();
+            statusBar.setBounds(new Rect(
+                    LayoutConstants.tabBarRect));
+            statusBar.setBackgroundColor(0xff000000);
+            statusBar.setEnabled(false);
+            rootPanel.addChild(statusBar);
+
+            WindowManager.getInstance().setListener(statusBar);
+            ServiceRegistry.getInstance().getNavigator().addCallback(
+                new Callback() {
+                private final MainScreenBuilder builder;
+                {
+                    builder = MainScreenBuilder.this;
+                }
+
+                public void activate() {
+                    // Shows the bar again only when it is already shown.
+                    if(builder.statusBar.isShown()) {
+                        builder.statusBar.setShown(true);
+                    }
+                }
+
+                public void setChecked(boolean state) {
+
+                }
+
+                public void select(int index) {
+
+                }
+
+                public void clear() {
+
+                }
+
+                public void remove(int index) {
+
+                }
+
+                public void setVisible(boolean state) {
+
+                }
+            });
+        }
+
+        // The cast is sound because build always creates a ListScreen; initialize runs after the
+        // top page is set.
+        mainScreen.setTopPage(rootPanel);
+        ((ListScreen) mainScreen).initialize();
+
+        return mainScreen;
+    }
+
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import se.melterel.tvclient.RichMediaMIDlet;
+
+public class MainScreenFactory {
+
+    private ViewController mainWindow;
+    private RichMediaMIDlet midlet;
+
+    public MainScreenFactory(RichMediaMIDlet midlet) {
+        mainWindow = null;
+        this.midlet = midlet;
+    }
+
+    /**
+     * Builds the main window: a content panel holding a scroll panel with a header image, a title
+     * and an info text. Pages are bottom: primary button, middle: soft key bar, top: content
+     * panel. The window is closed before it is returned.
+     */
+    public ViewController createMainWindow() {
+
+        Widget listPanel = new Widget();
+        listPanel.setBounds(new Rect(LayoutConstants.contentRect));
+        listPanel.setVisible(true);
+        listPanel.setBackgroundImage(ImageRegistry.getMainBackground());
+
+        // ---- SrollPanel ----
+
+        ScrollPanel debugScrollPanel = new ScrollPanel();
+        debugScrollPanel.setBounds(new Rect(LayoutConstants.contentFullRect));
+        // Starts hidden, so its contents do not show until it is made visible.
+        debugScrollPanel.setVisible(false);
+        debugScrollPanel.layout();
+
+        // ---- headRectBackground ----
+        {
+            ImageSprite headRectBackground = new ImageSprite(new Rect(LayoutConstants.headRect), ImageRegistry.getScreenNameBackground());
+            debugScrollPanel.addChild(headRectBackground);
+        }
+
+              // ---- headRectText ----
+        {
+            TextLabel headText = new TextLabel();
+
+            headText.setBounds(new Rect(LayoutConstants.listRowRect));
+            headText.setFont(Fonts.boldDefaultFont);
+            headText.setDefaultColor(0xff142e61);
+            headText.setText(ServiceRegistry.getInstance().getTranslations().getString(17));
+            headText.setAlignment(1);
+            
+            debugScrollPanel.addChild(headText);
+        }
+
+              // ---- textBox ----
+        {
+            LabelItem infoText = new LabelItem("");
+            Rect bounds = new Rect(LayoutConstants.listBodyRect);
+
+            
+            // Stored text takes the place of translation 1400 when the record store slot has data.
+            // The bytes are decoded with the platform default encoding.
+            RecordStoreSlot slot = new RecordStoreSlot("iatext");
+            byte[] textdata = slot.getBytes();
+
+            if (textdata != null) {
+                String insoData = new String(textdata);
+
+                // The height is fitted only to stored text. The fallback text keeps the
+                // listBodyRect height.
+                bounds.height = infoText.measureHeight(insoData, bounds.width, true);
+                infoText.setText(insoData);
+            } else {
+                infoText.setText(ServiceRegistry.getInstance().getTranslations().getString(1400));
+            }
+
+            infoText.setMultiline(false);
+            infoText.setBounds(bounds);
+            infoText.setTextColor(0xff142e61);
+            infoText.layout();
+
+            debugScrollPanel.addChild(infoText);
+        }
+
+        listPanel.addChild(debugScrollPanel);
+
+        mainWindow = new ViewController(true);
+        mainWindow.setBottomPage(ImageButton.createPrimary(false));
+        mainWindow.setMidPage(createMenu());
+        mainWindow.setTopPage(listPanel);
+        mainWindow.close();
+
+        return mainWindow;
+
+    }
+
+    /** Create the toolbar. */
+    private SoftKeyBar createMenu() {
+        SoftKeyBar toolbar = SoftKeyBar.createDefault();
+
+        toolbar.setLeftItemIcon(8, new ActionHandler2() {
+            public void onAction(Widget widget) {
+                getMidlet(MainScreenFactory.this).startClient();
+            }
+        });
+
+        toolbar.setRightItemIcon(615, new ActionHandler2() {
+            public void onAction(Widget widget) {
+                // Writes "no" under "iacontroller" before the client starts, so the value is
+                // already stored at startup.
+                RecordStoreSlot slot = new RecordStoreSlot("iacontroller");
+                slot.validate("no".getBytes());               
+                getMidlet(MainScreenFactory.this).startClient();
+            }
+        });
+
+        return toolbar;
+    }
+
+    /**
+     * Lets the anonymous handlers reach the midlet.
+     */
+    public static RichMediaMIDlet getMidlet(MainScreenFactory mainScreenFactory) {
+        return mainScreenFactory.midlet;
+    }
+}

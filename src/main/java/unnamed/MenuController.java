@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Menu controller.
+ * Opens and closes a menu in a <code>ChannelPage</code>.
+ */
+public class MenuController {
+
+    /** The currently shown menu. */
+    private ChannelPage menu;
+
+    /**
+     * Creates a menu for the given items and opens it.
+     */
+    public void showMenu(MenuItem[] items) {
+        menu = new ChannelPage(this, items);
+        menu.close();
+    }
+
+    /**
+     * Hides the menu.
+     */
+    public void hideMenu() {
+        // Clearing the field after disposal makes a second call do nothing.
+        if (menu != null) {
+            WindowManager.getInstance().removeFromBackStack(menu);
+            menu.deactivate();
+            menu.dispose();
+            menu = null;
+        }
+    }
+}

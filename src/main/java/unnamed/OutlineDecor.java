@@ -1,0 +1,48 @@
+package unnamed;
+
+public class OutlineDecor extends Widget {
+
+    // -65281 marks a color as unset
+    public int fillColor;
+    public int borderColor;
+    public Size offset;
+
+    public OutlineDecor() {
+        fillColor = -65281;
+        borderColor = -65281;
+        offset = new Size(0, 0);
+    }
+
+    public void paint(GraphicsContext g, Rect dirty) {
+        Rect clip;
+        if (!visible) {
+            return;
+        }
+        clip = ClipState.save(g);
+        ClipState.restore(dirty, g);
+        if (fillColor != -65281) {
+            g.setColor(fillColor);
+            // offset supplies the corner arc width and height; (0, 0) draws square corners.
+            g.fillRoundRect(super.bounds.x, super.bounds.y, super.bounds.width, super.bounds.height, offset.width, offset.height);
+        }
+        if (borderColor != -65281) {
+            g.setColor(borderColor);
+            // Width and height are reduced by one because drawRoundRect outlines one pixel wider
+            // and taller than the given size. This keeps the border over the fill.
+            g.drawRoundRect(super.bounds.x, super.bounds.y, super.bounds.width - 1, super.bounds.height - 1, offset.width, offset.height);
+        }
+        ClipState.restore(clip, g);
+    }
+
+    public void setOffset(Size offset) {
+        this.offset = offset;
+    }
+
+    public void setBorderColor(int borderColor) {
+        this.borderColor = borderColor;
+    }
+
+    public void setFillColor(int fillColor) {
+        this.fillColor = fillColor;
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public class ParseFailure extends Exception {
+
+	private String message;
+
+	public void report() {
+		// Logs message through the app's resource loader.
+		App.getInstance().getResourceLoader().log(message);
+	}
+}

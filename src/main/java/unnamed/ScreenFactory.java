@@ -1,0 +1,21 @@
+package unnamed;
+
+public class ScreenFactory
+{
+    private AppController context;
+    private ViewController factory;
+
+    public ScreenFactory(AppController context)
+    {
+        this.context = context;
+    }
+
+    /**
+     * Each call builds a new PlayerController and keeps only the latest one.
+     */
+    public ViewController createFactory()
+    {
+        this.factory = new PlayerController(this.context);
+        return factory;
+    }
+}

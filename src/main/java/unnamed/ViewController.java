@@ -1,0 +1,217 @@
+package unnamed;
+
+import se.melterel.tvclient.RichMediaMIDlet;
+
+public class ViewController extends LinkedNode {
+
+	
+	public WindowManager host = null;
+
+	// screen-elements
+	private LinkedNode focused2 = null;
+	private LinkedNode overlay = null;
+	
+	private Widget topPage = null;
+	private Widget midPage = null;
+	private Widget bottomPage = null;
+
+	private boolean active = false;
+	private boolean keepAlive = false;
+	private boolean finished = false;
+	private boolean enabled = true;
+
+	private MenuItem actions[];
+
+	public ViewController(boolean keepAlive) {
+		host = WindowManager.getInstance();
+		this.keepAlive = keepAlive;
+	}
+
+	// events
+
+	public boolean handleKey(KeyEvent e) {
+
+		boolean handled = false;
+
+		// internal
+
+		if (focused2 != null && e.getType() == 1) {
+			final int code = e.getCode();
+			// Code -2 calls focusNext, which steps to getPrev(); -1 steps to getNext().
+			if (code == -2) focusNext();
+			else if	(code == -1) focusPrevious();
+		}
+
+		// Pages are offered the key top, mid, bottom; the first to handle it stops the rest.
+		if (this.topPage != null) handled = this.topPage.handleKey(e);
+    if (!handled && this.midPage != null) handled = this.midPage.handleKey(e);
+    if (!handled && this.bottomPage != null) handled = this.bottomPage.handleKey(e);
+
+    return handled;
+
+	}
+
+	public Rect getCurrentView() {
+		// Null when no top page is set.
+		if (this.topPage != null) return this.topPage.getBounds();
+		else return null;
+	}
+
+	public void setCurrentView(Rect view) {
+		if (this.topPage != null) this.topPage.setBounds(view);
+	}
+
+
+	public void show() {
+		// Pages are taken off the root panel before the host shows this window.
+		setActive(true);
+		host.showWindow(this);
+	}
+
+	public void dismiss() {
+		host.removeWindow(this);
+	}
+
+	public boolean isKeepAlive() {
+		return this.keepAlive;
+	}
+
+
+	public boolean isCurrent() {
+		return (host.getCurrentWindow() == this);
+	}
+
+	public void onEnter() {}
+	public void onExit() {}
+
+	public void close() {
+		// Pages are re-enabled before this becomes the default window and is added to the host.
+		setPagesVisible(true);
+		setActive(true);
+		host.setDefaultWindow(this);
+        host.addWindow(this);
+	}
+
+	public void release() {
+        // Only page release runs under the lock; the repaint request is made outside it.
+        synchronized(this) {
+        	if (this.topPage != null) this.topPage.release();
+        	if (this.midPage != null) this.midPage.release();
+        	if (this.bottomPage != null) this.bottomPage.release();
+        }
+        host.requestRepaint();
+	}
+
+	public boolean isEnabled() {
+		return this.enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+	
+	public void focusNext() {
+		// Does nothing with no focused node or at the end of the chain.
+		if (this.focused2 != null && this.focused2.getPrev() != null)
+		{
+			this.focused2.setFocused(false);
+			this.focused2 = this.focused2.getPrev();
+			this.focused2.setFocused(true);
+		}
+	}
+
+	public void focusPrevious() {
+		if (this.focused2 != null && this.focused2.getNext() != null)
+		{
+			this.focused2.setFocused(false);
+			this.focused2 = this.focused2.getNext();
+			this.focused2.setFocused(true);
+		}
+	}
+
+
+	public void deactivate() {
+		setActive(false);
+		// Reverses close(): pages are disabled before the host closes this window.
+		setPagesVisible(false);
+		host.closeWindow(this);
+	}
+
+	public void setTopPage(Widget page) {
+		// The old page is detached before it is replaced.
+		if (this.topPage != null) this.topPage.detach();
+		this.topPage = page;
+	}
+
+	public Widget getTopPage() {
+		return this.topPage;
+	}
+
+	public void setMidPage(Widget page) {
+		if (this.midPage != null) this.midPage.detach();
+		this.midPage = page;
+	}
+
+	public void setBottomPage(Widget page) {
+		if (this.bottomPage != null) this.bottomPage.detach();
+		this.bottomPage = page;
+	}
+
+	public Widget getMidPage() {
+		return this.midPage;
+	}
+
+	public Widget getBottomPage() {
+		return this.bottomPage;
+	}
+
+	public void setPagesVisible(boolean visible) {
+		if (this.topPage != null) this.topPage.setEnabled(visible);
+		if (this.midPage != null) this.midPage.setEnabled(visible);
+		if (this.bottomPage != null) this.bottomPage.setEnabled(visible);
+	}
+
+
+
+	public void finish() {
+		// The flag is set before acquireFocus, so it is already true during that call.
+		this.finished = true;
+		host.acquireFocus(this);
+	}
+
+	public boolean isFinished() {
+		return finished;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+		// Activating also removes the pages from the root panel; deactivating only detaches them.
+		if (active) {
+			if (this.topPage != null) this.topPage.detach();
+			host.getRootPanel().removeWidget(this.topPage);
+			if (this.midPage != null) this.midPage.detach();
+			if (this.bottomPage != null) this.bottomPage.detach();
+			host.getRootPanel().removeWidget(this.midPage);
+			host.getRootPanel().removeWidget(this.bottomPage);
+		} else {
+			if (this.topPage != null) this.topPage.detach();
+			if (this.midPage != null) this.midPage.detach();
+			if (this.bottomPage != null) this.bottomPage.detach();
+		}
+	}
+	
+	public void setActions(MenuItem[] actions) {
+		this.actions = actions;
+	}
+	
+	public void runActions() {
+		  // Actions go to the controller's current window, which need not be this one; nothing
+		  // happens when none are set.
+		  if (actions != null) RichMediaMIDlet.getInstance().controller.getCurrentWindow().displayActions(actions);
+	}
+	
+	public void reset() {
+		host.goBack();
+	}
+	
+}

@@ -1,0 +1,376 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+public class ff {
+
+	// Permits of the counting semaphore that limits concurrent connections
+	public static int initialPermits = 1;
+	private HttpConnection c = null;
+	/**
+	 * permits copies initialPermits once, at class initialization. Changing initialPermits later
+	 * does not change the number of permits.
+	 */
+	public static int permits = initialPermits;
+	public static Object lock = new Object();
+
+	/**
+	 * Returns null for null or empty input, a non-200 status, or any failure. Otherwise it returns
+	 * the full body.
+	 */
+	public byte[] fetchBytes(String document) {
+		byte[] resourceBytes = null;
+		if (document != null && !document.equals("")) {
+			if (document.startsWith("res://")) {
+				InputStream is = openResource(null, document);
+				if (is != null) {
+					ByteArrayOutputStream bas = new ByteArrayOutputStream();
+					int i = -1;
+					try {
+						while ((i = is.read()) != -1) {
+							bas.write(i);
+						}
+						resourceBytes = bas.toByteArray();
+					} catch (IOException ioe) {
+					}
+				}
+			} else {
+				HttpConnection c = null;
+				DataInputStream in = null;
+				try {
+					// openConnection takes a permit as its first step. The finally block below
+					// gives it back on every path.
+					c = openConnection(document);
+					in = c.openDataInputStream();
+					int rc = c.getResponseCode();
+					if (rc == HttpConnection.HTTP_OK) {
+						// getLength is -1 when the server sends no length. In that case the body
+						// is read byte by byte until end of stream.
+						if ((int) c.getLength() > 0) {
+							resourceBytes = new byte[(int) c.getLength()];
+							in.readFully(resourceBytes);
+						} else {
+							ByteArrayOutputStream bas = new ByteArrayOutputStream();
+							int i = -1;
+							while ((i = in.read()) != -1) {
+								bas.write(i);
+							}
+							resourceBytes = bas.toByteArray();
+						}
+					}
+				} catch (Exception e) {
+				} catch (Error e) {
+					e.printStackTrace();
+				} finally {
+					try {
+						if (in != null) {
+							in.close();
+						}
+						if (c != null) {
+							c.close();
+						}
+					} catch (Exception e2) {
+					} finally {
+						// The release sits in a nested finally so that a failing close still
+						// restores the permit.
+						releasePermit(document);
+					}
+				}
+			}
+		}
+		return resourceBytes;
+	}
+
+	/**
+	 * Runs loadDocument on a new thread while the busy indicator is shown. The thread's result and
+	 * exceptions are discarded.
+	 */
+	public void loadAsync(final String doc) {
+		Thread loader = new Thread() {
+			public void run() {
+				try {
+					ServiceRegistry.getInstance().getBusyIndicator()
+							.getDataSource().show();
+					ff.this.loadDocument(doc);
+					// While isTopOfType(-1) holds, the indicator stays visible 500 ms longer.
+					if (WindowManager.getInstance().isTopOfType(-1)) {
+						Thread.sleep(500);
+					}
+					ServiceRegistry.getInstance().getBusyIndicator()
+							.getDataSource().hide();
+				} catch (Exception e) {
+				}
+			}
+		};
+		loader.start();
+	}
+
+	/*
+	 * Loads and parses a document. Blocks until the document is completely
+	 * loaded.
+	 */
+	public boolean loadDocument(String document) {
+		boolean result = true;
+		if (document == null) {
+			result = false;
+		} else if (document.equals("")) {
+			result = false;
+		} else if (document.startsWith("res://")) {
+			InputStream is = openResource("/userdialogs", document);
+			ResponseParser.createParser(is).onError();
+		} else {
+			HttpConnection c = null;
+			InputStream in = null;
+			ResponseParser p = null;
+			try {
+				ClientConfig cc = ServiceRegistry.getInstance().getSession()
+						.getSettings();
+				// Appends the timezone id as the UID parameter, unless the version is "2.0" or the
+				// URL already contains "UID". For example, "a?b=1" becomes "a?b=1&UID=x".
+				if ("2.0".equals(cc.getVersion()) == false
+						&& document.indexOf("UID") == -1
+						&& cc.getTimezoneId() != null) {
+					if (document.indexOf("?") != -1) {
+						document += "&UID=" + cc.getTimezoneId();
+					} else {
+						document += "?UID=" + cc.getTimezoneId();
+					}
+				}
+				c = openConnection(document);
+				in = c.openInputStream();
+				int rc = c.getResponseCode();
+				if (rc == HttpConnection.HTTP_OK) {
+					p = ResponseParser.createParser(in);
+				}
+			} catch (Exception e3) {
+				result = false;
+			} catch (Error e) {
+				e.printStackTrace();
+				result = false;
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+					if (c != null) {
+						c.close();
+					}
+				} catch (Exception e) {
+					result = false;
+				} finally {
+					// onError runs only after the stream and connection are closed and the permit
+					// is returned.
+					releasePermit(document);
+					if (p != null) {
+						p.onError();
+					} else {
+						result = false;
+					}
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Appends UID even if the URL already has one. The connection bypasses openConnection, so no
+	 * permit is taken and no User-Agent or extra headers are sent. The connection is kept in field
+	 * c.
+	 */
+	public void loadInto(String document, ResponseParser p) {
+		String doc = document;
+		ClientConfig cc = ServiceRegistry.getInstance().getSession()
+				.getSettings();
+		if ("2.0".equals(cc.getVersion()) == false
+				&& cc.getTimezoneId() != null) {
+			if (doc.indexOf("?") != -1) {
+				doc = doc + "&UID=" + cc.getTimezoneId();
+			} else {
+				doc = doc + "?UID=" + cc.getTimezoneId();
+			}
+		}
+		InputStream in = null;
+		try {
+			c = (HttpConnection) Connector.open(doc);
+			c.setRequestMethod("GET");
+			in = c.openInputStream();
+			int rc = c.getResponseCode();
+			if (rc == HttpConnection.HTTP_OK) {
+				p.parseStream(in);
+			}
+		} catch (Exception e) {
+		} catch (Error e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (c != null) {
+					c.close();
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	/**
+	 * Same as loadAsync, but without the busy indicator.
+	 */
+	public void loadAsyncQuietly(final String doc) {
+		Thread loader = new Thread() {
+			public void run() {
+				try {
+					ff.this.loadDocument(doc);
+				} catch (Exception e) {
+				}
+			}
+		};
+		loader.start();
+	}
+
+	/*
+	 * Loads and parses a document. Blocks until the document is completely
+	 * loaded. Shows the internet connection error on failure.
+	 */
+	public boolean loadOrShowError(String document) {
+		boolean result = true;
+		// A null document takes the HTTP branch. Bundled documents are only parsed here, and
+		// result stays true.
+		if (document != null && document.startsWith("res://")) {
+			InputStream is = null;
+			String resourcePath = "";
+			try {
+				resourcePath = "/userdialogs/" + document.substring(6);
+				is = getClass().getResourceAsStream(resourcePath);
+				ResponseParser.createParser(is);
+			} catch (Exception e2) {
+			}
+		} else {
+			HttpConnection c = null;
+			InputStream in = null;
+			ResponseParser p = null;
+			try {
+				c = openConnection(document);
+				in = c.openInputStream();
+				int rc = c.getResponseCode();
+				if (rc == HttpConnection.HTTP_OK) {
+					p = ResponseParser.createParser(in);
+				} else {
+					// A non-200 status is turned into an IOException so it gets the same error
+					// dialog as a network failure.
+					throw new IOException("Not received HTTP OKEY");
+				}
+			} catch (IOException e) {
+				result = false;
+				ServiceRegistry.getInstance().getBusyIndicator()
+						.getDataSource().reset();
+				ResponseParser.createParser(getClass()
+						.getResourceAsStream(
+								"/userdialogs/error_internet_connect.xml"))
+						.onError();
+				if (ServiceRegistry.getInstance().getNavigator() != null) {
+					ServiceRegistry.getInstance().getNavigator().refresh();
+				}
+			} catch (SecurityException e3) {
+				result = false;
+				ServiceRegistry.getInstance().getBusyIndicator()
+						.getDataSource().reset();
+				ResponseParser.createParser(getClass()
+						.getResourceAsStream(
+								"/userdialogs/error_internet_connect.xml"))
+						.onError();
+				if (ServiceRegistry.getInstance().getNavigator() != null) {
+					ServiceRegistry.getInstance().getNavigator().refresh();
+				}
+			} catch (Exception e) {
+
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+					if (c != null) {
+						c.close();
+					}
+				} catch (Exception e) {
+				} finally {
+					releasePermit(document);
+					if (p != null) {
+						p.onError();
+					}
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Blocks until a permit is free. The caller must release it exactly once, even if this method
+	 * throws after acquiring.
+	 */
+	private HttpConnection openConnection(String url) throws IOException {
+		acquirePermit(url);
+		dv session = ServiceRegistry.getInstance().getSession();
+		String userAgent = session.getSettings().getInfoUrl();
+		HttpConnection c = (HttpConnection) Connector.open(url);
+		c.setRequestMethod(HttpConnection.GET);
+		if (userAgent != null) {
+			c.setRequestProperty("User-Agent", userAgent);
+		}
+		// Additional HTTP headers from the settings
+		Hashtable<String, String> extraParams = ServiceRegistry.getInstance()
+				.getSession().getSettings().getExtraParams();
+		if (extraParams != null) {
+			Enumeration<String> keys = extraParams.keys();
+			while (keys.hasMoreElements()) {
+				String key = keys.nextElement();
+				c.setRequestProperty(key, extraParams.get(key));
+			}
+		}
+		return c;
+	}
+
+	private InputStream openResource(String dir, String document) {
+		String resourcePath = (dir == null ? "" : dir) + "/"
+				+ document.substring(6);
+		return getClass().getResourceAsStream(resourcePath);
+	}
+
+	/**
+	 * Each release frees one permit and wakes one waiter.
+	 */
+	private static void releasePermit(String url) {
+		synchronized (lock) {
+			permits++;
+			lock.notify();
+		}
+	}
+
+	private static void acquirePermit(String url) {
+		synchronized (lock) {
+			// The condition is rechecked after every wake-up. Interrupts are swallowed and waiting
+			// continues.
+			while (getPermits() <= 0) {
+				try {
+					lock.wait();
+				} catch (InterruptedException ex) {
+				}
+			}
+			permits--;
+		}
+	}
+
+	private static synchronized int getPermits() {
+		return permits;
+	}
+
+}
