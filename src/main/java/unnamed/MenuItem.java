@@ -1,168 +1,459 @@
 package unnamed;
 
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
-
 /**
- * Draws a vertical scrollbar: a track across the full height, plus an indicator sized and placed
- * from total, current and position.
+ * Simple menu item implementation.
  */
 public class MenuItem extends Widget {
-	private boolean reversed;
 
-	private int total = -1;
+    /** A MenuItem which shows a slider. */
+    public static final MenuItem sliderItem = createSliderItem();
 
-	private int current = -1;
+    /** A MenuItem which holds a toggle. */
+    public static final MenuItem toggleItem = createToggleItem();
 
-	private int position = -1;
+    /** The internal component. Access this only through the methods. */
+    private Widget item;
 
-	private int offsetY = 0;
+    /**
+     * Register the subMenu here (if any). If set, the <code>item</code> should not have listeners!
+     */
+    private MenuItem[] subItems;
 
-	private int barHeight = -1;
+    /**
+     * Creates a MenuItem with the specified bounds.
+     *
+     * @param rec rectangle bounding the item
+     */
+    private MenuItem(Rect rec) {
+        setOpaque(false);
+        setBounds(new Rect(rec));
+    }
 
-	private static Image indicatorTop = null;
+    /** Creates a text item. */
+    public static MenuItem createTextItem() {
+        ImageTextItem result = createTextStyle();
 
-	private static Image indicatorFill = null;
+        result.setFocusedImage(ImageRegistry.getOptionsSelector());
 
-	private static Image indicatorBottom = null;
+        return MenuItem.wrapComponent(result);
+    }
 
-	private static Image trackTop = null;
+    /** Creates a wide text item. */
+    public static MenuItem createWideTextItem() {
+        ImageTextItem result = createTextStyle();
 
-	private static Image trackFill = null;
+        result.setFocusedImage(ImageRegistry.getOptionsSubSelector());
 
-	private static Image trackBottom = null;
+        return MenuItem.wrapComponent(result, new Rect(0, 0, LayoutConstants.tipSmallRect.width, LayoutConstants.tipSmallRect.height));
+    }
 
-	private static int indicatorTopHeight;
+    /** Creates the style for text items. */
+    public static ImageTextItem createTextStyle() {
 
-	private static int indicatorBottomHeight;
+        ImageTextItem result = new ImageTextItem();
+        result.setUnselectedTextColor(0xff000000);
+        result.setTextSpacing(11);
+        result.setOpaque(false);
+        result.setSelectedTextColor(0xff000000);
+        result.setTextColor(0xff63646d);
+        result.setFont(Fonts.boldSmallFont);
+        result.setAlignment(1);
 
-	private static int trackTopHeight;
+        return result;
+    }
 
-	private static int trackBottomHeight;
+    /**
+     * Wraps the given component in an item. Uses the default size.
+     *
+     * @param component the component to wrap
+     *
+     * @return item
+     */
+    public static MenuItem wrapComponent(Widget component) {
+        return MenuItem.wrapComponent(component, new Rect(0, 0, LayoutConstants.tipRect.width, LayoutConstants.tipRect.height));
+    }
 
-	static {
+    /**
+     * Wraps the given component in an item. Uses a different size than default.
+     *
+     * @param component the component to wrap
+     * @param rec       the location and dimension of this 'MenuItem'
+     *
+     * @return item
+     */
+    public static MenuItem wrapComponent(Widget component, Rect rec) {
 
-		// Images are loaded once per class. If one fails, later images stay null and their heights
-		// stay 0.
-		try {
-			indicatorTop = Image.createImage(Assets.getScrollbarTop());
-			indicatorFill = Image.createImage(Assets.getScrollbarMiddle());
-			indicatorBottom = Image.createImage(Assets.getScrollbarBottom());
+        // The wrapper and the wrapped component get bounds built from the same rec, and the
+        // component is added as a child.
+        MenuItem result = new MenuItem(rec);
+        Rect location = new Rect(rec);
+        component.setBounds(location);
+        result.item = component;
+        result.addChild(component);
 
-			trackTop = Image.createImage(Assets.getScrollbarBgTop());
-			trackFill = Image.createImage(Assets.getScrollbarBgMiddle());
-			trackBottom = Image.createImage(Assets.getScrollbarBgBottom());
+        return result;
+    }
 
-			if (indicatorTop != null) {
-				indicatorTopHeight = indicatorTop.getHeight();
-			}
+    /**
+     * Sets the value, to be displayed for a numeric item.
+     *
+     * @param id the resource id of the value to be displayed.
+     */
+    public void setNumericValue(int id) {
 
-			if (indicatorBottom != null) {
-				indicatorBottomHeight = indicatorBottom.getHeight();
-			}
+        // Only an ImageTextItem takes a text id; other components ignore the call.
+        if (item instanceof ImageTextItem) {
+            ((ImageTextItem) item).setTextResId(id);
+        }
+    }
 
-			if (trackTop != null) {
-				trackTopHeight = trackTop.getHeight();
-			}
+    /**
+     * Sets the text to be displayed.
+     *
+     * @param value the text to be displayed.
+     */
+    public void setText(String value) {
 
-			if (trackBottom != null) {
-				trackBottomHeight = trackBottom.getHeight();
-			}
-		} catch (Exception e) {
-		}
-	}
+        if (item instanceof ImageTextItem) {
+            ((ImageTextItem) item).setText(value);
+        }
+    }
 
-	public MenuItem(boolean reversed) {
-		setBounds(new Rect2(Constants.sideBarRect));
-		this.reversed = reversed;
-	}
+    /**
+     * Refreshes the text of the displayed item.
+     */
+    public void refreshText() {
 
-	public MenuItem(boolean reversed, Rect rect) {
-		setBounds(new Rect2(rect));
-		this.reversed = reversed;
-	}
+        if (item instanceof ImageTextItem) {
+            ((ImageTextItem) item).requestLayout();
+        }
+    }
 
-	public void drawContent(Graphics2 g, Rect2 cRect) {
-		if (!isReady())
-			return;
+    /**
+     * Sets the given listener on the contained item.
+     *
+     * @param newListener new listener
+     */
+    public void setListener(ActionHandler2 newListener) {
+        item.setListener(newListener);
+    }
 
-		if (!this.isAttached())
-			return;
+    /**
+     * Forwards to item.
+     *
+     * @param newState The newState to set.
+     */
+    public void setChecked(boolean newState) {
+        item.setChecked(newState);
+    }
 
-		// Nothing is drawn until updateBarMetrics has produced a size.
-		if (barHeight <= 0)
-			return;
+    /**
+     * Forwards to item.
+     *
+     * @return the current check state.
+     */
+    public boolean isChecked() {
+        return item.isChecked();
+    }
 
-		int x = bounds.x;
-		int y = bounds.y;
+    /**
+     * Returns a menuitem for closing the Application.
+     */
+    public static MenuItem createCloseItem() {
 
-		int trackTotalHeight = this.bounds.height;
-		int trackFillHeight = trackTotalHeight - (trackTopHeight + trackBottomHeight);
-		// The fill is tiled one row at a time between the caps.
-		for (int i = 0; i < trackFillHeight; i++)
-			g.drawImage(trackFill, x, y + trackTopHeight + i, Graphics.TOP | Graphics.LEFT);
+        final MenuItem result = createTextItem();
+        result.setNumericValue(102);
+        result.setListener(
 
-		g.drawImage(trackTop, x, y, Graphics.TOP | Graphics.LEFT);
-		// BOTTOM anchoring at y + height makes the cap end on the bottom edge.
-		g.drawImage(trackBottom, x, y + trackTotalHeight, Graphics.BOTTOM | Graphics.LEFT);
+                new ActionHandler2() {
+                    public void onAction(Widget aSource) {
 
-		if (barHeight == 0 || barHeight == -1) {
-			return;
-		}
+                        // The busy indicator is switched off at once. The finish action runs 700
+                        // ms later on its own thread, so the action handler returns without
+                        // waiting.
+                        ServiceRegistry.getInstance().getBusyIndicator().setActive(false);
 
-		x = bounds.x;
-		y = bounds.y + offsetY;
+                        // run the second step delayed on a separate thread
+                        new Thread() {
+                            public void run() {
 
-		int indicatorTotalHeight = barHeight;
-		int indicatorFillHeight = indicatorTotalHeight - (indicatorTopHeight + indicatorBottomHeight);
-		for (int i = 0; i < indicatorFillHeight; i++)
-			g.drawImage(indicatorFill, x, y + indicatorTopHeight + i, Graphics.TOP | Graphics.LEFT);
+                                try {
+                                    sleep(700);
+                                    // Any exception, including an interrupted sleep, is ignored.
+                                    ServiceRegistry.getInstance().getBusyIndicator().getFinishAction().execute();
+                                } catch (Exception ignore) {
+                                }
+                            }
+                        }.start();
+                    }
+                }
 
-		g.drawImage(indicatorTop, x, y, Graphics.TOP | Graphics.LEFT);
-		g.drawImage(indicatorBottom, x, y + indicatorTotalHeight, Graphics.BOTTOM | Graphics.LEFT);
-	}
+        );
 
-	public void setTotal(int total) {
-		// Metrics are recomputed only on change. bounds.height is read then, so a later resize
-		// takes effect only after a value changes.
-		if (this.total != total) {
-			this.total = total;
-			updateBarMetrics();
-		}
-	}
+        return result;
+    }
 
-	public void setCurrent(int current) {
-		if (this.current != current) {
-			this.current = current;
-			updateBarMetrics();
-		}
-	}
+    /**
+     * Returns a menuitem for a Help dialog.
+     */
+    public static final MenuItem createHelpItem(final String helpUrl) {
 
-	public void setPosition(int position) {
-		if (this.position != position) {
-			this.position = position;
-			updateBarMetrics();
-		}
-	}
+        final MenuItem result = createTextItem();
+        result.setNumericValue(104);
 
-	private void updateBarMetrics() {
-		// An unset value, or current above total, hides the bar.
-		if (total == -1 || current == -1 || position == -1 || total < current) {
-			offsetY = 0;
-			barHeight = -1;
-			return;
-		}
-		// Example with height 200, total 100, current 20, position 40: barHeight is 40 and offsetY
-		// is (50/100)*200 - 20 = 80. The bar is centred on the middle of the visible range, with a
-		// minimum height of 15.
-		barHeight = (int) (((float) current / (float) total) * bounds.height);
-		if (barHeight < 15) {
-			barHeight = 15;
-		}
-		offsetY = (int) (((position + ((float) current / 2.0)) / (float) total) * bounds.height) - (barHeight / 2);
-	}
+        result.setListener(
 
-	public boolean isHidden() {
-		return barHeight == -1;
-	}
+                new ActionHandler2() {
+                    public void onAction(Widget aSource) {
+
+                        // The start action runs before the help is opened, and the finish action
+                        // follows 700 ms later on another thread.
+                        ServiceRegistry.getInstance().getBusyIndicator().getStartAction().execute();
+                        ServiceRegistry.getInstance().getResourceLoader().openHelp(helpUrl);
+
+                        // run the second step delayed on a separate thread
+                        new Thread() {
+                            public void run() {
+
+                                try {
+                                    sleep(700);
+                                    ServiceRegistry.getInstance().getBusyIndicator().getFinishAction().execute();
+                                } catch (Exception ignore) {
+                                }
+                            }
+                        }.start();
+                    }
+                }
+
+        );
+
+        return result;
+    }
+
+    /**
+     * Returns a menuitem that opens the given link.
+     *
+     * @param linkUrl link url
+     *
+     * @return MenuItem object
+     */
+    public static final MenuItem createLinkItem(final String linkUrl) {
+
+        final MenuItem result = createTextItem();
+        result.setNumericValue(105);
+
+        result.setListener(
+
+                new ActionHandler2() {
+                    public void onAction(Widget aSource) {
+
+                        // Same sequence as the help item, but with a 500 ms delay before the
+                        // finish action.
+                        ServiceRegistry.getInstance().getBusyIndicator().getStartAction().execute();
+                        ServiceRegistry.getInstance().getResourceLoader().openLink(linkUrl);
+
+                        // run the second step delayed on a separate thread
+                        new Thread() {
+                            public void run() {
+
+                                try {
+                                    sleep(500);
+                                    ServiceRegistry.getInstance().getBusyIndicator().getFinishAction().execute();
+                                } catch (Exception ignore) {
+                                }
+                            }
+                        }.start();
+                    }
+                }
+
+        );
+
+        return result;
+    }
+
+    /** Creates a MenuItem which holds a toggle. */
+    private static MenuItem createToggleItem() {
+        // This runs during class initialisation through the toggleItem field, so the
+        // ServiceRegistry navigator must be available before MenuItem is first used.
+        final MenuItem result = createTextItem();
+        result.setNumericValue(107);
+
+        result.setListener(
+                new ActionHandler2() {
+                    public void onAction(Widget aSource) {
+
+                        boolean state = ServiceRegistry.getInstance().getNavigator().isToggled();
+
+                        ServiceRegistry.getInstance().getNavigator().setToggled(!state);
+
+                        // The old state picks the text: switching off shows 107 and switching on
+                        // shows 108, matching the callback below.
+                        result.setNumericValue(state ? 107 : 108);
+                        result.repaint();
+                    }
+                }
+
+        );
+
+        LoginScreen navigator = ServiceRegistry.getInstance().getNavigator();
+        // The callback keeps the text in step when the navigator's visibility changes from
+        // elsewhere.
+        navigator.addCallback(new Callback() {
+            public void setVisible(boolean visible) {
+                result.setNumericValue(visible ? 108 : 107);
+                result.repaint();
+            }
+
+            public void select(int selection) {
+            }
+
+            public void setChecked(boolean checked) {
+            }
+
+            public void activate() {
+            }
+
+            public void clear() {
+            }
+
+            public void remove(int itemIndex) {
+            }
+        }
+        );
+
+
+        return result;
+    }
+
+    /** Creates a MenuItem which shows a slider. */
+    private static MenuItem createSliderItem() {
+
+        final ProgressBar slider = new ProgressBar(100, 0xff63646d, 0xff63646d) {
+            public boolean onKeyEvent(KeyEvent e) {
+                // Keys -4 and -3 change the navigator level by 10, but only while visible and
+                // focused and only for type 1 events. Other keys go to the default handling.
+                if (((Widget) this).visible && focused && (e.getType() == 1)) {
+                    switch (e.getCode()) {
+                        case -4: {
+                            LoginScreen navigator = ServiceRegistry.getInstance().getNavigator();
+                            navigator.setLevel(navigator.getLevel() + 10);
+                            repaint();
+                            return true;
+                        }
+                        case -3: {
+                            LoginScreen navigator = ServiceRegistry.getInstance().getNavigator();
+                            navigator.setLevel(navigator.getLevel() - 10);
+                            repaint();
+                            return true;
+                        }
+                        default: {
+                        }
+                    }
+                }
+                return super.onKeyEvent(e);
+            }
+
+
+            public void paint(GraphicsContext g, Rect cliprec) {
+                // The value is read from the navigator on every paint, so the bar follows level
+                // changes from any source.
+                setValue(ServiceRegistry.getInstance().getNavigator().getLevel());
+                super.paint(g, cliprec);
+            }
+        };
+
+        // The x of 118 is replaced whenever the container paints; only y and size are kept.
+        slider.setBounds(new Rect(118, 2, LayoutConstants.checkSize.width, LayoutConstants.checkSize.height));
+
+        final TextLabel sliderLabel = new TextLabel();
+        sliderLabel.setFont(Fonts.boldSmallFont);
+        sliderLabel.setStringIndex(100);
+        sliderLabel.setDefaultColor(0xff63646d);
+        sliderLabel.setSelectedColor(0xff63646d);
+        sliderLabel.setBounds(new Rect(5, 2, sliderLabel.getFont().stringWidth(sliderLabel.getText() + 1), 22));
+
+        Widget container = new Widget() {
+
+            public void paint(GraphicsContext g, Rect cliprec) {
+
+                // The background is lighter while focused.
+                g.setColor(focused ? 0xfff7f7f7 : 0xffc4c4c4);
+                g.fillRoundRect(cliprec.x, cliprec.y, cliprec.width, cliprec.height, LayoutConstants.cornerOffset.width, LayoutConstants.cornerOffset.height);
+
+                // Label and slider are centred as a group with a 10 pixel gap. A container 200
+                // wide with a 60 wide slider and a 50 wide label leaves 40 on each side, putting
+                // the label at 40 and the slider at 100.
+                int totalWidth = slider.getBounds().width + 10 + sliderLabel.getBounds().width;
+
+                int xCenterDelta = (super.bounds.width - totalWidth) / 2;
+
+                Size sliderLabelStart = sliderLabel.getLocation();
+                sliderLabelStart.width = xCenterDelta;
+                Rect labelRect = sliderLabel.getBounds();
+                labelRect.setLocation(sliderLabelStart);
+                sliderLabel.setBounds(labelRect);
+
+
+                Size sliderStart = slider.getLocation();
+                sliderStart.width = xCenterDelta + sliderLabel.getBounds().width + 10;
+                Rect sliderRect = slider.getBounds();
+                sliderRect.setLocation(sliderStart);
+                slider.setBounds(sliderRect);
+
+
+                super.paint(g, cliprec);
+            }
+
+        };
+
+        container.addChild(slider);
+        container.addChild(sliderLabel);
+
+        return MenuItem.wrapComponent(container);
+    }
+
+    /**
+     * Registers a set sub items that belong to this item. The 'item' should not have any listener then. Displays the 'submenu indicator' for this
+     * component.
+     *
+     * @param subItems sub items
+     */
+    public void setSubItems(MenuItem[] subItems) {
+
+        // A null array is ignored and leaves any earlier sub items in place.
+        if (subItems != null) {
+            this.subItems = subItems;
+            // An item with sub items carries no listener on its wrapped component.
+            setListener((ActionHandler2) null);
+
+            Widget subMenuSign = new Widget();
+            subMenuSign.setImage(ImageRegistry.getSubmenuIndicator());
+            subMenuSign.setPassive(true);
+            // The indicator is passive and placed at checkRect.
+            subMenuSign.setBounds(new Rect(LayoutConstants.checkRect));
+
+            addChild(subMenuSign);
+        }
+    }
+
+    /**
+     * Returns those sub-items that belong to this item or null.
+     *
+     * @return the current sub items.
+     */
+    public MenuItem[] getSubItems() {
+        return subItems;
+    }
+
+    /**
+     * Forwards the highlight state to the internal item.
+     *
+     * @param newState the new highlight state
+     */
+    public void setHighlighted(boolean newState) {
+
+        // Both flags are set so the wrapper and the wrapped component stay in step.
+        this.highlighted = newState;
+        item.setHighlighted(newState);
+    }
 }
