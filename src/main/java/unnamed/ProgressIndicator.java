@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Draws a vertical scrollbar: a track across the full height, plus an indicator sized and placed
  * from total, current and position.
  */
-public class MenuItem extends Widget {
+public class ProgressIndicator extends Widget {
 	private boolean reversed;
 
 	private int total = -1;
@@ -72,12 +72,12 @@ public class MenuItem extends Widget {
 		}
 	}
 
-	public MenuItem(boolean reversed) {
+	public ProgressIndicator(boolean reversed) {
 		setBounds(new Rect2(Constants.sideBarRect));
 		this.reversed = reversed;
 	}
 
-	public MenuItem(boolean reversed, Rect rect) {
+	public ProgressIndicator(boolean reversed, Rect rect) {
 		setBounds(new Rect2(rect));
 		this.reversed = reversed;
 	}
