@@ -7,17 +7,17 @@ import java.util.Vector;
  * other channels. Visible is the part of sorted that matches the selected context category. Both
  * lists are rebuilt when the favorites or the root folder change.
  */
-public class Analytics extends Event implements Tickable {
+public class Analytics extends EventDispatcher implements ActionHandler {
   private Vector  sorted  = new Vector();
   private Vector  visible = new Vector();
 
-  public static Overlay defaultStyle() {
+  public static Decoration defaultStyle() {
     TextItem text = new TextItem(5);
 
-    text.setAnchor(0);
-    text.setWrapping(false);
-    text.setWidth(408);
-    text.setStyle(new Rect2(Constants.infoRect));
+    text.setAlignment(0);
+    text.setVerticallyCentered(false);
+    text.setTextResource(408);
+    text.setBounds(new Rect(LayoutConstants.infoRect));
     text.setTextColor(0xFF142E61);
 
     return text;
@@ -26,11 +26,11 @@ public class Analytics extends Event implements Tickable {
   public Analytics() {
     rebuild();
 
-    App.getInstance().getLocalizer().getFavorites().addListener(this);
-    App.getInstance().getSession().getRootFolder().addListener(this);
+    ServiceRegistry.getInstance().getLocalizer().getFavorites().addListener(this);
+    ServiceRegistry.getInstance().getSession().getRootFolder().addListener(this);
   }
 
-  public void onEvent(Event source) {
+  public void onEvent(EventDispatcher source) {
     if(source instanceof FavoriteSlots) {
       rebuild();
 
@@ -46,11 +46,11 @@ public class Analytics extends Event implements Tickable {
     // assignment throws.
     boolean fav[] = new boolean[10];
 
-    Vector allChildren = App.getInstance().getSession().getRootFolder().getChildrenRecursive(true);
+    Vector allChildren = ServiceRegistry.getInstance().getSession().getRootFolder().getChildrenRecursive(true);
     for(int i = 0; i < allChildren.size(); i++) {
       if(allChildren.elementAt(i) instanceof Channel) {
         Channel c     = (Channel)allChildren.elementAt(i);
-        int     index = App.getInstance().getLocalizer().getFavorites().findSlot(c.getId());
+        int     index = ServiceRegistry.getInstance().getLocalizer().getFavorites().findSlot(c.getId());
 
         if(index != -1) {
           all.addElement(c);
@@ -65,27 +65,27 @@ public class Analytics extends Event implements Tickable {
 
     // Unused slots are pruned only once channel data is complete, so channels that have not loaded
     // yet keep their slot. The loop starts at 1, so slot 0 is never cleared here.
-    if(App.getInstance().getSession().getChannelData().isComplete()) {
+    if(ServiceRegistry.getInstance().getSession().getSettings().isLoaded()) {
       // clean entries not present in the list anymore
       for(int i = 1; i < fav.length; i++) {
-        if(App.getInstance().getLocalizer().getFavorites().getChannelAt(i) != -1) {
+        if(ServiceRegistry.getInstance().getLocalizer().getFavorites().getChannelAt(i) != -1) {
           if(!fav[i]) {
-            App.getInstance().getLocalizer().getFavorites().clearSlot(i);
+            ServiceRegistry.getInstance().getLocalizer().getFavorites().clearSlot(i);
           }
         }
       }
     }
 
-    KeyMap.sort(all, new SortComparator() {
-      public FavoriteSlots lookup = App.getInstance().getLocalizer().getFavorites();
+    MiscUtil.sort(all, new SortComparator() {
+      public FavoriteSlots lookup = ServiceRegistry.getInstance().getLocalizer().getFavorites();
   
       public boolean compare(Object a, Object b) {
-        return lookup.slotOf((Channel)a) < lookup.slotOf((Channel)b);
+        return lookup.findSlot(((Channel)a).getId()) < lookup.findSlot(((Channel)b).getId());
       }
     });
 
     // Non-favorites keep the order that getChildrenRecursive gave them and go after the favorites.
-    KeyMap.copyElements(rest, 0, all, all.size(), rest.size());
+    MiscUtil.copyElements(rest, 0, all, all.size(), rest.size());
 
     // The fields are replaced, not changed in place, so a caller holding an old list keeps a
     // consistent snapshot.
@@ -93,11 +93,11 @@ public class Analytics extends Event implements Tickable {
     all    = new Vector();
 
     // With no current context, or a selected index of -1, every channel is visible.
-    boolean contextSelected = (App.getInstance().getBusyIndicator().getCurrentContext() != null) && (((Context)App.getInstance().getBusyIndicator().getCurrentContext()).getSelectedIndex() != -1);
+    boolean contextSelected = (ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen() != null) && (((Context)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen()).getSelectedIndex() != -1);
     for(int i = 0; i < sorted.size(); i++) {
       Channel sub = (Channel)sorted.elementAt(i);
 
-      if((!contextSelected) || ((contextSelected) && (sub.getCategoryIndex() == ((Context)App.getInstance().getBusyIndicator().getCurrentContext()).getSelectedIndex()))) {
+      if((!contextSelected) || ((contextSelected) && (sub.getCategoryIndex() == ((Context)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen()).getSelectedIndex()))) {
         all.addElement(sub);
       }
     }

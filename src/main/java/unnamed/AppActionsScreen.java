@@ -15,7 +15,7 @@ public class AppActionsScreen extends BaseMenuScreen {
         contentPanel.setBackgroundImage(
                 ImageRegistry.getMainBackground()
         );
-        contentPanel.setBackgroundEnabled(true);
+        contentPanel.setFilled(true);
         contentPanel.setFocusable(true);
         contentPanel.addChild(
                 new ImageSprite(
@@ -40,7 +40,7 @@ public class AppActionsScreen extends BaseMenuScreen {
         contentPanel.addChild(caption);
         setMidPage(createCommandBar());
         model = new SourceListPanel(this);
-        contentPanel.repaint();
+        contentPanel.invalidate();
     }
 
     public SoftKeyBar createCommandBar() {
@@ -85,7 +85,7 @@ public class AppActionsScreen extends BaseMenuScreen {
         Bundle selection = model.getSelectedItem();
         Vector builder = new Vector();
         if(selection != null) {
-            if(!selection.isAvailable())
+            if(!selection.isFeatured())
                 builder.addElement(createRetryAction());
             else
                 builder.addElement(createOpenAction());
@@ -93,7 +93,7 @@ public class AppActionsScreen extends BaseMenuScreen {
         }
         builder.addElement(
                 MenuItem.createLinkItem(
-                        ServiceRegistry.getInstance().getSession().getSettings().getLinkUrl()
+                        ServiceRegistry.getInstance().getSession().getSettings().getAlertsUrl()
                 )
         );
         builder.addElement(MenuItem.createCloseItem());
@@ -115,11 +115,11 @@ public class AppActionsScreen extends BaseMenuScreen {
                     }
 
                     public void onAction(Widget target) {
-                        ServiceRegistry.getInstance().getBusyIndicator().getPopup().dismiss();
+                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
                         // Only the first item id of the selected bundle is launched.
-                        final int index = getModel(screen).getSelectedItem().getItemIds()[0];
-                        final ListItem list = ServiceRegistry.getInstance().getSession().getListStore().getItem(index);
-                        ServiceRegistry.getInstance().getSession().getSettings().getLauncher().launch(list);
+                        final int index = getModel(screen).getSelectedItem().getContentIds()[0];
+                        final ListItem list = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(index);
+                        ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(list);
                     }
                 }
         );
@@ -138,8 +138,8 @@ public class AppActionsScreen extends BaseMenuScreen {
                     }
 
                     public void onAction(Widget target) {
-                        // Each action dismisses the busy popup before doing its work.
-                        ServiceRegistry.getInstance().getBusyIndicator().getPopup().dismiss();
+                        // Each action hides the options menu before doing its work.
+                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
                         getModel(screen).activateSelected();
                     }
                 }
@@ -159,15 +159,15 @@ public class AppActionsScreen extends BaseMenuScreen {
                     }
 
                     public void onAction(Widget target) {
-                        ServiceRegistry.getInstance().getBusyIndicator().getPopup().dismiss();
+                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
                         Bundle source = getModel(screen).getSelectedItem();
                         ServiceRegistry.getInstance().getBusyIndicator().getTracker().trackShare(source.getTitle(), source.getCategory());
-                        final String bundleId = source.getId();
-                        final String currentServer = ServiceRegistry.getInstance().getSession().getSettings().getServerUrl();
+                        final String bundleId = source.getName();
+                        final String currentServer = ServiceRegistry.getInstance().getSession().getSettings().getDefaultUrl();
                         // The id is appended as-is, e.g. id "42" gives server + "?bundle_id=42";
                         // the server URL must not already hold a query.
                         final String url = new StringBuffer().append(currentServer).append("?bundle_id=").append(bundleId).toString();
-                        ServiceRegistry.getInstance().getResourceLoader().openUrl(url);
+                        ServiceRegistry.getInstance().getResourceLoader().loadAsync(url);
                     }
                 }
         );
@@ -175,7 +175,7 @@ public class AppActionsScreen extends BaseMenuScreen {
     }
 
     public String getTitle() {
-        return ServiceRegistry.getInstance().getTranslationTable().getString(1704);
+        return ServiceRegistry.getInstance().getTranslationTable().getTranslation(1704);
     }
 
     public void onStateChanged(boolean active) {

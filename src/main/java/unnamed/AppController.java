@@ -32,6 +32,8 @@ public class AppController implements InputListener {
 	private boolean initialized = false;
 	private boolean loginDone = false;
 
+	private Tracker tracker = new Tracker();
+
 	public AppController(RichMediaMIDlet midlet) {
 		this.midlet = midlet;
 		lock.initialize();
@@ -50,10 +52,10 @@ public class AppController implements InputListener {
 					ServiceRegistry.getInstance().getSession().getRequests().add(dataSource);
 					// onInput compares event names with ==. This matches only because both sides
 					// use the same string literal.
-					EventBus.getInstance().post(AppController.this, "CanYouPleaseExit", null);
+					EventBus.getInstance().subscribe(AppController.this, "CanYouPleaseExit", null);
 					ServiceRegistry.getInstance().getSession().reset();
 					
-					ClientConfig config = ServiceRegistry.getInstance().getSession().getConfig();
+					ClientConfig config = ServiceRegistry.getInstance().getSession().getSettings();
 					
 					String url = inUrl;
 					if (url == null || "".equals(url)) {
@@ -82,7 +84,7 @@ public class AppController implements InputListener {
 					
 					Thread.sleep(10);
 			
-					initialized = ServiceRegistry.getInstance().getResourceLoader().fetch(url);
+					initialized = ServiceRegistry.getInstance().getResourceLoader().loadOrShowError(url);
 					
 					watchdog.cancel();
 					
@@ -105,9 +107,10 @@ public class AppController implements InputListener {
 						ServiceRegistry.getInstance().setNavigator(new LoginScreen());
 					} else {
 						ServiceRegistry.getInstance().setNavigator(new EventBroadcaster());
-						ServiceRegistry.getInstance().getResourceLoader().load(ServiceRegistry.getInstance().getSession().getConfig().getToken());
+						ServiceRegistry.getInstance().getResourceLoader().loadDocument(ServiceRegistry.getInstance().getSession().getSettings().getToken());
 					}
 					playerScreen = new MainScreenBuilder(AppController.this).build();
+					currentScreen = playerScreen;
 
 										
 					ImageCache.getInstance();
@@ -134,7 +137,7 @@ public class AppController implements InputListener {
 					menuScreen = new ViewFactory(AppController.this);
 					
 					if (!config.isLoaded() && config.getProgramUrl() != null) {
-						ServiceRegistry.getInstance().getResourceLoader().fetch(config.getProgramUrl());
+						ServiceRegistry.getInstance().getResourceLoader().loadOrShowError(config.getProgramUrl());
 					}
 					// The second start request runs only when a default URL already existed. It
 					// must succeed before the timer starts and the navigator attaches.
@@ -147,7 +150,7 @@ public class AppController implements InputListener {
 						
 						Thread.sleep(10);
 						
-						loginDone = ServiceRegistry.getInstance().getResourceLoader().fetch(newDefaultUrl);
+						loginDone = ServiceRegistry.getInstance().getResourceLoader().loadOrShowError(newDefaultUrl);
 						
 						watchdog.cancel();
 						
@@ -155,11 +158,12 @@ public class AppController implements InputListener {
 							return;
 						}
 						
-						if (ServiceRegistry.getInstance().getSession().getConfig().isDemoMode()) {
+						if (ServiceRegistry.getInstance().getSession().getSettings().isDemoMode()) {
 							openHome();
 						}
 					}
-					ServiceRegistry.getInstance().getSession().getTimer().start();
+					ServiceRegistry.getInstance().getSession().getFeedbackService().start();
+					ServiceRegistry.getInstance().getSession().getFeedbackService().setReady();
 					ServiceRegistry.getInstance().getNavigator().attach(midlet);
 					
 					if(DisplayUtil.paused) {
@@ -181,7 +185,7 @@ public class AppController implements InputListener {
 		if (destroyApp) {
 			// The help URL is loaded on exit only after both start requests succeeded.
 			if(initialized && loginDone) {
-				ServiceRegistry.getInstance().getResourceLoader().load(ServiceRegistry.getInstance().getSession().getConfig().getHelpUrl());
+				ServiceRegistry.getInstance().getResourceLoader().loadDocument(ServiceRegistry.getInstance().getSession().getSettings().getHelpUrl());
 				if(DisplayUtil.paused) {
 					ServiceRegistry.getInstance().getLocalizer().hideDebug();
 				}
@@ -193,11 +197,11 @@ public class AppController implements InputListener {
 	}
 
 	private void showExitDialog() {
-		BusyIndicator busyInd = ServiceRegistry.getInstance().getBusyIndicator();
-		busyInd.getView().show();
+		AppController busyInd = ServiceRegistry.getInstance().getBusyIndicator();
+		busyInd.getDataSource().show();
 		
 		String exitUrl = "res://exit.xml";
-		ServiceRegistry.getInstance().getResourceLoader().load(exitUrl);
+		ServiceRegistry.getInstance().getResourceLoader().loadDocument(exitUrl);
 	}
 
 	public void handleLink(ParamSet parms) {
@@ -265,6 +269,10 @@ public class AppController implements InputListener {
 	public MainScreen getMainScreen() {
 		return mainScreen;
 	}
+
+	public Tracker getTracker() {
+		return tracker;
+	}
 	
 	/**
 	 * Runs only once. It waits until idle, then pre-creates cached panels for enabled channels
@@ -276,7 +284,7 @@ public class AppController implements InputListener {
 			homeScreen.show();
 			waitForIdle();
 			lock.lock();
-			Vector items = ServiceRegistry.getInstance().getSession().getChannelList().getItems();
+			Vector items = ServiceRegistry.getInstance().getSession().getAnalytics().getSorted();
 			if (items != null) {
 				for (int i = 0, size = items.size(); i < size; i++) {
 					ListItem li = (ListItem) items.elementAt(i);
@@ -294,7 +302,7 @@ public class AppController implements InputListener {
 	 * Polls every 100 ms with no timeout until neither the busy view nor the requests are busy.
 	 */
 	private void waitForIdle() {
-		while (ServiceRegistry.getInstance().getBusyIndicator().getView().isShowing()
+		while (ServiceRegistry.getInstance().getBusyIndicator().getDataSource().isShowing()
 				|| ServiceRegistry.getInstance().getSession().getRequests().isBusy()) {
 			try {
 				Thread.sleep(100);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Enumeration;
+
 /**
  * Holds the session-wide objects. Settings are built in the constructor; the others are created on
  * first get and then reused.
@@ -13,18 +15,20 @@ public class AppState
     
     private CacheCleaner feedbackService = null;
     
-    private EventQueue contentManager = null;
+    private ContentManager contentManager = null;
     
     private BundleRegistry bundleList = null;
     
     private MenuEntry currentBundle = null;
     
-    private ChannelList analytics = null;
+    private Analytics analytics = null;
     
     //The root folder of the channel tree
     private Folder rootFolder = null;
     
     private TextPair navigator = null;
+    
+    private RequestRegistry requests = new RequestRegistry();
     
     public AppState()
     {
@@ -62,10 +66,10 @@ public class AppState
         return feedbackService;
     }
     
-    public synchronized EventQueue getContentManager() {
+    public synchronized ContentManager getContentManager() {
         if (contentManager == null)
         {
-            contentManager = new EventQueue();
+            contentManager = new ContentManager();
         }
         
         return contentManager;
@@ -81,11 +85,11 @@ public class AppState
         return bundleList;
     }
     
-    public synchronized ChannelList getAnalytics() 
+    public synchronized Analytics getAnalytics() 
     {
         if (analytics == null)
         {
-            analytics = new ChannelList();
+            analytics = new Analytics();
         }
         
         return analytics;
@@ -121,5 +125,28 @@ public class AppState
     public TextPair getNavigator()
     {
         return this.navigator;
+    }
+    
+    public RequestRegistry getRequests()
+    {
+        return requests;
+    }
+    
+    /**
+     * Drops what the server sent in the last session: the channel tree (the root folder itself
+     * stays, with its listeners), bundles, current bundle, error pair and programme store.
+     * Settings and requests are kept.
+     */
+    public synchronized void reset()
+    {
+        Enumeration e = getRootFolder().enumerateChildren(false);
+        while (e.hasMoreElements())
+        {
+            getRootFolder().removeChild((ListItem) e.nextElement());
+        }
+        bundleList = null;
+        currentBundle = null;
+        navigator = null;
+        contentStore = null;
     }
 }

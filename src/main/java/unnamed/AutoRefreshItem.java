@@ -55,7 +55,7 @@ public class AutoRefreshItem extends TextLabel {
             int i = 0;
             while (i < AutoRefreshItem.instances.size()) {
                 ((AutoRefreshItem) AutoRefreshItem.instances.elementAt(i)).setText(MiscUtil.formatHourMinute(MiscUtil.serverTimeMillis()));
-                ((AutoRefreshItem) AutoRefreshItem.instances.elementAt(i)).refresh();
+                ((AutoRefreshItem) AutoRefreshItem.instances.elementAt(i)).invalidate();
                 ++i;
             }
         }

@@ -23,7 +23,7 @@ public class BundleAdapter implements Locator
         int id = getContentId(row);
         // The event stored under this id must be a Channel, or the cast throws. A missing event
         // gives "".
-        Channel channel = (Channel)ServiceRegistry.getInstance().getSession().getEvents().getById(id);
+        Channel channel = (Channel)ServiceRegistry.getInstance().getSession().getRootFolder().findChild(id);
         
         if (channel != null)
         {

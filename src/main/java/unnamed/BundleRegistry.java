@@ -77,11 +77,11 @@ public class BundleRegistry extends EventDispatcher
 	 */
     public synchronized boolean updateEntry(String name, 
                                             int order, 
-                                            String imageUrl, 
-                                            String startDate, 
-                                            String endDate, 
-                                            boolean featured, 
-                                            String description)
+                                            String title, 
+                                            String description, 
+                                            String url, 
+                                            boolean subscribed, 
+                                            String channelList)
     {
         /* The name may contain an extra %3B (';'). An older entry
          * stored under the name without it is removed, and a new
@@ -126,15 +126,15 @@ public class BundleRegistry extends EventDispatcher
         if(existingBundle == null)
 		{
 			entries.addElement(new Bundle(name, order,
-                    imageUrl, startDate, endDate,
-                    featured, description));
+                    title, description, url,
+                    subscribed, channelList));
 			// True when a new bundle was added; otherwise the result comes from Bundle.update.
 			return true;
 		}
 		else
 		{
-			return existingBundle.update(order, imageUrl, startDate, endDate,
-					featured, description);
+			return existingBundle.update(order, title, description, url,
+					subscribed, channelList);
 		}
 	}
 

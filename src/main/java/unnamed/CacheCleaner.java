@@ -11,10 +11,10 @@ public class CacheCleaner extends Thread implements ActionHandler {
      * Null URLs are skipped, but the entries of each vector are assumed non-null.
      */
     public void cleanupCache() {
-        if (ServiceRegistry.getInstance().getSession().getConfig().getEpgUrl() != null) {
-            ServiceRegistry.getInstance().getResourceLoader().loadEpg(ServiceRegistry.getInstance().getSession().getConfig().getEpgUrl());
+        if (ServiceRegistry.getInstance().getSession().getSettings().resolveUrl() != null) {
+            ServiceRegistry.getInstance().getResourceLoader().loadDocument(ServiceRegistry.getInstance().getSession().getSettings().resolveUrl());
         }
-        Vector channels = ServiceRegistry.getInstance().getSession().getChannels().getItems();
+        Vector channels = ServiceRegistry.getInstance().getSession().getRootFolder().getChildren();
         if (channels != null) {
             Vector logoUrls = new Vector();
             int count = channels.size();
@@ -31,7 +31,7 @@ public class CacheCleaner extends Thread implements ActionHandler {
                 logoUrls.removeElementAt(0);
             }
         }
-        Vector bundles = ServiceRegistry.getInstance().getSession().getCatalog().getBundles(0);
+        Vector bundles = ServiceRegistry.getInstance().getSession().getBundleList().getEntries(0);
         if (bundles != null) {
             Vector imageUrls = new Vector();
             int count = bundles.size();
@@ -54,8 +54,8 @@ public class CacheCleaner extends Thread implements ActionHandler {
             int i = 0;
             while (i < banners.size()) {
                 BannerEntry banner = (BannerEntry) banners.elementAt(i);
-                if (banner.imageUrl != null) {
-                    bannerUrls.addElement(banner.imageUrl);
+                if (banner.name != null) {
+                    bannerUrls.addElement(banner.name);
                 }
                 ++i;
             }
@@ -69,8 +69,8 @@ public class CacheCleaner extends Thread implements ActionHandler {
     public synchronized void run() {
         try {
             // Registration failures are swallowed, and the thread still goes on to wait.
-            if (ServiceRegistry.getInstance().getSession().getConfig().getRefreshTimer() != null) {
-                ServiceRegistry.getInstance().getSession().getConfig().getRefreshTimer().addListener(this);
+            if (ServiceRegistry.getInstance().getSession().getSettings().getRefreshTimer() != null) {
+                ServiceRegistry.getInstance().getSession().getSettings().getRefreshTimer().addListener(this);
             }
         } catch (Exception e) {
         }
@@ -85,12 +85,20 @@ public class CacheCleaner extends Thread implements ActionHandler {
         }
     }
 
+    /**
+     * Lets run go on to cleanupCache, once the start sequence has loaded what it prefetches.
+     */
+    public synchronized void setReady() {
+        ready = true;
+        notify();
+    }
+
     public void onEvent(EventDispatcher source) {
-        ClientConfig config = ServiceRegistry.getInstance().getSession().getConfig();
+        ClientConfig config = ServiceRegistry.getInstance().getSession().getSettings();
         // Only events from the refresh timer the config currently holds trigger a program reload;
         // other sources are ignored.
         if (source instanceof RefreshTimer && source == config.getRefreshTimer()) {
-            ServiceRegistry.getInstance().getResourceLoader().loadPrograms(config.getProgramUrl());
+            ServiceRegistry.getInstance().getResourceLoader().loadAsyncQuietly(config.getProgramUrl());
         }
     }
 }

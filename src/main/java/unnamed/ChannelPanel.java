@@ -10,8 +10,8 @@ public class ChannelPanel extends Widget {
 	private static final Size iconOffset = LayoutConstants.iconOffset;
 	private static final Size zeroOffset = LayoutConstants.zeroOffset;
 	
-	public static final int WIDTH = LayoutConstants.thumbSize.ZERO; 
-	public static final int HEIGHT = LayoutConstants.thumbSize.height; 
+	public static final int WIDTH = LayoutConstants.gridCellSize.width; 
+	public static final int HEIGHT = LayoutConstants.gridCellSize.height; 
 	
 	private ListItem	channel;
 	private int			channelIndex = -1;
@@ -32,13 +32,13 @@ public class ChannelPanel extends Widget {
 		setup();
 		this.channel = chan;
 		// The tile stays hidden until setBounds lays it out.
-		super.visible = false;
+		super.clickable = false;
 		layout = new SelectorAnimation();
 		addChild(layout);
 		if (chan != null) {
 			setLabel(chan.getId() + "");
-			setBackground(ImageRegistry.getGridIconBackground());
-			setOpaque(true);
+			setBackgroundImage(ImageRegistry.getGridIconBackground());
+			setFilled(true);
 			
 			if (this.channel.getLabel() != null) {
 				hasLogo = true;
@@ -53,8 +53,8 @@ public class ChannelPanel extends Widget {
 			loadChannel();
 		} else {
 			noChannel = true;
-			setBackground(ImageRegistry.getGridIconBackground());
-			setOpaque(true);
+			setBackgroundImage(ImageRegistry.getGridIconBackground());
+			setFilled(true);
 			setChannelIndex(-1);
 		}
 	}
@@ -64,7 +64,7 @@ public class ChannelPanel extends Widget {
 	 * calls super.setBounds because the override here makes the tile visible.
 	 */
 	private void setup() {
-		setVisible(false);
+		setClickable(false);
 		setFocusable(false);
 		setLayoutFlags(false, true);
 		super.setBounds(new Rect(0, 0, WIDTH, HEIGHT));
@@ -72,7 +72,7 @@ public class ChannelPanel extends Widget {
 	
 	public void setBounds(Rect bounds) {
 		super.setBounds(bounds);
-		setVisible(true);
+		setClickable(true);
 		if (layout != null) {
 			layout.setBounds(new Rect(LayoutConstants.borderInset.x, LayoutConstants.borderInset.y, bounds.width+LayoutConstants.borderInset.width, bounds.height+LayoutConstants.borderInset.height));
 		}
@@ -80,7 +80,7 @@ public class ChannelPanel extends Widget {
 	
 	private void loadChannel() {
 		// Refresh the channel from the channel list
-		setChannel(ServiceRegistry.getInstance().getLocalizer().getChannels().findById(channel.getId()));
+		setChannel(ServiceRegistry.getInstance().getSession().getRootFolder().findChild(channel.getId()));
 	}
 	
 	/**
@@ -111,14 +111,14 @@ public class ChannelPanel extends Widget {
 		this.channelIndex = i;
 		if (this.channelIndex != -1) {
 			removeChild(header);
-			header.setBounds(new Rect(zeroOffset.width, zeroOffset.height, LayoutConstants.iconSize.ZERO, LayoutConstants.iconSize.height));
-			header.setOpaque(true);
-			header.setBackground(ImageRegistry.getFavoriteIcon(i));
+			header.setBounds(new Rect(zeroOffset.width, zeroOffset.height, LayoutConstants.iconSize.width, LayoutConstants.iconSize.height));
+			header.setFilled(true);
+			header.setBackgroundImage(ImageRegistry.getFavoriteIcon(i));
 			header.invalidate();
-			header.setVisible(true);
+			header.setClickable(true);
 			addChild(header);
 		} else {
-			header.setVisible(false);
+			header.setClickable(false);
 			removeChild(header);
 		}
 	}
@@ -137,9 +137,9 @@ public class ChannelPanel extends Widget {
 		return this.channel;
 	}
 	
-	public void drawIfVisible(GraphicsContext g, Rect clipRect) {
-		if (isVisible()) {
-			super.drawIfVisible(g, clipRect);
+	public void paint(GraphicsContext g, Rect clipRect) {
+		if (getClickable()) {
+			super.paint(g, clipRect);
 		}
 	}
 	

@@ -7,59 +7,59 @@ import javax.microedition.lcdui.Image;
  * Renders one channel row. For row r, paint reads column 0 as the title, 1 as the subtitle, 2 as
  * the icon and 3 as the favorite slot.
  */
-public class ChannelRowView extends Screen {
-    private Image        background = Assets.getListItemBackground();
+public class ChannelRowView extends SizedItem {
+    private Image        background = ImageRegistry.getListItemBackground();
 
-    private HeaderLabel  title;
-    private DetailLabel  subtitle;
+    private TextLabel  title;
+    private MarqueeLabel  subtitle;
     private Widget       icon;
     private Widget       favoriteIcon;
-    private BorderFrame  border;
+    private SelectorAnimation  border;
 
     public ChannelRowView() {
-        setStretched(true);
-        setImageVisible(true);
+        setFocusable(true);
+        setFilled(true);
 
-        setImage(background);
+        setBackgroundImage(background);
 
-        border = new BorderFrame();
+        border = new SelectorAnimation();
         addChild(border);
 
         Font titleFont     = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         Font subtitleFont  = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
-        title = new HeaderLabel();
+        title = new TextLabel();
         title.setFont(titleFont);
-        title.setStyle(new Rect2(Constants.channelTitleRect));
+        title.setBounds(new Rect(LayoutConstants.tabRect2));
         title.setColor(0xFF3A63AE);
-        title.setImageVisible(false);
-        title.setStretched(false);
+        title.setFilled(false);
+        title.setFocusable(false);
         addChild(title);
 
-        subtitle = new DetailLabel();
+        subtitle = new MarqueeLabel();
         subtitle.setFont(subtitleFont);
-        subtitle.setStyle(new Rect2(Constants.channelSubtitleRect));
+        subtitle.setBounds(new Rect(LayoutConstants.tabRect3));
         subtitle.setColor(0xFF3A63AE);
-        subtitle.setFocusColor(0xFF292661);
-        subtitle.setImageVisible(false);
-        subtitle.setImage((Image)null);
+        subtitle.setSelectedColor(0xFF292661);
+        subtitle.setFilled(false);
+        subtitle.setBackgroundImage((Image)null);
         addChild(subtitle);
 
         icon = new Widget();
-        icon.setStyle(new Rect2(Constants.channelIconRect));
-        icon.setImageVisible(true);
+        icon.setBounds(new Rect(LayoutConstants.avatarRect));
+        icon.setFilled(true);
         addChild(icon);
     }
 
-    public void setStyle(Rect2 rect) {
-        super.setStyle(rect);
+    public void setBounds(Rect rect) {
+        super.setBounds(rect);
 
-        border.setStyle(new Rect2((rect.x + Constants.borderOffset.x), (rect.y + Constants.borderOffset.y), (rect.width + Constants.borderOffset.width), (rect.height + Constants.borderOffset.height)));
+        border.setBounds(new Rect((rect.x + LayoutConstants.borderInset.x), (rect.y + LayoutConstants.borderInset.y), (rect.width + LayoutConstants.borderInset.width), (rect.height + LayoutConstants.borderInset.height)));
     }
 
     public Size getSize() {
         // The height is fixed at 61 whatever style was set.
-        return new Size(Constants.rowWidth, 61);
+        return new Size(LayoutConstants.bannerWidth, 61);
     }
 
     public void onFocusChanged(boolean focus, boolean soft) {
@@ -74,39 +74,39 @@ public class ChannelRowView extends Screen {
             title.setColor(0xFF3A63AE);
         }
 
-        subtitle.setActive(focus);
+        subtitle.setFocused(focus);
         subtitle.setColor((focus) ? 0xFF292661 : 0xFF3A63AE);
     }
 
-    public void paint(GraphicsContext rc, DataSource ds, int r) {
-        Object t = ds.getValue(rc, 0, r);
+    public void paint(ItemList rc, Locator ds, int r) {
+        Object t = ds.lookup(rc, 0, r);
         if((t != null) && (t instanceof String)) {
             title.setText((String)t);
         }
 
-        t = ds.getValue(rc, 1, r);
+        t = ds.lookup(rc, 1, r);
         if((t != null) && (t instanceof String)) {
             subtitle.setText((String)t);
         }
 
-        t = ds.getValue(rc, 2, r);
+        t = ds.lookup(rc, 2, r);
         // An Image is scaled to the icon rect. A String is loaded as a URL in the background.
         // Anything else, null included, shows the broken image.
         if(t instanceof Image) {
-            icon.setImage(ClipState.scale((Image)t, icon.getStyle().width, icon.getStyle().height));
+            icon.setBackgroundImage(ClipState.scale((Image)t, icon.getBounds().width, icon.getBounds().height));
 
         } else if(t instanceof String) {
             ImageLoader.loadImage((String)t, icon);
 
         } else {
-            icon.setImage(ClipState.scale(Assets.getBrokenImage(), icon.getStyle().width, icon.getStyle().height));
+            icon.setBackgroundImage(ClipState.scale(ImageRegistry.getBrokenImage(), icon.getBounds().width, icon.getBounds().height));
         }
 
         // f stays -1 unless column 3 is an Integer from 0 to 9. In that case the finally block
         // removes any favorite icon left over from an earlier row, because one view paints many
         // rows.
         int     f = -1;
-        t = ds.getValue(rc, 3, r);
+        t = ds.lookup(rc, 3, r);
         try {
             if(t != null && t instanceof Integer &&
                ((Integer)t).intValue() >= 0 && ((Integer)t).intValue() <= 9) {
@@ -118,10 +118,10 @@ public class ChannelRowView extends Screen {
                 }
                 f = ((Integer)t).intValue();
                 favoriteIcon = new Widget();
-                favoriteIcon.setStyle(new Rect2(Constants.zeroOffset.x, Constants.zeroOffset.y, Constants.iconSize.width, Constants.iconSize.height));
-                favoriteIcon.setImageVisible(true);
+                favoriteIcon.setBounds(new Rect(LayoutConstants.zeroOffset.width, LayoutConstants.zeroOffset.height, LayoutConstants.iconSize.width, LayoutConstants.iconSize.height));
+                favoriteIcon.setFilled(true);
 
-                favoriteIcon.setImage(Assets.getFavoriteIcon(f));
+                favoriteIcon.setBackgroundImage(ImageRegistry.getFavoriteIcon(f));
                 addChild(favoriteIcon);
             }
         } catch(NumberFormatException e) {

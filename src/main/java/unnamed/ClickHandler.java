@@ -16,7 +16,7 @@ public final class ClickHandler extends ActionHandler2 {
         Widget w2 = holder.getSelectedItem();
         if (w2 != null && w2 instanceof LinkElement) {
             LinkElement le = (LinkElement) w2;
-            EventBus.getInstance().post(new ConfigEntry("clicked", le, null));
+            EventBus.getInstance().dispatch(new ConfigEntry("clicked", le, null));
         }
     }
 }

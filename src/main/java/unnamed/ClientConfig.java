@@ -3,8 +3,6 @@ package unnamed;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import se.melterel.tvclient.RichMediaMIDlet;
 
@@ -122,7 +120,7 @@ public class ClientConfig extends EventDispatcher {
 
 	public String appendParams(String url) {
 		int chId = -1;
-		ListItem cs = ServiceRegistry.getInstance().getSession().getConfig().getChannelStore().getSelectedItem();
+		ListItem cs = ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().getSelectedItem();
 		if (cs != null) {
 			chId = cs.getKind();
 		}
@@ -200,6 +198,13 @@ public class ClientConfig extends EventDispatcher {
 		return false;
 	}
 
+	/**
+	 * The player screen always has its video status bar.
+	 */
+	public boolean isStatusBarEnabled() {
+		return true;
+	}
+
 	public String getEpgUrl() {
 		return withLanguage(epgUrl);
 	}
@@ -218,33 +223,7 @@ public class ClientConfig extends EventDispatcher {
 	 * of zero or less schedules nothing.
 	 */
 	public void startRefresh(final long interval) {
-		refreshTimer = new EventDispatcher() {
-			private static Timer timer = null;
-			private TimerTask timerTask = null;
-			static {
-				timer = new Timer();
-			}
-			{
-				final EventDispatcher self = this;
-				if (interval > 0) {
-					timerTask = new TimerTask() {
-						public void run() {
-							try {
-								// Swallowing the exception keeps java.util.Timer alive. An
-								// exception escaping a task would cancel the shared timer for
-								// every dispatcher.
-								self.notifyAsync();
-							} catch (Exception e) {
-								// ignore
-							}
-						}
-					};
-					// The period is at least one minute. For example, the default 30000 ms becomes
-					// 60000 ms.
-					timer.scheduleAtFixedRate(timerTask, Math.max(interval, 60000), Math.max(interval, 60000));
-				}
-			}
-		};
+		refreshTimer = new RefreshTimer(interval);
 		// This notifies listeners of this config, not listeners of the new timer.
 		notifyAsync();
 	}

@@ -4,7 +4,7 @@ package unnamed;
  * Routes each known top-level element to its own parser. The loop stops at the closing
  * app_server_mtv tag or at document end (event type 1).
  */
-public class ConfigXmlParser extends ResponseParser {
+public class ConfigXmlParser extends ContentParser {
   private boolean userDialogShown = false;
 
   public void handle(XmlParser parser) {
@@ -36,8 +36,8 @@ public class ConfigXmlParser extends ResponseParser {
               ServiceRegistry
                 .getInstance()
                 .getSession()
-                .reportError(errorPair);
-              ServiceRegistry.getInstance().getResourceLoader().load(
+                .setNavigator(errorPair);
+              ServiceRegistry.getInstance().getResourceLoader().loadDocument(
                 "res://error_as.xml");
               parseState = 1;
             } else if ("urls".equals(name)) {
@@ -47,20 +47,20 @@ public class ConfigXmlParser extends ResponseParser {
               new SlideShowParser().handle(parser);
             }else if ("content_info".equals(name) || "bundle_info".equals(name)) {
               new ContentInfoParser().handle(parser);
-              ServiceRegistry.getInstance().getSession().getContent().onContentLoaded();
+              ServiceRegistry.getInstance().getSession().getSettings().markLoaded();
               parseState = 6;
             }else if("user_dialog".equals(name) || "userDialog".equals(name)) {
               // only the first user dialog is shown, later ones are skipped
               if(handled==0){
-                // Lets onError clear the menus this dialog opened.
+                // Lets onError signal the menus this dialog queued.
                 userDialogShown = true;
                 handled = 1;
-                ResponseParser sub = new UserDialogParser();
+                ContentParser sub = new UserDialogParser();
                 sub.handle(parser);
                 ((UserDialogParser)sub).getDialog().setDismissable(true);
                 MenuModel mgr = new MenuModel();
                 mgr.enqueue(((UserDialogParser)sub).getDialog());
-                ServiceRegistry.getInstance().getSession().getMenus().show(mgr);
+                ServiceRegistry.getInstance().getSession().getContentManager().enqueue(mgr);
               }else{
                 // Skips the duplicate element together with all its nested content.
                 skipUntilTag(parser, name);
@@ -82,8 +82,8 @@ public class ConfigXmlParser extends ResponseParser {
             String value = parser.getText();
             switch (parseState) {
               case 2:
-                ServiceRegistry.getInstance().getSession().getContent().
-                  setTime(value);
+                ServiceRegistry.getInstance().getSession().getSettings().
+                  setServerTime(value);
                 break;
               case 5:
                 if(value!=null && !"".equals(value)) {
@@ -111,11 +111,11 @@ public class ConfigXmlParser extends ResponseParser {
       } while (eventType != 1
           && end == false);
     } catch (ParseException exception) {
-      ServiceRegistry.getInstance().getBusyIndicator().getDialog().show();
-      ResponseParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
+      ServiceRegistry.getInstance().getBusyIndicator().getDataSource().show();
+      ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
     } catch (Exception e) {
-      ServiceRegistry.getInstance().getBusyIndicator().getDialog().show();
-      ResponseParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
+      ServiceRegistry.getInstance().getBusyIndicator().getDataSource().show();
+      ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
     }
   }
 
@@ -151,9 +151,9 @@ public class ConfigXmlParser extends ResponseParser {
     while (loop==true);
   }
   public void onError(){
-    // Clears menus only if this parser showed a user dialog.
+    // Signals the queued menus only if this parser showed a user dialog.
     if (userDialogShown ) {
-      ServiceRegistry.getInstance().getSession().getMenus().clear();
+      ServiceRegistry.getInstance().getSession().getContentManager().signal();
    }
   }
 }

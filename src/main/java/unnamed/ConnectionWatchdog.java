@@ -33,11 +33,11 @@ public class ConnectionWatchdog extends Thread {
 	}
 	
 	private void showError() {
-		BusyIndicator busyInd = ServiceRegistry.getInstance().getBusyIndicator();
-		busyInd.getView().show();
+		AppController busyInd = ServiceRegistry.getInstance().getBusyIndicator();
+		busyInd.getDataSource().show();
 		
 		InputStream is = getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml");		
-		ResponseParser.createParser(is).onError();
+		ContentParser.createParser(is).onError();
 	}
 
 }

@@ -6,7 +6,7 @@ import java.util.Stack;
  * Merges a content_info document into the session's bundle list and root folder. Updates applied
  * before a failure stay in place.
  */
-public class ContentInfoParser extends ResponseParser
+public class ContentInfoParser extends ContentParser
 {
     private MenuEntry currentBundle = null;
     
@@ -187,9 +187,9 @@ public class ContentInfoParser extends ResponseParser
                             if (fol.hasChild(chid))
                             {
                                 channel = (Channel)fol.findChild(chid);
-                                if (channel.getParent() != folderStack.peek())
+                                if (channel.getData() != folderStack.peek())
                                 {
-                                    channel.getParent().removeChild(channel);
+                                    channel.getData().removeChild(channel);
                                     channel.setParent((Folder) folderStack.peek());
                                 }
                             }
@@ -243,7 +243,7 @@ public class ContentInfoParser extends ResponseParser
                                 channel.setFree(false);
                             }
 
-                            channel.getParent().addChild(channel);
+                            channel.getData().addChild(channel);
                         }
 
                         break;
@@ -255,8 +255,8 @@ public class ContentInfoParser extends ResponseParser
                                 currentBundle.buildAction();
                                 // The promo bundle is published only once the closing tag is seen.
                                 ServiceRegistry.getInstance().getSession().setCurrentBundle(currentBundle);
-                                if (ServiceRegistry.getInstance().getBusyIndicator().getPlayerController() != null)
-                                    ((PlayerController) ServiceRegistry.getInstance().getBusyIndicator().getPlayerController()).refresh();
+                                if (ServiceRegistry.getInstance().getBusyIndicator().getHomeScreen() != null)
+                                    ((PlayerController) ServiceRegistry.getInstance().getBusyIndicator().getHomeScreen()).refresh();
                             }
                             
                             if (bundleChanged)

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class ContentManager extends Event {
+public class ContentManager extends EventDispatcher {
 	private Vector pending = new Vector();
 	private MenuModel handler = null;
 

@@ -26,7 +26,7 @@ public class ContentNavigator extends EventDispatcher
     
     public ContentNavigator(ViewStateUpdater model)
     { 
-        this.setModel(model);
+        addListener(model);
     }
     
     public void addListener2(ActionHandler listener)
@@ -172,7 +172,7 @@ public class ContentNavigator extends EventDispatcher
                 // Refresh the list screen
                 ListScreen listScreen = 
                     (ListScreen)ServiceRegistry.getInstance().
-                    getBusyIndicator().getCurrentMode();
+                    getBusyIndicator().getPlayerScreen();
                 // The busy indicator's current mode must be a ListScreen. Any other type throws
                 // ClassCastException and ends the thread without notifying anyone.
                 listScreen.refresh();
@@ -193,13 +193,13 @@ public class ContentNavigator extends EventDispatcher
                 {
                     // Close busy indicator
                     listScreen = (ListScreen)ServiceRegistry.
-                        getInstance().getBusyIndicator().getCurrentMode();
+                        getInstance().getBusyIndicator().getPlayerScreen();
                     
                     // statusUrl is still null here unless handleItemChange set it for a channel
                     // with a different key.
                     listScreen.setSourceUrl(statusUrl);
                     ServiceRegistry.getInstance().getBusyIndicator().
-                        getCurrentMode().close();
+                        getPlayerScreen().close();
                     WindowManager.getInstance().repaintCanvas();
                 }
 
@@ -212,7 +212,7 @@ public class ContentNavigator extends EventDispatcher
                 {
                     // Only open the item if there is a channel store
                     if (ServiceRegistry.getInstance().getSession().
-                        getConfig().getChannelStore() != null &&
+                        getSettings().getChannelStore() != null &&
                         newItem != null)
                     {
                         // Start navigator
@@ -244,7 +244,7 @@ public class ContentNavigator extends EventDispatcher
                         // Notify the play screen
                         listScreen = 
                             (ListScreen)ServiceRegistry.getInstance().
-                            getBusyIndicator().getCurrentMode();
+                            getBusyIndicator().getPlayerScreen();
                         // Uses the status URL prepared by handleItemChange, or null when it set
                         // none.
                         listScreen.setSourceUrl(statusUrl);
@@ -292,7 +292,7 @@ public class ContentNavigator extends EventDispatcher
      */
     private void navigateTo(ListItem item)
     {
-        if (LayoutHelper.debugEnabled)
+        if (DisplayUtil.debugEnabled)
         {
             ServiceRegistry.getInstance().getLocalizer().startProfiling();
         }
@@ -301,10 +301,10 @@ public class ContentNavigator extends EventDispatcher
         // D?version=3.0&cmd=navigate&id=7. The query is appended unconditionally, so the default
         // URL must not already carry one.
         String defaultUrl = ServiceRegistry.getInstance().getSession().
-        getConfig().getDefaultUrl();
+        getSettings().getDefaultUrl();
         
         String version = ServiceRegistry.getInstance().getSession()
-            .getConfig().getVersion();
+            .getSettings().getVersion();
         
         String urlString = defaultUrl
             + "?version=" 
@@ -315,9 +315,9 @@ public class ContentNavigator extends EventDispatcher
 
 
         ContentXmlParser parser = new ContentXmlParser();
-        ServiceRegistry.getInstance().getResourceLoader().load(urlString, parser);
+        ServiceRegistry.getInstance().getResourceLoader().loadInto(urlString, parser);
         
-        if (LayoutHelper.debugEnabled)
+        if (DisplayUtil.debugEnabled)
         {
             ServiceRegistry.getInstance().getLocalizer().stopProfiling();
         }
@@ -441,7 +441,7 @@ public class ContentNavigator extends EventDispatcher
         // listener.
         subscribed = true;
         
-        ServiceRegistry.getInstance().getSession().getEvents().
+        ServiceRegistry.getInstance().getSession().getRootFolder().
             addListener(new ActionHandler()
         {
             // Published objects are cast to Folder, so this listener accepts only Folder events.
@@ -478,16 +478,16 @@ public class ContentNavigator extends EventDispatcher
                                 // cancelled. Otherwise only the navigator is reset.
                                 if(!WindowManager.getInstance().isTopCancellable())
                                 {
-                                    Screens.reset();
+                                    Screens.close();
 
                                     WindowManager.getInstance().
                                         bringToFront(
                                             ServiceRegistry.getInstance().getBusyIndicator().
-                                            getWindow());
-                                    ServiceRegistry.getInstance().getBusyIndicator().
-                                        getCurrent().stop();
+                                            getPlayerScreen());
+                                    ((ListScreen) ServiceRegistry.getInstance().getBusyIndicator().
+                                        getPlayerScreen()).stop();
                                     ServiceRegistry.getInstance().getResourceLoader().
-                                        loadScreen("res://error_subscription_ended.xml");
+                                        loadDocument("res://error_subscription_ended.xml");
                                 }
                             }
                         }

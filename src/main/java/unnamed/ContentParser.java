@@ -8,7 +8,7 @@ public abstract class ContentParser {
 	public void parseStream(InputStream source) {
 		// A ParseException is dropped silently. A ParseFailure is logged.
 		try {
-			XmlReader reader = readDocument(source);
+			XmlParser reader = readDocument(source);
 			handle(reader);
 		} catch (ParseException e) {
 		} catch (ParseFailure e) {
@@ -16,7 +16,7 @@ public abstract class ContentParser {
 		}
 	}
 
-	public abstract void handle(XmlReader reader) throws ParseFailure;
+	public abstract void handle(XmlParser reader) throws ParseFailure;
 
 	public void onError() {
 	}
@@ -24,7 +24,7 @@ public abstract class ContentParser {
 	public static ContentParser createParser(InputStream source) {
 		ContentParser parser = null;
 		try {
-			XmlReader reader = readDocument(source);
+			XmlParser reader = readDocument(source);
 			// The root element picks the subclass. An unknown root or a read error returns null
 			// without parsing.
 			parser = selectParser(reader);
@@ -39,7 +39,7 @@ public abstract class ContentParser {
 		return parser;
 	}
 
-	private static ContentParser selectParser(XmlReader reader) {
+	private static ContentParser selectParser(XmlParser reader) {
 		ContentParser parser = null;
 
 		try {
@@ -58,8 +58,8 @@ public abstract class ContentParser {
 		return parser;
 	}
 
-	private static XmlReader readDocument(InputStream source) throws ParseException {
-		XmlReader parser = XmlParserFactory.getInstance().newReader();
+	private static XmlParser readDocument(InputStream source) throws ParseException {
+		XmlParser parser = XmlParserFactory.getInstance().newReader();
 		parser.parse(source, null);
 		return parser;
 	}

@@ -7,7 +7,7 @@ import java.util.Vector;
 /*
  * Parses a content response into the folder and channel tree
  */
-public class ContentXmlParser extends ResponseParser
+public class ContentXmlParser extends ContentParser
 {      
   
   /**
@@ -23,7 +23,7 @@ public class ContentXmlParser extends ResponseParser
           
           String value;
           
-          ClientConfig config = ServiceRegistry.getInstance().getSession().getConfig(); 
+          ClientConfig config = ServiceRegistry.getInstance().getSession().getSettings(); 
           
           boolean contentFound = false;
       
@@ -67,7 +67,7 @@ public class ContentXmlParser extends ResponseParser
                           // Check if the tag contains an attribute named "value"
                           String uid = parser.getAttributeValue(null, "value");
                           if(uid != null) {
-                              ServiceRegistry.getInstance().getSession().getConfig().setTimezoneId(uid);
+                              ServiceRegistry.getInstance().getSession().getSettings().setTimezoneId(uid);
                           }
                       }
                       else if ("content".equals(type))
@@ -327,7 +327,7 @@ public class ContentXmlParser extends ResponseParser
                                   pair.setValue(info);
                               }
                               
-                              ServiceRegistry.getInstance().getSession().addTextPair(pair);
+                              ServiceRegistry.getInstance().getSession().setNavigator(pair);
                               
                               // Code 405 resets the channel store. Every other non-200 code
                               // dismisses the popup and shows the channel error dialog. Both paths
@@ -335,14 +335,14 @@ public class ContentXmlParser extends ResponseParser
                               if ("405".equals(code))
                               {
                                   // Forcibly refresh store
-                                  ServiceRegistry.getInstance().getSession().getConfig().getChannelStore().reset();
+                                  ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().requestRestart();
                               }
                               else
                               {
-                                  ServiceRegistry.getInstance().getBusyIndicator().getPopup().dismiss();
-                                  ServiceRegistry.getInstance().getResourceLoader().showDialog("res://error_switch_channel.xml"); 
+                                  ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+                                  ServiceRegistry.getInstance().getResourceLoader().loadDocument("res://error_switch_channel.xml"); 
                               }
-                              ServiceRegistry.getInstance().getSession().getConfig().getChannelStore().setDirty(true);
+                              ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().setReady(true);
                           }
                       }
                       else if (type.equals("startContent"))
@@ -368,15 +368,15 @@ public class ContentXmlParser extends ResponseParser
                           {
                               if (listItem instanceof Folder) 
                               {
-                                  ((Folder)listItem).setMeasurement(measurement);
+                                  ((Folder)listItem).setOwner(measurement);
                               
                                   // The player measurement from config, when present, replaces the
                                   // parsed one.
-                                  MeasurementResult lastMeasurement = ServiceRegistry.getInstance().getSession().getConfig().getPlayer();                              
+                                  MeasurementResult lastMeasurement = ServiceRegistry.getInstance().getSession().getSettings().getPlayer();                              
                                   
                                   if (lastMeasurement != null)
                                   {
-                                      ((Folder)listItem).setMeasurement(lastMeasurement);
+                                      ((Folder)listItem).setOwner(lastMeasurement);
                                   }                            
                               }                              
                           }
@@ -401,7 +401,7 @@ public class ContentXmlParser extends ResponseParser
                               {              
                                   channel.setMeasurement(measurement);
                                   
-                                  MeasurementResult lastMeasurement = ServiceRegistry.getInstance().getSession().getConfig().getPlayer();
+                                  MeasurementResult lastMeasurement = ServiceRegistry.getInstance().getSession().getSettings().getPlayer();
                                   
                                   if (lastMeasurement != null) 
                                   {
@@ -437,7 +437,7 @@ public class ContentXmlParser extends ResponseParser
                   channel = (Channel)rootItems.elementAt(i); 
                   // A favourite whose root entry has no title is removed from the favourites and
                   // from the root.
-                  int index = ServiceRegistry.getInstance().getLocalizer().getFavorites().indexOfId(channel.getId());
+                  int index = ServiceRegistry.getInstance().getLocalizer().getFavorites().findSlot(channel.getId());
                   
                   if(index != -1)
                   {
@@ -445,7 +445,7 @@ public class ContentXmlParser extends ResponseParser
                       ListItem favorite = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(channel.getId());
                       if(favorite.getTitle() == null || "".equals(favorite.getTitle()))
                       {
-                          ServiceRegistry.getInstance().getLocalizer().getFavorites().removeAt(index);                         
+                          ServiceRegistry.getInstance().getLocalizer().getFavorites().clearSlot(index);                         
                           ServiceRegistry.getInstance().getSession().getRootFolder().removeChild(channel); 
                       }
                   }
@@ -469,18 +469,18 @@ public class ContentXmlParser extends ResponseParser
           }
           
           // Demo mode is switched on after every parse that reaches this point.
-          ServiceRegistry.getInstance().getSession().getConfig().setDemoMode(true);
+          ServiceRegistry.getInstance().getSession().getSettings().setDemoMode(true);
           
       }
       catch (ParseException pe) {
           // Parse and IO failures both dismiss the popup and show the connection error dialog from
           // resources.
-          ServiceRegistry.getInstance().getBusyIndicator().getPopup().dismiss();
-          ResponseParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
+          ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+          ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
       }
       catch (IOException ioe) {
-          ServiceRegistry.getInstance().getBusyIndicator().getPopup().dismiss();
-          ResponseParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
+          ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+          ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
       }
       
       

@@ -1,24 +1,24 @@
 package unnamed;
 
-public class Context extends Page {
+public class Context extends ViewController {
 	public ListMenuScreen listView = null;
 	public DetailPanel detailView = null;
-	public final Container controller;
+	public final AppController controller;
 	private int selectedIndex = -1;
 
-	public Context(Container controller) {
+	public Context(AppController controller) {
 		// The top page must exist before setListStyle, which adds the list to it.
 		super(true);
 
 		this.controller = controller;
 
 		Widget content = new Widget();
-		content.setBounds(new Rect2(Constants.contentRect));
+		content.setBounds(new Rect(LayoutConstants.contentRect));
 
 		setTopPage(content);
 
 		setListStyle(0);
-		setActions(buildHandlers());
+		setMidPage(buildHandlers());
 		setBottomPage(ImageButton.createPrimary(false));
 
 		// Registers this screen with the controller only after it is fully built.
@@ -28,7 +28,7 @@ public class Context extends Page {
 	public void setSelectedIndex(int selectedIndex) {
 		this.selectedIndex = selectedIndex;
 		// Refreshes the menu on every call, even when the index is unchanged.
-		App.getInstance().getSession().getMenuController().refresh();
+		ServiceRegistry.getInstance().getSession().getAnalytics().refresh();
 	}
 
 	public int getSelectedIndex() {
@@ -42,7 +42,7 @@ public class Context extends Page {
 	public void setPagesVisible(boolean visible) {
 		super.setPagesVisible(visible);
 		if (visible)
-			getTopPage().layout();
+			getTopPage().invalidate();
 	}
 
 	/**
@@ -52,13 +52,18 @@ public class Context extends Page {
 	public void setListStyle(int style) {
 		DetailPanel detailView = this.detailView;
 		this.detailView = null;
+		ListMenuScreen oldList = this.listView;
 		listView = new ListMenuScreen(style, controller);
 		getTopPage().addChild(listView);
 		getTopPage().removeChild(detailView);
 		if (detailView != null)
 			detailView.onLayoutChanged();
-		listView.setVisible(true);
-		getTopPage().layout();
+		// A list view shown before (the left key rebuilds it) goes as well.
+		getTopPage().removeChild(oldList);
+		if (oldList != null)
+			oldList.updateScrollBar();
+		listView.setShown(true);
+		getTopPage().invalidate();
 	}
 
 	/**
@@ -72,13 +77,13 @@ public class Context extends Page {
 		getTopPage().removeChild(listView);
 		if (listView != null)
 			listView.updateScrollBar();
-		detailView.setVisible(true);
-		getTopPage().layout();
+		detailView.setShown(true);
+		getTopPage().invalidate();
 	}
 
-	public CommandSet buildHandlers() {
-		CommandSet cmds = CommandSet.createDefault();
-		cmds.setLeftItemIcon(1, new Action() {
+	public SoftKeyBar buildHandlers() {
+		SoftKeyBar cmds = SoftKeyBar.createDefault();
+		cmds.setLeftItemIcon(1, new ActionHandler2() {
 			private final Context context;
 
 			{
@@ -86,12 +91,12 @@ public class Context extends Page {
 			}
 
 			// The left command switches back to the list, using the index of the view currently
-			// shown.
+			// shown, and opens the list's options.
 			public void onAction(Widget caller) {
 				context.runActions();
 			}
 		});
-		cmds.setRightItemIcon(3, new Action() {
+		cmds.setRightItemIcon(3, new ActionHandler2() {
 			private final Context context;
 
 			{
@@ -109,9 +114,10 @@ public class Context extends Page {
 
 	public void runActions() {
 		if (listView != null) {
-			setListStyle(listView.getCurrentIndex());
+			setListStyle(listView.selector.getValue());
 		} else if (detailView != null)
 			setListStyle(detailView.getSelectedIndex());
+		setActions(listView.commands());
 		super.runActions();
 	}
 }

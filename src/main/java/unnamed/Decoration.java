@@ -31,7 +31,7 @@ public abstract class Decoration extends Widget implements ActionHandler {
   }
 
   public void setTextResource(int stringIndex) {
-    setText(ServiceRegistry.getInstance().getTranslationTable().lookup(stringIndex));
+    setText(ServiceRegistry.getInstance().getTranslationTable().getTranslation(stringIndex));
   }
 
   public void setFont(Font font) {
@@ -50,9 +50,9 @@ public abstract class Decoration extends Widget implements ActionHandler {
    * The clip is narrowed to the dirty area for the text and restored afterwards. Without the
    * restore, later drawing would stay clipped.
    */
-  public void render(GraphicsContext g, Rect bounds) {
+  public void paint(GraphicsContext g, Rect bounds) {
     final Rect clipData = ClipState.save(g);
-    super.render(g, bounds);
+    super.paint(g, bounds);
     ClipState.apply(bounds, g);
 
     g.setColor(textColor);
@@ -136,7 +136,7 @@ public abstract class Decoration extends Widget implements ActionHandler {
         }
         else if(!set && (bounds.height < (result.size() + 2) * font.getHeight()) && (text.indexOf(' ', pos) != -1)) {
           // Out of vertical space with words remaining: truncate this line and stop
-          line = ClipState.truncateText(line, font.stringWidth(line) - font.stringWidth("..."), font, true);
+          line = ClipState.fitText(line, font.stringWidth(line) - font.stringWidth("..."), font, true);
           cutoff = true;
         }
         result.addElement(line);

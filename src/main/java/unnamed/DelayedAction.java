@@ -2,16 +2,16 @@ package unnamed;
 
 public final class DelayedAction extends ActionHandler2
 {
-       private final ActionTarget target;
+       private final Object target;
        
-       public DelayedAction(ActionTarget target)
+       public DelayedAction(Object target)
         {            
             this.target = target;
         }
     
         /**
-         * Leaves the busy indicator at once. The screen manager is refreshed 700 ms later on its
-         * own thread, so the handler returns immediately and any failure in the refresh is
+         * Asks for the exit dialog at once. The options menu is hidden 700 ms later on its
+         * own thread, so the handler returns immediately and any failure in hiding it is
          * swallowed.
          */
         public void onAction(Widget widget)
@@ -24,7 +24,7 @@ public final class DelayedAction extends ActionHandler2
                     try
                     {
                         Thread.sleep(700);
-                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().refresh();
+                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
                     }
                     catch(Exception e)
                     {

@@ -10,8 +10,8 @@ public final class DelayedResetListener extends ActionHandler2 {
     
     /**
      * Does nothing unless a reset is pending. The flag is cleared first, so repeat calls are
-     * ignored. The indicator is hidden at once, and its dialog 700 ms later on a separate thread.
-     * Failures in that thread are dropped.
+     * ignored. The busy indicator is hidden at once, and the options menu 700 ms later on a
+     * separate thread. Failures in that thread are dropped.
      */
     public void onAction(Widget widget) {
         if (!PlayerController.isPending(owner)) {
@@ -20,7 +20,7 @@ public final class DelayedResetListener extends ActionHandler2 {
         
         PlayerController.setPending(owner, false);
         
-        ServiceRegistry.getInstance().getBusyIndicator().setVisible(false);
+        ServiceRegistry.getInstance().getBusyIndicator().getDataSource().hide();
         new Thread() {
             private final DelayedResetListener owner;
             
@@ -31,7 +31,7 @@ public final class DelayedResetListener extends ActionHandler2 {
             public void run() {
                 try {
                     sleep(700);
-                    ServiceRegistry.getInstance().getBusyIndicator().getDialog().hide();
+                    ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
                 } catch (Exception x) {
                 }
             }

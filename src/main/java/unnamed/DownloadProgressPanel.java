@@ -20,19 +20,19 @@ public class DownloadProgressPanel extends SizedItem {
     private Widget contentPanel;
     private PlainPanel rootPanel;
 
-    public static CellSize defaultSize = LayoutConstants.bannerSize;
-    public CellSize getSize() {
+    public static Size defaultSize = LayoutConstants.itemSize;
+    public Size getSize() {
         // Once expanded the current bounds are the size; otherwise the height is a fixed 61.
         if(expanded)
-            return new CellSize(
+            return new Size(
                     bounds.width, bounds.height);
         else
-            return new CellSize(defaultSize.width, getContentHeight());
+            return new Size(defaultSize.width, getContentHeight());
     }
 	
 	public DownloadProgressPanel() {
 		setFocusable(false);
-		setBackgroundEnabled(true);
+		setFilled(true);
         buildContent();
         buildPanel();
 
@@ -44,7 +44,7 @@ public class DownloadProgressPanel extends SizedItem {
 
     private void buildPanel() {
         rootPanel = new PlainPanel();
-        rootPanel.setBackgroundEnabled(false);
+        rootPanel.setFilled(false);
         rootPanel.setBounds(new Rect(
                 bounds.x,
                 bounds.y,
@@ -54,14 +54,14 @@ public class DownloadProgressPanel extends SizedItem {
         textArea = new TextItem(5);
         textArea.setTextColor(0xFF142E61);
         textArea.setFocusable(false);
-        textArea.setScrollable(false);
-        textArea.setBackgroundEnabled(false);
+        textArea.setVerticallyCentered(false);
+        textArea.setFilled(false);
         rootPanel.addChild(textArea);
     }
 	
     private void buildContent() {
         contentPanel = new Widget();
-        contentPanel.setBackgroundEnabled(false);
+        contentPanel.setFilled(false);
         contentPanel.setBounds(new Rect(
                 0,
                 0,
@@ -74,7 +74,7 @@ public class DownloadProgressPanel extends SizedItem {
 
 		titleLabel = new MarqueeLabel();
         titleLabel.setBounds(new Rect(
-                LayoutConstants.subtitleRect));
+                LayoutConstants.fieldValueRect));
 		titleLabel.setFont(Fonts.plainSmallFont);
 		titleLabel.setDefaultColor(0xFF3A63AE);
 		titleLabel.setSelectedColor(0xFF292661);
@@ -86,7 +86,7 @@ public class DownloadProgressPanel extends SizedItem {
 		
 		bodyLabel = new TextLabel();
         bodyLabel.setBounds(new Rect(
-                LayoutConstants.titleBarRect));
+                LayoutConstants.fieldLabelRect));
 		bodyLabel.setFont(Fonts.plainSmallFont);
 		bodyLabel.setDefaultColor(0xFF3A63AE);
 		bodyLabel.setSelectedColor(0xFF292661);
@@ -96,19 +96,19 @@ public class DownloadProgressPanel extends SizedItem {
         contentPanel.addChild(bodyLabel);
 		
 		progressContainer = new Widget();
-		progressContainer.setBounds(new Rect(LayoutConstants.dotIconRect));
+		progressContainer.setBounds(new Rect(LayoutConstants.fieldIconRect));
 		progressContainer.setFocusable(false);
         contentPanel.addChild(progressContainer);
 		
 		progressBar = ProgressBar2.create(100, 0xFFFF0000, 0xFF000000);
-        progressBar.setBackgroundColor(0xFF777777);
-        progressBar.setBounds(new Rect(LayoutConstants.statusLabelRect));
+        progressBar.setFillColor(0xFF777777);
+        progressBar.setBounds(new Rect(LayoutConstants.fieldHintRect));
 		// -1 is the "no progress" value that updateProgress also uses outside the time window.
-		progressBar.setProgress(-1);
+		progressBar.setValue(-1);
         contentPanel.addChild(progressBar);
     }
 	
-	public void bindItem(ItemList model, Locator locator, final int index) {
+	public void paint(ItemList model, Locator locator, final int index) {
 		Object s = locator.lookup(model, 0, index);
 		if(s != null && s instanceof String) {
 			bodyLabel.setText((String)s);
@@ -127,7 +127,7 @@ public class DownloadProgressPanel extends SizedItem {
             tmp.height -= 20;
             textArea.setBounds(tmp);
             addChild(rootPanel);
-            setBackgroundEnabled(false);
+            setFilled(false);
             Object f = locator.lookup(model, -1, index);
             if(f != null && f instanceof String) {
                 textArea.setText((String)f);
@@ -140,10 +140,10 @@ public class DownloadProgressPanel extends SizedItem {
 		if(i != null && i instanceof String  && !"".equals((String)i)) {
 			final String genre = (String)i;
 			final Image icon = ImageRegistry.getGenreIcon(LabelIndex.getInstance().indexOf(genre));
-            progressContainer.setBackgroundEnabled(true);
+            progressContainer.setFilled(true);
 			progressContainer.setBackgroundImage(icon);
 		} else {
-            progressContainer.setBackgroundEnabled(true);
+            progressContainer.setFilled(true);
             progressContainer.setBackgroundImage(ImageRegistry.getGenreIcon(-1));
         }
 		
@@ -199,15 +199,15 @@ public class DownloadProgressPanel extends SizedItem {
             }
         }
         // Repaints only when the rounded value changes.
-        if(progressBar.getProgress() != percentage) {
-            progressBar.setProgress(percentage);
-            progressBar.repaint();
+        if(progressBar.getValue() != percentage) {
+            progressBar.setValue(percentage);
+            progressBar.invalidate();
         }
     }
 	
 	public void onFocusChanged(boolean taken, boolean focusDirection) {
 		if(decorations != null)
-			decorations.onFocusChanged(taken, focusDirection);
+			decorations.setActive(taken, focusDirection);
         bounds.height = getContentHeight();
 		
 		if(taken) {
@@ -219,9 +219,9 @@ public class DownloadProgressPanel extends SizedItem {
 		}
 		if(focused != taken) {
 			focused = taken;
-			titleLabel.setActive(taken);
+			titleLabel.setFocused(taken);
 		}
-		repaint();
+		invalidate();
 	}
 
     public void setSelected(boolean selected) {

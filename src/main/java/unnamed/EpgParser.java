@@ -1,14 +1,14 @@
 package unnamed;
 
 public class EpgParser extends ContentParser {
-    public void handle(XmlReader reader) {
+    public void handle(XmlParser reader) {
         try {
             boolean hasError = false;
             boolean stop = false;
             // Starts from the reader's current event without advancing, so that event is handled
             // too.
             int eventType = reader.getEventType();
-            ContentStore store = App.getInstance().getSession().getContentStore();
+            ContentStore store = ServiceRegistry.getInstance().getSession().getContentStore();
 
             do {
                 switch (eventType) {
@@ -39,7 +39,7 @@ public class EpgParser extends ContentParser {
                         }
                         break;
                 }
-                eventType = reader.next();
+                if (!stop) eventType = reader.next();
             } while (eventType != 1 && !stop);
 
         } catch (ParseException ex) {

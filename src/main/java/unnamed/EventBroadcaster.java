@@ -1,7 +1,7 @@
 package unnamed;
 
-public class EventBroadcaster extends ObserverBase implements Tickable {
-	public void dispatchEvent(Channel2 channel, int progressTime) {
+public class EventBroadcaster extends LoginScreen implements ActionHandler {
+	public void dispatchEvent(ListItem channel, int progressTime) {
 
 		// Each observer is activated, then given the channel id. The screen updates once, after
 		// all observers.
@@ -10,10 +10,10 @@ public class EventBroadcaster extends ObserverBase implements Tickable {
 			((Callback) observers.elementAt(i)).select(channel.getId());
 		}
 
-		App.getInstance().getScreenManager().update();
+		ServiceRegistry.getInstance().getScreenManager().update();
 
 	}
 
-	public void onStateChange(Event source, int refreshInterval) {
+	public void onStateChange(EventDispatcher source, int refreshInterval) {
 	}
 }

@@ -58,9 +58,9 @@ public class EventBus {
      * separate events is not fixed. Within one event: key listeners, then name listeners, then
      * global ones.
      */
-    public void dispatch(final Event2 incoming) {
+    public void dispatch(final ConfigEntry incoming) {
         new Thread() {
-            public Event2 event = null;
+            public ConfigEntry event = null;
 
             {
                 this.event = incoming;
@@ -72,8 +72,8 @@ public class EventBus {
 
                     if (event == null) return;
 
-                    if (event.getKey() != null) {
-                        vector = (Vector) listenersByKey.get(event.getKey());
+                    if (event.getValue() != null) {
+                        vector = (Vector) listenersByKey.get(event.getValue());
                         if (vector != null)
                             dispatchTo(vector, event);
                     }
@@ -90,7 +90,7 @@ public class EventBus {
 
             // The list is copied under its own lock, so listeners can subscribe during delivery. A
             // listener that throws does not stop the rest.
-            private void dispatchTo(Vector vector, Event2 event) {
+            private void dispatchTo(Vector vector, ConfigEntry event) {
                 Object aobj[] = null;
 
                 synchronized (vector) {

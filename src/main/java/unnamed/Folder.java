@@ -8,7 +8,7 @@ import java.util.Vector;
  * Tree node whose children are keyed by id, so there is at most one child per id. Changes reach
  * listeners through notifyAsync unless muting is on.
  */
-public class Folder extends Event implements Channel2, Tickable {
+public class Folder extends EventDispatcher implements ListItem, ActionHandler {
     public int        folderId        = -1;
     private Folder       parent          = null;
     public String       name;
@@ -90,7 +90,7 @@ public class Folder extends Event implements Channel2, Tickable {
         invalidateCache();
     }
 
-    public void removeChild(Channel2 child) {
+    public void removeChild(ListItem child) {
         // Removing an absent id does nothing. Removal sends no notification.
         if(children.containsKey(new Integer(child.getId()))) {
             children.remove(new Integer(child.getId()));
@@ -100,7 +100,7 @@ public class Folder extends Event implements Channel2, Tickable {
         }
     }
 
-    public void addChild(Channel2 child) {
+    public void addChild(ListItem child) {
         // Putting a child replaces any existing child with the same id.
         children.put(new Integer(child.getId()), child);
     
@@ -124,14 +124,14 @@ public class Folder extends Event implements Channel2, Tickable {
             Enumeration e = children.elements();
       
             while(e.hasMoreElements()) {
-                childCache.addElement((Channel2)e.nextElement());
+                childCache.addElement((ListItem)e.nextElement());
             }
 
             // sort
             if(sort) {
-                KeyMap.sort(childCache, new SortComparator() {
+                MiscUtil.sort(childCache, new SortComparator() {
                     public boolean compare(Object a, Object b) {
-                        return ((Channel2)a).getId() < ((Channel2)b).getId();
+                        return ((ListItem)a).getId() < ((ListItem)b).getId();
                     }
                 });
             }
@@ -145,7 +145,7 @@ public class Folder extends Event implements Channel2, Tickable {
         Enumeration e = enumerateChildren(sort);
 
         while(e.hasMoreElements()) {
-            Channel2 channel = (Channel2)e.nextElement();
+            ListItem channel = (ListItem)e.nextElement();
 
             if(channel.isSelected()) {
                 result.addElement(channel);
@@ -170,7 +170,7 @@ public class Folder extends Event implements Channel2, Tickable {
         Enumeration e = enumerateVisibleChildren(false);
     
         while(e.hasMoreElements()) {
-            Channel2 channel = (Channel2)e.nextElement();
+            ListItem channel = (ListItem)e.nextElement();
             if(channel instanceof Folder) {
                 Enumeration child = ((Folder)channel).getChildrenRecursive(sort).elements();
 
@@ -194,9 +194,9 @@ public class Folder extends Event implements Channel2, Tickable {
             }
         }
 
-        KeyMap.sort(result, new SortComparator() {
+        MiscUtil.sort(result, new SortComparator() {
             public boolean compare(Object a, Object b) {
-                return ((Channel2)a).getCount() < ((Channel2)b).getCount();
+                return ((ListItem)a).getCount() < ((ListItem)b).getCount();
             }
         });
 
@@ -207,18 +207,18 @@ public class Folder extends Event implements Channel2, Tickable {
      * Depth-first search through nested folders. It returns the first child whose id matches, or
      * null if none does.
      */
-    public Channel2 findChild(int channelId) {
+    public ListItem findChild(int channelId) {
         Enumeration e = children.elements();
         
         while(e.hasMoreElements()) {
-            Channel2 channel = (Channel2)e.nextElement();
+            ListItem channel = (ListItem)e.nextElement();
 
             if(channel.getId() == channelId) {
                 return channel;
             }
 
             if(channel instanceof Folder) {
-                Channel2 find = ((Folder)channel).findChild(channelId);
+                ListItem find = ((Folder)channel).findChild(channelId);
 
                 if(find != null) {
                     return find;
@@ -300,7 +300,7 @@ public class Folder extends Event implements Channel2, Tickable {
         Enumeration e = enumerateChildren(true);
     
         while(e.hasMoreElements()) {
-            Channel2 child = (Channel2)e.nextElement();
+            ListItem child = (ListItem)e.nextElement();
             if(child instanceof Folder) {
                 result.append("F"+child.getId()+" ");
             } else if(child instanceof Channel) {
@@ -317,7 +317,7 @@ public class Folder extends Event implements Channel2, Tickable {
      * Returns a copy of this folder that shares its children table. The parent itself is returned
      * by getData.
      */
-    public Channel2 getParent() {
+    public ListItem getParent() {
         return new Folder(this);
     }
 
@@ -447,7 +447,7 @@ public class Folder extends Event implements Channel2, Tickable {
      * Child folders' events are sent on again, so changes deep in the tree reach listeners on the
      * root.
      */
-    public void onEvent( Event ev ) {
+    public void onEvent( EventDispatcher ev ) {
         notifyAsync();
     }
   

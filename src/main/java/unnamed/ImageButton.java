@@ -22,23 +22,23 @@ public class ImageButton extends Widget {
     private ImageButton(Rect bounds, Image image, boolean addMenuItem) {
         
         // Set bounds
-        this.setRect(bounds); 
+        this.setBounds(bounds); 
 
         // Set the image
         if (image != null) {
             // A null image leaves the widget's image as it was.
-            this.setImage(image);
+            this.setBackgroundImage(image);
         }
 
         // Show the widget
-        this.setVisible(true);
+        this.setFilled(true);
         
         // Add a refresh menu item
         if (addMenuItem) {
             
             // Every button built with addMenuItem attaches whatever getInstance returns.
             this.menuItem = AutoRefreshItem.getInstance();
-            this.attach(menuItem);
+            this.addChild(menuItem);
         }
     }
     

@@ -38,13 +38,13 @@ public class ImageLoader {
         // For a cached URL the placeholder is cleared instead of showing the loading image. The
         // load is still queued, and the worker sets the image.
         if(ImageCache.getInstance().getCachedImage(url) != null) {
-            w.setImage((Image)null);
-            w.setImageVisible(false);
-            w.setLoaded(false);
+            w.setBackgroundImage((Image)null);
+            w.setFilled(false);
+            w.setBusy(false);
         } else {
-            w.setImage(Assets.getLoadingImage());
-            w.setImageVisible(true);
-            w.setLoaded(false);
+            w.setBackgroundImage(ImageRegistry.getLoadingImage());
+            w.setFilled(true);
+            w.setBusy(false);
         }
 
         // A null URL shows the broken image at once and queues nothing.
@@ -56,11 +56,11 @@ public class ImageLoader {
                 queue.notify();
             }
         } else {
-            w.setImage(Assets.getBrokenImage());
-            w.setImageVisible(true);
+            w.setBackgroundImage(ImageRegistry.getBrokenImage());
+            w.setFilled(true);
         }
 
-        w.repaint();
+        w.invalidate();
     }
 
     private static class PendingLoad {
@@ -107,30 +107,30 @@ public class ImageLoader {
                             url = load.getUrl();
 
                             try {
-                                Resource state = ImageCache.getInstance().loadImage(url);
+                                IconLabel state = ImageCache.getInstance().loadImage(url);
                                 if(state != null) {
-                                    Rect2 frame = s.getStyle();
-                                    Image decoded = state.getImage();
+                                    Rect frame = s.getBounds();
+                                    Image decoded = state.getIcon();
                                     // Scales only when the decoded size differs from the widget's
                                     // frame.
                                     if((decoded.getWidth() != frame.width) || (decoded.getHeight() != frame.height)) {
                                         decoded = ClipState.scale(decoded, frame.width, frame.height);
                                     }
-                                    s.setImage(decoded);
-                                    s.setImageVisible(true);
-                                    s.setLoaded(true);
-                                    s.repaint();
+                                    s.setBackgroundImage(decoded);
+                                    s.setFilled(true);
+                                    s.setBusy(true);
+                                    s.invalidate();
 
                                 } else {
-                                    s.setImage(Assets.getBrokenImage());
-                                    s.setImageVisible(true);
+                                    s.setBackgroundImage(ImageRegistry.getBrokenImage());
+                                    s.setFilled(true);
 
-                                    s.repaint();
+                                    s.invalidate();
                                 }
                             } catch(Exception e) {
-                                s.setImage(Assets.getBrokenImage());
-                                s.setImageVisible(true);
-                                s.repaint();
+                                s.setBackgroundImage(ImageRegistry.getBrokenImage());
+                                s.setFilled(true);
+                                s.invalidate();
                             }
                         } catch(Exception e) {
                             continue;

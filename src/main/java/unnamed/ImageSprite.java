@@ -13,6 +13,8 @@ public class ImageSprite extends Widget
 
     public String caption = null;
 
+    private boolean centered = false;
+
     public ImageSprite(Rect rect, String imageId, Image fallback,
             boolean focusable)
     {
@@ -20,7 +22,7 @@ public class ImageSprite extends Widget
         this.focusable = focusable;
         this.fallbackImage = fallback;
 
-        // Scaled once here. resize does not rescale the fallback.
+        // Scaled once here. scale does not rescale the fallback.
         if ((this.fallbackImage != null)
                 && (this.fallbackImage.getHeight() != this.bounds.height || this.fallbackImage
                         .getWidth() != this.bounds.width))
@@ -33,7 +35,7 @@ public class ImageSprite extends Widget
         {
             try
             {
-                // One thread per sprite. setImage and refreshView then run on that thread. A
+                // One thread per sprite. setImage and invalidate then run on that thread. A
                 // failed or empty load leaves the fallback showing.
                 new Thread()
                 {
@@ -51,7 +53,7 @@ public class ImageSprite extends Widget
                             if (icon != null)
                             {
                                 this.owner.setImage(icon);
-                                this.owner.refreshView();
+                                this.owner.invalidate();
                             }
                         }
                         catch (Exception e)
@@ -104,9 +106,9 @@ public class ImageSprite extends Widget
     /**
      * Rescales the current image to the new bounds.
      */
-    public void resize(double width, double height)
+    public void scale(double width, double height)
     {
-        super.resize(width, height);
+        super.scale(width, height);
 
         if (this.image == null)
         {
@@ -123,7 +125,7 @@ public class ImageSprite extends Widget
 
     public void paint(GraphicsContext graphics, Rect clip)
     {
-        if (!this.visible)
+        if (!this.clickable)
         {
             return;
         }
@@ -190,7 +192,7 @@ public class ImageSprite extends Widget
                 }
             }
 
-            this.paintChildren(graphics, clip);
+            this.renderBusy(graphics, clip);
 
             Object tmpRect = null;
             for (int i = 0; i < this.children.size(); i++)
@@ -211,6 +213,14 @@ public class ImageSprite extends Widget
     public String getCaption()
     {
         return this.caption;
+    }
+
+    /**
+     * paint always centres the image, so the flag is only stored.
+     */
+    public void setCentered(boolean centered)
+    {
+        this.centered = centered;
     }
 
     /**
@@ -244,15 +254,15 @@ public class ImageSprite extends Widget
         ImageSprite sprite;
 
         if ((bundle == null)
-                || (bundle.getLogoUrl() == null)
-                || (ImageCache.getInstance().getCachedImage(bundle.getLogoUrl()) == null))
+                || (bundle.getUrl() == null)
+                || (ImageCache.getInstance().getCachedImage(bundle.getUrl()) == null))
         {
-            sprite = new ImageSprite(rect, bundle == null ? null : bundle.getLogoUrl(),
+            sprite = new ImageSprite(rect, bundle == null ? null : bundle.getUrl(),
                     ImageRegistry.getLoadingImage(), focusable);
         }
         else
         {
-            sprite = new ImageSprite(rect, bundle.getLogoUrl(), null,
+            sprite = new ImageSprite(rect, bundle.getUrl(), null,
                     focusable);
         }
 

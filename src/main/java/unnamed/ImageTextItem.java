@@ -36,16 +36,16 @@ public class ImageTextItem extends Widget {
 	private int textSpacing = 0;
 	
 	public ImageTextItem() {
-		setBackgroundEnabled(true);
+		setFilled(true);
 		focused = false;
 	}
 	
 	public void setListener(final ActionHandler2 listener) {
-		actionListener = listener;
+		this.listener = listener;
 	}
 	
 	public ActionHandler2 getListener() {
-		return actionListener;
+		return listener;
 	}
 		
 	public void setAlignment(final int align) {
@@ -98,16 +98,16 @@ public class ImageTextItem extends Widget {
 	}
 	
 	public void paint(final GraphicsContext g, final Rect clip) {
-		if(!visible)
+		if(!clickable)
             return;
 		
 		final Rect oldClip = ClipState.save(g);
 		ClipState.apply(clip, g);
-		if(backgroundEnabled)
+		if(filled)
 		{
 			final Image frame = focused ? focusedImage : backgroundImage;
-			// When focused the fill comes from selectedImageIndex, otherwise from backgroundFill.
-			final int fillColor = focused ? selectedImageIndex : backgroundFill;
+			// When focused the fill comes from selectedImageIndex, otherwise from fillColor.
+			final int fillColor = focused ? selectedImageIndex : this.fillColor;
 			if(fillColor != -1)
 			{
 				g.setColor(fillColor);
@@ -136,7 +136,7 @@ public class ImageTextItem extends Widget {
 			}
 			
 			// Disabled uses frameIndex, focused uses selectedFrameIndex, otherwise imageIndex.
-			int borderColor = !enabled ? frameIndex : focused ? selectedFrameIndex : imageIndex;
+			int borderColor = !shown ? frameIndex : focused ? selectedFrameIndex : imageIndex;
 			if(borderColor != -1)
 			{
 				g.setColor(borderColor);
@@ -162,18 +162,18 @@ public class ImageTextItem extends Widget {
         // only when the looked-up text changes.
         if(textResId != -1) {
             final String oldText = text;
-            text = ServiceRegistry.getInstance().getTranslationTable().getString(textResId);
+            text = ServiceRegistry.getInstance().getTranslationTable().getTranslation(textResId);
             if(text != null && !text.equals(oldText))
                 requestLayout();
         }
         if(text != null) {
 			// Disabled text uses textColor and the small italic font regardless of focus.
-			final int textColor = enabled ? focused ? selectedTextColor : unselectedTextColor : this.textColor;
+			final int textColor = shown ? focused ? selectedTextColor : unselectedTextColor : this.textColor;
             final int left = bounds.x + textOffset.width;
             final int top = bounds.y + textOffset.height;
 
 			Font tagFont = Fonts.italicSmallFont;
-			g.setFont(enabled ? font : tagFont);
+			g.setFont(shown ? font : tagFont);
 			g.setColor(textColor);
             g.drawString(
 					text,
@@ -186,14 +186,14 @@ public class ImageTextItem extends Widget {
 		ClipState.apply(oldClip, g);
 	}
 	
-	public boolean onKeyEvent(KeyEvent event) {
+	public boolean handleKey(KeyEvent event) {
 		// type 1 with code -5: fire key pressed
 		if(event.getType() == 1 && event.getCode() == -5
-				&& interactive && enabled && focused) {
+				&& interactive && shown && focused) {
 			// The listener runs only after the click feedback has finished, so about 100 ms later.
 			performClick();
-			if(actionListener != null)
-				actionListener.onAction(this);
+			if(listener != null)
+				listener.onAction(this);
 			return true;
 		}
 		return false;
@@ -374,7 +374,7 @@ public class ImageTextItem extends Widget {
 			return;
 		
 		swapColors();
-		repaint();
+		invalidate();
 		WindowManager.getInstance().requestRepaint();
 		
 		try {
@@ -384,7 +384,7 @@ public class ImageTextItem extends Widget {
 		} catch(Exception x) {}
 		
 		swapColors();
-		repaint();
+		invalidate();
 		WindowManager.getInstance().requestRepaint();
 	}
 }

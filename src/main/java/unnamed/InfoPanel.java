@@ -23,7 +23,7 @@ public class InfoPanel extends SizedItem
         buildLayout();
     }
 
-    public CellSize getSize()
+    public Size getSize()
     {
         return LayoutConstants.largeIconSize;
     }
@@ -35,38 +35,38 @@ public class InfoPanel extends SizedItem
     {
         // The default state before focus changes
         setFocusable(false);
-        setVisible(true);
+        setFilled(true);
 
         // Set the item background
-        setBackground(background);
+        setBackgroundImage(background);
 
         // Create the selection animation
         frame = new SelectorAnimation();
-        add(frame);
+        addChild(frame);
 
         // Create the item label
         titleLabel = new TextLabel();
-        titleLabel.setStyle(new Rect(LayoutConstants.tabRect6));
+        titleLabel.setBounds(new Rect(LayoutConstants.tabRect6));
         titleLabel.setFont(Fonts.boldSmallFont);
         titleLabel.setDefaultColor(0xff3a63ae);
         titleLabel.setSelectedColor(0xff292661);
         titleLabel.setAlignment(0);
-        add(titleLabel);
+        addChild(titleLabel);
 
         // Create the detail label
         detailLabel = new MarqueeLabel();
-        detailLabel.setStyle(new Rect(LayoutConstants.tabRectAlias));
+        detailLabel.setBounds(new Rect(LayoutConstants.tabRectAlias));
         detailLabel.setFont(Fonts.plainSmallFont);
         detailLabel.setDefaultColor(0xff3a63ae);
         detailLabel.setSelectedColor(0xff292661);
         detailLabel.setAlignment(0);
-        detailLabel.setActive(false);
-        add(detailLabel);
+        detailLabel.setFocused(false);
+        addChild(detailLabel);
         
         picture = new Widget();
         picture.setBounds(new Rect(LayoutConstants.avatarRect2));
-        picture.setVisible(true);
-        add(picture);
+        picture.setFilled(true);
+        addChild(picture);
     }
 
     //-----------------------------------------------------------------------------
@@ -93,7 +93,7 @@ public class InfoPanel extends SizedItem
             if (thirdField instanceof Image)
             {
                 // Images are clipped to the picture's current bounds before display.
-                picture.setImage(ClipState.clip((Image) thirdField, picture.getBounds().width, picture.getBounds().height));
+                picture.setBackgroundImage(ClipState.scale((Image) thirdField, picture.getBounds().width, picture.getBounds().height));
             }
             else if (thirdField instanceof String)
             {
@@ -104,7 +104,7 @@ public class InfoPanel extends SizedItem
             else
             {
                 // Any other object shows the broken-image placeholder.
-                picture.setImage(ClipState.clip(ImageRegistry.getBrokenImage(), picture.getBounds().width, picture.getBounds().height));
+                picture.setBackgroundImage(ClipState.scale(ImageRegistry.getBrokenImage(), picture.getBounds().width, picture.getBounds().height));
             }
 
         }
@@ -132,7 +132,7 @@ public class InfoPanel extends SizedItem
         }
 
         // The detail text only scrolls while the row is focused.
-        detailLabel.setActive(focused);
+        detailLabel.setFocused(focused);
         detailLabel.setDefaultColor(focused ? 0xff292661 : 0xff3a63ae);
      }
 
@@ -148,10 +148,10 @@ public class InfoPanel extends SizedItem
         {
             // The frame is shifted by the left and top insets and grows by the right and bottom
             // insets.
-            frame.setBounds(new Rect(rect.x + LayoutConstants.borderInset.left,
-                                     rect.y + LayoutConstants.borderInset.top,
-                                     rect.width + LayoutConstants.borderInset.right,
-                                     rect.height + LayoutConstants.borderInset.bottom));
+            frame.setBounds(new Rect(rect.x + LayoutConstants.borderInset.x,
+                                     rect.y + LayoutConstants.borderInset.y,
+                                     rect.width + LayoutConstants.borderInset.width,
+                                     rect.height + LayoutConstants.borderInset.height));
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class InitRequest extends Widget {
 
-	private HeaderLabel request = null;
+	private TextLabel request = null;
 
 	/**
 	 * Any exception during setup is swallowed. The returned control may be partly built, with
@@ -14,20 +14,18 @@ public class InitRequest extends Widget {
 
 		try {
 
-			control.setBounds(new Rect2(Constants.smallRect));
-			control.setBackground(Assets.getHeaderBarBackground());
+			control.setBounds(new Rect(LayoutConstants.smallRect));
+			control.setBackgroundImage(ImageRegistry.getHeaderBarBackground());
 			control.setFocusable(true);
 
-			control.request = new HeaderLabel();
-			control.request.setWrap(false);
-			control.request.setStyle(new Rect2(Constants.searchRect));
-			control.request.setFont(LabelStyle.boldDefaultFont);
+			control.request = new TextLabel();
+			control.request.setBounds(new Rect(LayoutConstants.searchRect));
+			control.request.setFont(Fonts.boldDefaultFont);
 			control.request.setDefaultColor(-1);
 			control.request.setAlignment(1);
 
-			control.request.setText(App.getInstance().getTranslationTable().translate(617));
+			control.request.setText(ServiceRegistry.getInstance().getTranslationTable().getTranslation(617));
 
-			control.request.setUnderlined(false);
 
 			control.addChild(control.request);
 		} catch (Exception e) {

@@ -6,8 +6,8 @@ public class InputHandler extends TextLabel {
      * Digit keys of type 1 go to the current screen and never reach the label. Other keys try the
      * data source first and fall back to the label's own handling.
      */
-    public boolean onKeyEvent(KeyEvent event) {
-        if (enabled && event.getType() == 1) {
+    public boolean handleKey(KeyEvent event) {
+        if (shown && event.getType() == 1) {
             if (MiscUtil.digitValue(event.getCode()) != -1) {
                 AppController appController = ServiceRegistry.getInstance().getBusyIndicator();
 
@@ -24,14 +24,14 @@ public class InputHandler extends TextLabel {
                         if (ds.handleKey(event)) {
                             return true;
                         } else {
-                            return super.onKeyEvent(event);
+                            return super.handleKey(event);
                             }
                         }
                 }
             }
         }
 
-        return super.onKeyEvent(event);
+        return super.handleKey(event);
     }
 
 }

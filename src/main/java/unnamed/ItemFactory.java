@@ -20,7 +20,7 @@ public class ItemFactory
     {
       public void onAction(Widget item2)
       {
-          ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
+          ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
           WindowManager.getInstance().getTopWindow().handleKey(KeyEvent.create(1, -5));
       }
     });
@@ -35,7 +35,7 @@ public class ItemFactory
     final MenuItem favoriteItem;
     // Add or remove is chosen when the item is built, so a favourite change made later is not
     // reflected until it is rebuilt.
-    if (ServiceRegistry.getInstance().getLocalizer().getFavorites().indexOf(channel) == -1) {
+    if (ServiceRegistry.getInstance().getLocalizer().getFavorites().findSlot(channel.getId()) == -1) {
       favoriteItem = createAddFavoriteItem(channel, owner);
     } else {
       favoriteItem = createRemoveFavoriteItem(channel, owner);
@@ -53,7 +53,7 @@ public class ItemFactory
     {
       public void onAction(Widget item)
       {
-        ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
+        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
         
         String title = channel.getTitle();
        
@@ -73,7 +73,7 @@ public class ItemFactory
     {
       public void onAction(Widget item)
       {
-        ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
+        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
         
         String title = channel.getTitle();
                 
@@ -95,9 +95,9 @@ public class ItemFactory
     {
       public void onAction(Widget item)
       {
-        ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
-        final WindowFactory windows = ServiceRegistry.getInstance().getBusyIndicator().getWindowFactory();
-        Overlay overlay = windows.createOverlay();
+        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+        final ViewFactory windows = ServiceRegistry.getInstance().getBusyIndicator().getMenuScreen();
+        ViewController overlay = windows.createCommand();
         overlay.close();
       }
     });
@@ -119,10 +119,10 @@ public class ItemFactory
     {
       public void onAction(Widget item)
       {
-        ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
-        final DialogFactory dialogs = ServiceRegistry.getInstance().getBusyIndicator().getDialogs();
+        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+        final MainScreen dialogs = ServiceRegistry.getInstance().getBusyIndicator().getMainScreen();
         dialogs.reset();
-        Dialog dialog = dialogs.create(channel);
+        DialogScreen dialog = dialogs.create(channel);
         dialog.close();
       }
     });
@@ -142,7 +142,7 @@ public class ItemFactory
    {
      public void onAction(Widget item)
      {
-       ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
+       ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
        AppActionsScreen dialog = new AppActionsScreen();       
        dialog.close();
      }
@@ -156,8 +156,8 @@ public class ItemFactory
   {
     final MenuItem defaultItem = MenuItem.createTextItem();
     
-    // The current menu must be a ChannelMenu, or the cast throws.
-    final ChannelMenu menu = (ChannelMenu)ServiceRegistry.getInstance().getBusyIndicator().getCurrentMenu();
+    // The current menu must be a Context, or the cast throws.
+    final Context menu = (Context)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen();
     
     // When the selected index is -1, this item opens a submenu of channels. Otherwise its action
     // resets the selection to -1.
@@ -173,8 +173,8 @@ public class ItemFactory
       {  
         public void onAction(Widget item) 
         {   
-          ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
-          ((ChannelMenu)ServiceRegistry.getInstance().getBusyIndicator().getCurrentMenu()).setSelectedIndex(-1);
+          ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+          ((Context)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen()).setSelectedIndex(-1);
         }        
       });
     }
@@ -213,8 +213,8 @@ public class ItemFactory
       { 
         public void onAction(Widget item) 
         { 
-          ServiceRegistry.getInstance().getBusyIndicator().getOverlays().hideAll();
-          final ChannelMenu menu = (ChannelMenu)ServiceRegistry.getInstance().getBusyIndicator().getCurrentMenu();
+          ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+          final Context menu = (Context)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen();
           menu.setSelectedIndex(nameIndex);
           
         } 

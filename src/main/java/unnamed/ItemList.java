@@ -41,22 +41,22 @@ public class ItemList extends PlainPanel implements ActionHandler {
     /** Selection index among the visible items. */
     private int selectedIndex = 0;
 
-    /** If true, the disabled state is propagated to the items. */
+    /** If true, the shown state is propagated to the items. */
     private final boolean propagateToItems;
 
     /** If true, left and right keys move the selection, otherwise up and down keys. */
     private final boolean horizontal;
 
     /** Indicates whether the selection wraps around if the limit is reached. */
-    private final boolean wrapAround;
+    private boolean wrapAround;
 
     /** Whether to show the scrollbar or not. */
-    private final boolean showScrollbar;
+    private boolean showScrollbar;
 
     /**
      * @param topMarg          top margin
      * @param bottomMarg       bottom margin
-     * @param propagateToItems true if the disabled state should be propagated to items, false otherwise
+     * @param propagateToItems true if the shown state should be propagated to items, false otherwise
      * @param horizontal       true if left and right keys move the selection, false for up and down keys
      * @param wrapAround       true if last item follows first, false otherwise
      * @param showScrollbar    true if the scrollbar is painted, false otherwise
@@ -66,7 +66,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
         // its range.
         scrollbar = new ProgressIndicator(true);
         addChild(scrollbar);
-        decorated = false;
+        focusable = false;
         topMargin = topMarg;
         bottomMargin = bottomMarg;
         this.propagateToItems = propagateToItems;
@@ -144,9 +144,9 @@ public class ItemList extends PlainPanel implements ActionHandler {
         if (itemClass != null) {
             // clear old items
             if (items != null) {
-                // Each old item is released and its slot cleared before the vector is emptied.
+                // Each old item is invalidated and its slot cleared before the vector is emptied.
                 for (int i = 0; i < items.size(); i++) {
-                    ((SizedItem) items.elementAt(i)).release();
+                    ((SizedItem) items.elementAt(i)).invalidate();
                     items.setElementAt(null, i);
                 }
 
@@ -238,7 +238,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
                 SizedItem item = (SizedItem) items.elementAt(i);
                 Rect itemRect = item.getBounds();
 
-                itemRect.y = y + LayoutConstants.topLineRect.height;
+                itemRect.y = y + LayoutConstants.pageHeaderRect.height;
                 itemRect.x = 0;
                 y += item.getSize().height + itemGap;
                 item.setBounds(itemRect);
@@ -266,11 +266,11 @@ public class ItemList extends PlainPanel implements ActionHandler {
      *
      * @return true if the event was processed, false otherwise
      */
-    public boolean onKeyEvent(KeyEvent e) {
+    public boolean handleKey(KeyEvent e) {
         boolean result = false;
 
         // While hidden or disabled no key is handled and false is returned.
-        if (super.visible && super.enabled) {
+        if (super.clickable && super.shown) {
 
             result = false;
 
@@ -296,7 +296,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
                         if (horizontal == true) {
                             focusNext();
                             updateScrollbar();
-                            repaint();
+                            invalidate();
                             return true;
                         }
 
@@ -307,7 +307,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
                         if (horizontal == true) {
                             focusPrevious();
                             updateScrollbar();
-                            repaint();
+                            invalidate();
                             return true;
                         }
 
@@ -318,7 +318,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
                         if (horizontal != true) {
                             focusNext();
                             updateScrollbar();
-                            repaint();
+                            invalidate();
                             return true;
                         }
 
@@ -329,7 +329,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
                         if (horizontal != true) {
                             focusPrevious();
                             updateScrollbar();
-                            repaint();
+                            invalidate();
                             return true;
                         }
 
@@ -365,7 +365,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
         // Repaints only when the focus state actually changes.
         if (newFocus != this.focused) {
             this.focused = newFocus;
-            this.repaint();
+            this.invalidate();
         }
     }
 
@@ -419,7 +419,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
             // is set again.
             prevItem.onFocusChanged(false, true);
             prevItem.onFocusChanged(true, false);
-            repaint();
+            invalidate();
 
         } else if ((windowStart + selectedIndex) == (countProvider.findIndex(this) - 1)) {
 
@@ -447,7 +447,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
 
             prevItem.onFocusChanged(false, false);
             newItem.onFocusChanged(true, false);
-            repaint();
+            invalidate();
         }
 
         // The listener is told of the selected item even when nothing moved.
@@ -504,7 +504,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
 
             prevItem.onFocusChanged(false, true);
             prevItem.onFocusChanged(true, false);
-            repaint();
+            invalidate();
 
         } else if ((selectedIndex == 0) && (items.size() > 0)) {
 
@@ -532,7 +532,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
 
             prevItem.onFocusChanged(false, false);
             newItem.onFocusChanged(true, false);
-            repaint();
+            invalidate();
         }
 
         this.notifyListener();
@@ -622,13 +622,13 @@ public class ItemList extends PlainPanel implements ActionHandler {
     }
 
     /**
-     * Sets the disabled state to the given value.
+     * Sets the shown state to the given value.
      *
-     * @param newState new disabled state
+     * @param newState new shown state
      */
-    public void setDisabled(boolean newState) {
+    public void setShown(boolean newState) {
 
-        super.setDisabled(newState);
+        super.setShown(newState);
 
         // Items get the state only if propagateToItems was set in the constructor.
         if (propagateToItems) {
@@ -636,10 +636,24 @@ public class ItemList extends PlainPanel implements ActionHandler {
             if (items != null) {
 
                 for (int i = 0; i < items.size(); i++) {
-                    ((SizedItem) items.elementAt(i)).setDisabled(newState);
+                    ((SizedItem) items.elementAt(i)).setShown(newState);
                 }
             }
         }
+    }
+
+    /**
+     * @param wrapAround true if last item follows first, false otherwise
+     */
+    public void setWrapAround(boolean wrapAround) {
+        this.wrapAround = wrapAround;
+    }
+
+    /**
+     * @param showScrollbar true if the scrollbar is painted, false otherwise
+     */
+    public void setScrollbarVisible(boolean showScrollbar) {
+        this.showScrollbar = showScrollbar;
     }
 
     /**

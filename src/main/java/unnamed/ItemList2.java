@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Popup list that grows upward from a given bottom edge. Its background has three parts: a top
  * image, a tiled middle row image and a bottom image, with a normal and a focused set.
  */
-public class ItemList2 extends MenuList 
+public class ItemList2 extends SelectableList 
 {
 
   // child item list
@@ -44,9 +44,12 @@ public class ItemList2 extends MenuList
   // number of pixels per row
   private int rowHeight = 0;
   // row layout - defines the layout of each row
-  private CellLayout rowLayout;
+  private Rect rowLayout;
 
   public boolean focusStyle = false;
+
+  // set while the list is shown; items are arranged and painted only then
+  private boolean active = false;
   
   static {
     // Images are shared by all instances. If one getter throws, the images after it stay null, and
@@ -124,15 +127,15 @@ public class ItemList2 extends MenuList
 
     // Header panel showing top of the tiled background
     headerPanel = new Widget();
-    headerPanel.setImage(topImage);
-    headerPanel.setVisible(true);
+    headerPanel.setBackgroundImage(topImage);
+    headerPanel.setFilled(true);
     headerPanel.setBounds(new Rect(0, 0, topImage.getWidth(), topImage.getHeight()));
     addChild(headerPanel);
 
     // Footer panel showing bottom of the tiled background
     footerPanel = new Widget();
-    footerPanel.setImage(bottomImage);
-    footerPanel.setVisible(true);
+    footerPanel.setBackgroundImage(bottomImage);
+    footerPanel.setFilled(true);
     // The footer sits flush with the bottom. Example: height 110 and bottom image 30 give y 80.
     footerPanel.setBounds(new Rect(0, bounds.height - bottomImage.getHeight(), bottomImage.getWidth(), bottomImage.getHeight()));
     addChild(footerPanel);
@@ -140,7 +143,7 @@ public class ItemList2 extends MenuList
     // Don't focus us
     setFocusable(false);
     // The list starts hidden and unfocusable, so a caller has to show it.
-    setVisible(false);
+    setFilled(false);
 
     // Add items
     for (int i = 0; i < items1.length; i++)
@@ -149,11 +152,11 @@ public class ItemList2 extends MenuList
     }
 
     // set initial selection
-    setSelectedIndex(0);
+    setSelected(0);
     // Allow page up and down (e.g. go to last item for Prev on first item)
-    setWrapAround(true);
+    wrap = true;
     // Configure the list before arranging items
-    setSkipDisabled(false);
+    scrollable = false;
 
     // New items were added - need to arrange them
     arrangeItems();
@@ -179,7 +182,7 @@ public class ItemList2 extends MenuList
     // take out every item but the last before adding them again
     for (int i = 0; i < (items2.size()-1); ++i)
     {
-      this.hideItem((Widget)items2.elementAt(i));
+      this.removeChild((Widget)items2.elementAt(i));
     }
 
     // The top of row i is topInset + rowHeight * i. For example, the third item (i = 2) starts at
@@ -221,7 +224,7 @@ public class ItemList2 extends MenuList
         if (y + rowImage.getHeight() > rowEnd) {
           // Only the last tile is clipped. Example: startRow 20, rowEnd 80 and 24 px tiles give
           // tiles at 20, 44 and 68, and the one at 68 is cut to 12 px.
-          Rect dirty = clip.intersect(new Rect(clip.x, y, clip.width, rowEnd - y));
+          Rect dirty = clip.intersection(new Rect(clip.x, y, clip.width, rowEnd - y));
           g.setClip(dirty.x, dirty.y, dirty.width, dirty.height);
         }
         g.drawImage(rowImage, bounds.x, y, 0);
@@ -295,7 +298,7 @@ public class ItemList2 extends MenuList
     // Items receive the same flag. Setting it does not rearrange the items.
     this.active = value;
     for (int i = 0; i < items2.size(); i++) {
-      ((MenuItem)items2.elementAt(i)).setActive(value);
+      ((MenuItem)items2.elementAt(i)).setShown(value);
     }
   }
 

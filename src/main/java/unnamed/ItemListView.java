@@ -14,12 +14,12 @@ public class ItemListView extends PagedView
         super(i, context);
         
         this.menu = menu;
-        // Registered so ChannelList events rebuild the items. unregisterListener undoes this.
-        ServiceRegistry.getInstance().getSession().getEventDispatcher().addListener(this);
+        // Registered so Analytics events rebuild the items. unregisterListener undoes this.
+        ServiceRegistry.getInstance().getSession().getAnalytics().addListener(this);
         
         this.gap = 0;
         // Must run before recalculate, which divides by these sizes.
-        configure(LayoutConstants.contentPanelRect, 5, LayoutConstants.thumbSize, 9);
+        configure(LayoutConstants.gridRect, 5, LayoutConstants.gridCellSize, 9);
         recalculate();
     }
     
@@ -43,8 +43,8 @@ public class ItemListView extends PagedView
         // with slot numbers. A disabled channel with no children counts as empty.
         for(int i = 0; i <= 8; i++)
         {
-            int i1 = ServiceRegistry.getInstance().getLocalizer().getChannelMap().getChannelIdAt(i + 1);
-            ListItem channel = ServiceRegistry.getInstance().getSession().getChannels().getById(i1);
+            int i1 = ServiceRegistry.getInstance().getLocalizer().getFavorites().getChannelAt(i + 1);
+            ListItem channel = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(i1);
             if(channel != null && !channel.isEnabled() && !channel.hasChildren())
             {
                 channel = null;
@@ -84,7 +84,7 @@ public class ItemListView extends PagedView
             {
                 vector.addElement(createToggleCommand());
             }
-            vector.addElement(MenuItem.createLinkItem(ServiceRegistry.getInstance().getSession().getAccount().getHelpUrl()));
+            vector.addElement(MenuItem.createLinkItem(ServiceRegistry.getInstance().getSession().getSettings().getSeriesUrl()));
             vector.addElement(MenuItem.createCloseItem());
             MenuItem[] result = new MenuItem[vector.size()];
             vector.copyInto(result);
@@ -117,7 +117,7 @@ public class ItemListView extends PagedView
                 {
                     public void onAction(Widget widget)
                     {
-                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().refresh();
+                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
                         menu.showDialog(getCurrentIndex());
                     }
                 }
@@ -133,7 +133,7 @@ public class ItemListView extends PagedView
                 {
                     public void onAction(Widget widget)
                     {
-                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().refresh();
+                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
                         menu.showDialog(getCurrentIndex());
                     }
                 }
@@ -153,8 +153,8 @@ public class ItemListView extends PagedView
                         int i = ((ChannelPanel)items.elementAt(selector.getValue())).getChannelIndex();
                         if(i != -1)
                         {
-                            ServiceRegistry.getInstance().getLocalizer().getChannelMap().toggleFavorite(i);
-                            ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().refresh();
+                            ServiceRegistry.getInstance().getLocalizer().getFavorites().clearSlot(i);
+                            ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
                         }
                     }
                 }
@@ -180,7 +180,7 @@ public class ItemListView extends PagedView
             if(!((ChannelPanel)items.elementAt(selector.getValue())).isNoChannel() && ((ChannelPanel)items.elementAt(selector.getValue())).getChannel() instanceof Channel)
             {
                 Channel channel = (Channel)((ChannelPanel)items.elementAt(selector.getValue())).getChannel();
-                ServiceRegistry.getInstance().getSession().getAccount().getPlayer().play(channel);
+                ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(channel);
             }
             else
             {
@@ -211,7 +211,7 @@ public class ItemListView extends PagedView
         {
             super.onEvent(event);
         }
-        else if(event instanceof ChannelList)
+        else if(event instanceof Analytics)
         {
             reload();
         }
@@ -219,6 +219,6 @@ public class ItemListView extends PagedView
     
     public synchronized void unregisterListener()
     {
-        ServiceRegistry.getInstance().getSession().getEventDispatcher().removeListener(this);
+        ServiceRegistry.getInstance().getSession().getAnalytics().removeListener(this);
     }
 }

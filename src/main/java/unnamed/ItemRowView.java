@@ -6,18 +6,18 @@ import javax.microedition.lcdui.Image;
  * Renders one item row. Column 0 is the title, 1 the subtitle, 2 the icon and 3 the store label
  * text.
  */
-public class ItemRowView extends Screen {
-  private Image        background = Assets.getListItemBackground();
+public class ItemRowView extends SizedItem {
+  private Image        background = ImageRegistry.getListItemBackground();
 
   private Widget       icon;
-  private HeaderLabel  title;
-  private DetailLabel  subtitle;
-  private HeaderLabel  storeLabel;
+  private TextLabel  title;
+  private MarqueeLabel  subtitle;
+  private TextLabel  storeLabel;
   private Widget       storeIcon;
-  private BorderFrame  border;
+  private SelectorAnimation  border;
 
   public Size getSize() {
-    return Constants.itemRowSize;
+    return LayoutConstants.largeIconSize;
   }
 
   public ItemRowView(){
@@ -25,90 +25,90 @@ public class ItemRowView extends Screen {
   }
 
   private void initViews() {
-    setStretched(false);
-    setImageVisible(true);
+    setFocusable(false);
+    setFilled(true);
 
-    setImage(background);
+    setBackgroundImage(background);
 
     //image border
-    border = new BorderFrame();
+    border = new SelectorAnimation();
     addChild(border);
 
-    title = new HeaderLabel();
-    title.setStyle(new Rect2(Constants.itemTitleRect));
-    title.setFont(LabelStyle.titleFont);
+    title = new TextLabel();
+    title.setBounds(new Rect(LayoutConstants.tabRect4));
+    title.setFont(Fonts.boldSmallFont);
     title.setColor(0xFF3A63AE);
-    title.setFocusColor(0xFF292661);
+    title.setSelectedColor(0xFF292661);
     title.setAlignment(0);
     addChild(title);
 
-    subtitle = new DetailLabel();
-    subtitle.setStyle(new Rect2(Constants.itemSubtitleRect));
-    subtitle.setFont(LabelStyle.detailFont);
+    subtitle = new MarqueeLabel();
+    subtitle.setBounds(new Rect(LayoutConstants.tabRect5));
+    subtitle.setFont(Fonts.plainSmallFont);
     subtitle.setColor(0xFF3A63AE);
-    subtitle.setFocusColor(0xFF292661);
+    subtitle.setSelectedColor(0xFF292661);
     subtitle.setAlignment(0);
-    subtitle.setActive(false);
+    subtitle.setFocused(false);
     addChild(subtitle);
 
     icon = new Widget();
 
-    icon.setStyle(new Rect2(Constants.itemIconRect));
-    icon.setImageVisible(true);
+    icon.setBounds(new Rect(LayoutConstants.avatarRect2));
+    icon.setFilled(true);
     addChild(icon);
 
     storeIcon = new Widget();
-    storeIcon.setStyle(new Rect2(Constants.storeIconRect));
-    storeIcon.setImage(Assets.getChannelStoreUnselected());
-    storeIcon.setImageVisible(true);
-    storeIcon.setStretched(false);
+    storeIcon.setBounds(new Rect(LayoutConstants.badgeSmallRect));
+    storeIcon.setBackgroundImage(ImageRegistry.getChannelStoreUnselected());
+    storeIcon.setFilled(true);
+    storeIcon.setFocusable(false);
     addChild(storeIcon);
 
-    storeLabel = new HeaderLabel();
-    storeLabel.setStyle(new Rect2(Constants.storeLabelRect));
-    storeLabel.setFont(LabelStyle.titleFont);
+    storeLabel = new TextLabel();
+    storeLabel.setBounds(new Rect(LayoutConstants.badgeSmallRect2));
+    storeLabel.setFont(Fonts.boldSmallFont);
     storeLabel.setColor(0xFF3A63AE);
-    storeLabel.setFocusColor(0xFF292661);
+    storeLabel.setSelectedColor(0xFF292661);
     storeLabel.setAlignment(1);
     addChild(storeLabel);
   }
 
-  public void paint(GraphicsContext rc, DataSource ds, int r) {
-    Object t = ds.getValue(rc, 0, r);
+  public void paint(ItemList rc, Locator ds, int r) {
+    Object t = ds.lookup(rc, 0, r);
     if(t != null && t instanceof String) {
       title.setText((String)t);
     }
 
-    t = ds.getValue(rc, 1, r);
+    t = ds.lookup(rc, 1, r);
     if(t != null && t instanceof String) {
       subtitle.setText((String)t);
     }
 
-    t = ds.getValue(rc, 2, r);
+    t = ds.lookup(rc, 2, r);
     // A null icon value leaves whatever image an earlier row set.
     if(t != null) {
       if(t instanceof Image) {
-        icon.setImage(ClipState.scale((Image)t, icon.getStyle().width, icon.getStyle().height));
+        icon.setBackgroundImage(ClipState.scale((Image)t, icon.getBounds().width, icon.getBounds().height));
       } else if(t instanceof String) {
         ImageLoader.loadImage((String)t, icon);
       } else {
-        icon.setImage(ClipState.scale(Assets.getBrokenImage(), icon.getStyle().width, icon.getStyle().height));
+        icon.setBackgroundImage(ClipState.scale(ImageRegistry.getBrokenImage(), icon.getBounds().width, icon.getBounds().height));
       }
     }
 
     // Column 3 is cast to String, so any other type throws here. Null is treated as non-empty and
     // passed to setText.
-    String l = (String)ds.getValue(rc, 3, r);
+    String l = (String)ds.lookup(rc, 3, r);
     if(!"".equals(l)) {
       storeLabel.setText(l);
-      storeIcon.setImageVisible(true);
+      storeIcon.setFilled(true);
       // This changes the title's own style rect. The title is narrowed while the store label is
       // shown, and widened to the subtitle width when it is hidden.
-      title.getStyle().width = Constants.itemTitleRect.width;
+      title.getBounds().width = LayoutConstants.tabRect4.width;
     } else {
       storeLabel.setText("");
-      storeIcon.setImageVisible(false);
-      title.getStyle().width = Constants.itemSubtitleRect.width;
+      storeIcon.setFilled(false);
+      title.getBounds().width = LayoutConstants.tabRect5.width;
     }
   }
 
@@ -125,16 +125,16 @@ public class ItemRowView extends Screen {
       storeLabel.setColor(0xFF3A63AE);
     }
 
-    subtitle.setActive(focus);
+    subtitle.setFocused(focus);
     subtitle.setColor((focus) ? 0xFF292661 : 0xFF3A63AE);
   }
 
-  public void setStyle(Rect2 rect) {
-    super.setStyle(rect);
+  public void setBounds(Rect rect) {
+    super.setBounds(rect);
 
     // border is null until initViews has run.
     if(border != null) {
-      border.setStyle(new Rect2((rect.x + Constants.borderOffset.x), (rect.y + Constants.borderOffset.y), (rect.width + Constants.borderOffset.width), (rect.height + Constants.borderOffset.height)));
+      border.setBounds(new Rect((rect.x + LayoutConstants.borderInset.x), (rect.y + LayoutConstants.borderInset.y), (rect.width + LayoutConstants.borderInset.width), (rect.height + LayoutConstants.borderInset.height)));
     }
   }
 }

@@ -4,23 +4,23 @@ public class ItemSelectHandler extends ActionHandler2 {
 
   public int itemIndex;
   public int itemValue;
-  private final OptionList owner;
+  private final ListMenuScreen owner;
 
-  public ItemSelectHandler(OptionList owner, int itemIndex, int itemValue) {
+  public ItemSelectHandler(ListMenuScreen owner, int itemIndex, int itemValue) {
     this.owner = owner;
     this.itemIndex = itemIndex;
     this.itemValue = itemValue;
   }
 
   /**
-   * Under the owner's lock: marks the item and stores the value in setting `itemIndex`. The top
+   * Under the owner's lock: marks channel `itemIndex` and puts it in favourite slot `itemValue`. The top
    * window closes unless the action came from the list itself.
    */
   public void onAction(Widget source) {
     synchronized (owner) {
-      OptionList.select(owner, this.itemIndex);
-      ServiceRegistry.getInstance().getLocalizer().getSettings().set(this.itemIndex, itemValue);
-      if (!(source instanceof OptionList)) {
+      ListMenuScreen.setPendingIndex(owner, this.itemIndex);
+      ServiceRegistry.getInstance().getLocalizer().getFavorites().assign(this.itemIndex, itemValue);
+      if (!(source instanceof ListMenuScreen)) {
         final ViewController w = WindowManager.getInstance().getTopWindow();
         w.reset();
         w.deactivate();

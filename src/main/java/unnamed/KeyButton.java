@@ -16,9 +16,9 @@ public class KeyButton extends ImageTextItem {
      * Reacts only to its own key code with type 1. It consumes the event only while enabled and
      * focusable.
      */
-    public boolean onKeyEvent(KeyEvent event) {
+    public boolean handleKey(KeyEvent event) {
         if (event.getType() == 1 && event.getCode() == keyCode) {
-            if (enabled && focusable) {
+            if (shown && focusable) {
                 performClick();                
                 if (listener != null) {
                     listener.onAction(this);
@@ -35,13 +35,13 @@ public class KeyButton extends ImageTextItem {
      * released.
      */
     public void performClick() {
-        setPressed(true);
+        setFocused(true);
         WindowManager.getInstance().repaintCanvas();
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
         }
-        setPressed(false);
+        setFocused(false);
         WindowManager.getInstance().repaintCanvas();
 }
 }

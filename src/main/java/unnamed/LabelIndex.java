@@ -27,25 +27,25 @@ public class LabelIndex {
      * are read once, when the instance is built.
      */
     private void loadNames() {
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1600));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1601));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1602));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1603));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1604));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1605));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1606));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1607));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1608));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1609));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1610));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1611));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1612));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1613));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1614));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1615));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1616));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1617));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().get(1618));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1600));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1601));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1602));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1603));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1604));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1605));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1606));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1607));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1608));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1609));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1610));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1611));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1612));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1613));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1614));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1615));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1616));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1617));
+        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1618));
     }
     
     /**

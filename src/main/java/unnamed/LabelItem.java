@@ -20,9 +20,9 @@ public class LabelItem extends Decoration {
     }
         
     /**
-     * @see unnamed.Decoration#getText(unnamed.EventDispatcher)
+     * @see unnamed.Decoration#resolveText(unnamed.EventDispatcher)
      */
-    public String getText(EventDispatcher dataSource) {
+    public String resolveText(EventDispatcher dataSource) {
         
         return this.text;
     }
@@ -33,22 +33,22 @@ public class LabelItem extends Decoration {
     public void scale(double scale_x, double scale_y) {
         
         // Set new offset
-        this.offset.x = (int)(this.offset.x*scale_x);
+        this.position.width = (int)(this.position.width*scale_x);
         // Offsets truncate toward zero: 10 scaled by 1.5 becomes 15, and 5 scaled by 0.5 becomes
         // 2.
-        this.offset.y = (int)(this.offset.y*scale_y);
+        this.position.height = (int)(this.position.height*scale_y);
         
         // Position is the parent's current bounds plus the scaled offset, or the offset alone
         // without a parent. Only the width is scaled below; height is left unchanged.
         if (this.parent != null) {
             
-            this.bounds.x = ((Widget) this.parent).bounds.x + this.offset.x;
-            this.bounds.y = ((Widget) this.parent).bounds.y + this.offset.y;
+            this.bounds.x = ((Widget) this.parent).bounds.x + this.position.width;
+            this.bounds.y = ((Widget) this.parent).bounds.y + this.position.height;
             
         } else {
             
-            this.bounds.x = this.offset.x;
-            this.bounds.y = this.offset.y;
+            this.bounds.x = this.position.width;
+            this.bounds.y = this.position.height;
         }
         
         // Set new width

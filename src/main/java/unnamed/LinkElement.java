@@ -29,7 +29,7 @@ public class LinkElement extends PlainPanel {
     }
 
     public LinkElement() {
-        setAction(new ActionHandler2() {
+        setListener(new ActionHandler2() {
             private final LinkElement owner;
             
             {
@@ -37,7 +37,7 @@ public class LinkElement extends PlainPanel {
             }
             
             public void onAction(Widget _source) {
-                EventBus.getInstance().post(new ConfigEntry("clicked", owner, null));
+                EventBus.getInstance().dispatch(new ConfigEntry("clicked", owner, null));
             }
         });
     }
@@ -108,7 +108,7 @@ public class LinkElement extends PlainPanel {
      * the smallest x and y and the largest width and height. Width and height are compared as
      * sizes, not as right or bottom edges.
      */
-    public void updateBounds(Widget _source) {
+    public void addChild(Widget _source) {
         if (extent == null) {
             extent = new Rect(_source.getBounds().x, _source.getBounds().y, _source.getBounds().width + 2, _source.getBounds().height + 2);
         }
@@ -129,7 +129,7 @@ public class LinkElement extends PlainPanel {
             extent.height = _source.getBounds().height;
         }
         
-        super.updateBounds(_source);
+        super.addChild(_source);
     }
     
     /**
@@ -169,8 +169,8 @@ public class LinkElement extends PlainPanel {
             Widget child = (Widget)children.elementAt(i);
             child.getPosition().width -= offset.width - 1;
             child.getPosition().height -= offset.height - 1;
-            child.getTargetBounds().x = child.getPosition().width;
-            child.getTargetBounds().y = child.getPosition().height;
+            child.getBounds().x = child.getPosition().width;
+            child.getBounds().y = child.getPosition().height;
         }
     }
     
@@ -180,8 +180,8 @@ public class LinkElement extends PlainPanel {
      * 1 and height - 1 keep its right and bottom edges inside the bounds.
      */
     public void paint(GraphicsContext _graphics, Rect _clip) {
-        Rect clip = ClipState.getClip(_graphics);
-        ClipState.setClip(_clip, _graphics);
+        Rect clip = ClipState.save(_graphics);
+        ClipState.apply(_clip, _graphics);
         // When focused, the inline control is shown and the block one hidden; when not focused,
         // the reverse.
         if (focused) {
@@ -207,7 +207,7 @@ public class LinkElement extends PlainPanel {
             }
         }
         super.paint(_graphics, _clip);
-        ClipState.setClip(clip, _graphics);
+        ClipState.apply(clip, _graphics);
     }
     
     /**
@@ -215,10 +215,10 @@ public class LinkElement extends PlainPanel {
      * returns false so it can be handled elsewhere.
      */
     public boolean handleKey(KeyEvent _ke) {
-        if (focused && scrolling && _ke.getType() == 1 &&
+        if (focused && shown && _ke.getType() == 1 &&
                 _ke.getCode() == -5) {
-            if (action != null) {
-                action.onAction(this);
+            if (listener != null) {
+                listener.onAction(this);
             }
             
             return true;
@@ -258,8 +258,8 @@ public class LinkElement extends PlainPanel {
      * place. Example: bounds.x 10 and a child at x 4 give dx -6; bounds.x becomes 4 and the child
      * position grows by 6.
      */
-    public void layout(double width, double height) {
-        super.layout(width, height);
+    public void scale(double width, double height) {
+        super.scale(width, height);
         
         int dx = 0;
         int dy = 0;
@@ -292,10 +292,10 @@ public class LinkElement extends PlainPanel {
             }
         }
         
-        // originRect follows the bounds only while originOwner is set.
-        if (originOwner != null) {
-            originRect.x += dx;
-            originRect.y += dy;
+        // extent follows the bounds only while it is set.
+        if (extent != null) {
+            extent.x += dx;
+            extent.y += dy;
             
             super.bounds.x += dx;
             super.bounds.y += dy;

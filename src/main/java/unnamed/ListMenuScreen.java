@@ -20,12 +20,12 @@ public class ListMenuScreen extends PagedView
 
 		// These three registrations are undone by updateScrollBar, which must remove the same
 		// listeners.
-		ServiceRegistry.getInstance().getSession().getNavigation().getSelection().addListener(this);
+		ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().addListener(this);
 
 		ServiceRegistry.getInstance().getLocalizer().getFavorites().addListener(this);
-		ServiceRegistry.getInstance().getSession().getChannelList().addListener(this);
+		ServiceRegistry.getInstance().getSession().getAnalytics().addListener(this);
 
-		configure(LayoutConstants.innerPanelRect, 5, LayoutConstants.thumbSize2, 9);
+		configure(LayoutConstants.slideShowRect, 5, LayoutConstants.slideCellSize, 9);
 
 		recalculate();
 
@@ -34,7 +34,7 @@ public class ListMenuScreen extends PagedView
 
 	public synchronized void createScrollBar()
 	{
-		scrollBar = new ProgressIndicator(false, LayoutConstants.sideRect);
+		scrollBar = new ProgressIndicator(false, LayoutConstants.slideScrollRect);
 		addChild(scrollBar);
 	}
 
@@ -44,7 +44,7 @@ public class ListMenuScreen extends PagedView
 	 */
 	public synchronized void loadItems()
 	{
-		Vector vector = ServiceRegistry.getInstance().getSession().getChannelList().getChannels();
+		Vector vector = ServiceRegistry.getInstance().getSession().getAnalytics().getVisible();
 
 		items.removeAllElements();
 
@@ -80,11 +80,11 @@ public class ListMenuScreen extends PagedView
 			int keyIndex = MiscUtil.digitValue(event.getCode());
 
 			if (keyIndex != -1) {
-				boolean hasMapping = ServiceRegistry.getInstance().getLocalizer().getFavorites().getItemId(keyIndex) != -1;
+				boolean hasMapping = ServiceRegistry.getInstance().getLocalizer().getFavorites().getChannelAt(keyIndex) != -1;
 				if (hasMapping) {
-					ListItem item = ServiceRegistry.getInstance().getSession().getCatalog().getItem(ServiceRegistry.getInstance().getLocalizer().getFavorites().getItemId(keyIndex));
+					ListItem item = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(ServiceRegistry.getInstance().getLocalizer().getFavorites().getChannelAt(keyIndex));
 
-					ServiceRegistry.getInstance().getSession().getNavigation().getSelection().select(item);
+					ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(item);
 
 					handled = true;
 				}
@@ -102,7 +102,7 @@ public class ListMenuScreen extends PagedView
 									getItemsForCheck(ListMenuScreen.this).elementAt(getSelectorForIndex(ListMenuScreen.this).getValue()) != null) {
 									ListItem item = ((ChannelPanel) getItemsForClick(ListMenuScreen.this).elementAt(getSelectorForOpen(ListMenuScreen.this).getValue())).getChannel();
 									if (item != null && item instanceof Channel) {
-										ServiceRegistry.getInstance().getSession().getNavigation().getSelection().select(item);
+										ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(item);
 									}
 								}
 							}
@@ -119,10 +119,10 @@ public class ListMenuScreen extends PagedView
 
 			if (keyIndex != -1) {
 				final int itemId = ((ChannelPanel) items.elementAt(selector.getValue())).getChannel().getId();
-				int favoriteIndex = ServiceRegistry.getInstance().getLocalizer().getFavorites().getItemId(keyIndex);
+				int favoriteIndex = ServiceRegistry.getInstance().getLocalizer().getFavorites().getChannelAt(keyIndex);
 
 				if (favoriteIndex != -1 && favoriteIndex != itemId) {
-					String channelTitle = ServiceRegistry.getInstance().getSession().getCatalog().getItem(favoriteIndex).getTitle();
+					String channelTitle = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(favoriteIndex).getTitle();
 					String itemTitle = ((ChannelPanel) items.elementAt(selector.getValue())).getChannel().getTitle();
 
 					// The digit already holds a different channel, so a dialog showing both titles
@@ -205,14 +205,14 @@ public class ListMenuScreen extends PagedView
 		list.addElement(createSelectCommand());
 
 		if (!noSelection) {
-            list.addElement(ItemFactory.createListToggleItem(ServiceRegistry.getInstance().getSession().getChannelList().getMode(), selector.getValue()));
+            list.addElement(ItemFactory.createListToggleItem(ServiceRegistry.getInstance().getSession().getAnalytics().getSorted(), selector.getValue()));
 			list.addElement(ItemFactory.createFavoriteToggleItem((Channel) ((ChannelPanel) items.elementAt(selector.getValue())).getChannel(), this));
 			list.addElement(ItemFactory.createAboutItem());
 
 			list.addElement(ItemFactory.createOpenChannelItem((Channel) ((ChannelPanel) items.elementAt(selector.getValue())).getChannel()));
 		}
 
-		list.addElement(MenuItem.createLinkItem(ServiceRegistry.getInstance().getSession().getNavigation().getLink()));
+		list.addElement(MenuItem.createLinkItem(ServiceRegistry.getInstance().getSession().getSettings().getCatalogUrl()));
 		list.addElement(MenuItem.createCloseItem());
 
 		MenuItem[] commands = new MenuItem[list.size()];
@@ -236,10 +236,10 @@ public class ListMenuScreen extends PagedView
 		item.setListener(new ActionHandler2() {
 			public void onAction(Widget widget)
 			{
-				// The spinner is shown before openItem, and the active view must be a ChannelMenu
+				// The spinner is shown before setDetailStyle, and the active view must be a Context
 				// or the cast fails.
-				ServiceRegistry.getInstance().getBusyIndicator().getSpinner().show();
-				((ChannelMenu) getContainer(ListMenuScreen.this).getActiveView()).openItem(getSelector(ListMenuScreen.this).getValue());
+				ServiceRegistry.getInstance().getBusyIndicator().getDataSource().show();
+				((Context) getContainer(ListMenuScreen.this).getDetailScreen()).setDetailStyle(getSelector(ListMenuScreen.this).getValue());
 			}
 		});
 		return item;
@@ -249,14 +249,14 @@ public class ListMenuScreen extends PagedView
 	{
 		if (event instanceof ObservableValue) {
 			super.onEvent(event);
-		} else if (event instanceof ChannelList) {
+		} else if (event instanceof Analytics) {
 			reload();
-		} else if (event instanceof SelectionEvent) {
+		} else if (event instanceof ContentNavigator) {
 			// Shared selection changes move the highlight only while a ListScreen is the top
 			// window; an id not in the list leaves the selector unchanged.
 			if (WindowManager.getInstance().getTopWindow() instanceof ListScreen &&
-				ServiceRegistry.getInstance().getSession().getNavigation().getSelection().getSelected() != null) {
-				int itemIndex = findItemIndex(ServiceRegistry.getInstance().getSession().getNavigation().getSelection().getSelected().getId());
+				ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().getSelectedItem() != null) {
+				int itemIndex = findItemIndex(ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().getSelectedItem().getId());
 
 				if (itemIndex != -1) {
 					selector.setValue(itemIndex);
@@ -280,7 +280,7 @@ public class ListMenuScreen extends PagedView
 	public synchronized void onLayoutChanged()
 	{
 		boolean noSelection = hasNoSelection();
-		scrollBar.setVisible(!noSelection);
+		scrollBar.setClickable(!noSelection);
 
 		if (overlay2 != null) {
 			removeChild(overlay2);
@@ -288,16 +288,16 @@ public class ListMenuScreen extends PagedView
 		}
 
 		if (noSelection) {
-			overlay2 = ChannelList.defaultStyle();
+			overlay2 = Analytics.defaultStyle();
 			addChild(overlay2);
 		}
 	}
 
 	public void updateScrollBar()
 	{
-		ServiceRegistry.getInstance().getSession().getNavigation().getSelection().removeListener(this);
+		ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().removeListener(this);
 		ServiceRegistry.getInstance().getLocalizer().getFavorites().removeListener(this);
-		ServiceRegistry.getInstance().getSession().getChannelList().removeListener(this);
+		ServiceRegistry.getInstance().getSession().getAnalytics().removeListener(this);
 	}
 
 	/**

@@ -4,7 +4,7 @@ package unnamed;
  * Page showing a bundle's icon, title and details. Its left menu action is handed to the
  * SelectionHandler.
  */
-public class Loader extends Page implements Navigable {
+public class Loader extends ViewController implements Navigable {
   private boolean flagValue;
   private Bundle folder;
   private SelectionHandler     controller;
@@ -17,61 +17,61 @@ public class Loader extends Page implements Navigable {
 
     // build views
 
-    Widget root = new Container2();
-    root.setStyle(new Rect2(Constants.screenCopyRect));
+    Widget root = new PlainPanel();
+    root.setBounds(new Rect(LayoutConstants.screenCopyRect));
     setTopPage(root);
     setBottomPage(ImageButton.createPrimary(false));
-    root.setImage(Assets.getMainBackground());
-    root.setImageVisible(true);
-    root.setStretched(true);
+    root.setBackgroundImage(ImageRegistry.getMainBackground());
+    root.setFilled(true);
+    root.setFocusable(true);
 
-    root.addChild(new ImageTile(new Rect2(Constants.avatarFrameRect), Assets.getSimpleIconBackground()));
+    root.addChild(new ImageSprite(new Rect(LayoutConstants.avatarFrameRect), ImageRegistry.getSimpleIconBackground()));
 
-    ImageTile image = ImageTile.createForSubscription(new Rect2(Constants.avatarRect3), folder, false);
+    ImageSprite image = ImageSprite.createForSubscription(new Rect(LayoutConstants.avatarRect3), folder, false);
 
     root.addChild(image);
 
-    HeaderLabel text = new HeaderLabel();
-    text.setStyle(new Rect2(Constants.menuRect));
-    text.setFont(LabelStyle.titleFont);
+    TextLabel text = new TextLabel();
+    text.setBounds(new Rect(LayoutConstants.menuRect));
+    text.setFont(Fonts.boldSmallFont);
     text.setColor(0xFF142E61);
     text.setAlignment(0);
     text.setText(folder.getTitle());
-    text.repaint();
+    text.invalidate();
 
     root.addChild(text);
 
-    HeaderLabel details = new HeaderLabel();
-    details.setStyle(new Rect2(Constants.menuRect2));
-    details.setFont(LabelStyle.detailFont);
+    TextLabel details = new TextLabel();
+    details.setBounds(new Rect(LayoutConstants.menuRect2));
+    details.setFont(Fonts.plainSmallFont);
     details.setColor(0xFF142E61);
     details.setAlignment(0);
-    details.setText(folder.getDetails());
-    details.repaint();
+    details.setText(folder.getDescription());
+    details.invalidate();
 
     root.addChild(details);
 
     // create menu
-    setMenu(createMenu());
+    setMidPage(createMenu());
 
     // create controller
     controller = new SelectionHandler(folder, flagValue, root, this);
 
-    root.repaint();
+    root.invalidate();
   }
 
-  public CommandSet createMenu() {
-    CommandSet menu = CommandSet.createDefault();
+  public SoftKeyBar createMenu() {
+    SoftKeyBar menu = SoftKeyBar.createDefault();
 
     // The left icon id depends on flagValue: 120 when set, 18 otherwise. The controller is read
     // when the action is pressed, after the constructor has set it.
-    menu.setLeftItemIcon(((flagValue) ? 120 : 18), new Action() {
+    menu.setLeftItemIcon(((flagValue) ? 120 : 18), new ActionHandler2() {
         public void onAction(Widget source) {
-          Loader.getController(Loader.this).select();
+          Loader.getController(Loader.this).activate();
         }
       });
 
-    menu.setRightItemIcon(9, new Action() {
+    menu.setRightItemIcon(9, new ActionHandler2() {
         public void onAction(Widget source) {
           // Reset runs before deactivate.
           Loader.this.reset();

@@ -9,10 +9,10 @@ public class MainScreen2 extends BaseMenuScreen {
         super(true);
         Widget root = new PlainPanel();
         root.setBounds(new Rect(LayoutConstants.screenCopyRect));
-        setContent(root);
-        addHeaderButton(ImageButton.createPrimary(false));
-        root.setBackground(ImageRegistry.getMainBackground());
-        root.setVisible(true);
+        setTopPage(root);
+        setBottomPage(ImageButton.createPrimary(false));
+        root.setBackgroundImage(ImageRegistry.getMainBackground());
+        root.setFilled(true);
         root.setFocusable(true);
         ImageSprite panelBg = new ImageSprite(new Rect(LayoutConstants.headRect), ImageRegistry.getScreenNameBackground());
         root.addChild(panelBg);
@@ -26,9 +26,9 @@ public class MainScreen2 extends BaseMenuScreen {
         nameLabel.setStringIndex(200);
         root.addChild(nameLabel);
         SoftKeyBar bar = createMenu(false);
-        setCommands(bar);
+        setMidPage(bar);
         handler = new SourceListPanel(this);
-        root.refresh();
+        root.invalidate();
     }
 
     public SoftKeyBar createMenu(boolean listMode) {
@@ -36,16 +36,16 @@ public class MainScreen2 extends BaseMenuScreen {
         bar.setLeftItemIcon(0, null);
         bar.setRightItemIcon(3, new ActionHandler2() {
             public void onAction(Widget source) {
-                // cleanup runs before close.
-                MainScreen2.this.cleanup();
-                MainScreen2.this.close();
+                // reset (back) runs before deactivate.
+                MainScreen2.this.reset();
+                MainScreen2.this.deactivate();
             }
         });
         return bar;
     }
 
     public String getTitle() {
-        return ServiceRegistry.getInstance().getTranslationTable().translate(1705);
+        return ServiceRegistry.getInstance().getTranslationTable().getTranslation(1705);
     }
 
     /**

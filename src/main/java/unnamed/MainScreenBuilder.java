@@ -15,8 +15,8 @@ public class MainScreenBuilder {
         rootPanel = new Widget();
         rootPanel.setBounds(new Rect(
                 LayoutConstants.mainRect));
-        rootPanel.setBackgroundColor(0xff000000);
-        rootPanel.setBackgroundEnabled(true);
+        rootPanel.setFillColor(0xff000000);
+        rootPanel.setFilled(true);
 
         // The status bar and its callback exist only when this setting is on; otherwise statusBar
         // stays null.
@@ -24,8 +24,8 @@ public class MainScreenBuilder {
             statusBar = new StatusBar();
             statusBar.setBounds(new Rect(
                     LayoutConstants.tabBarRect));
-            statusBar.setBackgroundColor(0xff000000);
-            statusBar.setEnabled(false);
+            statusBar.setFillColor(0xff000000);
+            statusBar.setShown(false);
             rootPanel.addChild(statusBar);
 
             WindowManager.getInstance().setListener(statusBar);

@@ -21,16 +21,16 @@ public class MainScreenFactory {
 
         Widget listPanel = new Widget();
         listPanel.setBounds(new Rect(LayoutConstants.contentRect));
-        listPanel.setVisible(true);
+        listPanel.setFilled(true);
         listPanel.setBackgroundImage(ImageRegistry.getMainBackground());
 
         // ---- SrollPanel ----
 
         ScrollPanel debugScrollPanel = new ScrollPanel();
         debugScrollPanel.setBounds(new Rect(LayoutConstants.contentFullRect));
-        // Starts hidden, so its contents do not show until it is made visible.
-        debugScrollPanel.setVisible(false);
-        debugScrollPanel.layout();
+        // Transparent, so listPanel's background shows through.
+        debugScrollPanel.setFilled(false);
+        debugScrollPanel.invalidate();
 
         // ---- headRectBackground ----
         {
@@ -45,7 +45,7 @@ public class MainScreenFactory {
             headText.setBounds(new Rect(LayoutConstants.listRowRect));
             headText.setFont(Fonts.boldDefaultFont);
             headText.setDefaultColor(0xff142e61);
-            headText.setText(ServiceRegistry.getInstance().getTranslations().getString(17));
+            headText.setText(ServiceRegistry.getInstance().getTranslationTable().getTranslation(17));
             headText.setAlignment(1);
             
             debugScrollPanel.addChild(headText);
@@ -67,16 +67,16 @@ public class MainScreenFactory {
 
                 // The height is fitted only to stored text. The fallback text keeps the
                 // listBodyRect height.
-                bounds.height = infoText.measureHeight(insoData, bounds.width, true);
+                bounds.height = infoText.measureWrappedHeight(insoData, bounds.width, true);
                 infoText.setText(insoData);
             } else {
-                infoText.setText(ServiceRegistry.getInstance().getTranslations().getString(1400));
+                infoText.setText(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1400));
             }
 
-            infoText.setMultiline(false);
+            infoText.setVerticallyCentered(false);
             infoText.setBounds(bounds);
             infoText.setTextColor(0xff142e61);
-            infoText.layout();
+            infoText.invalidate();
 
             debugScrollPanel.addChild(infoText);
         }

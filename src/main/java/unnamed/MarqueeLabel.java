@@ -38,8 +38,8 @@ public class MarqueeLabel extends TextLabel
  	private boolean fitsWithoutScroll()
 	{
 		if (getFont() != null && getText() != null) {
-			if (getFont() != null && getFont().width > 0) {
-				return getFont().stringWidth(getText()) < (getFont().width - 2 * padding);
+			if (getFont() != null && bounds.width > 0) {
+				return getFont().stringWidth(getText()) < (bounds.width - 2 * padding);
 			}
 		}
 
@@ -48,7 +48,7 @@ public class MarqueeLabel extends TextLabel
 
 	private boolean canScroll()
 	{
-		return isDisplayed() && isEnabled() && isActive();
+		return isShown() && getClickable() && isFocused();
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class MarqueeLabel extends TextLabel
 
 		if (scrolling) {
 			scrolling = false;
-			repaint();
+			invalidate();
 		}
 	}
 
@@ -99,7 +99,7 @@ public class MarqueeLabel extends TextLabel
 		}
 
 		// paint background
-		if (((Widget)this).visible)
+		if (((Widget)this).filled)
 		{
 			if (backgroundImage != null)
 			{
@@ -114,7 +114,7 @@ public class MarqueeLabel extends TextLabel
 			}
 			else {
 				// fill background
-				g.setColor(backgroundColor);
+				g.setColor(fillColor);
 				g.fillRect(((Widget)this).bounds.x, ((Widget)this).bounds.y, ((Widget)this).bounds.width, ((Widget)this).bounds.height);
 			}
 		}
@@ -124,7 +124,7 @@ public class MarqueeLabel extends TextLabel
 		vAlign /= 2;
 
 		Rect curClip = ClipState.save(g);
-   		ClipState.clip(clip, g);
+   		ClipState.apply(clip, g);
 
 		g.setColor(defaultColor);
 		g.setFont(font);
@@ -133,13 +133,13 @@ public class MarqueeLabel extends TextLabel
 		g.drawString(super.text, -offset + ((Widget)this).bounds.x, ((Widget)this).bounds.y + vAlign,
 			20);
 
-		ClipState.clip(curClip, g);
+		ClipState.apply(curClip, g);
 	}
 
-	public void setActive(boolean active)
+	public void setFocused(boolean active)
 	{
-		boolean oldActive = isActive();
-		super.setActive(active);
+		boolean oldActive = isFocused();
+		super.setFocused(active);
 
 		// Scrolling is re-evaluated only when the active state really changes.
 		if (active != oldActive)
@@ -169,9 +169,9 @@ public class MarqueeLabel extends TextLabel
 		updateScrolling();
 	}
 
-	public void setStyle(Rect rect)
+	public void setBounds(Rect rect)
 	{
-		super.setStyle(rect);
+		super.setBounds(rect);
 		updateScrolling();
 	}
 
@@ -199,9 +199,9 @@ public class MarqueeLabel extends TextLabel
 		updateScrolling();
 	}
 
-	public void setSelectable(boolean selectable)
+	public void setInteractive(boolean selectable)
 	{
-		super.setSelectable(selectable);
+		super.setInteractive(selectable);
 		updateScrolling();
 	}
 

@@ -35,7 +35,7 @@ final class MarqueeTask extends TimerTask
 				MarqueeLabel.setOffset(owner, -owner.bounds.width);
 			}
 
-			owner.repaint();
+			owner.invalidate();
 		}
 		catch (Exception e)
 		{

@@ -27,12 +27,12 @@ public class MarqueeText extends TextLabel {
      * Calling this with the current state does nothing. A scroll task is started only when the
      * label is visible, and scrolling always starts from the beginning.
      */
-    public void setScrolling(boolean z) {
-        if (z == super.scrolling) {
+    public void setShown(boolean z) {
+        if (z == super.shown) {
             return;
         }
         
-        if (z && super.visible) {
+        if (z && super.clickable) {
             repeatCount = 0;
             scrollX = 0;
             scrollTask = new TimerTask() {
@@ -53,15 +53,15 @@ public class MarqueeText extends TextLabel {
                             owner.repeatCount ++;
                             if (owner.repeatCount >= maxRepeats) {
                                 // Stopping also cancels this task.
-                                owner.setScrolling(false);
+                                owner.setShown(false);
                             } else {
                                 owner.scrollX = -owner.bounds.width;
                             }
                         }
                         
                         // Avoids one more repaint after the final pass has stopped the scrolling.
-                        if (owner.scrolling) {
-                            owner.repaint();
+                        if (owner.shown) {
+                            owner.invalidate();
                         }
                     } catch (Exception x) {
                     }
@@ -76,7 +76,7 @@ public class MarqueeText extends TextLabel {
             }
         }
         
-        super.setScrolling(z);
+        super.setShown(z);
     }
     
     /**
@@ -85,13 +85,13 @@ public class MarqueeText extends TextLabel {
      * image. yoff centres the text vertically: height 20 with a 14 px font gives 3.
      */
     public void paint(GraphicsContext _graphics, Rect _clip) {
-        if (!super.scrolling || !super.visible) {
+        if (!super.shown || !super.clickable) {
             super.paint(_graphics, _clip);
             return;
         }
         
-        if (super.enabled) {
-            _graphics.setColor(backgroundColor);
+        if (super.filled) {
+            _graphics.setColor(fillColor);
             _graphics.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
             
             if (backgroundImage != null) {
@@ -106,13 +106,13 @@ public class MarqueeText extends TextLabel {
         }
         
         int yoff = (super.bounds.height - super.font.getHeight()) / 2;
-        Rect clip = ClipState.getClip(_graphics);
-        ClipState.setClip(_clip, _graphics);
+        Rect clip = ClipState.save(_graphics);
+        ClipState.apply(_clip, _graphics);
         
         _graphics.setColor(defaultColor);
         _graphics.setFont(super.font);
         _graphics.drawString(super.text, -scrollX + super.bounds.x, super.bounds.y + yoff, Graphics.TOP | Graphics.LEFT);
         
-        ClipState.setClip(clip, _graphics);
+        ClipState.apply(clip, _graphics);
     }
 }

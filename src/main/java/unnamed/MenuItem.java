@@ -25,7 +25,7 @@ public class MenuItem extends Widget {
      * @param rec rectangle bounding the item
      */
     private MenuItem(Rect rec) {
-        setOpaque(false);
+        setFocusable(false);
         setBounds(new Rect(rec));
     }
 
@@ -53,7 +53,7 @@ public class MenuItem extends Widget {
         ImageTextItem result = new ImageTextItem();
         result.setUnselectedTextColor(0xff000000);
         result.setTextSpacing(11);
-        result.setOpaque(false);
+        result.setFocusable(false);
         result.setSelectedTextColor(0xff000000);
         result.setTextColor(0xff63646d);
         result.setFont(Fonts.boldSmallFont);
@@ -143,17 +143,17 @@ public class MenuItem extends Widget {
      *
      * @param newState The newState to set.
      */
-    public void setChecked(boolean newState) {
-        item.setChecked(newState);
+    public void setInteractive(boolean newState) {
+        item.setInteractive(newState);
     }
 
     /**
      * Forwards to item.
      *
-     * @return the current check state.
+     * @return the interactive state of item.
      */
-    public boolean isChecked() {
-        return item.isChecked();
+    public boolean isInteractive() {
+        return item.isInteractive();
     }
 
     /**
@@ -168,10 +168,10 @@ public class MenuItem extends Widget {
                 new ActionHandler2() {
                     public void onAction(Widget aSource) {
 
-                        // The busy indicator is switched off at once. The finish action runs 700
+                        // The exit dialog is asked for at once. The options menu is hidden 700
                         // ms later on its own thread, so the action handler returns without
                         // waiting.
-                        ServiceRegistry.getInstance().getBusyIndicator().setActive(false);
+                        ServiceRegistry.getInstance().getBusyIndicator().exit(false);
 
                         // run the second step delayed on a separate thread
                         new Thread() {
@@ -180,7 +180,7 @@ public class MenuItem extends Widget {
                                 try {
                                     sleep(700);
                                     // Any exception, including an interrupted sleep, is ignored.
-                                    ServiceRegistry.getInstance().getBusyIndicator().getFinishAction().execute();
+                                    ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
                                 } catch (Exception ignore) {
                                 }
                             }
@@ -206,10 +206,10 @@ public class MenuItem extends Widget {
                 new ActionHandler2() {
                     public void onAction(Widget aSource) {
 
-                        // The start action runs before the help is opened, and the finish action
-                        // follows 700 ms later on another thread.
-                        ServiceRegistry.getInstance().getBusyIndicator().getStartAction().execute();
-                        ServiceRegistry.getInstance().getResourceLoader().openHelp(helpUrl);
+                        // The busy indicator is shown before the help is opened, and the options
+                        // menu is hidden 700 ms later on another thread.
+                        ServiceRegistry.getInstance().getBusyIndicator().getDataSource().show();
+                        ServiceRegistry.getInstance().getResourceLoader().loadAsync(helpUrl);
 
                         // run the second step delayed on a separate thread
                         new Thread() {
@@ -217,7 +217,7 @@ public class MenuItem extends Widget {
 
                                 try {
                                     sleep(700);
-                                    ServiceRegistry.getInstance().getBusyIndicator().getFinishAction().execute();
+                                    ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
                                 } catch (Exception ignore) {
                                 }
                             }
@@ -248,9 +248,9 @@ public class MenuItem extends Widget {
                     public void onAction(Widget aSource) {
 
                         // Same sequence as the help item, but with a 500 ms delay before the
-                        // finish action.
-                        ServiceRegistry.getInstance().getBusyIndicator().getStartAction().execute();
-                        ServiceRegistry.getInstance().getResourceLoader().openLink(linkUrl);
+                        // menu is hidden.
+                        ServiceRegistry.getInstance().getBusyIndicator().getDataSource().show();
+                        ServiceRegistry.getInstance().getResourceLoader().loadAsync(linkUrl);
 
                         // run the second step delayed on a separate thread
                         new Thread() {
@@ -258,7 +258,7 @@ public class MenuItem extends Widget {
 
                                 try {
                                     sleep(500);
-                                    ServiceRegistry.getInstance().getBusyIndicator().getFinishAction().execute();
+                                    ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
                                 } catch (Exception ignore) {
                                 }
                             }
@@ -289,7 +289,7 @@ public class MenuItem extends Widget {
                         // The old state picks the text: switching off shows 107 and switching on
                         // shows 108, matching the callback below.
                         result.setNumericValue(state ? 107 : 108);
-                        result.repaint();
+                        result.invalidate();
                     }
                 }
 
@@ -301,7 +301,7 @@ public class MenuItem extends Widget {
         navigator.addCallback(new Callback() {
             public void setVisible(boolean visible) {
                 result.setNumericValue(visible ? 108 : 107);
-                result.repaint();
+                result.invalidate();
             }
 
             public void select(int selection) {
@@ -329,28 +329,28 @@ public class MenuItem extends Widget {
     private static MenuItem createSliderItem() {
 
         final ProgressBar slider = new ProgressBar(100, 0xff63646d, 0xff63646d) {
-            public boolean onKeyEvent(KeyEvent e) {
+            public boolean handleKey(KeyEvent e) {
                 // Keys -4 and -3 change the navigator level by 10, but only while visible and
                 // focused and only for type 1 events. Other keys go to the default handling.
-                if (((Widget) this).visible && focused && (e.getType() == 1)) {
+                if (((Widget) this).clickable && focused && (e.getType() == 1)) {
                     switch (e.getCode()) {
                         case -4: {
                             LoginScreen navigator = ServiceRegistry.getInstance().getNavigator();
                             navigator.setLevel(navigator.getLevel() + 10);
-                            repaint();
+                            invalidate();
                             return true;
                         }
                         case -3: {
                             LoginScreen navigator = ServiceRegistry.getInstance().getNavigator();
                             navigator.setLevel(navigator.getLevel() - 10);
-                            repaint();
+                            invalidate();
                             return true;
                         }
                         default: {
                         }
                     }
                 }
-                return super.onKeyEvent(e);
+                return super.handleKey(e);
             }
 
 
@@ -387,14 +387,14 @@ public class MenuItem extends Widget {
 
                 int xCenterDelta = (super.bounds.width - totalWidth) / 2;
 
-                Size sliderLabelStart = sliderLabel.getLocation();
+                Size sliderLabelStart = sliderLabel.getPosition();
                 sliderLabelStart.width = xCenterDelta;
                 Rect labelRect = sliderLabel.getBounds();
                 labelRect.setLocation(sliderLabelStart);
                 sliderLabel.setBounds(labelRect);
 
 
-                Size sliderStart = slider.getLocation();
+                Size sliderStart = slider.getPosition();
                 sliderStart.width = xCenterDelta + sliderLabel.getBounds().width + 10;
                 Rect sliderRect = slider.getBounds();
                 sliderRect.setLocation(sliderStart);
@@ -427,8 +427,8 @@ public class MenuItem extends Widget {
             setListener((ActionHandler2) null);
 
             Widget subMenuSign = new Widget();
-            subMenuSign.setImage(ImageRegistry.getSubmenuIndicator());
-            subMenuSign.setPassive(true);
+            subMenuSign.setBackgroundImage(ImageRegistry.getSubmenuIndicator());
+            subMenuSign.setFilled(true);
             // The indicator is passive and placed at checkRect.
             subMenuSign.setBounds(new Rect(LayoutConstants.checkRect));
 
@@ -450,10 +450,10 @@ public class MenuItem extends Widget {
      *
      * @param newState the new highlight state
      */
-    public void setHighlighted(boolean newState) {
+    public void setFocused(boolean newState) {
 
         // Both flags are set so the wrapper and the wrapped component stay in step.
-        this.highlighted = newState;
-        item.setHighlighted(newState);
+        this.focused = newState;
+        item.setFocused(newState);
     }
 }

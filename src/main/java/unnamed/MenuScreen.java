@@ -20,7 +20,7 @@ public class MenuScreen extends ViewController implements ActionHandler {
                 ImageButton.createPrimary(false)
         );
         showPage(1);
-        ServiceRegistry.getInstance().getLocalizer().getNotifier().addListener(this);
+        ServiceRegistry.getInstance().getLocalizer().getFavorites().addListener(this);
 
     }
 
@@ -30,8 +30,8 @@ public class MenuScreen extends ViewController implements ActionHandler {
 
     public SoftKeyBar createToolbar() {
         final SoftKeyBar toolBar = SoftKeyBar.createDefault();
-        toolBar.leftItem.setFocusable(false);
-        toolBar.rightItem.setFocusable(false);
+        toolBar.leftItem.setInteractive(false);
+        toolBar.rightItem.setInteractive(false);
         toolBar.setFocusable(false);
         return toolBar;
     }
@@ -41,7 +41,6 @@ public class MenuScreen extends ViewController implements ActionHandler {
 		dialogState = null;
         // The list view gets the zero-based index, one less than pageId.
         pageController = new ItemListView(this, pageId - 1, navigator);
-        setTopPage(pageController.listView);
         ((SoftKeyBar)getMidPage()).setLeftItemIcon(1,
                 new ActionHandler2() {
                     private final MenuScreen screen;
@@ -70,14 +69,14 @@ public class MenuScreen extends ViewController implements ActionHandler {
                     }
                 }
 		);
-		pageController.listView.addListener(this);
+		pageController.selector.addListener(this);
         // The new page is added before the old dialog is removed and detached.
         getTopPage().addChild(pageController);
 		getTopPage().removeChild(oldDialog);
 		if(oldDialog != null)
 			oldDialog.detach();
 		pageController.setShown(true);
-		getTopPage().repaint();
+		getTopPage().invalidate();
 	}
 
 	public void showDialog(final int pageId) {
@@ -89,7 +88,7 @@ public class MenuScreen extends ViewController implements ActionHandler {
 		// Message-only dialogs get no left action.
 		if(dialogState.isMessageOnly()) {
 			((SoftKeyBar)getMidPage()).setLeftItemIcon(0, null);
-			getMidPage().repaint();
+			getMidPage().invalidate();
 		} else {
 			((SoftKeyBar)getMidPage()).setLeftItemIcon(11,
 					new ActionHandler2() {
@@ -101,7 +100,7 @@ public class MenuScreen extends ViewController implements ActionHandler {
 
                         public void onAction(Widget target) {
                             // simulate a fire key press
-                            screen.dialogState.onKeyEvent(
+                            screen.dialogState.handleKey(
                                     KeyEvent.create(1, -5)
                             );
                         }
@@ -131,24 +130,24 @@ public class MenuScreen extends ViewController implements ActionHandler {
 		if(oldPage != null)
 			oldPage.unregisterListener();
 		dialogState.setShown(true);
-		getTopPage().repaint();
+		getTopPage().invalidate();
 	}
 
     public synchronized void onEvent(EventDispatcher events) {
 	}
 
 	public void runActions() {
-		// The selected id is read before showDialog sets pageController to null.
-		showDialog(pageController.getSelectedId());
+		// The options of the selected slot; choosing a channel for it is one of them.
+		setActions(pageController.commands());
 		super.runActions();
 	}
 	
 	public void deactivate() {
-		ServiceRegistry.getInstance().getLocalizer().getNotifier().removeListener(this);
+		ServiceRegistry.getInstance().getLocalizer().getFavorites().removeListener(this);
 		// pageController is null while a dialog is shown.
 		if(pageController != null) {
-            pageController.listView.removeListener(this);
-            pageController.listView.removeListener(pageController);
+            pageController.selector.removeListener(this);
+            pageController.selector.removeListener(pageController);
 		}
 		super.deactivate();
 	}

@@ -16,7 +16,7 @@ public class MiscUtil {
 	 * minus server, in milliseconds.
 	 */
 	public static long serverTimeMillis() {
-		long serverOffset = ServiceRegistry.getInstance().getSession().getConfig().getServerTimeOffset();
+		long serverOffset = ServiceRegistry.getInstance().getSession().getSettings().getServerTimeOffset();
 		return System.currentTimeMillis() - serverOffset;
 	}
 
@@ -49,7 +49,7 @@ public class MiscUtil {
 	public static Calendar getLocalCalendar(Date date) {
 		boolean isDls = false;
 
-		ClientConfig cfg = ServiceRegistry.getInstance().getSession().getConfig();
+		ClientConfig cfg = ServiceRegistry.getInstance().getSession().getSettings();
 		
 		// The calendar starts in the getGmtZone zone. The daylight-saving zone replaces it only
 		// when isDls is set below.
@@ -244,18 +244,18 @@ public class MiscUtil {
 		// month is zero-based as in Calendar.MONTH. Values outside 0 to 11 throw
 		// ArrayIndexOutOfBoundsException. All twelve names are looked up on every call.
 		String[] months = {
-			ServiceRegistry.getInstance().getTranslationTable().lookup(807),
-			ServiceRegistry.getInstance().getTranslationTable().lookup(808),
-			ServiceRegistry.getInstance().getTranslationTable().lookup(809),
-			ServiceRegistry.getInstance().getTranslationTable().lookup(810),
-			ServiceRegistry.getInstance().getTranslationTable().lookup(811),
-			ServiceRegistry.getInstance().getTranslationTable().lookup(812),
-			ServiceRegistry.getInstance().getTranslationTable().lookup(813),
-			ServiceRegistry.getInstance().getTranslationTable().lookup(814),
-			ServiceRegistry.getInstance().getTranslationTable().lookup(815),
-			ServiceRegistry.getInstance().getTranslationTable().lookup(816),
-			ServiceRegistry.getInstance().getTranslationTable().lookup(817),
-			ServiceRegistry.getInstance().getTranslationTable().lookup(818)
+			ServiceRegistry.getInstance().getTranslationTable().getTranslation(807),
+			ServiceRegistry.getInstance().getTranslationTable().getTranslation(808),
+			ServiceRegistry.getInstance().getTranslationTable().getTranslation(809),
+			ServiceRegistry.getInstance().getTranslationTable().getTranslation(810),
+			ServiceRegistry.getInstance().getTranslationTable().getTranslation(811),
+			ServiceRegistry.getInstance().getTranslationTable().getTranslation(812),
+			ServiceRegistry.getInstance().getTranslationTable().getTranslation(813),
+			ServiceRegistry.getInstance().getTranslationTable().getTranslation(814),
+			ServiceRegistry.getInstance().getTranslationTable().getTranslation(815),
+			ServiceRegistry.getInstance().getTranslationTable().getTranslation(816),
+			ServiceRegistry.getInstance().getTranslationTable().getTranslation(817),
+			ServiceRegistry.getInstance().getTranslationTable().getTranslation(818)
 		};
 		return months[month];
 	}

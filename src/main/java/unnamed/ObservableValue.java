@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ObservableValue extends Event {
+public class ObservableValue extends EventDispatcher {
 	private int value;
 
 	private int previousValue;
@@ -52,7 +52,7 @@ public class ObservableValue extends Event {
 		}
 
 		for (int i = 0; i < size; i++) {
-			Tickable listener = (Tickable) listenersCopy[i];
+			ActionHandler listener = (ActionHandler) listenersCopy[i];
 			if (listener != null) {
 				try {
 					// Runs synchronously on the caller's thread. Any Exception or Error from one

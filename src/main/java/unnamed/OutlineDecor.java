@@ -15,11 +15,11 @@ public class OutlineDecor extends Widget {
 
     public void paint(GraphicsContext g, Rect dirty) {
         Rect clip;
-        if (!visible) {
+        if (!clickable) {
             return;
         }
         clip = ClipState.save(g);
-        ClipState.restore(dirty, g);
+        ClipState.apply(dirty, g);
         if (fillColor != -65281) {
             g.setColor(fillColor);
             // offset supplies the corner arc width and height; (0, 0) draws square corners.
@@ -31,7 +31,7 @@ public class OutlineDecor extends Widget {
             // and taller than the given size. This keeps the border over the fill.
             g.drawRoundRect(super.bounds.x, super.bounds.y, super.bounds.width - 1, super.bounds.height - 1, offset.width, offset.height);
         }
-        ClipState.restore(clip, g);
+        ClipState.apply(clip, g);
     }
 
     public void setOffset(Size offset) {

@@ -35,11 +35,11 @@ public abstract class PagedView extends Widget implements ActionHandler
     
     public int gap = 0;
     
-    private CellLayout gridBounds;
+    private Rect gridBounds;
     
     private int rowGap;
     
-    private CellSize cellSize;
+    private Size cellSize;
     
     private int cellPad;
     
@@ -50,13 +50,13 @@ public abstract class PagedView extends Widget implements ActionHandler
         this.selector = new ObservableValue(i);
         this.selector.addListener(this);
         
-        setBounds(new Rect(LayoutConstants.fillRect));
-        setBackground(ImageRegistry.getMainBackground());
+        setBounds(new Rect(LayoutConstants.gridScreenRect));
+        setBackgroundImage(ImageRegistry.getMainBackground());
         setFocusable(false);
-        setVisible(true);
+        setFilled(true);
     }
     
-    public synchronized void configure(CellLayout layout, int rowGap, CellSize cellSize, int cellPad)
+    public synchronized void configure(Rect layout, int rowGap, Size cellSize, int cellPad)
     {
         setGridBounds(layout);
         setRowGap(rowGap);
@@ -64,7 +64,7 @@ public abstract class PagedView extends Widget implements ActionHandler
         setCellPad(cellPad);
     }
     
-    public synchronized void setGridBounds(CellLayout gridBounds)
+    public synchronized void setGridBounds(Rect gridBounds)
     {
         this.gridBounds = gridBounds;
     }
@@ -74,7 +74,7 @@ public abstract class PagedView extends Widget implements ActionHandler
         this.rowGap = rowGap;
     }
     
-    public synchronized void setCellSize(CellSize cellSize)
+    public synchronized void setCellSize(Size cellSize)
     {
         this.cellSize = cellSize;
     }
@@ -99,7 +99,7 @@ public abstract class PagedView extends Widget implements ActionHandler
         visibleCount = columnCount * (rowCount + 1);
         reload();
         
-        refreshView();
+        invalidate();
     }
     
     public synchronized void prepare()
@@ -141,7 +141,7 @@ public abstract class PagedView extends Widget implements ActionHandler
     
     public synchronized void reload()
     {
-        setBusy(true);
+        pauseIfMenuTop(true);
         try
         {
             loadItems();
@@ -150,19 +150,19 @@ public abstract class PagedView extends Widget implements ActionHandler
         }
         finally
         {
-            setBusy(false);
+            pauseIfMenuTop(false);
         }
         
         // The grid is disabled while the player screen is current.
         if(ServiceRegistry.getInstance().getBusyIndicator().getPlayerScreen() != null && ServiceRegistry.getInstance().getBusyIndicator().getPlayerScreen().isCurrent())
         {
-            setEnabled(false);
+            setShown(false);
         }
         
-        // No repaint while a screen transition runs.
-        if(!Screens.isTransitioning())
+        // No repaint while the full-screen video is shown.
+        if(!Screens.isActive())
         {
-            refreshView();
+            invalidate();
         }
     }
     
@@ -251,7 +251,7 @@ public abstract class PagedView extends Widget implements ActionHandler
      */
     public synchronized void ensureSelectionVisible()
     {
-        setBusy(true);
+        pauseIfMenuTop(true);
         try
         {
             if(wrapAround)
@@ -296,7 +296,7 @@ public abstract class PagedView extends Widget implements ActionHandler
         }
         finally
         {
-            setBusy(false);
+            pauseIfMenuTop(false);
         }
     }
     
@@ -393,7 +393,7 @@ public abstract class PagedView extends Widget implements ActionHandler
             default:
                 return false;
             }
-            refreshView();
+            invalidate();
             return true;
         }
         return false;
@@ -429,7 +429,7 @@ public abstract class PagedView extends Widget implements ActionHandler
             }
             ensureSelectionVisible();
             onLayoutChanged();
-            refreshView();
+            invalidate();
         }
     }
     
@@ -439,16 +439,24 @@ public abstract class PagedView extends Widget implements ActionHandler
     }
     
     /**
-     * Pausing happens only when a ChannelMenu is the top window, but the unpause always runs.
+     * 0-based index of the selection.
+     */
+    public synchronized int getCurrentIndex()
+    {
+        return selector.getValue();
+    }
+    
+    /**
+     * Pausing happens only when a Context is the top window, but the unpause always runs.
      * Callers pair the two in try/finally.
      */
-    private synchronized void setBusy(boolean busy)
+    private synchronized void pauseIfMenuTop(boolean busy)
     {
         if(!busy)
         {
             WindowManager.getInstance().setPaused(busy);
         }
-        else if(busy && WindowManager.getInstance().getTopWindow() instanceof ChannelMenu)
+        else if(busy && WindowManager.getInstance().getTopWindow() instanceof Context)
         {
             WindowManager.getInstance().setPaused(busy);
         }

@@ -6,6 +6,6 @@ public class ParseFailure extends Exception {
 
 	public void report() {
 		// Logs message through the app's resource loader.
-		App.getInstance().getResourceLoader().log(message);
+		ServiceRegistry.getInstance().getResourceLoader().log(message);
 	}
 }

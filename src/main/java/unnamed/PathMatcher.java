@@ -9,6 +9,25 @@ public class PathMatcher extends ImageTextItem {
 	private String remainingPath = null;
 	private boolean finished = false;
 	private Vector matched = new Vector();
+	private boolean dismissable = false;
+
+	/**
+	 * A server dialog named name: the chain of its slots starts at path ("#slotName").
+	 */
+	public PathMatcher(String name, String title, String path) {
+		this.name = name;
+		this.title = title;
+		this.remainingPath = path;
+	}
+
+	/** Whether the user may close the dialog with the right soft key. */
+	public void setDismissable(boolean dismissable) {
+		this.dismissable = dismissable;
+	}
+
+	public boolean isDismissable() {
+		return dismissable;
+	}
 	
 	public Vector getMatched() { return this.matched; }
 

@@ -95,18 +95,18 @@ public class ProgressBar extends Widget
      */
     public void paint(GraphicsContext context, Rect invalid)
     {
-        if (!isVisible())
+        if (!isShown())
         {
             return;
         }
         
         // A negative value hides the bar entirely, border included.
-        if (this.value < 0 || !this.visible)
+        if (this.value < 0 || !this.clickable)
         {
             return;
         }
         
-        context.setColor(this.borderColor);
+        context.setColor(super.fillColor);
         context.fillRoundRect(this.bounds.x,
                               this.bounds.y,
                               this.bounds.width,

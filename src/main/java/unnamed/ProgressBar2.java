@@ -49,10 +49,10 @@ public class ProgressBar2 extends ProgressBar {
 
 	public void paint(GraphicsContext g, Rect canvas) {
 
-			if (!isEnabled()) return;
+			if (!isShown()) return;
 
 			// A negative value hides the whole bar, track included.
-			if (value < 0 || !visible) return;
+			if (value < 0 || !clickable) return;
 
 			// draw background
 			g.drawImage(leftCap, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);

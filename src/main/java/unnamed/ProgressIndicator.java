@@ -45,13 +45,13 @@ public class ProgressIndicator extends Widget {
 		// Images are loaded once per class. If one fails, later images stay null and their heights
 		// stay 0.
 		try {
-			indicatorTop = Image.createImage(Assets.getScrollbarTop());
-			indicatorFill = Image.createImage(Assets.getScrollbarMiddle());
-			indicatorBottom = Image.createImage(Assets.getScrollbarBottom());
+			indicatorTop = Image.createImage(ImageRegistry.getScrollbarTop());
+			indicatorFill = Image.createImage(ImageRegistry.getScrollbarMiddle());
+			indicatorBottom = Image.createImage(ImageRegistry.getScrollbarBottom());
 
-			trackTop = Image.createImage(Assets.getScrollbarBgTop());
-			trackFill = Image.createImage(Assets.getScrollbarBgMiddle());
-			trackBottom = Image.createImage(Assets.getScrollbarBgBottom());
+			trackTop = Image.createImage(ImageRegistry.getScrollbarBgTop());
+			trackFill = Image.createImage(ImageRegistry.getScrollbarBgMiddle());
+			trackBottom = Image.createImage(ImageRegistry.getScrollbarBgBottom());
 
 			if (indicatorTop != null) {
 				indicatorTopHeight = indicatorTop.getHeight();
@@ -73,20 +73,20 @@ public class ProgressIndicator extends Widget {
 	}
 
 	public ProgressIndicator(boolean reversed) {
-		setBounds(new Rect2(Constants.sideBarRect));
+		setBounds(new Rect(LayoutConstants.sideBarRect));
 		this.reversed = reversed;
 	}
 
 	public ProgressIndicator(boolean reversed, Rect rect) {
-		setBounds(new Rect2(rect));
+		setBounds(new Rect(rect));
 		this.reversed = reversed;
 	}
 
-	public void drawContent(Graphics2 g, Rect2 cRect) {
-		if (!isReady())
+	public void paint(GraphicsContext g, Rect cRect) {
+		if (!isShown())
 			return;
 
-		if (!this.isAttached())
+		if (!this.getClickable())
 			return;
 
 		// Nothing is drawn until updateBarMetrics has produced a size.

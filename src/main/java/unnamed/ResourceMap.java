@@ -119,7 +119,7 @@ public class ResourceMap {
 		return entry;
 	}
 
-	public void invalidateEntry(Resource target) {
+	public void invalidateEntry(IconLabel target) {
 		ImageResource entry = (ImageResource) entries.get(target.getLabel());
 
 		if (entry != null) {

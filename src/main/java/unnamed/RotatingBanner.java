@@ -43,7 +43,7 @@ public class RotatingBanner extends ImageSprite
           super.image = image.getIcon();
           if (super.image != null && (super.image.getHeight() != this.bounds.height || super.image.getWidth() != this.bounds.width))
           {
-            super.image = ClipState.scaleImage(super.image, this.bounds.width, this.bounds.height);
+            super.image = ClipState.scale(super.image, this.bounds.width, this.bounds.height);
           }
         }
       }
@@ -65,7 +65,7 @@ public class RotatingBanner extends ImageSprite
         if (label != null)
         {
           setImage(label);
-          refreshImage();
+          invalidate();
         }
         else
         {
@@ -84,7 +84,7 @@ public class RotatingBanner extends ImageSprite
                 imageCache.put(imageName, label);
               }
               setImage(label);
-              refreshImage();
+              invalidate();
             }
           }
         }
@@ -168,9 +168,9 @@ public class RotatingBanner extends ImageSprite
     }
   }
 
-  public void setShowing(boolean value)
+  public void setShown(boolean value)
   {
-    super.setShowing(value);
+    super.setShown(value);
   }
 
   public class BannerCycler extends Thread

@@ -18,6 +18,17 @@ public class ScreenSlot {
     public boolean finished;
     public HorizontalScroller form;
 
+    /**
+     * A slot of a server dialog; tag names the slot that follows it ("#name"), or is null.
+     */
+    public ScreenSlot(String name, String mode, String layout, String tag, int index) {
+        this.name = name;
+        this.mode = mode;
+        this.layout = layout;
+        this.tag = tag;
+        this.index = index;
+    }
+
     public boolean isFinished() {
         return finished;
     }
@@ -61,7 +72,7 @@ public class ScreenSlot {
         String mode = resolveMode();
         Rect bounds = resolveLayout(mode);
         // A split-rect bound creates the controller with true, and every other bound with false.
-        if (bounds.equals(new Rect(LayoutConstants.splitPanelRect))) {
+        if (bounds.equals(new Rect(LayoutConstants.bottomAreaRect))) {
             if (panel == null) {
                 panel = new ViewController(true);
             }
@@ -79,15 +90,15 @@ public class ScreenSlot {
                 Widget item = (Widget) items.elementAt(0);
                 if (item != null && (item instanceof TextLabel)) {
                     // The label itself is not added. Its text, font and color are copied into a
-                    // new non-scrolling widget that fills the content area.
+                    // new marquee that fills the content area; it scrolls once added (shown).
                     TextLabel label = (TextLabel) item;
                     MarqueeText marquee = new MarqueeText();
-                    marquee.setColor(ClipState.colorOf("white", 1.0));
-                    marquee.setVisible(true);
+                    marquee.setFillColor(ClipState.colorOf("white", 1.0));
+                    marquee.setFilled(true);
                     marquee.setText(label.getText());
                     marquee.setFont(label.getFont());
-                    marquee.setTextColor(label.getDefaultColor());
-                    marquee.setScrolling(false);
+                    marquee.setColor(label.getDefaultColor());
+                    marquee.setShown(false);
                     Rect rect = new Rect(0, 0, bounds.width, bounds.height);
                     marquee.setBounds(rect);
                     content.addChild(marquee);
@@ -100,12 +111,12 @@ public class ScreenSlot {
                 if (item != null && (item instanceof TextLabel)) {
                     TextLabel label = (TextLabel) item;
                     InputHandler handler = new InputHandler();
-                    handler.setColor(ClipState.colorOf("white", 1.0));
-                    handler.setVisible(true);
+                    handler.setFillColor(ClipState.colorOf("white", 1.0));
+                    handler.setFilled(true);
                     handler.setText(label.getText());
                     handler.setFont(label.getFont());
-                    handler.setTextColor(label.getDefaultColor());
-                    handler.setScrolling(false);
+                    handler.setColor(label.getDefaultColor());
+                    handler.setShown(false);
                     Rect rect = new Rect(0, 0, bounds.width, bounds.height);
                     handler.setBounds(rect);
                     content.addChild(handler);
@@ -122,8 +133,8 @@ public class ScreenSlot {
                     ImageSprite image = (ImageSprite) items.elementAt(0);
                     Rect rect = new Rect(0, 0, bounds.width, bounds.height);
                     image.setBounds(rect);
-                    image.setColor(ClipState.colorOf("white", 1.0));
-                    image.setVisible(true);
+                    image.setFillColor(ClipState.colorOf("white", 1.0));
+                    image.setFilled(true);
                     // A non-empty caption adds a default soft key bar as the mid page.
                     if (image.getCaption() != null && image.getCaption().length() > 0) {
                         panel.setEnabled(true);
@@ -147,14 +158,14 @@ public class ScreenSlot {
                     String rightLabel = form.getCaption();
                     ActionHandler2 leftAction = form.getSelectAction();
                     if (leftLabel == null) {
-                        leftLabel = ServiceRegistry.getInstance().getTranslationTable().translate(11);
+                        leftLabel = ServiceRegistry.getInstance().getTranslationTable().getTranslation(11);
                     }
                     if (rightLabel == null) {
-                        rightLabel = ServiceRegistry.getInstance().getTranslationTable().translate(9);
+                        rightLabel = ServiceRegistry.getInstance().getTranslationTable().getTranslation(9);
                     }
                     // A disabled form keeps only the right key; the left key gets an empty label
                     // and no action.
-                    if (!form.isEnabled()) {
+                    if (!form.isInteractive()) {
                         bar.setRightItem(rightLabel, null);
                         bar.setLeftItem("", null);
                     } else {
@@ -166,15 +177,15 @@ public class ScreenSlot {
                     double scale = DataSource.computeScale(form, bounds);
                     Rect viewport = DataSource.computeBounds(form, scale, bounds);
                     panel.setCurrentView(viewport);
-                    Vector children = form.getItems2();
+                    Vector children = form.getChildren();
                     int i = 0;
                     while (i < children.size()) {
                         Widget child = (Widget) children.elementAt(i);
-                        child.applyScale(scale, scale);
+                        child.scale(scale, scale);
                         ++i;
                     }
                     if (form.getChildren().size() > 0) {
-                        form.setScale(0);
+                        form.setSelected(0);
                     }
                     content.addChild(form);
                 }
@@ -207,7 +218,7 @@ public class ScreenSlot {
             if (mode != null && (mode.equals("blank") || mode.equals("ticker") || mode.equals("text"))) {
                 return new Rect(LayoutConstants.bottomPanelRect);
             }
-            return new Rect(LayoutConstants.splitPanelRect);
+            return new Rect(LayoutConstants.bottomAreaRect);
         }
         return new Rect(LayoutConstants.bottomPanelRect);
     }

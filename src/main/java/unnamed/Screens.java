@@ -27,6 +27,15 @@ public class Screens {
                                                     }
                                                 }
 
+  /**
+   * The full-screen video window that createDialog builds.
+   */
+  public static class FullscreenWindow extends PopupPanel {
+    public FullscreenWindow() {
+      super(false);
+    }
+  }
+
   private static PopupPanel menu = null;
   private static PopupPanel dialog = null;
   private static StatusBar videoWidget = null;
@@ -114,12 +123,12 @@ public class Screens {
   }
 
   /**
-   * Every type 1 key with codes -1 to -7 closes the video dialog. When the full-screen rect
-   * differs from the screen rect, the video widget sits inside a wrapper. The wrapper's render
-   * only paints black and does not call its children.
+   * Every type 1 key with codes -1 to -7 closes the video dialog and restores the screen below.
+   * When the full-screen rect differs from the screen rect, the video widget sits inside a
+   * wrapper. The wrapper's render only paints black and does not call its children.
    */
   public static void createDialog() {
-    dialog = new PopupPanel(false) {
+    dialog = new FullscreenWindow() {
       public boolean handleKey(KeyEvent event) {
         if (event.getType() == 1) {
           switch (event.getCode()) {
@@ -131,6 +140,7 @@ public class Screens {
             case -6:
             case -7:
               Screens.showDialog();
+              Screens.restore();
               return true;
           }
         }
@@ -139,7 +149,7 @@ public class Screens {
     };
 
     final Rect screenRect = new Rect(LayoutConstants.screenRect);
-    dialog.setBounds(screenRect);
+    dialog.setCurrentView(screenRect);
     final Rect fullRect = new Rect(LayoutConstants.fullScreenRect);
     videoWidget = new StatusBar();
     videoWidget.setBounds(fullRect);
@@ -153,7 +163,7 @@ public class Screens {
           this.fillRect = screenRect;
         }
 
-        public void render(GraphicsContext g, Rect bounds) {
+        public void paint(GraphicsContext g, Rect bounds) {
           g.setColor(0xff000000);
           g.fillBounds(fillRect);
         }
@@ -187,8 +197,8 @@ public class Screens {
    */
   private static Widget buildMenuView() {
     final TextLabel label = new TextLabel() {
-      public void render(GraphicsContext g, Rect bounds) {
-        super.render(g, bounds);
+      public void paint(GraphicsContext g, Rect bounds) {
+        super.paint(g, bounds);
         invalidate();
       }
     };

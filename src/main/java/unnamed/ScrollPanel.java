@@ -34,16 +34,16 @@ public class ScrollPanel extends PlainPanel {
 			scrollable=false;
 		}
 	}
-	public void remove(Widget child){
-		super.remove(child);
+	public void removeChild(Widget child){
+		super.removeChild(child);
 		updateScrollBar();
 	}
 	public void setBounds(Rect bnd){
 		super.setBounds(bnd);
 		updateScrollState();
 	}
-	public void add(Widget child){
-		super.add(child);
+	public void addChild(Widget child){
+		super.addChild(child);
 		updateScrollState();
 	}
 	private void updateScrollBar(){
@@ -54,7 +54,7 @@ public class ScrollPanel extends PlainPanel {
 		}
 		// 3 pixels in from the right and top edges; its height is bounds.height - 4.
 		Size pos=new Size(bounds.x+bounds.width-scrollBarWidth-3,bounds.y + 3);
-		CellSize size=new CellSize(scrollBarWidth,bounds.height);
+		Size size=new Size(scrollBarWidth,bounds.height);
 		scrollBar.setBounds(new Rect(pos.width,pos.height,size.width,size.height-4));
 		scrollBar.setTotal(contentBottom);
 		scrollBar.setCurrent(bounds.height);
@@ -97,15 +97,15 @@ public class ScrollPanel extends PlainPanel {
 		for(int i=0;i<children.size();++i){
 			Widget w=(Widget) children.elementAt(i);
 			w.getBounds().y += diff;
-			remove(w);
-			repaint();
+			removeChild(w);
+			invalidate();
 		}
 	}
 
 	public void paint(GraphicsContext g,Rect rect){
 		super.paint(g,rect);
 		if(scrollable){
-			scrollBar.drawContent(g, rect);
+			scrollBar.paint(g, rect);
 		}
 	}
 }

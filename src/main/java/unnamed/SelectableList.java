@@ -39,9 +39,9 @@ public class SelectableList extends PlainPanel
 				Widget item = (Widget)items.elementAt(i);
 				if (i == n) {
 					selected = n;
-					item.setActive(true);
+					item.setFocused(true);
 				} else {
-					item.setActive(false);
+					item.setFocused(false);
 				}
 			}
 		}
@@ -65,16 +65,16 @@ public class SelectableList extends PlainPanel
 						prev = (Widget)items.elementAt(selected);
 						if (selected < items.size() - 1)
 						{
-							prev.setActive(false);
+							prev.setFocused(false);
 							selected++;
-							((Widget)items.elementAt(selected)).setActive(true);
+							((Widget)items.elementAt(selected)).setFocused(true);
 						} else if (selected == items.size() - 1 && wrap)
 						{
-							prev.setActive(false);
+							prev.setFocused(false);
 							selected = 0;
-							((Widget)items.elementAt(selected)).setActive(true);
+							((Widget)items.elementAt(selected)).setFocused(true);
 						}
-					} while (scrollable && !((Widget)items.elementAt(selected)).isEnabled() && count != 0);
+					} while (scrollable && !((Widget)items.elementAt(selected)).isShown() && count != 0);
 					handled = true;
 				} else
 				if (code == -1)
@@ -85,16 +85,16 @@ public class SelectableList extends PlainPanel
 						prev = (Widget)items.elementAt(selected);
 						if (selected > 0)
 						{
-							prev.setActive(false);
+							prev.setFocused(false);
 							selected--;
-							((Widget)items.elementAt(selected)).setActive(true);
+							((Widget)items.elementAt(selected)).setFocused(true);
 						} else if (selected == 0 && wrap)
 						{
-							prev.setActive(false);
+							prev.setFocused(false);
 							selected = items.size() - 1;
-							((Widget)items.elementAt(selected)).setActive(true);
+							((Widget)items.elementAt(selected)).setFocused(true);
 						}
-					} while (scrollable && !((Widget)items.elementAt(selected)).isEnabled() && count != 0);
+					} while (scrollable && !((Widget)items.elementAt(selected)).isShown() && count != 0);
 					handled = true;
 				} 
 			}

@@ -22,7 +22,7 @@ public class SelectionBox extends Widget {
         // Sizes include both end cells, so start 2 and end 5 give a width of 4, and equal points
         // give a width of 1.
         Size position = new Size();
-        CellSize dimension = new CellSize();
+        Size dimension = new Size();
 
         if (start.width <= end.width) {
             position.width = start.width;
@@ -70,8 +70,8 @@ public class SelectionBox extends Widget {
 
         // The previous clip is restored at the end so that later painting is not limited to
         // cliprec.
-        Rect oldClip = ClipUtil.getClip(g);
-        ClipUtil.setClip(cliprec, g);
+        Rect oldClip = ClipState.save(g);
+        ClipState.apply(cliprec, g);
 
         // 0xffffffff equals -1 as an int, which is the value meaning no line.
         if (color != 0xffffffff) {
@@ -85,6 +85,6 @@ public class SelectionBox extends Widget {
             }
         }
 
-        ClipUtil.setClip(oldClip, g);
+        ClipState.apply(oldClip, g);
     }
 }

@@ -18,7 +18,7 @@ public class SelectionHandler extends ActionHandler2 {
         source = new BundleAdapter(bundle);
         
         parentWidget = _parentWidget;
-        parentWidget.setScrolling(true);
+        parentWidget.setShown(true);
         onDone = onDone_;
         
         buildMenu();
@@ -26,8 +26,8 @@ public class SelectionHandler extends ActionHandler2 {
     
     /**
      * The first call creates and configures the list. Later calls reuse it, detaching it from
-     * parentWidget before it is added through updateBounds again. The item class is looked up by
-     * name once and then kept in the static cachedClass.
+     * parentWidget before it is added through addChild again. The item class (InfoPanel) is
+     * kept in the static cachedClass.
      */
     public void buildMenu() {
         if (menu == null) {
@@ -36,14 +36,14 @@ public class SelectionHandler extends ActionHandler2 {
             menu.setWrapAround(false);
             menu.setScrollbarVisible(false);
             menu.setListener(this);
-            menu.setItemClass(cachedClass == null ? (cachedClass = loadClass("dw")) : cachedClass);
+            menu.setItemClass(cachedClass == null ? (cachedClass = InfoPanel.class) : cachedClass);
         } else {
             parentWidget.removeChild(menu);
         }
         
         menu.setCountProvider(source);
         
-        parentWidget.updateBounds(menu);
+        parentWidget.addChild(menu);
         
         menu.rebuildItems();
     }
@@ -63,18 +63,18 @@ public class SelectionHandler extends ActionHandler2 {
     public void onShow(ItemList list, int idx) {
         if (deleteOnSelect) {
             int sourceId = source.getContentId(idx);
-            ListItem listItem = ServiceRegistry.getInstance().getSession().getListStore().getItem(sourceId);
-            ServiceRegistry.getInstance().getSession().getDataStore().getPlayer().play(listItem);
+            ListItem listItem = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(sourceId);
+            ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(listItem);
             onDone.deactivate();
         } else {
             String id = String.valueOf(source.getContentId(idx));
             String name_ = source.getName();
-            String url = ServiceRegistry.getInstance().getSession().getDataStore().resolveUrl(name_, id);
+            String url = ServiceRegistry.getInstance().getSession().getSettings().buildBundleUrl(name_, id);
             
-            SimpleBusyIndicatorManager busyIndicatorManager = ServiceRegistry.getInstance().getBusyIndicator().getManager();
+            DataSource busyIndicatorManager = ServiceRegistry.getInstance().getBusyIndicator().getDataSource();
             busyIndicatorManager.show(onDone);
-            ResourceLoader resourceLoader = ServiceRegistry.getInstance().getResourceLoader();
-            resourceLoader.load(url);
+            ff resourceLoader = ServiceRegistry.getInstance().getResourceLoader();
+            resourceLoader.loadAsync(url);
         }
     }
     

@@ -36,7 +36,7 @@ public class SelectorAnimation extends Widget {
   private boolean frameDrawn;
   
   public SelectorAnimation() {
-    setEnabled(false);
+    setFocusable(false);
   }
 
   /**
@@ -53,7 +53,7 @@ public class SelectorAnimation extends Widget {
           animationTask.cancel();
           animationTask = null;
         }
-        repaint();
+        invalidate();
       } else {
         this.forward = true;
         this.backward = false;
@@ -85,7 +85,7 @@ public class SelectorAnimation extends Widget {
           animationTask.cancel();
           animationTask = null;
         }
-        repaint();
+        invalidate();
       } else {
         this.backward = true;
         this.forward = false;
@@ -113,13 +113,13 @@ public class SelectorAnimation extends Widget {
 
   @Override
   public synchronized void paint(GraphicsContext graphics, Rect rect) {
-    if (!isVisible()) return;
+    if (!getClickable()) return;
 
     // Keeps drawing while a backward run finishes after active became false.
     if (active || forward || backward) {
       if (0 <= frameIndex && frameIndex < frames.length) {
-        Rect saved = ClipState.saveClip(graphics);
-        ClipState.applyClip(rect, graphics);
+        Rect saved = ClipState.save(graphics);
+        ClipState.apply(rect, graphics);
         try{
           // Each edge is a strip (side length - imageHeight) long and imageHeight thick, rotated
           // 90 degrees per edge. Bounds 100x60 with imageHeight 4 give 96-pixel strips top and
@@ -136,7 +136,7 @@ public class SelectorAnimation extends Widget {
         // advanceFrame moves only after a paint, so frames are never skipped when repaints lag the
         // 10 ms timer.
         frameDrawn = true;
-        ClipState.applyClip(saved, graphics);
+        ClipState.apply(saved, graphics);
       }
     }
   }
@@ -152,7 +152,7 @@ public class SelectorAnimation extends Widget {
         if(frameIndex>=frames.length-1)frameIndex = frames.length -1;
         frameDrawn = false;
       }
-      repaint();
+      invalidate();
     } else if (backward) {
       if (frameIndex == 0) {
         backward = false;
@@ -162,7 +162,7 @@ public class SelectorAnimation extends Widget {
         if(frameIndex<=0)frameIndex=0;
         frameDrawn = false;
       }
-      repaint();
+      invalidate();
     }
   }
 

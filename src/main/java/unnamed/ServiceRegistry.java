@@ -32,17 +32,16 @@ public class ServiceRegistry {
      */
     private void initServices() {
         setResourceLoader(new ff());
-        setSession(new dv());
+        setSession(new AppState());
         fs trans = new fs();
         setTranslationTable(trans);
         String LOCALIZATION_STORE = "loccof";
-        setLocalizer(new jq(trans, new RecordStoreSlot(LOCALIZATION_STORE),
+        setLocalizer(new Localizer(trans, new RecordStoreSlot(LOCALIZATION_STORE),
                 getSession().getSettings().getChannelStore()));
     }
 
     /**
-     * Each key is resolved by name on first use and cached here. A name that cannot be resolved
-     * throws NoClassDefFoundError.
+     * Each key is the service's class, stored here on first use.
      */
     public static Class resourceLoaderClass = null;
     public static Class sessionClass = null;
@@ -58,52 +57,52 @@ public class ServiceRegistry {
     public ff getResourceLoader() {
         return (ff) services
         .get(resourceLoaderClass == null
-                ? resourceLoaderClass = loadClass("ff")
+                ? resourceLoaderClass = ff.class
                         : resourceLoaderClass);
     }
 
     public void setResourceLoader(ff resourceLoader) {
         services
         .put(resourceLoaderClass == null
-                ? resourceLoaderClass = loadClass("ff")
+                ? resourceLoaderClass = ff.class
                         : resourceLoaderClass,
                         resourceLoader);
     }
 
-    public dv getSession() {
-        return (dv) services
+    public AppState getSession() {
+        return (AppState) services
         .get(sessionClass == null
-                ? sessionClass = loadClass("dv")
+                ? sessionClass = AppState.class
                         : sessionClass);
     }
 
-    public void setSession(dv session) {
+    public void setSession(AppState session) {
         services
         .put(sessionClass == null
-                ? sessionClass = loadClass("dv")
+                ? sessionClass = AppState.class
                         : sessionClass,
                         session);
     }
 
-    public void setLocalizer(jq localizer) {
+    public void setLocalizer(Localizer localizer) {
         services
         .put(localizerClass == null
-                ? localizerClass = loadClass("jq")
+                ? localizerClass = Localizer.class
                         : localizerClass,
                         localizer);
     }
 
-    public jq getLocalizer() {
-        return (jq) services
+    public Localizer getLocalizer() {
+        return (Localizer) services
         .get(localizerClass == null
-                ? localizerClass = loadClass("jq")
+                ? localizerClass = Localizer.class
                         : localizerClass);
     }
 
     public void setTranslationTable(fs translationTable) {
         services
         .put(translationTableClass == null
-                ? translationTableClass = loadClass("fs")
+                ? translationTableClass = fs.class
                         : translationTableClass,
                         translationTable);
     }
@@ -111,51 +110,51 @@ public class ServiceRegistry {
     public fs getTranslationTable() {
         return (fs) services
         .get(translationTableClass == null
-                ? translationTableClass = loadClass("fs")
+                ? translationTableClass = fs.class
                         : translationTableClass);
     }
 
-    public void setNavigator(bc navigator) {
+    public void setNavigator(LoginScreen navigator) {
         services
         .put(navigatorClass == null
-                ? navigatorClass = loadClass("bc")
+                ? navigatorClass = LoginScreen.class
                         : navigatorClass,
                         navigator);
     }
 
-    public bc getNavigator() {
-        return (bc) services
+    public LoginScreen getNavigator() {
+        return (LoginScreen) services
         .get(navigatorClass == null
-                ? navigatorClass = loadClass("bc")
+                ? navigatorClass = LoginScreen.class
                         : navigatorClass);
     }
 
-    public void setScreenManager(fd manager) {
+    public void setScreenManager(ScreenManager manager) {
         services
         .put(screenManagerClass == null
-                ? screenManagerClass = loadClass("fd")
+                ? screenManagerClass = ScreenManager.class
                         : screenManagerClass,
                         manager);
     }
 
-    public fd getScreenManager() {
-        return (fd) services
+    public ScreenManager getScreenManager() {
+        return (ScreenManager) services
         .get(screenManagerClass == null
-                ? screenManagerClass = loadClass("fd")
+                ? screenManagerClass = ScreenManager.class
                         : screenManagerClass);
     }
 
-    public eb getBusyIndicator() {
-        return (eb) services
+    public AppController getBusyIndicator() {
+        return (AppController) services
         .get(busyIndicatorClass == null
-                ? busyIndicatorClass = loadClass("eb")
+                ? busyIndicatorClass = AppController.class
                         : busyIndicatorClass);
     }
 
-    public void setBusyIndicator(eb busyIndicator) {
+    public void setBusyIndicator(AppController busyIndicator) {
         services
         .put(busyIndicatorClass == null
-                ? busyIndicatorClass = loadClass("eb")
+                ? busyIndicatorClass = AppController.class
                         : busyIndicatorClass,
                         busyIndicator);
     }

@@ -19,9 +19,9 @@ public class SoftKeyBar extends Widget {
 
         //toolbarPanel
         toolbar.setBounds(new Rect(LayoutConstants.footerRect));
-        toolbar.setColor(0xff2701ea);
+        toolbar.setFillColor(0xff2701ea);
         toolbar.setBackgroundImage(ImageRegistry.getBottomBarBackground());
-        toolbar.setVisible(true);
+        toolbar.setFilled(true);
 
 
         toolbar.leftItem = new KeyButton();
@@ -35,7 +35,7 @@ public class SoftKeyBar extends Widget {
         toolbar.leftItem.setTextColor(0xffdddddd);
         toolbar.leftItem.setSelectedTextColor(0xff7c7e89);
 
-        toolbar.leftItem.setSelectable(false);
+        toolbar.leftItem.setInteractive(false);
 
         toolbar.addChild(toolbar.leftItem);
 
@@ -50,7 +50,7 @@ public class SoftKeyBar extends Widget {
         toolbar.rightItem.setTextColor(0xffdddddd);
         toolbar.rightItem.setSelectedTextColor(0xff7c7e89);
 
-        toolbar.rightItem.setSelectable(false);
+        toolbar.rightItem.setInteractive(false);
 
         toolbar.addChild(toolbar.rightItem);
 
@@ -59,20 +59,20 @@ public class SoftKeyBar extends Widget {
     }
 
     /**
-     * Replaces the listener and text, then lays the bar out again so the new content is placed.
+     * Replaces the listener and text, then queues a repaint so the new content shows.
      */
     public void setLeftItem(String text, ActionHandler2 h) {
         leftItem.setListener(h);
         leftItem.setText(text);
 
-        layout();
+        invalidate();
     }
 
     public void setRightItem(String text, ActionHandler2 h) {
         rightItem.setListener(h);
         rightItem.setText(text);
 
-        layout();
+        invalidate();
     }
 
     /**
@@ -83,7 +83,7 @@ public class SoftKeyBar extends Widget {
 
         leftItem.setTextResId(image);
 
-        layout();
+        invalidate();
     }
 
     public void setRightItemIcon(int image, ActionHandler2 h) {
@@ -91,7 +91,7 @@ public class SoftKeyBar extends Widget {
 
         rightItem.setTextResId(image);
         
-        layout();
+        invalidate();
     }
 
     /**

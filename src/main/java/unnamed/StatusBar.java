@@ -13,7 +13,7 @@ public class StatusBar extends Widget {
   }
 
   /**
-   * While hidden the move applies at once. While shown a copy is kept, and `render` applies it
+   * While hidden the move applies at once. While shown a copy is kept, and `paint` applies it
    * later.
    */
   public void showAt(Rect bounds) {
@@ -62,7 +62,7 @@ public class StatusBar extends Widget {
    * Paints only while the navigator is not ready or a move is pending. A pending move stops
    * playback and clears the old area before resizing.
    */
-  public void render(GraphicsContext g, Rect bounds) {
+  public void paint(GraphicsContext g, Rect bounds) {
     final LoginScreen n = ServiceRegistry.getInstance().getNavigator();
     if (!n.isReady()) {
       g.setColor(this.fillColor);
@@ -81,12 +81,12 @@ public class StatusBar extends Widget {
   /**
    * Digit keys of type 1 are consumed even when no matching channel exists.
    */
-  public boolean handleEvent(KeyEvent event) {
+  public boolean handleKey(KeyEvent event) {
     final int digit = MiscUtil.digitValue(event.getCode());
     if (digit != -1 && event.getType() == 1) {
-      int c = ServiceRegistry.getInstance().getLocalizer().getSettings().get(digit);
-      if (ServiceRegistry.getInstance().getSession().getChannels().hasChannel(c)) {
-        ServiceRegistry.getInstance().getSession().getMainScreen().getContentNavigator().changeItem(ServiceRegistry.getInstance().getSession().getChannels().get(c));
+      int c = ServiceRegistry.getInstance().getLocalizer().getFavorites().getChannelAt(digit);
+      if (ServiceRegistry.getInstance().getSession().getRootFolder().hasChild(c)) {
+        ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(ServiceRegistry.getInstance().getSession().getRootFolder().findChild(c));
       }
 
       return true;

@@ -1,18 +1,18 @@
 package unnamed;
 
-public class TextItem extends Overlay {
+public class TextItem extends Decoration {
 
 	public int index;
 
 	public TextItem(int index) {
 		this.index = index;
-		this.level = 0;
+		this.alignment = 0;
 	}
 
 	/**
 	 * Ignores the event and returns the stored text.
 	 */
-	public String getText(Event event) {
+	public String resolveText(EventDispatcher event) {
 		return text;
 	}
 }

@@ -37,8 +37,8 @@ public class TextLabel extends Widget {
 		this.stringIndex = stringIndex;
 	}
 
-	public void setStyle(Rect rect) {
-		super.setStyle(rect);
+	public void setBounds(Rect rect) {
+		super.setBounds(rect);
 	}
 
 	public void setFont(Font font) {
@@ -75,18 +75,18 @@ public class TextLabel extends Widget {
 	}
 
 	public void paint(GraphicsContext gc, Rect area) {
-		if (!visible) {
+		if (!clickable) {
 			return;
 		}
 		Rect r = ClipState.save(gc);
 		super.paint(gc, area);
 		ClipState.apply(area,gc);
-		gc.setColor(super.selected ? selectedColor : defaultColor);
+		gc.setColor(super.focused ? selectedColor : defaultColor);
 		gc.setFont(font);
 		if (stringIndex != -1) {
 			// This overwrites text with the translation, so getText and updateSize see the
 			// translation only after the first paint.
-			text = ServiceRegistry.getInstance().getTranslationTable().lookup(stringIndex);
+			text = ServiceRegistry.getInstance().getTranslationTable().getTranslation(stringIndex);
 		}
 		if (text != null) {
 			int yo = 0;
@@ -115,9 +115,9 @@ public class TextLabel extends Widget {
 
 	public void updateSize() {
 		if (font != null && text != null) {
-			super.bounds.setSize(new CellSize(font.stringWidth(text) + 2 * padding, font.getHeight()));
+			super.bounds.setSize(new Size(font.stringWidth(text) + 2 * padding, font.getHeight()));
 		} else {
-			super.bounds.setSize(new CellSize(20, 20));
+			super.bounds.setSize(new Size(20, 20));
 		}
 	}
 
@@ -125,13 +125,13 @@ public class TextLabel extends Widget {
 		alignment = value;
 	}
 
-	public void applyScale(double xScale, double yScale) {
-		super.applyScale(xScale, yScale);
+	public void scale(double xScale, double yScale) {
+		super.scale(xScale, yScale);
 		// For example, a font height of 16 and a yScale of 0.5 give a dh of 8 and move the label
 		// up 8. A yScale above 1 gives a negative dh and moves it down.
 		int dh = (int) (font.getHeight() - font.getHeight() * yScale);
 
-		innerBounds.y -= dh;
+		position.height -= dh;
 		super.bounds.y -= dh;
 		// The size is recomputed before the textAlign shift so that the shift uses the new width.
 		// The shift is relative to the current x.
@@ -140,10 +140,10 @@ public class TextLabel extends Widget {
 		if (parent != null && !(parent instanceof LinkElement)) {
 			if (textAlign.equals("middle")) {
 				super.bounds.x -= super.bounds.width / 2;
-				innerBounds.x -= super.bounds.width / 2;
+				position.width -= super.bounds.width / 2;
 			} else if (textAlign.equals("end")) {
 				super.bounds.x -= super.bounds.width;
-				innerBounds.x -= super.bounds.width;
+				position.width -= super.bounds.width;
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Parses the list of service URLs and stores them in the client configuration.
  */
-public class UrlConfigParser extends ResponseParser 
+public class UrlConfigParser extends ContentParser 
 {
 	
 	public UrlConfigParser()
@@ -11,7 +11,7 @@ public class UrlConfigParser extends ResponseParser
 		super();
 	}
 
-	public void handle(XmlReader xpp)
+	public void handle(XmlParser xpp)
 	{
 		
 		try
@@ -19,7 +19,7 @@ public class UrlConfigParser extends ResponseParser
 			int state = 0;
 			int eventType = xpp.getEventType();
             ClientConfig config = 
-                ServiceRegistry.getInstance().getSession().getConfig();
+                ServiceRegistry.getInstance().getSession().getSettings();
 			
 			do 
 			{
@@ -51,9 +51,9 @@ public class UrlConfigParser extends ResponseParser
                             err.setValue(errorMsg);
                         }
 						ServiceRegistry.getInstance().getSession().
-                            setError(err);
+                            setNavigator(err);
 						ServiceRegistry.getInstance().getResourceLoader()
-								.loadScreen("res://error_as.xml");
+								.loadDocument("res://error_as.xml");
 						// Parsing continues after an error, so URLs that follow the error element
 						// are still stored.
 						state = 2;   

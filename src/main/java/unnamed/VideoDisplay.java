@@ -55,7 +55,7 @@ public class VideoDisplay {
     ServiceRegistry.getInstance().getNavigator().setActive(active);
     ServiceRegistry.getInstance().getNavigator().refreshDisplay();
     if(!skipContentUpdate) {
-      ContentNavigator n = ServiceRegistry.getInstance().getSession().getMainScreen().getContentNavigator();
+      ContentNavigator n = ServiceRegistry.getInstance().getSession().getSettings().getChannelStore();
       n.changeItem(n.getSelectedItem());
     }
     return active;

@@ -95,9 +95,9 @@ public class ViewController extends LinkedNode {
 	public void release() {
         // Only page release runs under the lock; the repaint request is made outside it.
         synchronized(this) {
-        	if (this.topPage != null) this.topPage.release();
-        	if (this.midPage != null) this.midPage.release();
-        	if (this.bottomPage != null) this.bottomPage.release();
+        	if (this.topPage != null) this.topPage.invalidate();
+        	if (this.midPage != null) this.midPage.invalidate();
+        	if (this.bottomPage != null) this.bottomPage.invalidate();
         }
         host.requestRepaint();
 	}
@@ -166,9 +166,9 @@ public class ViewController extends LinkedNode {
 	}
 
 	public void setPagesVisible(boolean visible) {
-		if (this.topPage != null) this.topPage.setEnabled(visible);
-		if (this.midPage != null) this.midPage.setEnabled(visible);
-		if (this.bottomPage != null) this.bottomPage.setEnabled(visible);
+		if (this.topPage != null) this.topPage.setShown(visible);
+		if (this.midPage != null) this.midPage.setShown(visible);
+		if (this.bottomPage != null) this.bottomPage.setShown(visible);
 	}
 
 
@@ -188,11 +188,11 @@ public class ViewController extends LinkedNode {
 		// Activating also removes the pages from the root panel; deactivating only detaches them.
 		if (active) {
 			if (this.topPage != null) this.topPage.detach();
-			host.getRootPanel().removeWidget(this.topPage);
+			host.getRootPanel().removeChild(this.topPage);
 			if (this.midPage != null) this.midPage.detach();
 			if (this.bottomPage != null) this.bottomPage.detach();
-			host.getRootPanel().removeWidget(this.midPage);
-			host.getRootPanel().removeWidget(this.bottomPage);
+			host.getRootPanel().removeChild(this.midPage);
+			host.getRootPanel().removeChild(this.bottomPage);
 		} else {
 			if (this.topPage != null) this.topPage.detach();
 			if (this.midPage != null) this.midPage.detach();
@@ -205,9 +205,8 @@ public class ViewController extends LinkedNode {
 	}
 	
 	public void runActions() {
-		  // Actions go to the controller's current window, which need not be this one; nothing
-		  // happens when none are set.
-		  if (actions != null) RichMediaMIDlet.getInstance().controller.getCurrentWindow().displayActions(actions);
+		  // Actions open in the controller's options menu; nothing happens when none are set.
+		  if (actions != null) RichMediaMIDlet.getInstance().controller.getScreenManager().showMenu(actions);
 	}
 	
 	public void reset() {

@@ -23,7 +23,7 @@ public class ViewStateUpdater extends EventDispatcher implements ActionHandler {
             if ((model != null) && model.equals(newModel)) {
                 return;
             }
-            model = (Folder)newModel.subscribed();
+            model = (Folder)newModel.getParent();
             notifyAsync();
         }
     }

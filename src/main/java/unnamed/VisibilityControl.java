@@ -28,9 +28,9 @@ public class VisibilityControl {
 		if (listeners != null) {
 			for (int i = 0; i < listeners.size(); i++) {
 				if (vis.equals("none")) {
-					((Widget) listeners.elementAt(i)).setVisible(false);
+					((Widget) listeners.elementAt(i)).setClickable(false);
 				} else {
-					((Widget) listeners.elementAt(i)).setVisible(true);
+					((Widget) listeners.elementAt(i)).setClickable(true);
 				}
 			}
 		}

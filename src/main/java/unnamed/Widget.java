@@ -32,8 +32,8 @@ public class Widget extends LinkedNode {
   public static Object lock = new Object();
 
   public Widget() {
-    bounds = Rect.EMPTY;
-    position = Size.ZERO;
+    bounds = new Rect();
+    position = new Size();
     children = new Vector();
   }
 
@@ -114,7 +114,7 @@ public class Widget extends LinkedNode {
    * `bounds` is the dirty area to repaint. Fill or background comes first, then the busy icon,
    * then the children in insertion order, so later children paint on top.
    */
-  public void render(GraphicsContext g, Rect bounds) {
+  public void paint(GraphicsContext g, Rect bounds) {
     if(!bounds.intersects(this.bounds) || bounds.isEmpty()) return;
     if(!this.clickable) return;
 
@@ -149,7 +149,7 @@ public class Widget extends LinkedNode {
       final Widget child = (Widget)children.elementAt(n);
 
       if(bounds.intersects(child.bounds)) {
-        child.render(g, bounds.intersection(child.bounds));
+        child.paint(g, bounds.intersection(child.bounds));
       }
     }
   }
@@ -158,7 +158,7 @@ public class Widget extends LinkedNode {
    * Children get the event first, and the first one that handles it stops the search. This
    * widget's listener fires only for type 1 with code -5 while shown and focused.
    */
-  public boolean handleEvent(KeyEvent event) {
+  public boolean handleKey(KeyEvent event) {
     final int n = this.children.size();
     boolean found = false;
 
@@ -166,7 +166,7 @@ public class Widget extends LinkedNode {
       default:
         for(int i = 0; i < n && !found; i++) {
           final Widget child = (Widget)children.elementAt(i);
-          found = child.handleEvent(event);
+          found = child.handleKey(event);
         }
 
         if(!found && this.listener != null && event.getType() == 1) {

@@ -25,7 +25,7 @@ public class WindowManager implements Runnable {
      */
     private Object lock;
     private boolean running;
-    private CellSize screenSettings;
+    private Size screenSettings;
 
     public ViewController currentWindow;
 
@@ -79,8 +79,8 @@ public class WindowManager implements Runnable {
 
         rootPanel = new Widget();
         rootPanel.setBounds(new Rect(0, 0, 0, 0));
-        rootPanel.setColor(0xffffffff);
-        rootPanel.setVisible(true);
+        rootPanel.setFillColor(0xffffffff);
+        rootPanel.setFilled(true);
         rootPanel.setFocusable(true);
         windowStack = new Vector();
     }
@@ -107,7 +107,7 @@ public class WindowManager implements Runnable {
      */
     private void bringPanelsToEnd(ViewController window) {
         if (listener != null && window.isKeepAlive()) {
-            listener.setModal(false);
+            listener.setShown(false);
         }
 
         Vector rootChildren = rootPanel.getChildren();
@@ -192,7 +192,7 @@ public class WindowManager implements Runnable {
 
             if (listener != null) {
                 if (!v.isKeepAlive()) {
-                    listener.setModal(true);
+                    listener.setShown(true);
                 }
             }
         }
@@ -363,7 +363,7 @@ public class WindowManager implements Runnable {
     }
 
     public void refreshScreen() {
-        rootPanel.layout();
+        rootPanel.invalidate();
         requestRepaint();
     }
 
@@ -394,14 +394,14 @@ public class WindowManager implements Runnable {
             } catch (Exception e) {
             }
 
-            // While root has children it repaints every pass. Otherwise it repaints always in
+            // While root has queued updates it repaints every pass. Otherwise it repaints always in
             // debug mode, or else only when the canvas asks for it. Any exception in the check
             // counts as dirty.
             if (!paused) {
                 boolean dirty = false;
 
                 try {
-                    dirty = rootPanel.getChildCount() > 0;
+                    dirty = rootPanel.pendingCount() > 0;
 
                     if (!dirty) {
                         if (debugMode) {
@@ -449,7 +449,7 @@ public class WindowManager implements Runnable {
 
         // Layout and repaint run only when the window has a current view.
         if (w.getCurrentView() != null) {
-            rootPanel.layout();
+            rootPanel.invalidate();
             requestRepaint();
         }
 
@@ -561,7 +561,7 @@ public class WindowManager implements Runnable {
     public void setDisplayCanvas(DisplayCanvas canvas) {
         displayCanvas = canvas;
 
-        setScreenSettings(new CellSize(
+        setScreenSettings(new Size(
                 LayoutConstants.screenRect.width,
                 LayoutConstants.screenRect.height));
     }
@@ -592,7 +592,7 @@ public class WindowManager implements Runnable {
         this.midlet = midlet;
     }
 
-    public void setScreenSettings(CellSize screenSettings) {
+    public void setScreenSettings(Size screenSettings) {
         this.screenSettings = screenSettings;
         rootPanel.getBounds().setSize(this.screenSettings);
     }

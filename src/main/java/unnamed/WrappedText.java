@@ -27,11 +27,11 @@ public class WrappedText extends Widget
     {
         // The caller's clip is saved first and restored at the end, because drawing narrows it to
         // the invalid rect.
-        Rect oldClip = ClipState.saveClip(g);
+        Rect oldClip = ClipState.save(g);
         
         super.paint(g, invalid);
         
-        ClipState.applyClip(invalid, g);
+        ClipState.apply(invalid, g);
         g.setColor(color);
         
         int x = getBounds().x;
@@ -68,7 +68,7 @@ public class WrappedText extends Widget
             }
         }
         
-        ClipState.applyClip(oldClip, g);
+        ClipState.apply(oldClip, g);
     }
     
     private static Vector parseText(String text) 

@@ -125,11 +125,11 @@ public class ff {
 			result = false;
 		} else if (document.startsWith("res://")) {
 			InputStream is = openResource("/userdialogs", document);
-			ResponseParser.createParser(is).onError();
+			ContentParser.createParser(is).onError();
 		} else {
 			HttpConnection c = null;
 			InputStream in = null;
-			ResponseParser p = null;
+			ContentParser p = null;
 			try {
 				ClientConfig cc = ServiceRegistry.getInstance().getSession()
 						.getSettings();
@@ -148,7 +148,7 @@ public class ff {
 				in = c.openInputStream();
 				int rc = c.getResponseCode();
 				if (rc == HttpConnection.HTTP_OK) {
-					p = ResponseParser.createParser(in);
+					p = ContentParser.createParser(in);
 				}
 			} catch (Exception e3) {
 				result = false;
@@ -185,7 +185,7 @@ public class ff {
 	 * permit is taken and no User-Agent or extra headers are sent. The connection is kept in field
 	 * c.
 	 */
-	public void loadInto(String document, ResponseParser p) {
+	public void loadInto(String document, ContentParser p) {
 		String doc = document;
 		ClientConfig cc = ServiceRegistry.getInstance().getSession()
 				.getSettings();
@@ -251,19 +251,19 @@ public class ff {
 			try {
 				resourcePath = "/userdialogs/" + document.substring(6);
 				is = getClass().getResourceAsStream(resourcePath);
-				ResponseParser.createParser(is);
+				ContentParser.createParser(is);
 			} catch (Exception e2) {
 			}
 		} else {
 			HttpConnection c = null;
 			InputStream in = null;
-			ResponseParser p = null;
+			ContentParser p = null;
 			try {
 				c = openConnection(document);
 				in = c.openInputStream();
 				int rc = c.getResponseCode();
 				if (rc == HttpConnection.HTTP_OK) {
-					p = ResponseParser.createParser(in);
+					p = ContentParser.createParser(in);
 				} else {
 					// A non-200 status is turned into an IOException so it gets the same error
 					// dialog as a network failure.
@@ -273,7 +273,7 @@ public class ff {
 				result = false;
 				ServiceRegistry.getInstance().getBusyIndicator()
 						.getDataSource().reset();
-				ResponseParser.createParser(getClass()
+				ContentParser.createParser(getClass()
 						.getResourceAsStream(
 								"/userdialogs/error_internet_connect.xml"))
 						.onError();
@@ -284,7 +284,7 @@ public class ff {
 				result = false;
 				ServiceRegistry.getInstance().getBusyIndicator()
 						.getDataSource().reset();
-				ResponseParser.createParser(getClass()
+				ContentParser.createParser(getClass()
 						.getResourceAsStream(
 								"/userdialogs/error_internet_connect.xml"))
 						.onError();
@@ -319,7 +319,7 @@ public class ff {
 	 */
 	private HttpConnection openConnection(String url) throws IOException {
 		acquirePermit(url);
-		dv session = ServiceRegistry.getInstance().getSession();
+		AppState session = ServiceRegistry.getInstance().getSession();
 		String userAgent = session.getSettings().getInfoUrl();
 		HttpConnection c = (HttpConnection) Connector.open(url);
 		c.setRequestMethod(HttpConnection.GET);
@@ -371,6 +371,13 @@ public class ff {
 
 	private static synchronized int getPermits() {
 		return permits;
+	}
+
+	/**
+	 * Logging is off in this client (RichMediaMIDlet.readLogSettings sets nothing up), so the
+	 * message is dropped.
+	 */
+	public void log(String message) {
 	}
 
 }

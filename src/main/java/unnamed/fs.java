@@ -53,7 +53,7 @@ public class fs {
 	
 	private void readStream(InputStream is) throws IOException {
 		try {
-			XmlParser parser = XmlParserFactory.getInstance().createReader();
+			XmlParser parser = XmlParserFactory.getInstance().newReader();
 			parser.parse(is, "UTF-8");
 		
 			try {
@@ -90,6 +90,7 @@ public class fs {
 				done = true;
 				break;
 			}
+			parser.next();
 		} while (!done);
 	}
 }

@@ -4,15 +4,15 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-import unnamed.AppSettings;
-import unnamed.App;
-import unnamed.Container;
+import unnamed.AppController;
+import unnamed.ClientConfig;
 import unnamed.DisplayUtil;
-import unnamed.Game;
 import unnamed.ImageCache;
 import unnamed.MainScreenFactory;
 import unnamed.RecordStoreSlot;
 import unnamed.ScreenManager;
+import unnamed.ServiceRegistry;
+import unnamed.WindowManager;
 
 /**
  * Single MIDlet entry point. The constructor applies JAD overrides to the session config; startApp
@@ -22,11 +22,11 @@ public class RichMediaMIDlet extends MIDlet {
 	public static String clientVersion = "3.4.0.0.0";
 	public static String serverUrl = "";
 	public static String buildInfo = "";
-	public Container controller = null;
+	public AppController controller = null;
 
 	private boolean paused = false;
 
-	private unnamed.Game appCore = null;
+	private unnamed.WindowManager appCore = null;
 
 	private static RichMediaMIDlet instance = null;
 
@@ -35,16 +35,16 @@ public class RichMediaMIDlet extends MIDlet {
 	public RichMediaMIDlet() {
 		readLogSettings();
 
-		App.getInstance();
-		// Set before Game and settings setup runs, so getInstance() already returns this MIDlet
+		ServiceRegistry.getInstance();
+		// Set before WindowManager and settings setup runs, so getInstance() already returns this MIDlet
 		// during those calls.
 		instance = this;
 
-		appCore = unnamed.Game.getInstance();
+		appCore = unnamed.WindowManager.getInstance();
 		appCore.setMidlet(this);
 		appCore.showSplash();
 
-		AppSettings settings = App.getInstance().getSession().getConfig();
+		ClientConfig settings = ServiceRegistry.getInstance().getSession().getSettings();
 
 		String userAgent = getAppProperty("Force-User-Agent");
 		if (userAgent != null && !userAgent.equals(""))
@@ -97,7 +97,7 @@ public class RichMediaMIDlet extends MIDlet {
 		if (timeZone != null && !timeZone.equals(""))
 			settings.setGmtZone(timeZone);
 
-		App.getInstance().setScreenManager(new ScreenManager());
+		ServiceRegistry.getInstance().setScreenManager(new ScreenManager());
 	}
 
 	public void destroyApp(boolean arg0) throws MIDletStateChangeException {
@@ -111,14 +111,14 @@ public class RichMediaMIDlet extends MIDlet {
 		paused = true;
 
 		try {
-			App.getInstance().getScreenManager().setState(0);
+			ServiceRegistry.getInstance().getScreenManager().setState(0);
 		} catch (Exception e) {
 		}
 	}
 
 	public void startApp() throws MIDletStateChangeException {
 		try {
-			App.getInstance().getScreenManager().setState(1);
+			ServiceRegistry.getInstance().getScreenManager().setState(1);
 		} catch (Exception e) {
 		}
 
@@ -140,7 +140,7 @@ public class RichMediaMIDlet extends MIDlet {
 				new MainScreenFactory(this).createMainWindow();
 
 				appCore.showCanvas();
-				unnamed.Game.getInstance().repaintCanvas();
+				unnamed.WindowManager.getInstance().repaintCanvas();
 				unnamed.DisplayUtil.keepScreenLit(Display.getDisplay(this));
 			}
 		}
@@ -148,8 +148,8 @@ public class RichMediaMIDlet extends MIDlet {
 
 	public void startClient() {
 
-		controller = new Container(this);
-		App.getInstance().setBusyIndicator(controller);
+		controller = new AppController(this);
+		ServiceRegistry.getInstance().setBusyIndicator(controller);
 
 		String initUrl = getAppProperty("URI-Init");
 

@@ -1,0 +1,197 @@
+package unnamed;
+
+/**
+ * A channel (content item) of the channel tree, a leaf beside Folder. It is filled from
+ * content_info channel elements and ECDSTV content elements.
+ */
+public class Channel implements ListItem {
+    private int id;
+    private Folder parent;
+    private String name;
+    /** The logo URL. */
+    private String url;
+    private String description;
+    private String extraInfo;
+    private String codecType;
+    private String codecMessage;
+    private boolean subscribed = false;
+    private boolean visible = true;
+    private boolean free = false;
+    private int order = 0;
+    private int categoryIndex = -1;
+    private String streamInformationUrl;
+    private MeasurementResult measurement;
+
+    public Channel(int id, Folder parent) {
+        this.id = id;
+        this.parent = parent;
+    }
+
+    /**
+     * Copy of every field, used as the snapshot that getParent returns.
+     */
+    private Channel(Channel other) {
+        this.id = other.id;
+        this.parent = other.parent;
+        this.name = other.name;
+        this.url = other.url;
+        this.description = other.description;
+        this.extraInfo = other.extraInfo;
+        this.codecType = other.codecType;
+        this.codecMessage = other.codecMessage;
+        this.subscribed = other.subscribed;
+        this.visible = other.visible;
+        this.free = other.free;
+        this.order = other.order;
+        this.categoryIndex = other.categoryIndex;
+        this.streamInformationUrl = other.streamInformationUrl;
+        this.measurement = other.measurement;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getKind() {
+        return id;
+    }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public String getLabel() {
+        return url;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public boolean isEnabled() {
+        return subscribed;
+    }
+
+    public boolean isSelected() {
+        return visible;
+    }
+
+    public boolean hasChildren() {
+        return free;
+    }
+
+    public int getCount() {
+        return order;
+    }
+
+    public Folder getData() {
+        return parent;
+    }
+
+    public ListItem getParent() {
+        return new Channel(this);
+    }
+
+    public void setParent(Folder parent) {
+        this.parent = parent;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public void setCodecType(String codecType) {
+        this.codecType = codecType;
+    }
+
+    public void setCodecMessage(String codecMessage) {
+        this.codecMessage = codecMessage;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setFree(boolean free) {
+        this.free = free;
+    }
+
+    public void setSubscribed(boolean subscribed) {
+        this.subscribed = subscribed;
+    }
+
+    public void setCategoryIndex(int categoryIndex) {
+        this.categoryIndex = categoryIndex;
+    }
+
+    /** The category's position in NameIndex, or -1. */
+    public int getCategoryIndex() {
+        return categoryIndex;
+    }
+
+    public void setStreamInformationUrl(String streamInformationUrl) {
+        this.streamInformationUrl = streamInformationUrl;
+    }
+
+    public void setMeasurement(MeasurementResult measurement) {
+        this.measurement = measurement;
+    }
+
+    /**
+     * The player's source: the stream information URL when the server gave one, else the URL.
+     */
+    public String getStatusUrl() {
+        if (streamInformationUrl != null) {
+            return streamInformationUrl;
+        }
+        return url;
+    }
+
+    /** The channel's identity when deciding whether a selection changes the channel. */
+    public String getChannelKey() {
+        return getStatusUrl();
+    }
+
+    /**
+     * Every field is compared (the parent by identity), so a snapshot from getParent differs from
+     * the channel once any field has changed.
+     */
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        Channel other = (Channel) obj;
+        return id == other.id && parent == other.parent
+                && same(name, other.name) && same(url, other.url)
+                && same(description, other.description) && same(extraInfo, other.extraInfo)
+                && same(codecType, other.codecType) && same(codecMessage, other.codecMessage)
+                && subscribed == other.subscribed && visible == other.visible
+                && free == other.free && order == other.order
+                && categoryIndex == other.categoryIndex
+                && same(streamInformationUrl, other.streamInformationUrl)
+                && measurement == other.measurement;
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * MenuScreen's slot chooser: a list of the channels in the channel list; fire on one puts it on
+ * the slot and goes back to the slot grid. With no channels only the empty-list message shows.
+ * DialogState$1 is the list's listener; this class has no anonymous classes, so that name stays
+ * free.
+ */
+public class DialogState extends PlainPanel {
+    private final MenuScreen menu;
+    private final int slot;
+    private final Entries model;
+    private final ItemList list;
+
+    /**
+     * The channels offered, as rows of title, description and logo URL.
+     */
+    public static class Entries implements Locator {
+        public Vector entries = new Vector();
+
+        public int findIndex(ItemList list) {
+            return entries.size();
+        }
+
+        public Object lookup(ItemList list, int column, int row) {
+            ListItem item = (ListItem) entries.elementAt(row);
+            switch (column) {
+                case 0:
+                    return item.getTitle();
+                case 1:
+                    return item.getDescription();
+                case 2:
+                    return item.getLabel();
+                default:
+                    return null;
+            }
+        }
+    }
+
+    /**
+     * @param slot the slot to fill, 1 to 9
+     */
+    public DialogState(MenuScreen menu, int slot) {
+        this.menu = menu;
+        this.slot = slot;
+        setBounds(new Rect(LayoutConstants.detailScreenRect));
+
+        model = new Entries();
+        Vector channels = ServiceRegistry.getInstance().getSession().getAnalytics().getSorted();
+        for (int i = 0; i < channels.size(); i++) {
+            model.entries.addElement(channels.elementAt(i));
+        }
+
+        list = new ItemList(12, 2, true, false, true, true);
+        list.setBounds(new Rect(LayoutConstants.pageRect));
+        list.setItemClass(ChannelRowView.class);
+        list.setCountProvider(model);
+        list.setListener(new DialogState$1(this));
+        if (isMessageOnly()) {
+            addChild(Analytics.defaultStyle());
+        } else {
+            addChild(list);
+            list.rebuildItems();
+        }
+    }
+
+    /**
+     * True when there is no channel to choose.
+     */
+    public boolean isMessageOnly() {
+        return model.entries.size() == 0;
+    }
+
+    public static Entries getEntries(DialogState ds) {
+        return ds.model;
+    }
+
+    public static ItemList getList(DialogState ds) {
+        return ds.list;
+    }
+
+    /**
+     * Puts the channel on the slot and shows the slot grid again.
+     */
+    public static void handleItem(DialogState ds, ListItem item) {
+        ServiceRegistry.getInstance().getLocalizer().getFavorites().assign(item.getId(), ds.slot);
+        ds.menu.showPage(ds.slot);
+    }
+}

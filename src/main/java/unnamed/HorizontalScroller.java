@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * A rich-media form: a list of selectable elements shown in a dialog slot. Its title and caption
+ * label the left and right soft keys (null keeps the default labels), the select action runs on
+ * the left key, and its fields are kept by id.
+ */
+public class HorizontalScroller extends SelectableList {
+    public String title = null;
+    public String caption = null;
+    public ActionHandler2 selectAction = null;
+    public Hashtable attributes = new Hashtable();
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public ActionHandler2 getSelectAction() {
+        return selectAction;
+    }
+
+    /**
+     * Form fields (FormField) keyed by id, without the leading '#'.
+     */
+    public Hashtable getAttributes() {
+        return attributes;
+    }
+}

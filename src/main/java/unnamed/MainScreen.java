@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Makes AppController's channel dialog: the title and description of a channel, OK plays it
+ * (the pending action), Cancel goes back through MainScreenHandler. Only the latest dialog is kept.
+ */
+public class MainScreen {
+    /** What OK does; cleared when the dialog is cancelled or reset. */
+    public ActionHandler2 pendingAction;
+
+    private DialogScreen dialog;
+
+    public MainScreen(AppController controller) {
+    }
+
+    /**
+     * Removes the dialog this factory opened last, if any, and drops the pending action.
+     */
+    public void reset() {
+        if (dialog != null) {
+            WindowManager.getInstance().removeFromBackStack(dialog);
+            dialog.deactivate();
+            dialog = null;
+        }
+        pendingAction = null;
+    }
+
+    public DialogScreen create(final Channel channel) {
+        pendingAction = new ActionHandler2() {
+            public void onAction(Widget target) {
+                reset();
+                ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(channel);
+            }
+        };
+        dialog = new DialogScreen(channel.getTitle() + ": " + channel.getDescription(), new ActionHandler2() {
+            public void onAction(Widget target) {
+                if (pendingAction != null) {
+                    pendingAction.onAction(target);
+                }
+            }
+        }, true);
+        ((SoftKeyBar) dialog.getMidPage()).setRightItemIcon(9, new MainScreenHandler(this, dialog));
+        return dialog;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * The promo bundle of a content_info document (bundle category "promo"), shown on the home screen.
+ * Its action loads the promo's token URL, whose answer (for example a dialog) the server decides.
+ */
+public class MenuEntry {
+    private String id;
+    private String token;
+    private String description;
+    private String url;
+    private int[] channelIds;
+    private ActionHandler2 action = null;
+
+    public MenuEntry(String id, String token, String description, String url, int[] channelIds) {
+        this.id = id;
+        this.token = token;
+        this.description = description;
+        this.url = url;
+        this.channelIds = channelIds;
+    }
+
+    /** A promo is kept only when it names at least one channel. */
+    public static boolean hasItems(MenuEntry entry) {
+        return entry != null && entry.channelIds != null && entry.channelIds.length > 0;
+    }
+
+    /** Builds the promo's action before the promo is published. */
+    public void buildAction() {
+        final String target = token;
+        action = new ActionHandler2() {
+            public void onAction(Widget source) {
+                if (target != null && target.length() > 0) {
+                    ServiceRegistry.getInstance().getResourceLoader().loadAsync(target);
+                }
+            }
+        };
+    }
+
+    /** The action built by buildAction, or null before. */
+    public ActionHandler2 getAction() {
+        return action;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Base of the rows an ItemList shows: a widget of a fixed size that paint(list, locator, row)
+ * fills with the data of one row, and that the list tells about focus changes.
+ */
+public abstract class SizedItem extends Widget implements ActionHandler {
+    protected ItemList owner = null;
+    protected boolean selected = false;
+
+    public abstract Size getSize();
+
+    /**
+     * Binds the row's data, read through the locator, to this item's widgets.
+     */
+    public abstract void paint(ItemList list, Locator locator, int row);
+
+    public abstract void onFocusChanged(boolean focused, boolean immediate);
+
+    public void setOwner(ItemList owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The list marks every other row as selected, for alternating rows.
+     */
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void onEvent(EventDispatcher event) {
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Reads a slide_show_info element into the slide show banners of the localizer: each
+ * slide url="IMAGE_URL" duration="SECONDS" becomes a BannerEntry. Starts on the slide_show_info
+ * start tag and stops on its end tag without reading past it.
+ */
+public class SlideShowParser extends ContentParser {
+
+    public void handle(XmlParser parser) {
+        Vector banners = ServiceRegistry.getInstance().getLocalizer().getBanners();
+        try {
+            int eventType = parser.getEventType();
+            synchronized (banners) {
+                banners.removeAllElements();
+                while (eventType != 1) {
+                    if (eventType == 2 && "slide".equals(parser.getName())) {
+                        BannerEntry entry = new BannerEntry();
+                        entry.name = parser.getAttribute(null, "url");
+                        try {
+                            entry.duration = Integer.parseInt(parser.getAttribute(null, "duration"));
+                        } catch (NumberFormatException e) {
+                            // A missing or bad duration stays 0, which shows the image 1 s.
+                        }
+                        if (entry.name != null) {
+                            banners.addElement(entry);
+                        }
+                    } else if (eventType == 3 && "slide_show_info".equals(parser.getName())) {
+                        return;
+                    }
+                    eventType = parser.next();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Builds a server dialog from a user_dialog (or userDialog) element. The markup is SVG-like:
+ * <pre>
+ * &lt;user_dialog name="" title="" path="#main"&gt;
+ *   &lt;slot name="main" mode="blank|ticker|text|image|form" layout="full|split" tag="#next" index="0"&gt;
+ *     &lt;text&gt;ticker or text&lt;/text&gt;  |  &lt;image x y width height xlink:href caption/&gt;  |
+ *     &lt;form x y width height title="left key" caption="right key"&gt;
+ *       &lt;rect x y width height rx ry fill stroke opacity/&gt;  &lt;circle r cx cy .../&gt;
+ *       &lt;ellipse rx ry cx cy .../&gt;  &lt;line x1 y1 x2 y2 stroke/&gt;  &lt;image .../&gt;
+ *       &lt;text x y text-anchor="start|middle|end" fill display&gt;TEXT&lt;/text&gt;
+ *       &lt;input id="" value=""/&gt;
+ *       &lt;a xlink:href="URL" param="name" source="#inputId"&gt;
+ *         &lt;mtv:closeDialog/&gt; &lt;mtv:closeApp/&gt; &lt;mtv:browse xlink:href=""/&gt; &lt;mtv:download xlink:href=""/&gt;
+ *         shapes, texts and images; display="inline" shows one only while the link is focused,
+ *         display="block" only while it is not
+ *       &lt;/a&gt;
+ *     &lt;/form&gt;
+ *   &lt;/slot&gt;
+ * &lt;/user_dialog&gt;
+ * </pre>
+ * Coordinates are those of the screen (plain numbers, px, or % of the enclosing element); colours
+ * are colour names. The dialog shows the slots chained from path (default: the first slot) through
+ * each slot's tag. handle starts on the dialog's start tag and stops on its end tag without
+ * reading past it.
+ */
+public class UserDialogParser extends ContentParser {
+    private PathMatcher dialog = null;
+
+    public void handle(XmlParser parser) {
+        Vector slots = new Vector();
+        String name = parser.getAttribute(null, "name");
+        String title = parser.getAttribute(null, "title");
+        String path = parser.getAttribute(null, "path");
+        ScreenSlot slot = null;
+        HorizontalScroller form = null;
+        LinkElement link = null;
+        VisibilityControl inline = null;
+        VisibilityControl block = null;
+        TextLabel text = null;
+        int depth = 0;
+        try {
+            int eventType = parser.next();
+            // Depth 0 is the dialog element itself, so its end tag ends the loop.
+            while (eventType != 1 && !(eventType == 3 && depth == 0)) {
+                if (eventType == 2) {
+                    depth++;
+                    String element = parser.getName();
+                    Widget parent = link != null ? (Widget) link : form;
+                    Rect area = parent != null ? parent.getBounds() : new Rect(LayoutConstants.screenRect);
+                    Widget item = null;
+                    if ("slot".equals(element)) {
+                        int index = 0;
+                        try {
+                            index = Integer.parseInt(parser.getAttribute(null, "index"));
+                        } catch (NumberFormatException e) {
+                        }
+                        String slotName = parser.getAttribute(null, "name");
+                        slot = new ScreenSlot(slotName == null ? "" : slotName,
+                                parser.getAttribute(null, "mode"), parser.getAttribute(null, "layout"),
+                                parser.getAttribute(null, "tag"), index);
+                        slots.addElement(slot);
+                    } else if ("form".equals(element)) {
+                        form = new HorizontalScroller();
+                        form.setBounds(BoundsParser.readBounds(parser, area));
+                        form.title = parser.getAttribute(null, "title");
+                        form.caption = parser.getAttribute(null, "caption");
+                        AppController controller = ServiceRegistry.getInstance().getBusyIndicator();
+                        form.selectAction = new ClickHandler(controller == null ? null : controller.getDataSource(), form);
+                        if (slot != null) {
+                            slot.getItems().addElement(form);
+                        }
+                    } else if ("a".equals(element)) {
+                        link = new LinkElement();
+                        link.setBounds(BoundsParser.readBounds(parser, area));
+                        String href = parser.getAttribute(null, "xlink:href");
+                        if (href != null) {
+                            link.setBaseUrl(href);
+                        }
+                        link.setParamName(parser.getAttribute(null, "param"));
+                        link.setSourceId(parser.getAttribute(null, "source"));
+                        inline = null;
+                        block = null;
+                        if (form != null) {
+                            form.addChild(link);
+                            form.addItem(link);
+                        }
+                    } else if (element.startsWith("mtv:")) {
+                        if (link != null) {
+                            Hashtable values = new Hashtable();
+                            for (int i = 0; i < parser.getAttributeCount(); i++) {
+                                values.put(parser.getAttributeName(i), parser.getAttributeValue(i));
+                            }
+                            link.addEntry(new ParamSet(element, values));
+                        }
+                    } else if ("input".equals(element)) {
+                        String id = parser.getAttribute(null, "id");
+                        if (form != null && id != null) {
+                            FormField field = new FormField();
+                            field.value = parser.getAttribute(null, "value");
+                            form.getAttributes().put(id, field);
+                        }
+                    } else if ("text".equals(element)) {
+                        text = new TextLabel();
+                        text.setBounds(BoundsParser.readBounds(parser, area));
+                        String anchor = parser.getAttribute(null, "text-anchor");
+                        if (anchor != null) {
+                            text.setTextAlign(anchor);
+                        }
+                        if (parser.getAttribute(null, "fill") != null) {
+                            text.setColor(color(parser, "fill"));
+                        }
+                        item = text;
+                    } else if ("image".equals(element)) {
+                        ImageSprite image = new ImageSprite(BoundsParser.readBounds(parser, area),
+                                parser.getAttribute(null, "xlink:href"), null, false);
+                        image.caption = parser.getAttribute(null, "caption");
+                        item = image;
+                    } else if ("rect".equals(element) || "circle".equals(element) || "ellipse".equals(element)) {
+                        OutlineDecor shape = new OutlineDecor();
+                        if ("rect".equals(element)) {
+                            shape.setBounds(BoundsParser.readBounds(parser, area));
+                            shape.setOffset(new Size(2 * number(parser, "rx"), 2 * number(parser, "ry")));
+                        } else {
+                            Rect bounds = BoundsParser.readShapeBounds(parser, area, element);
+                            shape.setBounds(bounds);
+                            shape.setOffset(new Size(bounds.width, bounds.height));
+                        }
+                        if (parser.getAttribute(null, "fill") != null) {
+                            shape.setFillColor(color(parser, "fill"));
+                        }
+                        if (parser.getAttribute(null, "stroke") != null) {
+                            shape.setBorderColor(color(parser, "stroke"));
+                        }
+                        item = shape;
+                    } else if ("line".equals(element)) {
+                        SelectionBox line = new SelectionBox();
+                        Vector points = BoundsParser.readLinePoints(parser, area);
+                        line.setBounds(line.computeBounds((Size) points.elementAt(0), (Size) points.elementAt(1)));
+                        if (parser.getAttribute(null, "stroke") != null) {
+                            line.setColor(color(parser, "stroke"));
+                        }
+                        item = line;
+                    }
+                    if (item != null) {
+                        if (parent != null) {
+                            parent.addChild(item);
+                        } else if (slot != null) {
+                            slot.getItems().addElement(item);
+                        }
+                        String display = parser.getAttribute(null, "display");
+                        if (link != null && "inline".equals(display)) {
+                            if (inline == null) {
+                                inline = new VisibilityControl();
+                                inline.setTag(display);
+                                link.setInlineStyle(inline);
+                            }
+                            inline.addListener(item);
+                        } else if (link != null && "block".equals(display)) {
+                            if (block == null) {
+                                block = new VisibilityControl();
+                                block.setTag(display);
+                                link.setBlockStyle(block);
+                            }
+                            block.addListener(item);
+                        }
+                    }
+                } else if (eventType == 3) {
+                    depth--;
+                    String element = parser.getName();
+                    if ("text".equals(element)) {
+                        text.updateSize();
+                        text = null;
+                    } else if ("a".equals(element)) {
+                        link = null;
+                    } else if ("form".equals(element)) {
+                        form.setSelected(0);
+                        form = null;
+                    } else if ("slot".equals(element)) {
+                        slot = null;
+                    }
+                } else if (eventType == 4 && text != null) {
+                    text.setText(parser.getText().trim());
+                }
+                eventType = parser.next();
+            }
+        } catch (Exception e) {
+            // A broken document keeps the slots read so far.
+        }
+        if (path == null && slots.size() > 0) {
+            path = "#" + ((ScreenSlot) slots.elementAt(0)).getName();
+        }
+        dialog = new PathMatcher(name, title, path);
+        dialog.match(slots);
+    }
+
+    /** The dialog built by handle. */
+    public PathMatcher getDialog() {
+        return dialog;
+    }
+
+    /** A colour name with the element's opacity (default 1). */
+    private static int color(XmlParser parser, String attribute) {
+        double opacity = 1.0;
+        try {
+            opacity = Double.parseDouble(parser.getAttribute(null, "opacity"));
+        } catch (Exception e) {
+        }
+        return ClipState.colorOf(parser.getAttribute(null, attribute), opacity);
+    }
+
+    private static int number(XmlParser parser, String attribute) {
+        try {
+            return Integer.parseInt(parser.getAttribute(null, attribute));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
