@@ -1,0 +1,99 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.microemu.app.Headless;
+
+import se.melterel.tvclient.RichMediaMIDlet;
+
+/**
+ * Test helper: runs the MIDlet in a headless MicroEmulator, on a JAD whose URI-Init points at the
+ * stand-in TV server, and presses the phone's keys on its canvas. One phone per test JVM.
+ */
+public class Phone {
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    /** Starts the stand-in server and the MIDlet; the start screen is up when this returns. */
+    public static void start() throws Exception {
+        start(freePort());
+    }
+
+    /** Starts the MIDlet on a JAD pointing at the given port, with or without a server there. */
+    public static void start(int port) throws Exception {
+        tvserver.TvServer.main(new String[] {String.valueOf(port), "stubs/tvdata.xml"});
+        startMidlet(port);
+    }
+
+    public static void startMidlet(int port) throws Exception {
+        String jad = new String(Files.readAllBytes(Paths.get("src/main/jad/tvclient.jad")), "UTF-8")
+                .replace("${project.version}", "3.4.0").replace("${tvserver.port}", String.valueOf(port));
+        File f = File.createTempFile("tvclient", ".jad");
+        f.deleteOnExit();
+        FileWriter w = new FileWriter(f);
+        w.write(jad);
+        w.close();
+        Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", f.getPath(),
+                RichMediaMIDlet.class.getName()});
+        waitFor(new Condition() {
+            public boolean holds() {
+                return WindowManager.getInstance().getTopWindow() != null;
+            }
+        });
+    }
+
+    public static int freePort() throws Exception {
+        ServerSocket s = new ServerSocket(0);
+        int port = s.getLocalPort();
+        s.close();
+        return port;
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Waits up to 15 s for the condition, failing the test when it never holds. */
+    public static void waitFor(Condition c) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!c.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Waits until the window on top is of the given class, and returns it. */
+    public static ViewController waitForTop(final Class type) throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return type.isInstance(top());
+            }
+        });
+        return top();
+    }
+
+    public static ViewController top() {
+        return WindowManager.getInstance().getTopWindow();
+    }
+
+    public static DisplayCanvas canvas() {
+        return WindowManager.getInstance().getDisplayCanvas();
+    }
+
+    /** A key press, as the phone's keypad gives it to the canvas. */
+    public static void press(int keyCode) throws Exception {
+        canvas().keyPressed(keyCode);
+        Thread.sleep(100);
+    }
+
+    /** A long press: the canvas gets the key repeated. */
+    public static void longPress(int keyCode) throws Exception {
+        canvas().keyRepeated(keyCode);
+        Thread.sleep(100);
+    }
+}
