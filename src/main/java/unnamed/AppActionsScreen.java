@@ -163,7 +163,7 @@ public class AppActionsScreen extends BaseMenuScreen {
                         Bundle source = getModel(screen).getSelectedItem();
                         ServiceRegistry.getInstance().getBusyIndicator().getTracker().trackShare(source.getTitle(), source.getCategory());
                         final String bundleId = source.getName();
-                        final String currentServer = ServiceRegistry.getInstance().getSession().getSettings().getDefaultUrl();
+                        final String currentServer = ServiceRegistry.getInstance().getSession().getSettings().getSearchUrl();
                         // The id is appended as-is, e.g. id "42" gives server + "?bundle_id=42";
                         // the server URL must not already hold a query.
                         final String url = new StringBuffer().append(currentServer).append("?bundle_id=").append(bundleId).toString();

@@ -100,7 +100,7 @@ public class ClientConfig extends EventDispatcher {
 	}
 	
 	/**
-	 * Returns baseUrl, or defaultUrl when version is "3.0", and null otherwise.
+	 * Returns baseUrl, or defaultUrl when version is "3.0", with the language added, and null otherwise.
 	 */
 	public String resolveUrl() {
 		String baseUrl = null;
@@ -112,7 +112,7 @@ public class ClientConfig extends EventDispatcher {
 		}
 		
 		if (baseUrl != null) {
-			withLanguage(baseUrl);
+			baseUrl = withLanguage(baseUrl);
 		}
 		
 		return baseUrl;

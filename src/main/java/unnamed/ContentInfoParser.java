@@ -250,7 +250,7 @@ public class ContentInfoParser extends ContentParser
                         
                     // end tag
                     case 3:
-                        if (parser.getName().equals("content_info")) {
+                        if (parser.getName().equals("content_info") || parser.getName().equals("bundle_info")) {
                             if (currentBundle != null) {
                                 currentBundle.buildAction();
                                 // The promo bundle is published only once the closing tag is seen.

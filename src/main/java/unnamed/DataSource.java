@@ -79,6 +79,7 @@ public class DataSource extends ViewController implements ActionHandler, InputLi
             host.removeFromBackStack(this);
         }
         if (done != null) {
+            host.removeFromBackStack(done);
             done.deactivate();
         }
     }

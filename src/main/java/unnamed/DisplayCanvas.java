@@ -7,8 +7,9 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The full-screen canvas WindowManager makes current. A paint draws the areas of the widgets the
- * root panel queued (the whole clip when nothing is queued or the canvas was shown again), and key
- * presses (type 1) and long presses (type 2) go to the window with focus, else the top window.
+ * root panel and the window pages on it queued (the whole clip when nothing is queued, the canvas
+ * was shown again or a window came or went), and key presses (type 1) and long presses (type 2) go
+ * to the window with focus, else the top window.
  */
 public class DisplayCanvas extends Canvas {
     private WindowManager windowManager;
@@ -17,14 +18,41 @@ public class DisplayCanvas extends Canvas {
      * Set when the whole screen must be painted: at first and whenever the canvas is shown again.
      */
     private boolean repaintNeeded = true;
+    /**
+     * The window pages on the root panel at the last paint. When they differ, a window came or
+     * went, and the area it left must be painted as well.
+     */
+    private Object[] lastPages = new Object[0];
 
     public DisplayCanvas(WindowManager windowManager) {
         this.windowManager = windowManager;
         setFullScreenMode(true);
     }
 
+    /**
+     * True at first, after the canvas was shown again, and while a window page has queued areas.
+     */
     public boolean isRepaintNeeded() {
+        Object[] pages = getPages();
+        for (int i = 0; i < pages.length; i++) {
+            if (((Widget) pages[i]).pendingCount() > 0) {
+                return true;
+            }
+        }
         return repaintNeeded;
+    }
+
+    /**
+     * The pages of the windows, in painting order. WindowManager puts them on the root panel
+     * without making it their parent, so each page keeps the queue of its own widgets.
+     */
+    private Object[] getPages() {
+        Vector children = windowManager.getRootPanel().getChildren();
+        synchronized (children) {
+            Object[] pages = new Object[children.size()];
+            children.copyInto(pages);
+            return pages;
+        }
     }
 
     protected void paint(Graphics g) {
@@ -32,8 +60,21 @@ public class DisplayCanvas extends Canvas {
         Widget root = windowManager.getRootPanel();
         Rect clip = new Rect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
         Vector updates = root.takePendingUpdates();
+        Object[] pages = getPages();
+        boolean windowsChanged = pages.length != lastPages.length;
+        for (int i = 0; i < pages.length; i++) {
+            windowsChanged = windowsChanged || pages[i] != lastPages[i];
+            Vector queued = ((Widget) pages[i]).takePendingUpdates();
+            for (int j = 0; queued != null && j < queued.size(); j++) {
+                if (updates == null) {
+                    updates = new Vector();
+                }
+                updates.addElement(queued.elementAt(j));
+            }
+        }
+        lastPages = pages;
 
-        if (updates == null || repaintNeeded) {
+        if (updates == null || repaintNeeded || windowsChanged) {
             repaintNeeded = false;
             root.paint(gc, clip);
             return;

@@ -49,8 +49,13 @@ public class FavoriteSlots extends EventDispatcher {
         return slots[slot];
     }
 
+    /** Puts the channel on the slot, taking it off any other slot: a channel has one digit. */
     public void assign(int channelId, int slot) {
         synchronized (this) {
+            int old = findSlot(channelId);
+            if (old != -1) {
+                slots[old] = -1;
+            }
             slots[slot] = channelId;
         }
         changed();

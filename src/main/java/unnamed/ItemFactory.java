@@ -194,11 +194,10 @@ public class ItemFactory
         
     int numItems = availableHeight/24;
     
-    // Removal always hits index numItems - 1, so the last name survives in the last slot. For
-    // example, 10 names and 7 rows keep names 0 to 5 plus name 9. numItems must be at least 1.
+    // The names past the last row go: 10 names and 7 rows keep names 0 to 6.
     while (channelNames.size() > numItems) 
     {
-      channelNames.removeElementAt(numItems-1);
+      channelNames.removeElementAt(numItems);
     }
     
     MenuItem[] items = new MenuItem[channelNames.size()];

@@ -5,14 +5,13 @@ import java.util.Vector;
 /**
  * The player (TV) screen. MainScreenBuilder gives it the black root with the video area; below
  * the video a bar shows the logo and title of the channel playing. Fire switches to full-screen
- * video, the left soft key opens the options (volume, video on/off, the channel's link, close)
+ * video, the left soft key opens the options (volume, video on/off, the help link, close)
  * and the right soft key goes back.
  */
 public class ListScreen extends ViewController implements ActionHandler {
     private Widget infoBar;
     private TextLabel title;
     private ImageSprite logo;
-    private String sourceUrl;
 
     /**
      * Not kept alive, so the video is placed while this screen is on top.
@@ -79,11 +78,10 @@ public class ListScreen extends ViewController implements ActionHandler {
     }
 
     /**
-     * The status URL of the channel being played, offered as a link in the options; null clears
-     * it.
+     * The stream URL of the channel being played (null clears it). The navigator plays it; the
+     * screen keeps nothing of it.
      */
     public void setSourceUrl(String url) {
-        sourceUrl = url;
     }
 
     /**
@@ -112,8 +110,9 @@ public class ListScreen extends ViewController implements ActionHandler {
         Vector list = new Vector();
         list.addElement(MenuItem.sliderItem);
         list.addElement(MenuItem.toggleItem);
-        if (sourceUrl != null) {
-            list.addElement(MenuItem.createLinkItem(sourceUrl));
+        String help = ServiceRegistry.getInstance().getSession().getSettings().getRecordingsUrl();
+        if (help != null) {
+            list.addElement(MenuItem.createLinkItem(help));
         }
         list.addElement(MenuItem.createCloseItem());
         MenuItem[] items = new MenuItem[list.size()];

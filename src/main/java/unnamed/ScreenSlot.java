@@ -43,6 +43,7 @@ public class ScreenSlot {
     public void finish() {
         finished = true;
         if (panel != null) {
+            WindowManager.getInstance().removeFromBackStack(panel);
             panel.deactivate();
             panel = null;
         }

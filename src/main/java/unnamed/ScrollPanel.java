@@ -97,7 +97,6 @@ public class ScrollPanel extends PlainPanel {
 		for(int i=0;i<children.size();++i){
 			Widget w=(Widget) children.elementAt(i);
 			w.getBounds().y += diff;
-			removeChild(w);
 			invalidate();
 		}
 	}
@@ -105,6 +104,8 @@ public class ScrollPanel extends PlainPanel {
 	public void paint(GraphicsContext g,Rect rect){
 		super.paint(g,rect);
 		if(scrollable){
+			// Placed again: the panel moves with its parent after the bar was placed.
+			updateScrollBar();
 			scrollBar.paint(g, rect);
 		}
 	}

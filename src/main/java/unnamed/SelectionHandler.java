@@ -65,6 +65,7 @@ public class SelectionHandler extends ActionHandler2 {
             int sourceId = source.getContentId(idx);
             ListItem listItem = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(sourceId);
             ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(listItem);
+            WindowManager.getInstance().removeFromBackStack(onDone);
             onDone.deactivate();
         } else {
             String id = String.valueOf(source.getContentId(idx));

@@ -17,8 +17,13 @@ public abstract class SizedItem extends Widget implements ActionHandler {
 
     public abstract void onFocusChanged(boolean focused, boolean immediate);
 
+    /**
+     * The owner is also the parent, though the row is not its child: the bounds the list gives
+     * are offsets from the list, and the row's redraw requests go up through it.
+     */
     public void setOwner(ItemList owner) {
         this.owner = owner;
+        setParent(owner);
     }
 
     /**

@@ -31,7 +31,7 @@ public class SubscriptionTableModel implements Locator
         {
             if (column == 0)
             {
-                return ((Bundle) this.subscriptions.elementAt(row)).getName();
+                return ((Bundle) this.subscriptions.elementAt(row)).getTitle();
             }
             else if (column == 1)
             {

@@ -188,11 +188,11 @@ public class ViewController extends LinkedNode {
 		// Activating also removes the pages from the root panel; deactivating only detaches them.
 		if (active) {
 			if (this.topPage != null) this.topPage.detach();
-			host.getRootPanel().removeChild(this.topPage);
+			host.getRootPanel().getChildren().removeElement(this.topPage);
 			if (this.midPage != null) this.midPage.detach();
 			if (this.bottomPage != null) this.bottomPage.detach();
-			host.getRootPanel().removeChild(this.midPage);
-			host.getRootPanel().removeChild(this.bottomPage);
+			host.getRootPanel().getChildren().removeElement(this.midPage);
+			host.getRootPanel().getChildren().removeElement(this.bottomPage);
 		} else {
 			if (this.topPage != null) this.topPage.detach();
 			if (this.midPage != null) this.midPage.detach();

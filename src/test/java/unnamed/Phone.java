@@ -6,6 +6,8 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import javax.microedition.lcdui.Display;
+
 import org.microemu.app.Headless;
 
 import se.melterel.tvclient.RichMediaMIDlet;
@@ -28,15 +30,25 @@ public class Phone {
         startMidlet(port);
     }
 
+    /** JAD lines (each ending in a newline) that startMidlet puts in the JAD in place of its own, e.g. "Time-Zone: GMT-05:00\n". */
+    public static String jadExtra = "";
+
     public static void startMidlet(int port) throws Exception {
         String jad = new String(Files.readAllBytes(Paths.get("src/main/jad/tvclient.jad")), "UTF-8")
                 .replace("${project.version}", "3.4.0").replace("${tvserver.port}", String.valueOf(port));
+        for (String line : jadExtra.split("\n")) {
+            if (line.indexOf(':') > 0) {
+                jad = jad.replaceAll("(?m)^" + line.substring(0, line.indexOf(':') + 1) + ".*\n", "");
+            }
+        }
+        jad += jadExtra;
         File f = File.createTempFile("tvclient", ".jad");
         f.deleteOnExit();
         FileWriter w = new FileWriter(f);
         w.write(jad);
         w.close();
-        Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad", f.getPath(),
+        // Records in memory: each test JVM starts with none, whatever other runs stored.
+        Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "--propertiesjad", f.getPath(),
                 RichMediaMIDlet.class.getName()});
         waitFor(new Condition() {
             public boolean holds() {
@@ -87,13 +99,39 @@ public class Phone {
 
     /** A key press, as the phone's keypad gives it to the canvas. */
     public static void press(int keyCode) throws Exception {
-        canvas().keyPressed(keyCode);
-        Thread.sleep(100);
+        key(keyCode, false);
     }
 
     /** A long press: the canvas gets the key repeated. */
     public static void longPress(int keyCode) throws Exception {
-        canvas().keyRepeated(keyCode);
+        key(keyCode, true);
+    }
+
+    /**
+     * Keys reach the canvas on the emulator's event thread, as on the phone, where a paint asked
+     * for while handling the key runs at once; from another thread it would wait for the locks
+     * the key handler holds. Returns when the key has been handled.
+     */
+    private static void key(final int keyCode, final boolean repeated) throws Exception {
+        final boolean[] done = new boolean[1];
+        Display.getDisplay(RichMediaMIDlet.getInstance()).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    if (repeated) {
+                        canvas().keyRepeated(keyCode);
+                    } else {
+                        canvas().keyPressed(keyCode);
+                    }
+                } finally {
+                    done[0] = true;
+                }
+            }
+        });
+        waitFor(new Condition() {
+            public boolean holds() {
+                return done[0];
+            }
+        });
         Thread.sleep(100);
     }
 }

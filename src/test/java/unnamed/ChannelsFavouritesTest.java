@@ -1,0 +1,137 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** J9 favourites on the digit keys of the channel list, J10 the my channels grid. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ChannelsFavouritesTest {
+    static Context list;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        list = ChannelsListTest.openList();
+    }
+
+    static FavoriteSlots slots() {
+        return ServiceRegistry.getInstance().getLocalizer().getFavorites();
+    }
+
+    /** Waits until the channel list starts with the given channel ids. */
+    static void listStartsWith(final int[] ids) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                for (int i = 0; i < ids.length; i++) {
+                    if (((Channel) ChannelsListTest.visible().elementAt(i)).getId() != ids[i]) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    @Test
+    public void a_longPressAssignsTheDigitAndPressWatchesIt() throws Exception {
+        Phone.press(Phone.RIGHT);
+        Phone.longPress('1');
+        assertEquals(2, slots().getChannelAt(1));
+        listStartsWith(new int[] {2, 1, 4});
+        Phone.press('1');
+        Phone.waitForTop(ListScreen.class);
+        assertEquals(2, ChannelsListTest.navigation().getActiveItem().getId());
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitForTop(Context.class);
+    }
+
+    /** A digit holding another channel asks first: Cancel keeps it, OK replaces it. */
+    @Test
+    public void b_occupiedDigitIsReplacedOnlyAfterOk() throws Exception {
+        Phone.press(Phone.RIGHT);
+        Phone.longPress('1');
+        Phone.waitForTop(DialogScreen.class);
+        assertEquals(2, slots().getChannelAt(1));
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitForTop(Context.class);
+        assertEquals(2, slots().getChannelAt(1));
+        Phone.longPress('1');
+        Phone.waitForTop(DialogScreen.class);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForTop(Context.class);
+        assertEquals(1, slots().getChannelAt(1));
+    }
+
+    /** Options, favourites: remove asks and clears the digit; add takes the next digit pressed. */
+    @Test
+    public void c_optionsRemoveAndAddTheHighlightedChannel() throws Exception {
+        assertEquals(1, ((ChannelPanel) list.listView.items.elementAt(list.listView.selector.getValue())).getChannel().getId());
+        ChannelsOptionsTest.option(3);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.FIRE);
+        Phone.waitForTop(DialogScreen.class);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForTop(Context.class);
+        assertEquals(-1, slots().findSlot(1));
+        ChannelsOptionsTest.option(3);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.FIRE);
+        Phone.waitForTop(DialogScreen.class);
+        Phone.press('3');
+        Phone.waitForTop(Context.class);
+        assertEquals(3, slots().findSlot(1));
+    }
+
+    /** A channel has one digit: a second digit moves it. */
+    @Test
+    public void d_anotherDigitMovesTheChannel() throws Exception {
+        Phone.longPress('4');
+        assertEquals(4, slots().findSlot(1));
+        assertEquals(-1, slots().getChannelAt(3));
+    }
+
+    /** Favourites come first by digit, also under a category; channels off the list lose their digit. */
+    @Test
+    public void e_listOrdersFavouritesByDigitAndFiltersByCategory() throws Exception {
+        slots().assign(6, 2);
+        slots().assign(3, 5);
+        listStartsWith(new int[] {6, 1, 2, 4, 5});
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return slots().getChannelAt(5) == -1;
+            }
+        });
+        list.setSelectedIndex(NameIndex.getInstance().indexOf("Cine"));
+        listStartsWith(new int[] {6, 2});
+        assertEquals(2, ChannelsListTest.visible().size());
+        list.setSelectedIndex(-1);
+    }
+
+    /** J10: options, favourites, main menu; an empty slot offers the channels, fire plays a slot. */
+    @Test
+    public void f_myChannelsFillsAnEmptySlotAndWatchesIt() throws Exception {
+        ChannelsOptionsTest.option(3);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        MenuScreen grid = (MenuScreen) Phone.waitForTop(MenuScreen.class);
+        Phone.press('7');
+        assertEquals(7, grid.pageController.getCurrentIndex());
+        Phone.press(Phone.FIRE);
+        Object chosen = DialogState.getEntries(grid.dialogState).entries.elementAt(1);
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.LEFT_SOFT);
+        assertNull(grid.dialogState);
+        assertEquals(((Channel) chosen).getId(), slots().getChannelAt(7));
+        Phone.press(Phone.FIRE);
+        Phone.waitForTop(ListScreen.class);
+        assertSame(chosen, ChannelsListTest.navigation().getActiveItem());
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitForTop(MenuScreen.class);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitForTop(Context.class);
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+
+/** J29: a tick of the catalogue refresh timer loads content_info again and merges it. */
+public class CoreRefreshTest {
+    @Test
+    public void refreshTickMergesTheServersNewCatalogue() throws Exception {
+        File data = File.createTempFile("tvdata", ".xml");
+        data.deleteOnExit();
+        String xml = new String(Files.readAllBytes(Paths.get("stubs/tvdata.xml")), "UTF-8");
+        Files.write(data.toPath(), xml.getBytes("UTF-8"));
+        int port = Phone.freePort();
+        tvserver.TvServer.main(new String[] {String.valueOf(port), data.getPath()});
+        Phone.startMidlet(port);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForTop(PlayerController.class);
+        waitForPromo("Deportes Max: 7 días gratis");
+        final AppState session = ServiceRegistry.getInstance().getSession();
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return session.getSettings().getRefreshTimer().listeners.contains(session.getFeedbackService());
+            }
+        });
+
+        Files.write(data.toPath(), xml.replace("7 días gratis", "30 días gratis").getBytes("UTF-8"));
+        data.setLastModified(data.lastModified() + 5000);
+        session.getSettings().getRefreshTimer().notifyAsync();
+        waitForPromo("Deportes Max: 30 días gratis");
+    }
+
+    private static void waitForPromo(final String text) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                MenuEntry promo = ServiceRegistry.getInstance().getSession().getCurrentBundle();
+                return promo != null && text.equals(promo.getDescription());
+            }
+        });
+    }
+}

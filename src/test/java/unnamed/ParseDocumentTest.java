@@ -1,0 +1,215 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Server documents handed to the parsers the way ff hands them (createParser, then onError), on
+ * the running client: the session they fill and the dialogs they queue.
+ */
+public class ParseDocumentTest {
+    static AppState session;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Phone.start();
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForTop(PlayerController.class);
+        session = ServiceRegistry.getInstance().getSession();
+    }
+
+    static void feed(String xml) throws Exception {
+        ContentParser.createParser(new ByteArrayInputStream(xml.getBytes("UTF-8"))).onError();
+    }
+
+    /** The form of a dialog window, or null for another window. */
+    static HorizontalScroller form(ViewController w) {
+        Vector c = w.getTopPage() == null ? new Vector() : w.getTopPage().getChildren();
+        return c.size() > 0 && c.elementAt(0) instanceof HorizontalScroller ? (HorizontalScroller) c.elementAt(0) : null;
+    }
+
+    static int dialogs() {
+        int n = 0;
+        Vector stack = WindowManager.getInstance().windowStack;
+        for (int i = 0; i < stack.size(); i++) {
+            n += form((ViewController) stack.elementAt(i)) != null ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Waits for a dialog on top and returns its first text line. */
+    static String dialogText() throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return form(Phone.top()) != null;
+            }
+        });
+        Vector c = form(Phone.top()).getChildren();
+        for (int i = 0; i < c.size(); i++) {
+            if (c.elementAt(i) instanceof TextLabel) {
+                return ((TextLabel) c.elementAt(i)).getText();
+            }
+        }
+        return null;
+    }
+
+    static void closeWith(int key) throws Exception {
+        Phone.press(key);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return dialogs() == 0;
+            }
+        });
+    }
+
+    /** J22/J24/J26: each bundled dialog parses, shows, and its link or soft key closes it. */
+    @Test
+    public void bundledDialogsShowAndClose() throws Exception {
+        String[] names = {"error_internet_connect", "error_as", "error_switch_channel", "error_subscription_ended", "exit"};
+        String[] texts = {"No se ha podido conectar.", "El servicio no está disponible.", "No se ha podido cambiar",
+            "Su suscripción a este canal", "¿Desea salir"};
+        int[] keys = {Phone.FIRE, Phone.LEFT_SOFT, Phone.RIGHT_SOFT, Phone.FIRE, Phone.FIRE};
+        for (int i = 0; i < names.length; i++) {
+            ServiceRegistry.getInstance().getResourceLoader().loadDocument("res://" + names[i] + ".xml");
+            assertEquals(texts[i], dialogText());
+            if (i == 4) {
+                Phone.press(Phone.DOWN); // from "Sí" (mtv:closeApp) to "No" (mtv:closeDialog)
+            }
+            closeWith(keys[i]);
+        }
+    }
+
+    /** J22: only the first user dialog of a document is shown; what follows the skipped one is read. */
+    @Test
+    public void onlyTheFirstUserDialogIsShown() throws Exception {
+        long offset = session.getSettings().getServerTimeOffset();
+        String form = "<slot name=\"m\" mode=\"form\"><form x=\"0\" y=\"0\" width=\"100\" height=\"60\"><text x=\"0\" y=\"0\">";
+        String link = "</text><a><mtv:closeDialog/><rect x=\"0\" y=\"30\" width=\"50\" height=\"20\"/></a></form></slot>";
+        feed("<app_server_mtv><user_dialog name=\"a\">" + form + "Uno" + link + "</user_dialog><userDialog name=\"b\">"
+            + form + "Dos" + link + "</userDialog><server_time>1000</server_time></app_server_mtv>");
+        assertEquals("Uno", dialogText());
+        assertEquals(1, dialogs());
+        assertTrue(session.getSettings().getServerTimeOffset() != offset);
+        closeWith(Phone.FIRE);
+    }
+
+    /** J26: error pairs under app_server_mtv and urls; the URLs after the error are still read. */
+    @Test
+    public void serverErrorsShowErrorAs() throws Exception {
+        feed("<app_server_mtv><error code=\"500\" description=\"x\"/></app_server_mtv>");
+        assertEquals("El servicio no está disponible.", dialogText());
+        assertEquals("500", session.getNavigator().getKey());
+        closeWith(Phone.FIRE);
+        String old = session.getSettings().getSearchUrl();
+        feed("<app_server_mtv><urls><error code=\"501\" description=\"y\"/>"
+            + "<get_unsubscribe_dialog_url>http://h/u</get_unsubscribe_dialog_url></urls></app_server_mtv>");
+        assertEquals("El servicio no está disponible.", dialogText());
+        assertEquals("501", session.getNavigator().getKey());
+        assertEquals("http://h/u", session.getSettings().getSearchUrl());
+        closeWith(Phone.FIRE);
+        feed("<app_server_mtv><urls><get_unsubscribe_dialog_url>" + old + "</get_unsubscribe_dialog_url></urls></app_server_mtv>");
+    }
+
+    /** J11/J26: ECDSTV status 405 only restarts the store; any other code shows error_switch_channel. */
+    @Test
+    public void ecdstvStatusCodes() throws Exception {
+        feed("<ECDSTV version=\"3.0\"><response statusCode=\"405\" information=\"a\"/></ECDSTV>");
+        assertEquals("405", session.getNavigator().getKey());
+        feed("<ECDSTV version=\"3.0\"><response statusCode=\"403\" information=\"b\"/></ECDSTV>");
+        assertEquals("No se ha podido cambiar", dialogText());
+        assertEquals(1, dialogs());
+        closeWith(Phone.FIRE);
+    }
+
+    /** J12: nested menus, an unnamed menu adds no level, a known id moves, an untitled root content is dropped. */
+    @Test
+    public void ecdstvMenusMergeIntoTheTree() throws Exception {
+        feed("<ECDSTV version=\"3.0\"><menu id=\"600\" name=\"A\"><menu id=\"601\" name=\"B\"><content id=\"61\" name=\"c61\"/>"
+            + "</menu><menu id=\"602\"><content id=\"62\" name=\"c62\" informationUri=\"rtsp://s/62\"/></menu></menu>"
+            + "<content id=\"63\"/></ECDSTV>");
+        Folder root = session.getRootFolder();
+        assertEquals(601, root.findChild(61).getData().getId());
+        assertEquals(600, root.findChild(62).getData().getId());
+        assertEquals("rtsp://s/62", ((Channel) root.findChild(62)).getStatusUrl());
+        assertNull(root.findChild(63));
+        feed("<ECDSTV version=\"3.0\"><menu id=\"602\" name=\"C\"><content id=\"61\"/></menu></ECDSTV>");
+        assertEquals(602, root.findChild(61).getData().getId());
+        assertFalse(((Folder) root.findChild(601)).hasChild(61));
+        assertEquals("c61", root.findChild(61).getTitle());
+    }
+
+    /** J6: subscribed/free/locked from subscribed + extra_info, visible="false", partial updates. */
+    @Test
+    public void contentInfoChannelRules() throws Exception {
+        feed("<app_server_mtv><content_info><channel channel_id=\"71\" name=\"n71\" subscribed=\"true\" extra_info=\"b\"/>"
+            + "<channel channel_id=\"72\" name=\"n72\" subscribed=\"true\" extra_info=\"\"/>"
+            + "<channel channel_id=\"73\" name=\"n73\" subscribed=\"yes\" extra_info=\"b\"/>"
+            + "<channel channel_id=\"74\" name=\"n74\" visible=\"false\" subscribed=\"true\"/></content_info></app_server_mtv>");
+        Folder root = session.getRootFolder();
+        assertTrue(root.findChild(71).isEnabled() && !root.findChild(71).hasChildren());
+        assertTrue(!root.findChild(72).isEnabled() && root.findChild(72).hasChildren());
+        assertFalse(root.findChild(73).isEnabled() || root.findChild(73).hasChildren());
+        assertFalse(root.getChildren().contains(root.findChild(74)));
+        assertTrue(root.getChildren().contains(root.findChild(72)));
+        feed("<app_server_mtv><content_info><channel channel_id=\"71\" url=\"http://h/71.png\"/></content_info></app_server_mtv>");
+        assertEquals("n71", root.findChild(71).getTitle());
+        assertEquals("http://h/71.png", root.findChild(71).getLabel());
+    }
+
+    /** J6: bundle registry update and removal, %3B ids, invalid bundles; the promo rules. */
+    @Test
+    public void contentInfoBundleRules() throws Exception {
+        feed("<app_server_mtv><content_info><bundle bundle_id=\"t1\" category_id=\"bundle\" order=\"9\" name=\"T1\" list_of_channels=\"1\"/>"
+            + "<bundle bundle_id=\"t2\" category_id=\"bundle\" order=\"8\" name=\"T2\" subscribed=\"false\" list_of_channels=\"1\"/>"
+            + "<bundle bundle_id=\"t3\" category_id=\"bundle\" order=\"7\" name=\"T3\" list_of_channels=\"\"/>"
+            + "<bundle bundle_id=\"q1\" category_id=\"promo\" description=\"Q1\" list_of_channels=\"1\"/></content_info></app_server_mtv>");
+        BundleRegistry bundles = session.getBundleList();
+        assertTrue(bundles.getEntries(1).contains(bundles.findEntry("t1")));
+        assertTrue(bundles.getEntries(2).contains(bundles.findEntry("t2")));
+        assertNull(bundles.findEntry("t3"));
+        assertEquals("Q1", session.getCurrentBundle().getDescription());
+        feed("<app_server_mtv><bundle_info><bundle bundle_id=\"t1%3Bx\" category_id=\"bundle\" order=\"9\" name=\"T1x\" list_of_channels=\"2\"/>"
+            + "<bundle bundle_id=\"t2\" category_id=\"bundle\" visible=\"false\"/>"
+            + "<bundle bundle_id=\"q2\" category_id=\"promo\" description=\"Q2\" list_of_channels=\"\"/></bundle_info></app_server_mtv>");
+        assertNull(bundles.findEntry("t1"));
+        assertEquals("T1x", bundles.findEntry("t1%3Bx").getTitle());
+        assertNull(bundles.findEntry("t2"));
+        assertEquals("Q1", session.getCurrentBundle().getDescription());
+    }
+
+    /** J16: EPG programmes reach the store, and the element right after epg_info is read. */
+    @Test
+    public void epgFillsTheStoreAndStopsAtItsEnd() throws Exception {
+        final boolean[] flushed = new boolean[1];
+        session.getContentStore().addListener(new ActionHandler() {
+            public void onEvent(EventDispatcher source) {
+                flushed[0] = true;
+            }
+        });
+        long offset = session.getSettings().getServerTimeOffset();
+        feed("<app_server_mtv><epg_info><program channel_id=\"1\" program_name=\"p\" description=\"d\" start_time=\"1\""
+            + " stop_time=\"2\" genre=\"Cine\"/></epg_info><server_time>2000</server_time></app_server_mtv>");
+        assertTrue(session.getSettings().getServerTimeOffset() != offset);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return flushed[0];
+            }
+        });
+    }
+
+    /** J32: slide_show_info fills the localizer's banners. */
+    @Test
+    public void slideShowFillsTheBanners() throws Exception {
+        feed("<app_server_mtv><slide_show_info><slide url=\"http://h/a.png\" duration=\"4\"/>"
+            + "<slide url=\"http://h/b.png\"/></slide_show_info></app_server_mtv>");
+        Vector banners = ServiceRegistry.getInstance().getLocalizer().getBanners();
+        assertEquals(2, banners.size());
+        assertEquals("http://h/a.png", ((BannerEntry) banners.elementAt(0)).name);
+        assertEquals(4, ((BannerEntry) banners.elementAt(0)).duration);
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * What the start sequence's documents leave in the session, as the client reads them from the
+ * stand-in server: service URLs, the channel tree, the catalogue and the translations.
+ */
+public class ParseStartTest {
+    static AppState session;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Phone.start();
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForTop(PlayerController.class);
+        session = ServiceRegistry.getInstance().getSession();
+    }
+
+    /** J3: the urls of the start document (UrlConfigParser). */
+    @Test
+    public void serviceUrlsComeFromTheStartDocument() {
+        ClientConfig c = session.getSettings();
+        assertTrue(c.getDefaultUrl().endsWith("/ecds"));
+        assertEquals("3.0", c.getVersion());
+        assertTrue(c.getProgramUrl().indexOf("/content_info") > 0);
+        assertTrue(c.resolveUrl().indexOf("/epg") > 0);
+        assertTrue(c.getHelpUrl().indexOf("/stop") > 0);
+        assertTrue(c.buildBundleUrl("b1", "2").indexOf("/offerings?bundle_id=b1") > 0);
+        assertNotNull(c.getRefreshTimer());
+    }
+
+    /** J4/J12: the ECDSTV tree, channels inside their menus. */
+    @Test
+    public void channelTreeComesFromEcdstv() {
+        Folder root = session.getRootFolder();
+        assertEquals(100, root.findChild(101).getData().getId());
+        assertEquals(101, root.findChild(1).getData().getId());
+        assertEquals("Noticias 24", root.findChild(1).getTitle());
+    }
+
+    /** J6: bundles split by subscription, the promo, and each channel's flags. */
+    @Test
+    public void catalogueComesFromContentInfo() {
+        assertEquals("b1", ((Bundle) session.getBundleList().getEntries(1).elementAt(0)).getName());
+        assertEquals("b2", ((Bundle) session.getBundleList().getEntries(2).elementAt(0)).getName());
+        assertEquals("Deportes Max: 7 días gratis", session.getCurrentBundle().getDescription());
+        Folder root = session.getRootFolder();
+        assertTrue(root.findChild(1).hasChildren());
+        assertTrue(root.findChild(2).isEnabled());
+        assertFalse(root.findChild(3).isEnabled() || root.findChild(3).hasChildren());
+    }
+
+    /** J33: the translations read at start; an unknown id gives "". */
+    @Test
+    public void translationsAreRead() {
+        assertEquals("Aceptar", ServiceRegistry.getInstance().getTranslationTable().getTranslation(11));
+        assertEquals("", ServiceRegistry.getInstance().getTranslationTable().getTranslation(99999));
+    }
+}
