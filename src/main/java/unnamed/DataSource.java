@@ -28,10 +28,11 @@ public class DataSource extends ViewController implements ActionHandler, InputLi
     }
 
     /**
-     * The ContentManager was signalled: every queued dialog batch is shown, replacing the box.
+     * The ContentManager was signalled: every queued dialog batch is shown, replacing the box. The
+     * session of an earlier Start (one that failed) stays subscribed but leaves this to the latest.
      */
     public void onEvent(EventDispatcher source) {
-        if (source instanceof ContentManager) {
+        if (source instanceof ContentManager && isLatest()) {
             MenuModel model;
             while ((model = ((ContentManager) source).poll()) != null) {
                 hide();
@@ -98,11 +99,16 @@ public class DataSource extends ViewController implements ActionHandler, InputLi
         return showing;
     }
 
+    /** Whether this is the session of the controller the latest Start made. */
+    private boolean isLatest() {
+        return ServiceRegistry.getInstance().getBusyIndicator() == controller;
+    }
+
     /**
      * A click on a link of a dialog: the link's commands are sent, and its URL, if any, is loaded.
      */
     public void onInput(ConfigEntry event) {
-        if (event.getValue() instanceof LinkElement) {
+        if (event.getValue() instanceof LinkElement && isLatest()) {
             LinkElement link = (LinkElement) event.getValue();
             for (int i = 0; i < link.getEntries().size(); i++) {
                 sendCommand(this, (ParamSet) link.getEntries().elementAt(i), null, true);

@@ -16,6 +16,8 @@ public class DetailPanel extends PlainPanel implements Locator, ActionHandler {
      */
     public DetailPanel(int page, AppController controller) {
         setBounds(new Rect(LayoutConstants.detailScreenRect));
+        setBackgroundImage(ImageRegistry.getMainBackground());
+        setFilled(true);
         channels = ServiceRegistry.getInstance().getSession().getAnalytics().getVisible();
 
         list = new ItemList(12, 2, true, false, true, true);

@@ -46,6 +46,8 @@ public class DialogState extends PlainPanel {
         this.menu = menu;
         this.slot = slot;
         setBounds(new Rect(LayoutConstants.detailScreenRect));
+        setBackgroundImage(ImageRegistry.getMainBackground());
+        setFilled(true);
 
         model = new Entries();
         Vector channels = ServiceRegistry.getInstance().getSession().getAnalytics().getSorted();

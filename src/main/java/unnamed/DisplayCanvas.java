@@ -23,6 +23,8 @@ public class DisplayCanvas extends Canvas {
      * went, and the area it left must be painted as well.
      */
     private Object[] lastPages = new Object[0];
+    /** The digit key held down and not yet repeated, or 0. */
+    private int heldDigit = 0;
 
     public DisplayCanvas(WindowManager windowManager) {
         this.windowManager = windowManager;
@@ -90,12 +92,28 @@ public class DisplayCanvas extends Canvas {
         g.setClip(clip.x, clip.y, clip.width, clip.height);
     }
 
+    /**
+     * A digit is a press only when let go before it repeats, and a long press once it repeats; a
+     * press on it would first jump to the channel on that digit.
+     */
     protected void keyPressed(int keyCode) {
+        if (MiscUtil.digitValue(keyCode) != -1) {
+            heldDigit = keyCode;
+            return;
+        }
         dispatchKey(KeyEvent.create(1, keyCode));
     }
 
     protected void keyRepeated(int keyCode) {
+        heldDigit = 0;
         dispatchKey(KeyEvent.create(2, keyCode));
+    }
+
+    protected void keyReleased(int keyCode) {
+        if (keyCode == heldDigit) {
+            heldDigit = 0;
+            dispatchKey(KeyEvent.create(1, keyCode));
+        }
     }
 
     protected void showNotify() {

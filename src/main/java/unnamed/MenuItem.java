@@ -370,9 +370,11 @@ public class MenuItem extends Widget {
         sliderLabel.setStringIndex(100);
         sliderLabel.setDefaultColor(0xff63646d);
         sliderLabel.setSelectedColor(0xff63646d);
-        sliderLabel.setBounds(new Rect(5, 2, sliderLabel.getFont().stringWidth(sliderLabel.getText() + 1), 22));
+        // The text is looked up only when the label paints, so the width is measured on the
+        // translation itself, with the label's padding on both sides.
+        sliderLabel.setBounds(new Rect(5, 2, sliderLabel.getFont().stringWidth(ServiceRegistry.getInstance().getTranslationTable().getTranslation(100)) + 2 * sliderLabel.padding, 22));
 
-        Widget container = new Widget() {
+        Widget container = new PlainPanel() {
 
             public void paint(GraphicsContext g, Rect cliprec) {
 

@@ -394,14 +394,14 @@ public class WindowManager implements Runnable {
             } catch (Exception e) {
             }
 
-            // While root has queued updates it repaints every pass. Otherwise it repaints always in
+            // While root has children it repaints every pass. Otherwise it repaints always in
             // debug mode, or else only when the canvas asks for it. Any exception in the check
             // counts as dirty.
             if (!paused) {
                 boolean dirty = false;
 
                 try {
-                    dirty = rootPanel.pendingCount() > 0;
+                    dirty = rootPanel.getChildren().size() > 0;
 
                     if (!dirty) {
                         if (debugMode) {
@@ -422,12 +422,13 @@ public class WindowManager implements Runnable {
     }
 
     /**
-     * Issues a repaint request to the canvas.
+     * Issues a repaint request to the canvas. It does not wait for the paint: callers may hold
+     * this manager's lock, which a key being handled on the event thread may be waiting for.
      */
     public void requestRepaint() {
         // Does nothing until a display canvas is set.
         if (displayCanvas != null) {
-            repaintCanvas();
+            ((Canvas) getDisplayCanvas()).repaint();
         }
     }
 
@@ -604,7 +605,7 @@ public class WindowManager implements Runnable {
     }
 
     /**
-     * Needs a display canvas to be set; requestRepaint is the guarded form. serviceRepaints blocks
+     * Needs a display canvas to be set; requestRepaint only asks for a paint. serviceRepaints blocks
      * the caller until the paint is done.
      */
     public void repaintCanvas() {

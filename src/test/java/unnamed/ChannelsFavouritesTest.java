@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -21,18 +23,9 @@ public class ChannelsFavouritesTest {
         return ServiceRegistry.getInstance().getLocalizer().getFavorites();
     }
 
-    /** Waits until the channel list starts with the given channel ids. */
-    static void listStartsWith(final int[] ids) throws Exception {
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                for (int i = 0; i < ids.length; i++) {
-                    if (((Channel) ChannelsListTest.visible().elementAt(i)).getId() != ids[i]) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-        });
+    /** Waits until the channel list holds these channel ids. */
+    static void listIs(int... ids) throws Exception {
+        Phone.waitFor(() -> Arrays.equals(ids, ChannelsOptionsTest.visibleIds()));
     }
 
     @Test
@@ -40,7 +33,7 @@ public class ChannelsFavouritesTest {
         Phone.press(Phone.RIGHT);
         Phone.longPress('1');
         assertEquals(2, slots().getChannelAt(1));
-        listStartsWith(new int[] {2, 1, 4});
+        listIs(2, 1, 4, 5, 6);
         Phone.press('1');
         Phone.waitForTop(ListScreen.class);
         assertEquals(2, ChannelsListTest.navigation().getActiveItem().getId());
@@ -98,15 +91,10 @@ public class ChannelsFavouritesTest {
     public void e_listOrdersFavouritesByDigitAndFiltersByCategory() throws Exception {
         slots().assign(6, 2);
         slots().assign(3, 5);
-        listStartsWith(new int[] {6, 1, 2, 4, 5});
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return slots().getChannelAt(5) == -1;
-            }
-        });
+        listIs(6, 1, 2, 4, 5);
+        Phone.waitFor(() -> slots().getChannelAt(5) == -1);
         list.setSelectedIndex(NameIndex.getInstance().indexOf("Cine"));
-        listStartsWith(new int[] {6, 2});
-        assertEquals(2, ChannelsListTest.visible().size());
+        listIs(6, 2);
         list.setSelectedIndex(-1);
     }
 

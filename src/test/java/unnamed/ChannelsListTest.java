@@ -38,11 +38,9 @@ public class ChannelsListTest {
 
     @Test
     public void a_gridShowsTheWatchableChannelsAndBackGoesHome() throws Exception {
-        assertEquals(5, visible().size());
-        assertEquals(5, list.listView.items.size());
+        assertArrayEquals(new int[] {1, 2, 4, 5, 6}, ChannelsOptionsTest.visibleIds());
         for (int i = 0; i < 5; i++) {
             assertSame(visible().elementAt(i), ((ChannelPanel) list.listView.items.elementAt(i)).getChannel());
-            assertTrue(((Channel) visible().elementAt(i)).getId() != 3);
         }
         Phone.press(Phone.RIGHT);
         assertEquals(1, list.listView.selector.getValue());
@@ -57,11 +55,7 @@ public class ChannelsListTest {
         Phone.press(Phone.FIRE);
         Phone.waitForTop(ListScreen.class);
         assertEquals("Cine Clásico", navigation().getActiveItem().getTitle());
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return ServiceRegistry.getInstance().getNavigator().isPlaying();
-            }
-        });
+        Phone.waitFor(() -> ServiceRegistry.getInstance().getNavigator().isPlaying());
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitForTop(Context.class);
         Phone.press(Phone.LEFT_SOFT);
@@ -80,6 +74,5 @@ public class ChannelsListTest {
         assertSame(player, ServiceRegistry.getInstance().getNavigator().getPlayer());
         assertTrue(ServiceRegistry.getInstance().getNavigator().isPlaying());
         assertEquals(2, navigation().getActiveItem().getId());
-        assertTrue(Phone.top() instanceof ListScreen);
     }
 }

@@ -56,11 +56,7 @@ public class ChannelsOptionsTest {
         Phone.press(Phone.FIRE);
         Phone.press(Phone.FIRE);
         Phone.waitForTop(Context.class);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return list.listView.items.size() == 2;
-            }
-        });
+        Phone.waitFor(() -> list.listView.items.size() == 2);
         assertArrayEquals(new int[] {2, 6}, visibleIds());
         option(2);
         Phone.press(Phone.FIRE);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.*;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;

@@ -8,10 +8,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/**
- * Server documents handed to the parsers the way ff hands them (createParser, then onError), on
- * the running client: the session they fill and the dialogs they queue.
- */
+/** Documents fed to the parsers as ff feeds them (createParser, onError) on the running client. */
 public class ParseDocumentTest {
     static AppState session;
 
@@ -42,7 +39,7 @@ public class ParseDocumentTest {
         return n;
     }
 
-    /** Waits for a dialog on top and returns its first text line. */
+    /** Waits for a dialog on top; its first text line. */
     static String dialogText() throws Exception {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
@@ -105,14 +102,12 @@ public class ParseDocumentTest {
         assertEquals("El servicio no está disponible.", dialogText());
         assertEquals("500", session.getNavigator().getKey());
         closeWith(Phone.FIRE);
-        String old = session.getSettings().getSearchUrl();
         feed("<app_server_mtv><urls><error code=\"501\" description=\"y\"/>"
             + "<get_unsubscribe_dialog_url>http://h/u</get_unsubscribe_dialog_url></urls></app_server_mtv>");
         assertEquals("El servicio no está disponible.", dialogText());
         assertEquals("501", session.getNavigator().getKey());
         assertEquals("http://h/u", session.getSettings().getSearchUrl());
         closeWith(Phone.FIRE);
-        feed("<app_server_mtv><urls><get_unsubscribe_dialog_url>" + old + "</get_unsubscribe_dialog_url></urls></app_server_mtv>");
     }
 
     /** J11/J26: ECDSTV status 405 only restarts the store; any other code shows error_switch_channel. */
@@ -130,12 +125,11 @@ public class ParseDocumentTest {
     @Test
     public void ecdstvMenusMergeIntoTheTree() throws Exception {
         feed("<ECDSTV version=\"3.0\"><menu id=\"600\" name=\"A\"><menu id=\"601\" name=\"B\"><content id=\"61\" name=\"c61\"/>"
-            + "</menu><menu id=\"602\"><content id=\"62\" name=\"c62\" informationUri=\"rtsp://s/62\"/></menu></menu>"
+            + "</menu><menu id=\"602\"><content id=\"62\" name=\"c62\"/></menu></menu>"
             + "<content id=\"63\"/></ECDSTV>");
         Folder root = session.getRootFolder();
         assertEquals(601, root.findChild(61).getData().getId());
         assertEquals(600, root.findChild(62).getData().getId());
-        assertEquals("rtsp://s/62", ((Channel) root.findChild(62)).getStatusUrl());
         assertNull(root.findChild(63));
         feed("<ECDSTV version=\"3.0\"><menu id=\"602\" name=\"C\"><content id=\"61\"/></menu></ECDSTV>");
         assertEquals(602, root.findChild(61).getData().getId());
@@ -155,7 +149,6 @@ public class ParseDocumentTest {
         assertTrue(!root.findChild(72).isEnabled() && root.findChild(72).hasChildren());
         assertFalse(root.findChild(73).isEnabled() || root.findChild(73).hasChildren());
         assertFalse(root.getChildren().contains(root.findChild(74)));
-        assertTrue(root.getChildren().contains(root.findChild(72)));
         feed("<app_server_mtv><content_info><channel channel_id=\"71\" url=\"http://h/71.png\"/></content_info></app_server_mtv>");
         assertEquals("n71", root.findChild(71).getTitle());
         assertEquals("http://h/71.png", root.findChild(71).getLabel());

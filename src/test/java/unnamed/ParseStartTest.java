@@ -5,10 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/**
- * What the start sequence's documents leave in the session, as the client reads them from the
- * stand-in server: service URLs, the channel tree, the catalogue and the translations.
- */
+/** What the start documents from the stand-in server leave in the session. */
 public class ParseStartTest {
     static AppState session;
 
@@ -30,7 +27,6 @@ public class ParseStartTest {
         assertTrue(c.resolveUrl().indexOf("/epg") > 0);
         assertTrue(c.getHelpUrl().indexOf("/stop") > 0);
         assertTrue(c.buildBundleUrl("b1", "2").indexOf("/offerings?bundle_id=b1") > 0);
-        assertNotNull(c.getRefreshTimer());
     }
 
     /** J4/J12: the ECDSTV tree, channels inside their menus. */

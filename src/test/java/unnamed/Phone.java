@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -24,14 +26,33 @@ public class Phone {
         start(freePort());
     }
 
+    /** The data file the stand-in server serves; a test may give its own copy. */
+    public static String data = "stubs/tvdata.xml";
+
+    /** All the JVM printed since start, the stand-in server's log with it: the requests the client made. */
+    public static final StringBuffer output = new StringBuffer();
+
     /** Starts the MIDlet on a JAD pointing at the given port, with or without a server there. */
     public static void start(int port) throws Exception {
-        tvserver.TvServer.main(new String[] {String.valueOf(port), "stubs/tvdata.xml"});
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                out.write(b);
+                output.append((char) b);
+            }
+        }, true));
+        tvserver.TvServer.main(new String[] {String.valueOf(port), data});
         startMidlet(port);
     }
 
     /** JAD lines (each ending in a newline) that startMidlet puts in the JAD in place of its own, e.g. "Time-Zone: GMT-05:00\n". */
     public static String jadExtra = "";
+
+    /**
+     * Where the MIDlet's records live: "memory" (each test JVM starts with none, whatever other
+     * runs stored), or "file", under user.home, for a test that starts the MIDlet again.
+     */
+    public static String rms = "memory";
 
     public static void startMidlet(int port) throws Exception {
         String jad = new String(Files.readAllBytes(Paths.get("src/main/jad/tvclient.jad")), "UTF-8")
@@ -47,8 +68,7 @@ public class Phone {
         FileWriter w = new FileWriter(f);
         w.write(jad);
         w.close();
-        // Records in memory: each test JVM starts with none, whatever other runs stored.
-        Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "--propertiesjad", f.getPath(),
+        Headless.main(new String[] {"--appclassloader", "system", "--rms", rms, "--propertiesjad", f.getPath(),
                 RichMediaMIDlet.class.getName()});
         waitFor(new Condition() {
             public boolean holds() {
@@ -79,6 +99,15 @@ public class Phone {
         }
     }
 
+    /** Waits until the output holds the text, e.g. a request the stand-in server logged. */
+    public static void waitForOutput(final String text) throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return output.indexOf(text) >= 0;
+            }
+        });
+    }
+
     /** Waits until the window on top is of the given class, and returns it. */
     public static ViewController waitForTop(final Class type) throws Exception {
         waitFor(new Condition() {
@@ -97,12 +126,12 @@ public class Phone {
         return WindowManager.getInstance().getDisplayCanvas();
     }
 
-    /** A key press, as the phone's keypad gives it to the canvas. */
+    /** A key press, as the phone's keypad gives it to the canvas: pressed and released. */
     public static void press(int keyCode) throws Exception {
         key(keyCode, false);
     }
 
-    /** A long press: the canvas gets the key repeated. */
+    /** A long press: the canvas gets the key pressed, repeated and released. */
     public static void longPress(int keyCode) throws Exception {
         key(keyCode, true);
     }
@@ -117,11 +146,11 @@ public class Phone {
         Display.getDisplay(RichMediaMIDlet.getInstance()).callSerially(new Runnable() {
             public void run() {
                 try {
+                    canvas().keyPressed(keyCode);
                     if (repeated) {
                         canvas().keyRepeated(keyCode);
-                    } else {
-                        canvas().keyPressed(keyCode);
                     }
+                    canvas().keyReleased(keyCode);
                 } finally {
                     done[0] = true;
                 }

@@ -2,14 +2,88 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import org.junit.Test;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+
+import se.melterel.tvclient.RichMediaMIDlet;
+
+/** J3/J4 the start to the home screen, J35 pause and resume, J24 the exit. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
-    @Test
-    public void startKeyLoadsTheHomeScreenFromTheServer() throws Exception {
+    /** What the stand-in server logged: the requests the client made. */
+    static final ByteArrayOutputStream requests = new ByteArrayOutputStream();
+    static ViewController home;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            public void write(int b) {
+                out.write(b);
+                requests.write(b);
+            }
+        }, true));
         Phone.start();
+    }
+
+    static String requests() throws Exception {
+        return requests.toString("UTF-8");
+    }
+
+    @Test
+    public void a_startKeyLoadsTheHomeScreenWithTheServersChannels() throws Exception {
         Phone.press(Phone.LEFT_SOFT);
+        home = Phone.waitForTop(PlayerController.class);
+        String log = requests();
+        int init = log.indexOf("GET /init?lang=es&client_version=3.4.0.0.0 -> 200");
+        int content = log.indexOf("GET /content_info?lang=es -> 200");
+        int ecds = log.indexOf("GET /ecds?version=3.0&cmd=start -> 200");
+        assertTrue(log, 0 <= init && init < content && content < ecds);
+        assertEquals(5, ServiceRegistry.getInstance().getSession().getAnalytics().getVisible().size());
+    }
+
+    /** A resume does not start the client again, and the screens still answer the keys. */
+    @Test
+    public void b_pauseAndResumeKeepTheSession() throws Exception {
+        RichMediaMIDlet midlet = RichMediaMIDlet.getInstance();
+        AppController controller = midlet.controller;
+        midlet.pauseApp();
+        midlet.startApp();
+        Thread.sleep(500);
+        assertSame(controller, midlet.controller);
+        assertSame(home, Phone.top());
+        assertEquals(requests().indexOf("GET /init"), requests().lastIndexOf("GET /init"));
+        Phone.press(Phone.FIRE);
+        Phone.waitForTop(Context.class);
+        Phone.press(Phone.RIGHT_SOFT);
         Phone.waitForTop(PlayerController.class);
-        assertTrue(ServiceRegistry.getInstance().getSession().getRootFolder().getChildren().size() > 0);
+    }
+
+    /** Options, close, "Sí": the session is stopped at the server and the MIDlet ends. */
+    @Test
+    public void c_exitStopsTheSessionAndEndsTheMidlet() throws Exception {
+        Phone.press(Phone.LEFT_SOFT);
+        final ViewController menu = Phone.waitForTop(ChannelPage.class);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Phone.top() != menu && Phone.top() != home
+                        && !ServiceRegistry.getInstance().getBusyIndicator().getDataSource().isShowing();
+            }
+        });
+        Phone.press(Phone.FIRE);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() throws Exception {
+                return requests().indexOf("GET /stop?lang=es&UID=u1 -> 200") > 0
+                        && MIDletBridge.getCurrentMIDlet() != RichMediaMIDlet.getInstance();
+            }
+        });
     }
 }

@@ -134,6 +134,7 @@ public class RichMediaMIDlet extends MIDlet {
 			// Only an exact "no" skips the main window. A missing record or any other content
 			// shows it.
 			if (data != null && new String(data).equals("no")) {
+				appCore.showCanvas();
 				startClient();
 				unnamed.DisplayUtil.keepScreenLit(Display.getDisplay(this));
 			} else {

@@ -1,0 +1,99 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The TV screen: playing a channel (J11), full-screen video (J13), digit keys (J14), volume and video items (J15), help link (J27). */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TvScreenTest {
+    private static LoginScreen navigator;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        int port = Phone.freePort();
+        Phone.jadExtra = "Help-Url-TV-Screen: http://localhost:" + port + "/content_info?help=tv\n";
+        Phone.start(port);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForTop(PlayerController.class);
+        navigator = ServiceRegistry.getInstance().getNavigator();
+    }
+
+    private static void waitForPlaying(final String title) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                ListItem active = ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().getActiveItem();
+                return navigator.isPlaying() && active != null && title.equals(active.getTitle());
+            }
+        });
+    }
+
+    /** J11: fire on the first channel of the list plays its stream on the TV screen. */
+    @Test
+    public void a_fireOnAChannelPlaysItsStream() throws Exception {
+        Phone.press(Phone.FIRE);
+        Phone.waitForTop(Context.class);
+        Phone.press(Phone.FIRE);
+        Phone.waitForTop(ListScreen.class);
+        waitForPlaying("Noticias 24");
+        Phone.waitForOutput("GET /stream/1 ");
+    }
+
+    /** Choosing the channel that plays again keeps its player: the stream does not restart. */
+    @Test
+    public void b_choosingThePlayingChannelAgainKeepsItsStream() throws Exception {
+        Object player = navigator.getPlayer();
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitForTop(Context.class);
+        Phone.press(Phone.FIRE);
+        Phone.waitForTop(ListScreen.class);
+        Thread.sleep(500);
+        assertSame(player, navigator.getPlayer());
+    }
+
+    /** J13: fire shows the video full screen; a key there (even back) only brings the TV screen back. */
+    @Test
+    public void c_fireShowsTheVideoFullScreen() throws Exception {
+        Phone.press(Phone.FIRE);
+        Phone.waitForTop(Screens.FullscreenWindow.class);
+        assertTrue(navigator.isFullScreen());
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitForTop(ListScreen.class);
+        assertFalse(navigator.isFullScreen());
+        waitForPlaying("Noticias 24");
+    }
+
+    /** J14: a digit on the TV screen plays the favourite of that slot. */
+    @Test
+    public void d_digitPlaysTheFavouriteOfItsSlot() throws Exception {
+        ServiceRegistry.getInstance().getLocalizer().getFavorites().assign(4, 3);
+        Phone.press('3');
+        waitForPlaying("Música Hoy");
+        Phone.waitForOutput("GET /stream/4 ");
+    }
+
+    /** J15: right on the volume item raises the level; the video item hides the video and then offers to show it. */
+    @Test
+    public void e_volumeAndVideoItems() throws Exception {
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForTop(ChannelPage.class);
+        int level = navigator.getLevel();
+        Phone.press(Phone.RIGHT);
+        assertEquals(level + 10, navigator.getLevel());
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        assertFalse(navigator.isToggled());
+        assertEquals(107, ((ImageTextItem) MenuItem.toggleItem.getChildren().elementAt(0)).textResId);
+    }
+
+    /** J27: the link item of the options loads the TV screen's help URL from the JAD. */
+    @Test
+    public void f_linkItemLoadsTheHelpUrl() throws Exception {
+        Phone.press(Phone.DOWN);
+        Phone.press(Phone.FIRE);
+        Phone.waitForOutput("GET /content_info?help=tv");
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import se.melterel.tvclient.RichMediaMIDlet;
+
+/** From the home screen: the channel store (J18), a bundle page and its offering (J20), the close item (J25). */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TvStoreTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Phone.start();
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForTop(PlayerController.class);
+    }
+
+    /** J18: right and fire on the home screen open the store, whose rows are the bundles not subscribed to, by name. */
+    @Test
+    public void a_storeListsTheBundlesNotSubscribed() throws Exception {
+        Phone.press(Phone.RIGHT);
+        Phone.press(Phone.FIRE);
+        MainScreen2 store = (MainScreen2) Phone.waitForTop(MainScreen2.class);
+        assertEquals("b2", MainScreen2.getHandler(store).getSelectedItem().getName());
+        SubscriptionTableModel rows = ServiceRegistry.getInstance().getSession().getBundleList().createBundleList(store.getLayoutColumns());
+        assertEquals(1, rows.getRowCount());
+        assertEquals("Deportes", rows.lookup(null, 0, 0));
+    }
+
+    /** J20: fire opens the bundle's page; its left key asks for the offering of its channel, shown as a dialog that closes back to the store. */
+    @Test
+    public void b_bundlePageShowsTheOfferingOfItsChannel() throws Exception {
+        Phone.press(Phone.FIRE);
+        Phone.waitForTop(Loader.class);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForOutput("GET /offerings?bundle_id=b2&view_channel=3&");
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Phone.top().getClass() == ViewController.class;
+            }
+        });
+        Phone.press(Phone.FIRE);
+        Phone.waitForTop(MainScreen2.class);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitForTop(PlayerController.class);
+    }
+
+    /** Back never returns to a window that was closed: after the offering, back from the channel list is home. */
+    @Test
+    public void c_backAfterTheOfferingReturnsHome() throws Exception {
+        Phone.press(Phone.LEFT);
+        Phone.press(Phone.FIRE);
+        Phone.waitForTop(Context.class);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitForTop(PlayerController.class);
+    }
+
+    /** J25: the close item of the home screen's options asks first; yes ends the session and the MIDlet. */
+    @Test
+    public void d_closeItemEndsTheMidlet() throws Exception {
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForTop(ChannelPage.class);
+        Phone.press(Phone.FIRE);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return Phone.top().getClass() == ViewController.class;
+            }
+        });
+        Phone.press(Phone.FIRE);
+        Phone.waitForOutput("GET /stop?");
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return org.microemu.MIDletBridge.getCurrentMIDlet() != RichMediaMIDlet.getInstance();
+            }
+        });
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * DisplayCanvas: keys go as presses (type 1) and long presses (type 2) to the window holding the
+ * focus; a paint draws only the areas the windows' widgets queued, but everything once a window
+ * came or went.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class UiCanvasTest {
+    static ViewController home;
+    static WindowManager wm = WindowManager.getInstance();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Phone.start();
+        Phone.press(Phone.LEFT_SOFT);
+        home = Phone.waitForTop(PlayerController.class);
+    }
+
+    static DataSource box() {
+        return ServiceRegistry.getInstance().getBusyIndicator().getDataSource();
+    }
+
+    /** Fire opens the channel list from the home screen, but not while the loading box has the focus, nor as a long press. */
+    @Test
+    public void a_keysGoAsTheirTypeToTheWindowWithTheFocus() throws Exception {
+        box().show();
+        Phone.press(Phone.FIRE);
+        box().hide();
+        assertSame(home, Phone.top());
+        Phone.canvas().keyRepeated(Phone.FIRE);
+        Thread.sleep(300);
+        assertSame(home, Phone.top());
+        Phone.press(Phone.FIRE);
+        Phone.waitForTop(Context.class);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitForTop(PlayerController.class);
+    }
+
+    /** An entry of the home screen redrawn off a key, as an image load or an animation does. */
+    @Test
+    public void b_paintDrawsTheQueuedAreaOnly() throws Exception {
+        wm.setPaused(true);
+        Phone.canvas().paint(new UiRecorder());
+        Widget entry = (Widget) home.getTopPage().getChildren().elementAt(0);
+        entry.invalidate();
+        assertTrue(Phone.canvas().isRepaintNeeded());
+        UiRecorder r = new UiRecorder();
+        Phone.canvas().paint(r);
+        assertEquals(entry.getBounds(), r.clips.elementAt(0));
+        assertEquals(-1, r.text().indexOf(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1)));
+        assertFalse(Phone.canvas().isRepaintNeeded());
+    }
+
+    @Test
+    public void c_paintDrawsEverythingAfterAWindowWent() throws Exception {
+        box().show();
+        wm.setPaused(true);
+        box().hide();
+        ((Widget) home.getTopPage().getChildren().elementAt(0)).invalidate();
+        UiRecorder r = new UiRecorder();
+        Phone.canvas().paint(r);
+        assertTrue(r.text(), r.text().indexOf(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1)) >= 0);
+    }
+}

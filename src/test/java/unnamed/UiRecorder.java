@@ -1,0 +1,90 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Test helper: a 240x320 Graphics that draws nothing and records what the widgets draw on it: the
+ * strings, the areas of the images, the fills and the clips set.
+ */
+public class UiRecorder extends Graphics {
+    public final StringBuffer text = new StringBuffer();
+    public final Vector images = new Vector();
+    public final Vector clips = new Vector();
+    public int fills;
+    private Rect clip = new Rect(0, 0, 240, 320);
+    private Font font = Font.getDefaultFont();
+
+    /** Paints the root panel, with every window on it, over the whole screen. */
+    public static UiRecorder paintScreen() {
+        UiRecorder r = new UiRecorder();
+        WindowManager.getInstance().getRootPanel().paint(r.context(), new Rect(0, 0, 240, 320));
+        return r;
+    }
+
+    public GraphicsContext context() {
+        GraphicsContext g = new GraphicsContext();
+        g.setGraphics(this);
+        return g;
+    }
+
+    /** The drawn strings, one space apart. */
+    public String text() {
+        return text.toString().replaceAll("\\s+", " ");
+    }
+
+    public void setClip(int x, int y, int w, int h) {
+        clip = new Rect(x, y, w, h);
+        clips.addElement(clip);
+    }
+
+    public int getClipX() {
+        return clip.x;
+    }
+
+    public int getClipY() {
+        return clip.y;
+    }
+
+    public int getClipWidth() {
+        return clip.width;
+    }
+
+    public int getClipHeight() {
+        return clip.height;
+    }
+
+    public void setColor(int rgb) {
+    }
+
+    public void setFont(Font f) {
+        font = f;
+    }
+
+    public Font getFont() {
+        return font;
+    }
+
+    public void drawString(String s, int x, int y, int anchor) {
+        text.append(s).append(' ');
+    }
+
+    public void drawImage(Image img, int x, int y, int anchor) {
+        images.addElement(new Rect(x, y, img.getWidth(), img.getHeight()));
+    }
+
+    public void drawRegion(Image img, int xs, int ys, int w, int h, int t, int x, int y, int anchor) {
+        images.addElement(new Rect(x, y, w, h));
+    }
+
+    public void fillRect(int x, int y, int w, int h) {
+        fills++;
+    }
+
+    public void fillRoundRect(int x, int y, int w, int h, int aw, int ah) {
+        fills++;
+    }
+}

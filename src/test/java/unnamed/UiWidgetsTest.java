@@ -1,0 +1,207 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The widget rules the screens rest on: painting, keys, bounds, clipping text, scrolling, and the row list. */
+public class UiWidgetsTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Phone.start();
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForTop(PlayerController.class);
+    }
+
+    /** A widget paints its fill and children only while clickable, and only in the dirty area. */
+    @Test
+    public void paintIsGuardedByClickableAndTheDirtyArea() {
+        PlainPanel w = new PlainPanel();
+        w.setBounds(new Rect(10, 10, 100, 40));
+        w.setFilled(true);
+        TextLabel label = new TextLabel();
+        label.setText("x");
+        label.setBounds(new Rect(0, 0, 50, 20));
+        w.addChild(label);
+        UiRecorder r = new UiRecorder();
+        w.paint(r.context(), new Rect(0, 0, 240, 320));
+        assertEquals("x ", r.text.toString());
+        assertTrue(r.fills > 0);
+        r = new UiRecorder();
+        w.paint(r.context(), new Rect(0, 100, 240, 20));
+        w.setClickable(false);
+        w.paint(r.context(), new Rect(0, 0, 240, 320));
+        assertEquals(0, r.fills + r.text.length());
+    }
+
+    /** Children take a key first; a widget's own listener fires on a pressed fire key while shown and focused. */
+    @Test
+    public void keysReachTheListenerOnlyWhenShownAndFocused() {
+        final int[] fired = new int[2];
+        Widget parent = new Widget();
+        Widget child = new Widget();
+        parent.addChild(child);
+        parent.setListener(new ActionHandler2() {
+            public void onAction(Widget w) {
+                fired[0]++;
+            }
+        });
+        child.setListener(new ActionHandler2() {
+            public void onAction(Widget w) {
+                fired[1]++;
+            }
+        });
+        assertFalse(parent.handleKey(KeyEvent.create(1, -5)));
+        parent.setFocused(true);
+        assertFalse(parent.handleKey(KeyEvent.create(2, -5)));
+        assertFalse(parent.handleKey(KeyEvent.create(1, -2)));
+        assertTrue(parent.handleKey(KeyEvent.create(1, -5)));
+        assertArrayEquals(new int[] {0, 1}, fired);
+        child.setFocused(false);
+        assertTrue(parent.handleKey(KeyEvent.create(1, -5)));
+        parent.setShown(false);
+        assertFalse(parent.handleKey(KeyEvent.create(1, -5)));
+        assertArrayEquals(new int[] {1, 1}, fired);
+    }
+
+    /** Bounds are a widget's own; under a panel they are offsets that follow the panel. */
+    @Test
+    public void boundsAreOwnAndFollowThePanel() {
+        assertNotSame(new Widget().getBounds(), new Widget().getBounds());
+        PlainPanel panel = new PlainPanel();
+        panel.setBounds(new Rect(0, 54, 240, 244));
+        Widget child = new Widget();
+        panel.addChild(child);
+        child.setBounds(new Rect(4, 3, 20, 10));
+        assertEquals(new Rect(4, 57, 20, 10), child.getBounds());
+        panel.setBounds(new Rect(10, 0, 240, 244));
+        assertEquals(new Rect(14, 3, 20, 10), child.getBounds());
+    }
+
+    /** J2 with a long stored promo: down and up scroll the start screen's panel 10 pixels, keeping its parts. */
+    @Test
+    public void longPromoScrollsWithTheKeys() throws Exception {
+        String text = "";
+        for (int i = 0; i < 40; i++) {
+            text += "Texto largo de la promo " + i + " ";
+        }
+        new RecordStoreSlot("iatext").validate(text.getBytes());
+        ViewController start = new MainScreenFactory(se.melterel.tvclient.RichMediaMIDlet.getInstance()).createMainWindow();
+        Widget panel = (Widget) start.getTopPage().getChildren().elementAt(0);
+        Widget title = (Widget) panel.getChildren().elementAt(1);
+        int y = title.getBounds().y;
+        Phone.press(Phone.DOWN);
+        assertEquals(y - 10, title.getBounds().y);
+        assertEquals(3, panel.getChildren().size());
+        Phone.press(Phone.UP);
+        assertEquals(y, title.getBounds().y);
+    }
+
+    /** The volume item of the TV screen's options paints its whole label inside itself. */
+    @Test
+    public void volumeItemPaintsItsWholeLabel() {
+        PlainPanel popup = new PlainPanel();
+        popup.setBounds(new Rect(10, 222, 220, 24));
+        popup.addChild(MenuItem.sliderItem);
+        String volume = ServiceRegistry.getInstance().getTranslationTable().getTranslation(100);
+        for (int i = 0; i < 2; i++) {
+            UiRecorder r = new UiRecorder();
+            popup.paint(r.context(), new Rect(popup.getBounds()));
+            assertEquals(volume + " ", r.text.toString());
+        }
+    }
+
+    @Test
+    public void rectsIntersectOnlyByAnArea() {
+        Rect r = new Rect(10, 10, 20, 20);
+        assertFalse(r.intersects(new Rect(30, 10, 5, 5)));
+        assertFalse(r.intersects(new Rect(10, 0, 20, 10)));
+        assertTrue(r.intersects(new Rect(29, 29, 5, 5)));
+        assertEquals(new Rect(29, 29, 1, 1), r.intersection(new Rect(29, 29, 5, 5)));
+        assertTrue(r.intersection(new Rect(40, 40, 5, 5)).isEmpty());
+    }
+
+    @Test
+    public void fitTextCutsWithDotsToTheWidth() {
+        javax.microedition.lcdui.Font f = Fonts.plainSmallFont;
+        assertEquals("Volumen", ClipState.fitText("Volumen", f.stringWidth("Volumen"), f, true));
+        String cut = ClipState.fitText("Volumen alto", f.stringWidth("Volumen"), f, true);
+        assertTrue(cut, cut.endsWith("...") && "Volumen alto".startsWith(cut.substring(0, cut.length() - 3)));
+        assertTrue(f.stringWidth(cut) <= f.stringWidth("Volumen"));
+        assertEquals("Volumen", ClipState.fitText("Volumen alto", f.stringWidth("Volumen "), f, false).trim());
+    }
+
+    /**
+     * A channel list of 5 entries as the detail style builds it: 3 rows fit, laid out inside the
+     * list; down and up move the selection, slide the rows over the entries at the edges and wrap
+     * around; the selected row's redraw request reaches the window page; fire reports the entry.
+     */
+    @Test
+    public void itemListRowsSitInTheListAndFollowTheKeys() {
+        final Object[] row = new Object[1];
+        final int[] shown = {-1};
+        PlainPanel page = new PlainPanel();
+        page.setBounds(new Rect(LayoutConstants.contentRect));
+        ItemList list = new ItemList(12, 2, true, false, true, true);
+        list.setBounds(new Rect(LayoutConstants.pageRect));
+        list.setItemClass(ChannelRowView.class);
+        list.setCountProvider(new Locator() {
+            public int findIndex(ItemList l) {
+                return 5;
+            }
+
+            public Object lookup(ItemList l, int column, int row) {
+                return column == 0 ? "Canal" + row : null;
+            }
+        });
+        list.setListener(new ActionHandler2() {
+            public void onAction(Widget w) {
+            }
+
+            public void onShow(ItemList l, int index) {
+                shown[0] = index;
+            }
+
+            public void onCancel(Widget selected) {
+                row[0] = selected;
+            }
+        });
+        page.addChild(list);
+        list.rebuildItems();
+        assertEquals(3, list.getItemCount());
+        assertEquals("Canal0 Canal1 Canal2 ", paint(list));
+        Rect lb = list.getBounds();
+        Rect first = ((Widget) row[0]).getBounds();
+        assertTrue(first.toString(), first.x == lb.x && first.y == lb.y + LayoutConstants.pageHeaderRect.height);
+        int[] keys = {-2, -2, -2, -2, -2, -1, -1};
+        int[] index = {1, 2, 3, 4, 0, 4, 3};
+        String[] rows = {null, null, "Canal1 Canal2 Canal3 ", "Canal2 Canal3 Canal4 ", "Canal0 Canal1 Canal2 ", "Canal2 Canal3 Canal4 ", null};
+        for (int i = 0; i < keys.length; i++) {
+            assertTrue(list.handleKey(KeyEvent.create(1, keys[i])));
+            assertEquals(index[i], list.getSelectedIndex());
+            if (rows[i] != null) {
+                assertEquals(rows[i], paint(list));
+            }
+        }
+        Rect b = ((Widget) row[0]).getBounds();
+        assertTrue(b.toString(), b.x == lb.x && b.y > lb.y && b.y + b.height <= lb.y + lb.height);
+        page.takePendingUpdates();
+        ((Widget) row[0]).invalidate();
+        assertEquals(1, page.pendingCount());
+        list.handleKey(KeyEvent.create(1, -5));
+        assertEquals(3, shown[0]);
+    }
+
+    /** The titles the list paints, in order. */
+    static String paint(ItemList list) {
+        UiRecorder r = new UiRecorder();
+        list.paint(r.context(), new Rect(0, 0, 240, 320));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("Canal\\d").matcher(r.text);
+        String titles = "";
+        while (m.find()) {
+            titles += m.group() + " ";
+        }
+        return titles;
+    }
+}
