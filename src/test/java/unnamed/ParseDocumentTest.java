@@ -115,6 +115,8 @@ public class ParseDocumentTest {
     public void ecdstvStatusCodes() throws Exception {
         feed("<ECDSTV version=\"3.0\"><response statusCode=\"405\" information=\"a\"/></ECDSTV>");
         assertEquals("405", session.getNavigator().getKey());
+        Thread.sleep(500);
+        assertEquals(0, dialogs());
         feed("<ECDSTV version=\"3.0\"><response statusCode=\"403\" information=\"b\"/></ECDSTV>");
         assertEquals("No se ha podido cambiar", dialogText());
         assertEquals(1, dialogs());
@@ -157,22 +159,24 @@ public class ParseDocumentTest {
     /** J6: bundle registry update and removal, %3B ids, invalid bundles; the promo rules. */
     @Test
     public void contentInfoBundleRules() throws Exception {
+        MenuEntry promo = session.getCurrentBundle();
         feed("<app_server_mtv><content_info><bundle bundle_id=\"t1\" category_id=\"bundle\" order=\"9\" name=\"T1\" list_of_channels=\"1\"/>"
             + "<bundle bundle_id=\"t2\" category_id=\"bundle\" order=\"8\" name=\"T2\" subscribed=\"false\" list_of_channels=\"1\"/>"
             + "<bundle bundle_id=\"t3\" category_id=\"bundle\" order=\"7\" name=\"T3\" list_of_channels=\"\"/>"
-            + "<bundle bundle_id=\"q1\" category_id=\"promo\" description=\"Q1\" list_of_channels=\"1\"/></content_info></app_server_mtv>");
+            + "<bundle bundle_id=\"q1\" category_id=\"promo\" description=\"Q1\" list_of_channels=\"1\"/>"
+            + "<bundle bundle_id=\"q0\" category_id=\"promo\" list_of_channels=\"\"/></content_info></app_server_mtv>");
         BundleRegistry bundles = session.getBundleList();
         assertTrue(bundles.getEntries(1).contains(bundles.findEntry("t1")));
         assertTrue(bundles.getEntries(2).contains(bundles.findEntry("t2")));
         assertNull(bundles.findEntry("t3"));
-        assertEquals("Q1", session.getCurrentBundle().getDescription());
+        assertSame(promo, session.getCurrentBundle());
         feed("<app_server_mtv><bundle_info><bundle bundle_id=\"t1%3Bx\" category_id=\"bundle\" order=\"9\" name=\"T1x\" list_of_channels=\"2\"/>"
             + "<bundle bundle_id=\"t2\" category_id=\"bundle\" visible=\"false\"/>"
-            + "<bundle bundle_id=\"q2\" category_id=\"promo\" description=\"Q2\" list_of_channels=\"\"/></bundle_info></app_server_mtv>");
+            + "<bundle bundle_id=\"q2\" category_id=\"promo\" description=\"Q2\" list_of_channels=\"2\"/></bundle_info></app_server_mtv>");
         assertNull(bundles.findEntry("t1"));
         assertEquals("T1x", bundles.findEntry("t1%3Bx").getTitle());
         assertNull(bundles.findEntry("t2"));
-        assertEquals("Q1", session.getCurrentBundle().getDescription());
+        assertEquals("Q2", session.getCurrentBundle().getDescription());
     }
 
     /** J16: EPG programmes reach the store, and the element right after epg_info is read. */

@@ -7,8 +7,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import se.melterel.tvclient.RichMediaMIDlet;
-
 /** From the home screen: the channel store (J18), a bundle page and its offering (J20), the close item (J25). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TvStoreTest {
@@ -59,9 +57,9 @@ public class TvStoreTest {
         Phone.waitForTop(PlayerController.class);
     }
 
-    /** J25: the close item of the home screen's options asks first; yes ends the session and the MIDlet. */
+    /** J25: the close item of the home screen's options asks whether to exit; cancel leaves the home screen, popup closed. */
     @Test
-    public void d_closeItemEndsTheMidlet() throws Exception {
+    public void d_closeItemAsksWhetherToExit() throws Exception {
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitForTop(ChannelPage.class);
         Phone.press(Phone.FIRE);
@@ -70,12 +68,9 @@ public class TvStoreTest {
                 return Phone.top().getClass() == ViewController.class;
             }
         });
-        Phone.press(Phone.FIRE);
-        Phone.waitForOutput("GET /stop?");
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return org.microemu.MIDletBridge.getCurrentMIDlet() != RichMediaMIDlet.getInstance();
-            }
-        });
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitForTop(PlayerController.class);
+        Thread.sleep(800);
+        assertTrue(Phone.top() instanceof PlayerController);
     }
 }

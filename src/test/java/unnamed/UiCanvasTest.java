@@ -24,6 +24,13 @@ public class UiCanvasTest {
         home = Phone.waitForTop(PlayerController.class);
     }
 
+    /** Stops the repaint loop for a second, lets a paint already asked for end, and paints. */
+    static void pause() throws Exception {
+        wm.setPaused(true);
+        Thread.sleep(300);
+        Phone.canvas().paint(new UiRecorder());
+    }
+
     static DataSource box() {
         return ServiceRegistry.getInstance().getBusyIndicator().getDataSource();
     }
@@ -47,8 +54,7 @@ public class UiCanvasTest {
     /** An entry of the home screen redrawn off a key, as an image load or an animation does. */
     @Test
     public void b_paintDrawsTheQueuedAreaOnly() throws Exception {
-        wm.setPaused(true);
-        Phone.canvas().paint(new UiRecorder());
+        pause();
         Widget entry = (Widget) home.getTopPage().getChildren().elementAt(0);
         entry.invalidate();
         assertTrue(Phone.canvas().isRepaintNeeded());
@@ -61,8 +67,9 @@ public class UiCanvasTest {
 
     @Test
     public void c_paintDrawsEverythingAfterAWindowWent() throws Exception {
+        Thread.sleep(1100); // the pause of b_ ends on its own
         box().show();
-        wm.setPaused(true);
+        pause();
         box().hide();
         ((Widget) home.getTopPage().getChildren().elementAt(0)).invalidate();
         UiRecorder r = new UiRecorder();

@@ -1,0 +1,53 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+
+/** J21: when a catalogue reload no longer lets the channel playing be watched, the player stops and says why. */
+public class TvSubscriptionEndedTest {
+    @Test
+    public void reloadThatEndsTheSubscriptionStopsThePlayer() throws Exception {
+        String xml = new String(Files.readAllBytes(Paths.get("stubs/tvdata.xml")), "UTF-8");
+        File data = File.createTempFile("tvdata", ".xml");
+        data.deleteOnExit();
+        Files.write(data.toPath(), xml.getBytes("UTF-8"));
+        Phone.data = data.getPath();
+        Phone.start();
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForTop(PlayerController.class);
+        Phone.press(Phone.FIRE);
+        Phone.waitForTop(Context.class);
+        Phone.press(Phone.RIGHT);
+        Phone.press(Phone.FIRE);
+        Phone.waitForOutput("GET /stream/2 ");
+        // Back home and into the store, whose left key reloads the catalogue.
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitForTop(Context.class);
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.waitForTop(PlayerController.class);
+        Phone.press(Phone.RIGHT);
+        Phone.press(Phone.FIRE);
+        Phone.waitForTop(MainScreen2.class);
+        final LoginScreen navigator = ServiceRegistry.getInstance().getNavigator();
+
+        // A reload that changes nothing leaves the channel playing.
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForOutput("GET /content_info?lang=es&UID=");
+        Thread.sleep(500);
+        assertTrue(navigator.isPlaying());
+
+        Files.write(data.toPath(), xml.replaceFirst("subscribed=\"true\" free=\"false\"", "subscribed=\"false\" free=\"false\"").getBytes("UTF-8"));
+        data.setLastModified(System.currentTimeMillis() + 5000);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return !navigator.isActive() && navigator.getPlayer() == null && Phone.top().getClass() == ViewController.class;
+            }
+        });
+    }
+}
