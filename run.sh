@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
-# Builds if needed, starts the stand-in TV server from stubs/, then MicroEmulator on the JAD.
+# Builds, starts the stand-in TV server from stubs/, then MicroEmulator on the JAD.
 set -euo pipefail
 cd "$(dirname "$0")"
-[ -f target/tvclient.jad ] || mvn -q -B -DskipTests package
+mvn -q -B -DskipTests package
 CP="target/tvclient-stubs.jar:$(cat target/run.classpath)"
 java -cp "$CP" tvserver.TvServer 8123 stubs/tvdata.xml &
 SERVER=$!

@@ -34,9 +34,10 @@ public class Bundle {
      */
     public boolean update(int order, String title, String description, String url,
             boolean subscribed, String channelList) {
-        boolean changed = this.order != order || !same(this.title, title)
-                || !same(this.description, description) || !same(this.url, url)
-                || this.subscribed != subscribed || !same(this.channelList, channelList);
+        boolean changed = this.order != order || !MiscUtil.stringsEqual(this.title, title)
+                || !MiscUtil.stringsEqual(this.description, description)
+                || !MiscUtil.stringsEqual(this.url, url) || this.subscribed != subscribed
+                || !MiscUtil.stringsEqual(this.channelList, channelList);
         this.order = order;
         this.title = title;
         this.description = description;
@@ -88,9 +89,5 @@ public class Bundle {
     /** The ids of the bundle's channels. */
     public int[] getContentIds() {
         return contentIds;
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 }

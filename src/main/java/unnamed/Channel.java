@@ -163,11 +163,6 @@ public class Channel implements ListItem {
         return url;
     }
 
-    /** The channel's identity when deciding whether a selection changes the channel. */
-    public String getChannelKey() {
-        return getStatusUrl();
-    }
-
     /**
      * Every field is compared (the parent by identity), so a snapshot from getParent differs from
      * the channel once any field has changed.
@@ -181,17 +176,15 @@ public class Channel implements ListItem {
         }
         Channel other = (Channel) obj;
         return id == other.id && parent == other.parent
-                && same(name, other.name) && same(url, other.url)
-                && same(description, other.description) && same(extraInfo, other.extraInfo)
-                && same(codecType, other.codecType) && same(codecMessage, other.codecMessage)
+                && MiscUtil.stringsEqual(name, other.name) && MiscUtil.stringsEqual(url, other.url)
+                && MiscUtil.stringsEqual(description, other.description)
+                && MiscUtil.stringsEqual(extraInfo, other.extraInfo)
+                && MiscUtil.stringsEqual(codecType, other.codecType)
+                && MiscUtil.stringsEqual(codecMessage, other.codecMessage)
                 && subscribed == other.subscribed && visible == other.visible
                 && free == other.free && order == other.order
                 && categoryIndex == other.categoryIndex
-                && same(streamInformationUrl, other.streamInformationUrl)
+                && MiscUtil.stringsEqual(streamInformationUrl, other.streamInformationUrl)
                 && measurement == other.measurement;
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 }

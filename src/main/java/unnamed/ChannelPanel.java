@@ -10,8 +10,8 @@ public class ChannelPanel extends Widget {
 	private static final Size iconOffset = LayoutConstants.iconOffset;
 	private static final Size zeroOffset = LayoutConstants.zeroOffset;
 	
-	public static final int WIDTH = LayoutConstants.gridCellSize.width; 
-	public static final int HEIGHT = LayoutConstants.gridCellSize.height; 
+	public static final int WIDTH = LayoutConstants.gridSize.width; 
+	public static final int HEIGHT = LayoutConstants.gridSize.height; 
 	
 	private ListItem	channel;
 	private int			channelIndex = -1;

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.TimerTask;
 
 import se.melterel.tvclient.RichMediaMIDlet;
 
@@ -100,7 +101,7 @@ public class ClientConfig extends EventDispatcher {
 	}
 	
 	/**
-	 * Returns baseUrl, or defaultUrl when version is "3.0", with the language added, and null otherwise.
+	 * Returns baseUrl, or defaultUrl when version is "3.0", and null otherwise.
 	 */
 	public String resolveUrl() {
 		String baseUrl = null;
@@ -223,7 +224,29 @@ public class ClientConfig extends EventDispatcher {
 	 * of zero or less schedules nothing.
 	 */
 	public void startRefresh(final long interval) {
-		refreshTimer = new RefreshTimer(interval);
+		refreshTimer = new RefreshTimer() {
+			private TimerTask timerTask = null;
+			{
+				final EventDispatcher self = this;
+				if (interval > 0) {
+					timerTask = new TimerTask() {
+						public void run() {
+							try {
+								// Swallowing the exception keeps java.util.Timer alive. An
+								// exception escaping a task would cancel the shared timer for
+								// every dispatcher.
+								self.notifyAsync();
+							} catch (Exception e) {
+								// ignore
+							}
+						}
+					};
+					// The period is at least one minute. For example, the default 30000 ms becomes
+					// 60000 ms.
+					timer.scheduleAtFixedRate(timerTask, Math.max(interval, 60000), Math.max(interval, 60000));
+				}
+			}
+		};
 		// This notifies listeners of this config, not listeners of the new timer.
 		notifyAsync();
 	}

@@ -278,7 +278,7 @@ public class ContentInfoParser extends ContentParser
                         break;
                 }
             
-                // If the document ends without a closing content_info tag, the promo bundle is not
+                // If the document ends without the closing tag, the promo bundle is not
                 // published and the bundle list is not notified. The finally block still unmutes
                 // and invalidates.
                 type = parser.next();

@@ -77,7 +77,7 @@ public class ContentNavigator extends EventDispatcher
     }
     
     /**
-     * A LoginScreen gets the request id through handleChange rather than onEvent, so it can match
+     * A LoginScreen gets the request id through onStateChange rather than onEvent, so it can match
      * this notification to the changeItem call that drew the id. Failing handlers are skipped as
      * in notifyChangeListeners.
      */
@@ -102,7 +102,7 @@ public class ContentNavigator extends EventDispatcher
                     if(han instanceof LoginScreen)
                     {
                         LoginScreen loginScreen = (LoginScreen)han;
-                        loginScreen.handleChange(this, requestId);
+                        loginScreen.onStateChange(this, requestId);
                     }
                     else
                     {
@@ -173,7 +173,7 @@ public class ContentNavigator extends EventDispatcher
                 ListScreen listScreen = 
                     (ListScreen)ServiceRegistry.getInstance().
                     getBusyIndicator().getPlayerScreen();
-                // The busy indicator's current mode must be a ListScreen. Any other type throws
+                // The busy indicator's player screen must be a ListScreen. Any other type throws
                 // ClassCastException and ends the thread without notifying anyone.
                 listScreen.refresh();
                 
@@ -364,7 +364,7 @@ public class ContentNavigator extends EventDispatcher
             }
             
             // Get new channel key
-            String newChannelKey = ((Channel)item).getChannelKey();
+            String newChannelKey = ((Channel)item).getStatusUrl();
             
             // Get current channel key
             String currentChannelKey = null;
@@ -374,7 +374,7 @@ public class ContentNavigator extends EventDispatcher
             if (selectedItem instanceof Channel)
             {
                 currentChannelKey = 
-                    ((Channel)selectedItem).getChannelKey();
+                    ((Channel)selectedItem).getStatusUrl();
             }
             
             // Check if different
@@ -484,8 +484,8 @@ public class ContentNavigator extends EventDispatcher
                                         bringToFront(
                                             ServiceRegistry.getInstance().getBusyIndicator().
                                             getPlayerScreen());
-                                    ((ListScreen) ServiceRegistry.getInstance().getBusyIndicator().
-                                        getPlayerScreen()).stop();
+                                    ServiceRegistry.getInstance().getNavigator().
+                                        stop();
                                     ServiceRegistry.getInstance().getResourceLoader().
                                         loadDocument("res://error_subscription_ended.xml");
                                 }

@@ -18,7 +18,7 @@ public class DialogState extends PlainPanel {
      * The channels offered, as rows of title, description and logo URL.
      */
     public static class Entries implements Locator {
-        public Vector entries = new Vector();
+        public Vector entries;
 
         public int findIndex(ItemList list) {
             return entries.size();
@@ -50,10 +50,7 @@ public class DialogState extends PlainPanel {
         setFilled(true);
 
         model = new Entries();
-        Vector channels = ServiceRegistry.getInstance().getSession().getAnalytics().getSorted();
-        for (int i = 0; i < channels.size(); i++) {
-            model.entries.addElement(channels.elementAt(i));
-        }
+        model.entries = ServiceRegistry.getInstance().getSession().getAnalytics().getSorted();
 
         list = new ItemList(12, 2, true, false, true, true);
         list.setBounds(new Rect(LayoutConstants.pageRect));

@@ -13,8 +13,6 @@ public class ImageSprite extends Widget
 
     public String caption = null;
 
-    private boolean centered = false;
-
     public ImageSprite(Rect rect, String imageId, Image fallback,
             boolean focusable)
     {
@@ -216,14 +214,6 @@ public class ImageSprite extends Widget
     }
 
     /**
-     * paint always centres the image, so the flag is only stored.
-     */
-    public void setCentered(boolean centered)
-    {
-        this.centered = centered;
-    }
-
-    /**
      * Gets the loading image only when the label's image is not cached. A cached label draws
      * nothing until the thread sets it. A null item gets no thread and keeps the loading image.
      */
@@ -244,7 +234,6 @@ public class ImageSprite extends Widget
             sprite = new ImageSprite(rect, item.getLabel(), null, focusable);
         }
 
-        sprite.setCentered(true);
         return sprite;
     }
 
@@ -266,7 +255,6 @@ public class ImageSprite extends Widget
                     focusable);
         }
 
-        sprite.setCentered(true);
         return sprite;
     }
 }

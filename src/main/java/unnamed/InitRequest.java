@@ -26,7 +26,6 @@ public class InitRequest extends Widget {
 
 			control.request.setText(ServiceRegistry.getInstance().getTranslationTable().getTranslation(617));
 
-
 			control.addChild(control.request);
 		} catch (Exception e) {
 		}

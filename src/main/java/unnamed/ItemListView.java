@@ -19,7 +19,7 @@ public class ItemListView extends PagedView
         
         this.gap = 0;
         // Must run before recalculate, which divides by these sizes.
-        configure(LayoutConstants.gridRect, 5, LayoutConstants.gridCellSize, 9);
+        configure(LayoutConstants.gridRect, 5, LayoutConstants.gridSize, 9);
         recalculate();
     }
     

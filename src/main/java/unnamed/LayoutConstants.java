@@ -129,13 +129,13 @@ public class LayoutConstants {
     public static final Rect gridHeaderRect = new Rect(2,2,236,32);
     public static final Rect gridRect = new Rect(6,7,210,210);
     public static final Rect sideBarRect = new Rect(231,23,5,227);
-    public static final Size gridCellSize = new Size(61,61);
+    public static final Size gridSize = new Size(61,61);
     
     public static final Size iconOffset = new Size(7,7),
                              zeroOffset = new Size(0,0);
     
     public static final Rect slideShowRect = new Rect(6,7,210,210);
-    public static final Size slideCellSize = new Size(61,61);
+    public static final Size slideSize = new Size(61,61);
     public static final Rect slideScrollRect = new Rect(231,12,5,228);
     /**
      * 18-pixel top and bottom margins: height 244 - 36 = 208.

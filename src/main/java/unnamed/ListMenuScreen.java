@@ -25,7 +25,7 @@ public class ListMenuScreen extends PagedView
 		ServiceRegistry.getInstance().getLocalizer().getFavorites().addListener(this);
 		ServiceRegistry.getInstance().getSession().getAnalytics().addListener(this);
 
-		configure(LayoutConstants.slideShowRect, 5, LayoutConstants.slideCellSize, 9);
+		configure(LayoutConstants.slideShowRect, 5, LayoutConstants.slideSize, 9);
 
 		recalculate();
 

@@ -85,13 +85,6 @@ public class ListScreen extends ViewController implements ActionHandler {
     }
 
     /**
-     * Stops the video.
-     */
-    public void stop() {
-        ServiceRegistry.getInstance().getNavigator().stop();
-    }
-
-    /**
      * Keys go to the pages first; a fire key none of them takes opens the full-screen video.
      */
     public boolean handleKey(KeyEvent e) {

@@ -37,7 +37,7 @@ public class LoginScreen implements ActionHandler, PlayerListener {
     private int level = 50;
 
     /**
-     * Draws the id of one channel change, so openItem and handleChange can tell whether they
+     * Draws the id of one channel change, so openItem and onStateChange can tell whether they
      * belong to the same change.
      */
     public static synchronized int nextRequestId() {
@@ -62,13 +62,6 @@ public class LoginScreen implements ActionHandler, PlayerListener {
     }
 
     /**
-     * The content navigator changed its active item for request requestId.
-     */
-    public void handleChange(ContentNavigator source, int requestId) {
-        onStateChange(source, requestId);
-    }
-
-    /**
      * A dispatcher the navigator listens to changed; a change without a request id draws a new
      * one.
      */
@@ -77,8 +70,8 @@ public class LoginScreen implements ActionHandler, PlayerListener {
     }
 
     /**
-     * While active, opens the content navigator's active item unless this request opened it
-     * already or its stream is the one playing.
+     * The content navigator changed its active item for request requestId: while active, opens
+     * that item unless this request opened it already or its stream is the one playing.
      */
     public void onStateChange(EventDispatcher source, int requestId) {
         if (!(source instanceof ContentNavigator) || requestId == this.requestId || !active) {
@@ -109,7 +102,7 @@ public class LoginScreen implements ActionHandler, PlayerListener {
     public void openItem(ListItem newItem, int requestId) {
         final String newUrl = streamUrl(newItem);
         synchronized (this) {
-            closePlayer();
+            stop();
             this.item = newItem;
             this.url = newUrl;
             this.requestId = requestId;
@@ -213,7 +206,7 @@ public class LoginScreen implements ActionHandler, PlayerListener {
                 busy = false;
                 started = item;
             } else if (PlayerListener.ERROR.equals(event) || PlayerListener.END_OF_MEDIA.equals(event)) {
-                closePlayer();
+                stop();
             }
         }
         if (started != null) {
@@ -222,7 +215,10 @@ public class LoginScreen implements ActionHandler, PlayerListener {
         WindowManager.getInstance().requestRepaint();
     }
 
-    private synchronized void closePlayer() {
+    /**
+     * Halts playback; the item stays, so a later change or display refresh opens it again.
+     */
+    public synchronized void stop() {
         Player p = player;
         player = null;
         busy = false;
@@ -237,7 +233,7 @@ public class LoginScreen implements ActionHandler, PlayerListener {
      */
     public void clear() {
         synchronized (this) {
-            closePlayer();
+            stop();
             url = null;
         }
         for (int i = 0; i < observers.size(); i++) {
@@ -249,24 +245,10 @@ public class LoginScreen implements ActionHandler, PlayerListener {
      * Stops playing and forgets the item; the navigator is no longer active.
      */
     public synchronized void reset() {
-        closePlayer();
+        stop();
         item = null;
         url = null;
         active = false;
-    }
-
-    /**
-     * Halts playback; the item stays, so a later change or display refresh opens it again.
-     */
-    public void stop() {
-        closePlayer();
-    }
-
-    /**
-     * After a failed request the navigator shows again what it should.
-     */
-    public void refresh() {
-        refreshDisplay();
     }
 
     public boolean isActive() {

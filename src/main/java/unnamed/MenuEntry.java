@@ -5,18 +5,14 @@ package unnamed;
  * Its action loads the promo's token URL, whose answer (for example a dialog) the server decides.
  */
 public class MenuEntry {
-    private String id;
     private String token;
     private String description;
-    private String url;
     private int[] channelIds;
     private ActionHandler2 action = null;
 
     public MenuEntry(String id, String token, String description, String url, int[] channelIds) {
-        this.id = id;
         this.token = token;
         this.description = description;
-        this.url = url;
         this.channelIds = channelIds;
     }
 

@@ -143,16 +143,16 @@ public class MenuItem extends Widget {
      *
      * @param newState The newState to set.
      */
-    public void setInteractive(boolean newState) {
+    public void setChecked(boolean newState) {
         item.setInteractive(newState);
     }
 
     /**
      * Forwards to item.
      *
-     * @return the interactive state of item.
+     * @return the current check state.
      */
-    public boolean isInteractive() {
+    public boolean isChecked() {
         return item.isInteractive();
     }
 

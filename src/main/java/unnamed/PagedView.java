@@ -439,14 +439,6 @@ public abstract class PagedView extends Widget implements ActionHandler
     }
     
     /**
-     * 0-based index of the selection.
-     */
-    public synchronized int getCurrentIndex()
-    {
-        return selector.getValue();
-    }
-    
-    /**
      * Pausing happens only when a Context is the top window, but the unpause always runs.
      * Callers pair the two in try/finally.
      */

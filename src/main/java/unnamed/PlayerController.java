@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * The home screen: two entries, the channel list and the channel store, and below them the text of
- * the session's promo bundle. Left and right pick an entry, down and up move to the promo and back,
- * and fire opens the entry or runs the promo's action; the left soft key opens the options (help
- * link, close).
+ * The home screen: two entries, the channel list and the channel store, below them the text of the
+ * session's promo bundle, and at the bottom the server's slide show. Left and right pick an entry,
+ * down and up move to the promo and back, and fire opens the entry or runs the promo's action; the
+ * left soft key opens the options (help link, close).
  */
 public class PlayerController extends ViewController {
     private final AppController context;
@@ -29,20 +29,26 @@ public class PlayerController extends ViewController {
         contentPanel.setFocusable(true);
 
         // The two entries side by side, with equal gaps, under the top margin of the message area.
-        final int w = LayoutConstants.gridCellSize.width;
+        final int w = LayoutConstants.gridSize.width;
         final int gap = (LayoutConstants.contentRect.width - 2 * w) / 3;
         for (int i = 0; i < entries.length; i++) {
             entries[i] = new Widget();
-            entries[i].setBounds(new Rect(gap + i * (gap + w), LayoutConstants.messageRect.y, w, LayoutConstants.gridCellSize.height));
+            entries[i].setBounds(new Rect(gap + i * (gap + w), LayoutConstants.messageRect.y, w, LayoutConstants.gridSize.height));
             entries[i].setFilled(true);
             contentPanel.addChild(entries[i]);
         }
 
+        // The promo ends above the lower area of the screen, which holds the slide show.
+        final int lowerY = LayoutConstants.lowerRect.y - LayoutConstants.contentRect.y;
         promo = new LabelItem("");
-        promo.setBounds(new Rect(LayoutConstants.messageRect.x, LayoutConstants.messageRect.y + LayoutConstants.gridCellSize.height,
-                LayoutConstants.messageRect.width, LayoutConstants.messageRect.height - LayoutConstants.gridCellSize.height));
+        promo.setBounds(new Rect(LayoutConstants.messageRect.x, LayoutConstants.messageRect.y + LayoutConstants.gridSize.height,
+                LayoutConstants.messageRect.width, lowerY - LayoutConstants.messageRect.y - LayoutConstants.gridSize.height));
         promo.setAlignment(1);
         contentPanel.addChild(promo);
+        // It cycles while shown (RotatingBanner.setShown).
+        contentPanel.addChild(new RotatingBanner(ServiceRegistry.getInstance().getLocalizer().getBanners(), true,
+                new Rect(LayoutConstants.panelRect.x, lowerY, LayoutConstants.panelRect.width, LayoutConstants.panelRect.height),
+                ImageRegistry.getSlideshowDefault()));
         refresh();
 
         SoftKeyBar toolbar = SoftKeyBar.createDefault();

@@ -6,11 +6,6 @@ package unnamed;
  */
 public class Rect {
 
-    /**
-     * Shared empty rectangle; its fields are public, so treat it as read-only.
-     */
-    public static final Rect EMPTY = new Rect();
-
     public int x, y, width, height;
 
     public Rect() {
@@ -34,9 +29,6 @@ public class Rect {
      * True when the two rectangles overlap by a positive area.
      */
     public boolean intersects(Rect r) {
-        if (r == null) {
-            return false;
-        }
         return Math.max(x, r.x) < Math.min(x + width, r.x + r.width)
                 && Math.max(y, r.y) < Math.min(y + height, r.y + r.height);
     }
@@ -76,13 +68,5 @@ public class Rect {
         }
         Rect r = (Rect) obj;
         return r.x == x && r.y == y && r.width == width && r.height == height;
-    }
-
-    public int hashCode() {
-        return ((x * 31 + y) * 31 + width) * 31 + height;
-    }
-
-    public String toString() {
-        return x + "," + y + " " + width + "x" + height;
     }
 }

@@ -168,9 +168,20 @@ public class RotatingBanner extends ImageSprite
     }
   }
 
+  /**
+   * Showing starts the cycle unless it runs; hiding stops it.
+   */
   public void setShown(boolean value)
   {
     super.setShown(value);
+    if (!value)
+    {
+      stopCycle();
+    }
+    else if (cycler == null)
+    {
+      startCycle();
+    }
   }
 
   public class BannerCycler extends Thread
@@ -194,7 +205,7 @@ public class RotatingBanner extends ImageSprite
             // Wait for next fetch
             Thread.sleep(Math.max(1000, (entry.duration * 1000)));
           }
-          else if (loop)
+          else if (loop && !entries.isEmpty())
           {
             // Once set, secondPass stays true for the rest of this banner's life.
             secondPass = true;

@@ -5,9 +5,6 @@ package unnamed;
  * fills with the data of one row, and that the list tells about focus changes.
  */
 public abstract class SizedItem extends Widget implements ActionHandler {
-    protected ItemList owner = null;
-    protected boolean selected = false;
-
     public abstract Size getSize();
 
     /**
@@ -22,15 +19,14 @@ public abstract class SizedItem extends Widget implements ActionHandler {
      * are offsets from the list, and the row's redraw requests go up through it.
      */
     public void setOwner(ItemList owner) {
-        this.owner = owner;
         setParent(owner);
     }
 
     /**
-     * The list marks every other row as selected, for alternating rows.
+     * The list marks every other row as selected, for alternating rows; a row that shows it
+     * overrides this.
      */
     public void setSelected(boolean selected) {
-        this.selected = selected;
     }
 
     public void onEvent(EventDispatcher event) {

@@ -32,7 +32,8 @@ public class SourceListPanel extends ActionHandler2 implements ActionHandler {
     }
 
     /**
-     * Loads the catalogue again on a thread; the screen is told it is busy until that is done.
+     * Loads the catalogue again on a thread; the screen is told it is busy until that is done. A
+     * change of the bundles rebuilds the rows through onEvent.
      */
     public void reload() {
         screen.onStateChanged(true);
@@ -41,7 +42,6 @@ public class SourceListPanel extends ActionHandler2 implements ActionHandler {
                 try {
                     ServiceRegistry.getInstance().getResourceLoader().loadDocument(
                             ServiceRegistry.getInstance().getSession().getSettings().getProgramUrl());
-                    rebuild();
                 } finally {
                     screen.onStateChanged(false);
                 }

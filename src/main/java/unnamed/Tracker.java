@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Usage tracking of the AppController (sharing a bundle is the only tracked action). The client
- * has no tracking service to report to, so the calls record nothing.
+ * Usage tracking of the AppController (the unsubscribe action of My subscriptions is the only
+ * tracked one). The client has no tracking service to report to, so the calls record nothing.
  */
 public class Tracker {
 

@@ -113,9 +113,8 @@ public class WrappedText extends Widget
                 if (indexBoldStart != -1 && spaceIndex != -1 
                         && indexBoldStart < spaceIndex)
                 {
-                    // Set space index to the space after the bold tag, or the end of the text
+                    // Set space index to the space after the bold tag
                     endIndex = text.indexOf(tagSpace, indexBoldEnd);
-                    endIndex = endIndex == -1 ? text.length() : endIndex;
                     currentFont = Fonts.boldSmallFont;
                     
                     // Check if specific start index is greater than current position (there is regular text before start index)
@@ -162,8 +161,7 @@ public class WrappedText extends Widget
                 }                
                 else if (spaceIndex == -1)
                 {
-                    // No more spaces: the rest is the last word
-                    tokens.addElement(new TextToken(text.substring(currentPositionInText), Fonts.plainSmallFont));
+                    // No more spaces
                     return tokens;
                 }
                                 

@@ -46,8 +46,6 @@ public class XmlParser extends KXmlParser {
     public int next() throws ParseException, IOException {
         try {
             return super.next();
-        } catch (ParseException e) {
-            throw e;
         } catch (XmlPullParserException e) {
             throw new ParseException(e.getMessage(), this, e);
         }

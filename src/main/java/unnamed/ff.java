@@ -278,7 +278,7 @@ public class ff {
 								"/userdialogs/error_internet_connect.xml"))
 						.onError();
 				if (ServiceRegistry.getInstance().getNavigator() != null) {
-					ServiceRegistry.getInstance().getNavigator().refresh();
+					ServiceRegistry.getInstance().getNavigator().refreshDisplay();
 				}
 			} catch (SecurityException e3) {
 				result = false;
@@ -289,7 +289,7 @@ public class ff {
 								"/userdialogs/error_internet_connect.xml"))
 						.onError();
 				if (ServiceRegistry.getInstance().getNavigator() != null) {
-					ServiceRegistry.getInstance().getNavigator().refresh();
+					ServiceRegistry.getInstance().getNavigator().refreshDisplay();
 				}
 			} catch (Exception e) {
 

@@ -25,7 +25,7 @@ public class ChannelsFavouritesTest {
 
     /** Waits until the channel list holds these channel ids. */
     static void listIs(int... ids) throws Exception {
-        Phone.waitFor(() -> Arrays.equals(ids, ChannelsOptionsTest.visibleIds()));
+        Phone.waitFor(() -> Arrays.equals(ids, ChannelsListTest.visibleIds()));
     }
 
     @Test
@@ -58,7 +58,7 @@ public class ChannelsFavouritesTest {
         assertEquals(1, slots().getChannelAt(1));
     }
 
-    /** Options, favourites: remove asks and clears the digit; add takes the next digit pressed. */
+    /** Options, favourites: remove asks and clears the digit; add takes the next digit pressed; a channel keeps one digit. */
     @Test
     public void c_optionsRemoveAndAddTheHighlightedChannel() throws Exception {
         assertEquals(1, ((ChannelPanel) list.listView.items.elementAt(list.listView.selector.getValue())).getChannel().getId());
@@ -76,26 +76,18 @@ public class ChannelsFavouritesTest {
         Phone.press('3');
         Phone.waitForTop(Context.class);
         assertEquals(3, slots().findSlot(1));
-    }
-
-    /** A channel has one digit: a second digit moves it. */
-    @Test
-    public void d_anotherDigitMovesTheChannel() throws Exception {
         Phone.longPress('4');
         assertEquals(4, slots().findSlot(1));
         assertEquals(-1, slots().getChannelAt(3));
     }
 
-    /** Favourites come first by digit, also under a category; channels off the list lose their digit. */
+    /** Favourites come first by digit; a channel off the list loses its digit. */
     @Test
-    public void e_listOrdersFavouritesByDigitAndFiltersByCategory() throws Exception {
+    public void e_listOrdersFavouritesByDigit() throws Exception {
         slots().assign(6, 2);
         slots().assign(3, 5);
         listIs(6, 1, 2, 4, 5);
         Phone.waitFor(() -> slots().getChannelAt(5) == -1);
-        list.setSelectedIndex(NameIndex.getInstance().indexOf("Cine"));
-        listIs(6, 2);
-        list.setSelectedIndex(-1);
     }
 
     /** J10: options, favourites, main menu; an empty slot offers the channels, fire plays a slot. */

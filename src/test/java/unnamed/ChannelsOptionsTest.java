@@ -28,15 +28,6 @@ public class ChannelsOptionsTest {
         }
     }
 
-    static int[] visibleIds() {
-        Vector v = ChannelsListTest.visible();
-        int[] ids = new int[v.size()];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = ((Channel) v.elementAt(i)).getId();
-        }
-        return ids;
-    }
-
     /** The popup closes back to the list and leaves nothing to go back to: back goes home. */
     @Test
     public void a_optionsOpenAndCloseOverTheList() throws Exception {
@@ -57,12 +48,12 @@ public class ChannelsOptionsTest {
         Phone.press(Phone.FIRE);
         Phone.waitForTop(Context.class);
         Phone.waitFor(() -> list.listView.items.size() == 2);
-        assertArrayEquals(new int[] {2, 6}, visibleIds());
+        assertArrayEquals(new int[] {2, 6}, ChannelsListTest.visibleIds());
         option(2);
         Phone.press(Phone.FIRE);
         Phone.waitForTop(Context.class);
         assertEquals(-1, list.getSelectedIndex());
-        assertArrayEquals(new int[] {1, 2, 4, 5, 6}, visibleIds());
+        assertArrayEquals(new int[] {1, 2, 4, 5, 6}, ChannelsListTest.visibleIds());
     }
 
     /** Rows of the visible channels, the grid's highlighted one selected; fire plays the row. */

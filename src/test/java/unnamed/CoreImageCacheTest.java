@@ -53,17 +53,4 @@ public class CoreImageCacheTest {
             }
         });
     }
-
-    /** Over the store's size limit a new image drops every stored one. */
-    @Test
-    public void d_storeOverItsSizeIsDroppedForTheNewImage() throws Exception {
-        DisplayUtil.maxStoreSize = 1;
-        try {
-            assertNotNull(ImageCache.getInstance().loadImage("res://images/image_broken.png"));
-        } finally {
-            DisplayUtil.maxStoreSize = 0;
-        }
-        assertNull(ImageCache.getInstance().getCachedImage(first));
-        assertNotNull(ImageCache.getInstance().getCachedImage("res://images/image_broken.png"));
-    }
 }

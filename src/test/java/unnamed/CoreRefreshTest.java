@@ -14,9 +14,8 @@ public class CoreRefreshTest {
         data.deleteOnExit();
         String xml = new String(Files.readAllBytes(Paths.get("stubs/tvdata.xml")), "UTF-8");
         Files.write(data.toPath(), xml.getBytes("UTF-8"));
-        int port = Phone.freePort();
-        tvserver.TvServer.main(new String[] {String.valueOf(port), data.getPath()});
-        Phone.startMidlet(port);
+        Phone.data = data.getPath();
+        Phone.start();
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitForTop(PlayerController.class);
         waitForPromo("Deportes Max: 7 días gratis");

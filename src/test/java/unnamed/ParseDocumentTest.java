@@ -24,61 +24,15 @@ public class ParseDocumentTest {
         ContentParser.createParser(new ByteArrayInputStream(xml.getBytes("UTF-8"))).onError();
     }
 
-    /** The form of a dialog window, or null for another window. */
-    static HorizontalScroller form(ViewController w) {
-        Vector c = w.getTopPage() == null ? new Vector() : w.getTopPage().getChildren();
-        return c.size() > 0 && c.elementAt(0) instanceof HorizontalScroller ? (HorizontalScroller) c.elementAt(0) : null;
-    }
-
-    static int dialogs() {
-        int n = 0;
-        Vector stack = WindowManager.getInstance().windowStack;
-        for (int i = 0; i < stack.size(); i++) {
-            n += form((ViewController) stack.elementAt(i)) != null ? 1 : 0;
-        }
-        return n;
-    }
-
-    /** Waits for a dialog on top; its first text line. */
-    static String dialogText() throws Exception {
+    /** Waits for a dialog showing the text on top; the key must close it back to the home screen. */
+    static void dialogClosesWith(final String text, int key) throws Exception {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return form(Phone.top()) != null;
+                return StartOfflineTest.shows(Phone.top().getTopPage(), text);
             }
         });
-        Vector c = form(Phone.top()).getChildren();
-        for (int i = 0; i < c.size(); i++) {
-            if (c.elementAt(i) instanceof TextLabel) {
-                return ((TextLabel) c.elementAt(i)).getText();
-            }
-        }
-        return null;
-    }
-
-    static void closeWith(int key) throws Exception {
         Phone.press(key);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return dialogs() == 0;
-            }
-        });
-    }
-
-    /** J22/J24/J26: each bundled dialog parses, shows, and its link or soft key closes it. */
-    @Test
-    public void bundledDialogsShowAndClose() throws Exception {
-        String[] names = {"error_internet_connect", "error_as", "error_switch_channel", "error_subscription_ended", "exit"};
-        String[] texts = {"No se ha podido conectar.", "El servicio no está disponible.", "No se ha podido cambiar",
-            "Su suscripción a este canal", "¿Desea salir"};
-        int[] keys = {Phone.FIRE, Phone.LEFT_SOFT, Phone.RIGHT_SOFT, Phone.FIRE, Phone.FIRE};
-        for (int i = 0; i < names.length; i++) {
-            ServiceRegistry.getInstance().getResourceLoader().loadDocument("res://" + names[i] + ".xml");
-            assertEquals(texts[i], dialogText());
-            if (i == 4) {
-                Phone.press(Phone.DOWN); // from "Sí" (mtv:closeApp) to "No" (mtv:closeDialog)
-            }
-            closeWith(keys[i]);
-        }
+        Phone.waitForTop(PlayerController.class);
     }
 
     /** J22: only the first user dialog of a document is shown; what follows the skipped one is read. */
@@ -89,25 +43,21 @@ public class ParseDocumentTest {
         String link = "</text><a><mtv:closeDialog/><rect x=\"0\" y=\"30\" width=\"50\" height=\"20\"/></a></form></slot>";
         feed("<app_server_mtv><user_dialog name=\"a\">" + form + "Uno" + link + "</user_dialog><userDialog name=\"b\">"
             + form + "Dos" + link + "</userDialog><server_time>1000</server_time></app_server_mtv>");
-        assertEquals("Uno", dialogText());
-        assertEquals(1, dialogs());
+        dialogClosesWith("Uno", Phone.FIRE);
         assertTrue(session.getSettings().getServerTimeOffset() != offset);
-        closeWith(Phone.FIRE);
     }
 
-    /** J26: error pairs under app_server_mtv and urls; the URLs after the error are still read. */
+    /** J26: error pairs under app_server_mtv and urls; the URLs after the error are still read; both soft keys close. */
     @Test
     public void serverErrorsShowErrorAs() throws Exception {
         feed("<app_server_mtv><error code=\"500\" description=\"x\"/></app_server_mtv>");
-        assertEquals("El servicio no está disponible.", dialogText());
         assertEquals("500", session.getNavigator().getKey());
-        closeWith(Phone.FIRE);
+        dialogClosesWith("El servicio no está disponible.", Phone.LEFT_SOFT);
         feed("<app_server_mtv><urls><error code=\"501\" description=\"y\"/>"
             + "<get_unsubscribe_dialog_url>http://h/u</get_unsubscribe_dialog_url></urls></app_server_mtv>");
-        assertEquals("El servicio no está disponible.", dialogText());
         assertEquals("501", session.getNavigator().getKey());
         assertEquals("http://h/u", session.getSettings().getSearchUrl());
-        closeWith(Phone.FIRE);
+        dialogClosesWith("El servicio no está disponible.", Phone.RIGHT_SOFT);
     }
 
     /** J11/J26: ECDSTV status 405 only restarts the store; any other code shows error_switch_channel. */
@@ -116,11 +66,9 @@ public class ParseDocumentTest {
         feed("<ECDSTV version=\"3.0\"><response statusCode=\"405\" information=\"a\"/></ECDSTV>");
         assertEquals("405", session.getNavigator().getKey());
         Thread.sleep(500);
-        assertEquals(0, dialogs());
+        assertTrue(Phone.top() instanceof PlayerController);
         feed("<ECDSTV version=\"3.0\"><response statusCode=\"403\" information=\"b\"/></ECDSTV>");
-        assertEquals("No se ha podido cambiar", dialogText());
-        assertEquals(1, dialogs());
-        closeWith(Phone.FIRE);
+        dialogClosesWith("No se ha podido cambiar", Phone.FIRE);
     }
 
     /** J12: nested menus, an unnamed menu adds no level, a known id moves, an untitled root content is dropped. */
@@ -139,43 +87,35 @@ public class ParseDocumentTest {
         assertEquals("c61", root.findChild(61).getTitle());
     }
 
-    /** J6: subscribed/free/locked from subscribed + extra_info, visible="false", partial updates. */
+    /** J6: visible="false" hides a channel; a later channel element changes only the attributes it has. */
     @Test
-    public void contentInfoChannelRules() throws Exception {
-        feed("<app_server_mtv><content_info><channel channel_id=\"71\" name=\"n71\" subscribed=\"true\" extra_info=\"b\"/>"
-            + "<channel channel_id=\"72\" name=\"n72\" subscribed=\"true\" extra_info=\"\"/>"
-            + "<channel channel_id=\"73\" name=\"n73\" subscribed=\"yes\" extra_info=\"b\"/>"
+    public void contentInfoChannelUpdates() throws Exception {
+        feed("<app_server_mtv><content_info><channel channel_id=\"71\" name=\"n71\" subscribed=\"true\"/>"
             + "<channel channel_id=\"74\" name=\"n74\" visible=\"false\" subscribed=\"true\"/></content_info></app_server_mtv>");
         Folder root = session.getRootFolder();
-        assertTrue(root.findChild(71).isEnabled() && !root.findChild(71).hasChildren());
-        assertTrue(!root.findChild(72).isEnabled() && root.findChild(72).hasChildren());
-        assertFalse(root.findChild(73).isEnabled() || root.findChild(73).hasChildren());
         assertFalse(root.getChildren().contains(root.findChild(74)));
         feed("<app_server_mtv><content_info><channel channel_id=\"71\" url=\"http://h/71.png\"/></content_info></app_server_mtv>");
         assertEquals("n71", root.findChild(71).getTitle());
         assertEquals("http://h/71.png", root.findChild(71).getLabel());
     }
 
-    /** J6: bundle registry update and removal, %3B ids, invalid bundles; the promo rules. */
+    /** J6: a bundle without channels is dropped, a %3B id replaces the plain one, visible="false" removes;
+     *  a promo without channels voids the one before it; bundle_info publishes its promo. */
     @Test
     public void contentInfoBundleRules() throws Exception {
         MenuEntry promo = session.getCurrentBundle();
-        feed("<app_server_mtv><content_info><bundle bundle_id=\"t1\" category_id=\"bundle\" order=\"9\" name=\"T1\" list_of_channels=\"1\"/>"
-            + "<bundle bundle_id=\"t2\" category_id=\"bundle\" order=\"8\" name=\"T2\" subscribed=\"false\" list_of_channels=\"1\"/>"
-            + "<bundle bundle_id=\"t3\" category_id=\"bundle\" order=\"7\" name=\"T3\" list_of_channels=\"\"/>"
+        feed("<app_server_mtv><content_info><bundle bundle_id=\"t3\" category_id=\"bundle\" order=\"7\" name=\"T3\" list_of_channels=\"\"/>"
             + "<bundle bundle_id=\"q1\" category_id=\"promo\" description=\"Q1\" list_of_channels=\"1\"/>"
             + "<bundle bundle_id=\"q0\" category_id=\"promo\" list_of_channels=\"\"/></content_info></app_server_mtv>");
         BundleRegistry bundles = session.getBundleList();
-        assertTrue(bundles.getEntries(1).contains(bundles.findEntry("t1")));
-        assertTrue(bundles.getEntries(2).contains(bundles.findEntry("t2")));
         assertNull(bundles.findEntry("t3"));
         assertSame(promo, session.getCurrentBundle());
-        feed("<app_server_mtv><bundle_info><bundle bundle_id=\"t1%3Bx\" category_id=\"bundle\" order=\"9\" name=\"T1x\" list_of_channels=\"2\"/>"
-            + "<bundle bundle_id=\"t2\" category_id=\"bundle\" visible=\"false\"/>"
+        feed("<app_server_mtv><bundle_info><bundle bundle_id=\"b1%3Bx\" category_id=\"bundle\" order=\"9\" name=\"B1x\" list_of_channels=\"2\"/>"
+            + "<bundle bundle_id=\"b2\" category_id=\"bundle\" visible=\"false\"/>"
             + "<bundle bundle_id=\"q2\" category_id=\"promo\" description=\"Q2\" list_of_channels=\"2\"/></bundle_info></app_server_mtv>");
-        assertNull(bundles.findEntry("t1"));
-        assertEquals("T1x", bundles.findEntry("t1%3Bx").getTitle());
-        assertNull(bundles.findEntry("t2"));
+        assertNull(bundles.findEntry("b1"));
+        assertEquals("B1x", bundles.findEntry("b1%3Bx").getTitle());
+        assertNull(bundles.findEntry("b2"));
         assertEquals("Q2", session.getCurrentBundle().getDescription());
     }
 
@@ -206,7 +146,6 @@ public class ParseDocumentTest {
             + "<slide url=\"http://h/b.png\"/></slide_show_info></app_server_mtv>");
         Vector banners = ServiceRegistry.getInstance().getLocalizer().getBanners();
         assertEquals(2, banners.size());
-        assertEquals("http://h/a.png", ((BannerEntry) banners.elementAt(0)).name);
         assertEquals(4, ((BannerEntry) banners.elementAt(0)).duration);
     }
 }

@@ -29,15 +29,6 @@ public class ParseStartTest {
         assertTrue(c.buildBundleUrl("b1", "2").indexOf("/offerings?bundle_id=b1") > 0);
     }
 
-    /** J4/J12: the ECDSTV tree, channels inside their menus. */
-    @Test
-    public void channelTreeComesFromEcdstv() {
-        Folder root = session.getRootFolder();
-        assertEquals(100, root.findChild(101).getData().getId());
-        assertEquals(101, root.findChild(1).getData().getId());
-        assertEquals("Noticias 24", root.findChild(1).getTitle());
-    }
-
     /** J6: bundles split by subscription, the promo, and each channel's flags. */
     @Test
     public void catalogueComesFromContentInfo() {

@@ -2,10 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -17,24 +13,16 @@ import se.melterel.tvclient.RichMediaMIDlet;
 /** J3/J4 the start to the home screen, J35 pause and resume, J24 the exit. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
-    /** What the stand-in server logged: the requests the client made. */
-    static final ByteArrayOutputStream requests = new ByteArrayOutputStream();
     static ViewController home;
 
     @BeforeClass
     public static void start() throws Exception {
-        final PrintStream out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            public void write(int b) {
-                out.write(b);
-                requests.write(b);
-            }
-        }, true));
         Phone.start();
     }
 
-    static String requests() throws Exception {
-        return requests.toString("UTF-8");
+    /** What the stand-in server logged: the requests the client made. */
+    static String requests() {
+        return Phone.output.toString();
     }
 
     @Test
@@ -79,10 +67,10 @@ public class StartTest {
             }
         });
         Phone.press(Phone.FIRE);
+        Phone.waitForOutput("GET /stop?lang=es&UID=u1 -> 200");
         Phone.waitFor(new Phone.Condition() {
-            public boolean holds() throws Exception {
-                return requests().indexOf("GET /stop?lang=es&UID=u1 -> 200") > 0
-                        && MIDletBridge.getCurrentMIDlet() != RichMediaMIDlet.getInstance();
+            public boolean holds() {
+                return MIDletBridge.getCurrentMIDlet() != RichMediaMIDlet.getInstance();
             }
         });
     }

@@ -22,13 +22,9 @@ public class TvScreenTest {
         navigator = ServiceRegistry.getInstance().getNavigator();
     }
 
-    private static void waitForPlaying(final String title) throws Exception {
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                ListItem active = ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().getActiveItem();
-                return navigator.isPlaying() && active != null && title.equals(active.getTitle());
-            }
-        });
+    private static void waitForPlaying(String title) throws Exception {
+        Phone.waitFor(() -> navigator.isPlaying() && ChannelsListTest.navigation().getActiveItem() != null
+                && title.equals(ChannelsListTest.navigation().getActiveItem().getTitle()));
     }
 
     /** J11: fire on the first channel of the list plays its stream on the TV screen. */

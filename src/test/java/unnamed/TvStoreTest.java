@@ -12,9 +12,7 @@ import org.junit.runners.MethodSorters;
 public class TvStoreTest {
     @BeforeClass
     public static void start() throws Exception {
-        Phone.start();
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(PlayerController.class);
+        ChannelsListTest.home();
     }
 
     /** J18: right and fire on the home screen open the store, whose rows are the bundles not subscribed to, by name. */
@@ -36,11 +34,7 @@ public class TvStoreTest {
         Phone.waitForTop(Loader.class);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitForOutput("GET /offerings?bundle_id=b2&view_channel=3&");
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.top().getClass() == ViewController.class;
-            }
-        });
+        Phone.waitFor(() -> Phone.top().getClass() == ViewController.class);
         Phone.press(Phone.FIRE);
         Phone.waitForTop(MainScreen2.class);
         Phone.press(Phone.RIGHT_SOFT);
@@ -63,11 +57,7 @@ public class TvStoreTest {
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitForTop(ChannelPage.class);
         Phone.press(Phone.FIRE);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.top().getClass() == ViewController.class;
-            }
-        });
+        Phone.waitFor(() -> Phone.top().getClass() == ViewController.class);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitForTop(PlayerController.class);
         Thread.sleep(800);

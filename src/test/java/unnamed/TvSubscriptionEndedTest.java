@@ -17,11 +17,7 @@ public class TvSubscriptionEndedTest {
         data.deleteOnExit();
         Files.write(data.toPath(), xml.getBytes("UTF-8"));
         Phone.data = data.getPath();
-        Phone.start();
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(PlayerController.class);
-        Phone.press(Phone.FIRE);
-        Phone.waitForTop(Context.class);
+        ChannelsListTest.openList();
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
         Phone.waitForOutput("GET /stream/2 ");
@@ -33,7 +29,7 @@ public class TvSubscriptionEndedTest {
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
         Phone.waitForTop(MainScreen2.class);
-        final LoginScreen navigator = ServiceRegistry.getInstance().getNavigator();
+        LoginScreen navigator = ServiceRegistry.getInstance().getNavigator();
 
         // A reload that changes nothing leaves the channel playing.
         Phone.press(Phone.LEFT_SOFT);
@@ -44,10 +40,6 @@ public class TvSubscriptionEndedTest {
         Files.write(data.toPath(), xml.replaceFirst("subscribed=\"true\" free=\"false\"", "subscribed=\"false\" free=\"false\"").getBytes("UTF-8"));
         data.setLastModified(System.currentTimeMillis() + 5000);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return !navigator.isActive() && navigator.getPlayer() == null && Phone.top().getClass() == ViewController.class;
-            }
-        });
+        Phone.waitFor(() -> !navigator.isActive() && navigator.getPlayer() == null && Phone.top().getClass() == ViewController.class);
     }
 }

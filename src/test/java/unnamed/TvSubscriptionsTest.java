@@ -7,23 +7,15 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** My subscriptions (J19), reached from the channel list's options, and its share item (J28). */
+/** My subscriptions (J19), reached from the channel list's options, and its unsubscribe item (J28). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TvSubscriptionsTest {
     private static AppActionsScreen screen;
 
     @BeforeClass
     public static void start() throws Exception {
-        Phone.start();
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(PlayerController.class);
-        Phone.press(Phone.FIRE);
-        Phone.waitForTop(Context.class);
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(ChannelPage.class);
-        for (int i = 0; i < 4; i++) {
-            Phone.press(Phone.DOWN);
-        }
+        ChannelsListTest.openList();
+        ChannelsOptionsTest.option(4);
         Phone.press(Phone.FIRE);
         screen = (AppActionsScreen) Phone.waitForTop(AppActionsScreen.class);
     }
@@ -37,24 +29,20 @@ public class TvSubscriptionsTest {
         Phone.press(Phone.FIRE);
         Phone.waitForTop(ListScreen.class);
         Phone.waitForOutput("GET /stream/2 ");
-        assertEquals("Cine Clásico", ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().getActiveItem().getTitle());
+        assertEquals("Cine Clásico", ChannelsListTest.navigation().getActiveItem().getTitle());
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitForTop(AppActionsScreen.class);
     }
 
-    /** J28: share asks the server about the selected bundle by its id, and shows the answer as a dialog. */
+    /** J28: unsubscribe asks the server's unsubscribe dialog for the selected bundle, by its id, and shows it. */
     @Test
-    public void b_shareAsksTheServerAboutTheBundle() throws Exception {
+    public void b_unsubscribeShowsTheServersDialogForTheBundle() throws Exception {
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitForTop(ChannelPage.class);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
         Phone.waitForOutput("GET /unsubscribe?bundle_id=b1");
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.top().getClass() == ViewController.class;
-            }
-        });
+        Phone.waitFor(() -> Phone.top().getClass() == ViewController.class);
         Phone.press(Phone.FIRE);
         Phone.waitForTop(AppActionsScreen.class);
     }

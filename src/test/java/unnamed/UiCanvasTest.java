@@ -61,7 +61,7 @@ public class UiCanvasTest {
         UiRecorder r = new UiRecorder();
         Phone.canvas().paint(r);
         assertEquals(entry.getBounds(), r.clips.elementAt(0));
-        assertEquals(-1, r.text().indexOf(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1)));
+        assertEquals(-1, r.text.indexOf(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1)));
         assertFalse(Phone.canvas().isRepaintNeeded());
     }
 
@@ -74,6 +74,6 @@ public class UiCanvasTest {
         ((Widget) home.getTopPage().getChildren().elementAt(0)).invalidate();
         UiRecorder r = new UiRecorder();
         Phone.canvas().paint(r);
-        assertTrue(r.text(), r.text().indexOf(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1)) >= 0);
+        assertTrue(r.text.toString(), r.text.indexOf(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1)) >= 0);
     }
 }

@@ -16,24 +16,11 @@ public class UiRecorder extends Graphics {
     public final Vector clips = new Vector();
     public int fills;
     private Rect clip = new Rect(0, 0, 240, 320);
-    private Font font = Font.getDefaultFont();
-
-    /** Paints the root panel, with every window on it, over the whole screen. */
-    public static UiRecorder paintScreen() {
-        UiRecorder r = new UiRecorder();
-        WindowManager.getInstance().getRootPanel().paint(r.context(), new Rect(0, 0, 240, 320));
-        return r;
-    }
 
     public GraphicsContext context() {
         GraphicsContext g = new GraphicsContext();
         g.setGraphics(this);
         return g;
-    }
-
-    /** The drawn strings, one space apart. */
-    public String text() {
-        return text.toString().replaceAll("\\s+", " ");
     }
 
     public void setClip(int x, int y, int w, int h) {
@@ -61,11 +48,6 @@ public class UiRecorder extends Graphics {
     }
 
     public void setFont(Font f) {
-        font = f;
-    }
-
-    public Font getFont() {
-        return font;
     }
 
     public void drawString(String s, int x, int y, int anchor) {

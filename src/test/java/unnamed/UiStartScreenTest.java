@@ -6,23 +6,21 @@ import org.junit.Test;
 
 /**
  * J2: the start screen paints its header, title, the promo text (text 1400 when none is stored)
- * and its two soft keys, and the Start key starts the client. (StartDontShowTest presses the other
- * key.)
+ * and its two soft keys. (StartTest and StartDontShowTest press the keys.)
  */
 public class UiStartScreenTest {
     @Test
-    public void startScreenPaintsItsHeaderTextsAndSoftKeysAndStartStartsTheClient() throws Exception {
+    public void startScreenPaintsItsHeaderTextsAndSoftKeys() throws Exception {
         Phone.start();
-        UiRecorder screen = UiRecorder.paintScreen();
+        UiRecorder screen = new UiRecorder();
+        WindowManager.getInstance().getRootPanel().paint(screen.context(), new Rect(0, 0, 240, 320));
+        String text = screen.text.toString().replaceAll("\\s+", " ");
         fs tr = ServiceRegistry.getInstance().getTranslationTable();
         int[] ids = {17, 1400, 8, 615};
         for (int i = 0; i < ids.length; i++) {
-            assertTrue(screen.text(), screen.text().indexOf(tr.getTranslation(ids[i])) >= 0);
+            assertTrue(text, text.indexOf(tr.getTranslation(ids[i])) >= 0);
         }
         Rect head = LayoutConstants.headRect;
         assertTrue(screen.images.contains(new Rect(head.x, LayoutConstants.contentRect.y + head.y, head.width, head.height)));
-
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(PlayerController.class);
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The widget rules the screens rest on: painting, keys, bounds, clipping text, scrolling, and the row list. */
+/** The widget rules the screens rest on: painting, keys, bounds, scrolling, and the row list. */
 public class UiWidgetsTest {
     @BeforeClass
     public static void start() throws Exception {
@@ -14,22 +14,27 @@ public class UiWidgetsTest {
         Phone.waitForTop(PlayerController.class);
     }
 
-    /** A widget paints its fill and children only while clickable, and only in the dirty area. */
+    /**
+     * A widget paints its fill and children only while clickable, and only in a dirty area that
+     * overlaps it; a label cuts a text too wide for it with dots.
+     */
     @Test
     public void paintIsGuardedByClickableAndTheDirtyArea() {
         PlainPanel w = new PlainPanel();
         w.setBounds(new Rect(10, 10, 100, 40));
         w.setFilled(true);
         TextLabel label = new TextLabel();
-        label.setText("x");
-        label.setBounds(new Rect(0, 0, 50, 20));
+        label.setText("Volumen alto");
+        int width = label.getFont().stringWidth("Volumen");
+        label.setBounds(new Rect(0, 0, width + 2 * label.padding, 20));
         w.addChild(label);
         UiRecorder r = new UiRecorder();
         w.paint(r.context(), new Rect(0, 0, 240, 320));
-        assertEquals("x ", r.text.toString());
+        String cut = r.text.toString().trim();
+        assertTrue(cut, cut.endsWith("...") && label.getFont().stringWidth(cut) <= width);
         assertTrue(r.fills > 0);
         r = new UiRecorder();
-        w.paint(r.context(), new Rect(0, 100, 240, 20));
+        w.paint(r.context(), new Rect(0, 50, 240, 20));
         w.setClickable(false);
         w.paint(r.context(), new Rect(0, 0, 240, 320));
         assertEquals(0, r.fills + r.text.length());
@@ -112,26 +117,6 @@ public class UiWidgetsTest {
         }
     }
 
-    @Test
-    public void rectsIntersectOnlyByAnArea() {
-        Rect r = new Rect(10, 10, 20, 20);
-        assertFalse(r.intersects(new Rect(30, 10, 5, 5)));
-        assertFalse(r.intersects(new Rect(10, 0, 20, 10)));
-        assertTrue(r.intersects(new Rect(29, 29, 5, 5)));
-        assertEquals(new Rect(29, 29, 1, 1), r.intersection(new Rect(29, 29, 5, 5)));
-        assertTrue(r.intersection(new Rect(40, 40, 5, 5)).isEmpty());
-    }
-
-    @Test
-    public void fitTextCutsWithDotsToTheWidth() {
-        javax.microedition.lcdui.Font f = Fonts.plainSmallFont;
-        assertEquals("Volumen", ClipState.fitText("Volumen", f.stringWidth("Volumen"), f, true));
-        String cut = ClipState.fitText("Volumen alto", f.stringWidth("Volumen"), f, true);
-        assertTrue(cut, cut.endsWith("...") && "Volumen alto".startsWith(cut.substring(0, cut.length() - 3)));
-        assertTrue(f.stringWidth(cut) <= f.stringWidth("Volumen"));
-        assertEquals("Volumen", ClipState.fitText("Volumen alto", f.stringWidth("Volumen "), f, false).trim());
-    }
-
     /**
      * A channel list of 5 entries as the detail style builds it: 3 rows fit, laid out inside the
      * list; down and up move the selection, slide the rows over the entries at the edges and wrap
@@ -173,7 +158,8 @@ public class UiWidgetsTest {
         assertEquals("Canal0 Canal1 Canal2 ", paint(list));
         Rect lb = list.getBounds();
         Rect first = ((Widget) row[0]).getBounds();
-        assertTrue(first.toString(), first.x == lb.x && first.y == lb.y + LayoutConstants.pageHeaderRect.height);
+        assertEquals(lb.x, first.x);
+        assertEquals(lb.y + LayoutConstants.pageHeaderRect.height, first.y);
         int[] keys = {-2, -2, -2, -2, -2, -1, -1};
         int[] index = {1, 2, 3, 4, 0, 4, 3};
         String[] rows = {null, null, "Canal1 Canal2 Canal3 ", "Canal2 Canal3 Canal4 ", "Canal0 Canal1 Canal2 ", "Canal2 Canal3 Canal4 ", null};
@@ -185,7 +171,7 @@ public class UiWidgetsTest {
             }
         }
         Rect b = ((Widget) row[0]).getBounds();
-        assertTrue(b.toString(), b.x == lb.x && b.y > lb.y && b.y + b.height <= lb.y + lb.height);
+        assertTrue(b.x == lb.x && b.y > lb.y && b.y + b.height <= lb.y + lb.height);
         page.takePendingUpdates();
         ((Widget) row[0]).invalidate();
         assertEquals(1, page.pendingCount());

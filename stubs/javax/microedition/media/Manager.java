@@ -6,26 +6,13 @@
  */
 package javax.microedition.media;
 
-import java.io.IOException;
-
 /**
  * Creates players: the client asks only for players of stream URLs.
  */
 public final class Manager {
 
-    private Manager() {
-    }
-
-    /**
-     * A player for the http:// stream at locator; null for other locators, as MicroEmulator gives.
-     */
-    public static Player createPlayer(String locator) throws IOException, MediaException {
-        if (locator == null) {
-            throw new IllegalArgumentException("locator is null");
-        }
-        if (locator.startsWith("http://")) {
-            return new StreamPlayer(locator);
-        }
-        return null;
+    /** A player for the http:// stream at locator. */
+    public static Player createPlayer(String locator) {
+        return new StreamPlayer(locator);
     }
 }

@@ -8,16 +8,15 @@ package javax.microedition.media;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.control.VideoControl;
 import javax.microedition.media.control.VolumeControl;
 
 /**
- * A player of one http:// stream URL.
+ * A player of one http:// stream URL, with the members the client calls: realize, prefetch,
+ * start, close, getState, getMediaTime, addPlayerListener and getControl.
  */
 class StreamPlayer implements Player {
 
@@ -26,120 +25,69 @@ class StreamPlayer implements Player {
     private final Video video = new Video();
     private final Volume volume = new Volume();
     private int state = UNREALIZED;
-    private HttpURLConnection connection;
     private InputStream stream;
-    private String contentType;
-    private Thread reader;
-    /** Media time in microseconds at the last stop, and the clock when the last start began. */
-    private long playedMicros;
+    /** The clock when playback started, and when it stopped. */
     private long startedAt;
+    private long stoppedAt;
 
     StreamPlayer(String locator) {
         this.locator = locator;
     }
 
-    /** Opens the stream: the server must answer 200. */
+    /**
+     * Opens the stream, holding no lock while it connects; a player closed meanwhile drops the
+     * connection.
+     */
     public void realize() throws MediaException {
-        synchronized (this) {
-            checkNotClosed();
-            if (state != UNREALIZED) {
-                return;
-            }
-        }
-        connect();
-        synchronized (this) {
-            if (state == UNREALIZED) {
-                state = REALIZED;
-            }
-        }
-    }
-
-    /** Waits for the first bytes of the stream (opening it again after deallocate). */
-    public void prefetch() throws MediaException {
-        realize();
         InputStream in;
-        synchronized (this) {
-            checkNotClosed();
-            if (state != REALIZED) {
-                return;
-            }
-            in = stream;
-        }
-        if (in == null) {
-            connect();
-            synchronized (this) {
-                in = stream;
-            }
-        }
         try {
-            if (in == null || in.read() < 0) {
-                throw new MediaException("Empty stream " + locator);
-            }
+            in = new URL(locator).openStream();
         } catch (IOException e) {
             throw new MediaException(e.toString());
         }
         synchronized (this) {
+            if (state == UNREALIZED) {
+                stream = in;
+                state = REALIZED;
+                return;
+            }
+        }
+        shut(in);
+    }
+
+    /** Waits for the first bytes of the stream. */
+    public void prefetch() throws MediaException {
+        InputStream in;
+        synchronized (this) {
             checkNotClosed();
+            in = stream;
+        }
+        try {
+            in.read();
+        } catch (IOException e) {
+            throw new MediaException(e.toString());
+        }
+        synchronized (this) {
             if (state == REALIZED) {
                 state = PREFETCHED;
             }
         }
     }
 
-    /** Plays: a thread reads the stream until stop, close or its end. */
-    public void start() throws MediaException {
-        prefetch();
-        long now;
+    /** Plays: a thread reads the stream until close or its end. */
+    public void start() {
         synchronized (this) {
             checkNotClosed();
-            if (state != PREFETCHED) {
-                return;
-            }
             state = STARTED;
             startedAt = System.currentTimeMillis();
-            reader = new Thread() {
+            final InputStream in = stream;
+            new Thread() {
                 public void run() {
-                    read(this);
+                    read(in);
                 }
-            };
-            reader.start();
-            now = getMediaTime();
+            }.start();
         }
-        post(PlayerListener.STARTED, new Long(now));
-    }
-
-    public void stop() throws MediaException {
-        long now;
-        synchronized (this) {
-            checkNotClosed();
-            if (state != STARTED) {
-                return;
-            }
-            pause();
-            now = playedMicros;
-        }
-        post(PlayerListener.STOPPED, new Long(now));
-    }
-
-    /** Gives the stream back: a later prefetch opens it again. */
-    public void deallocate() {
-        boolean stopped;
-        long now;
-        synchronized (this) {
-            checkNotClosed();
-            stopped = state == STARTED;
-            if (stopped) {
-                pause();
-            }
-            now = playedMicros;
-            if (state == PREFETCHED) {
-                state = REALIZED;
-            }
-            disconnect();
-        }
-        if (stopped) {
-            post(PlayerListener.STOPPED, new Long(now));
-        }
+        post(PlayerListener.STARTED, new Long(0));
     }
 
     public void close() {
@@ -147,181 +95,77 @@ class StreamPlayer implements Player {
             if (state == CLOSED) {
                 return;
             }
-            if (state == STARTED) {
-                pause();
-            }
             state = CLOSED;
-            disconnect();
         }
+        shut(stream);
         post(PlayerListener.CLOSED, null);
     }
 
-    /** A live stream cannot be positioned. */
-    public long setMediaTime(long now) throws MediaException {
-        checkRealized();
-        throw new MediaException("A live stream cannot be positioned");
-    }
-
+    /** Microseconds played: up to now while started, else up to the stop. */
     public synchronized long getMediaTime() {
-        if (state == UNREALIZED || state == CLOSED) {
+        if (state == CLOSED) {
             return TIME_UNKNOWN;
         }
-        if (state == STARTED) {
-            return playedMicros + (System.currentTimeMillis() - startedAt) * 1000;
-        }
-        return playedMicros;
+        return ((state == STARTED ? System.currentTimeMillis() : stoppedAt) - startedAt) * 1000;
     }
 
     public synchronized int getState() {
         return state;
     }
 
-    /** A live stream has no end. */
-    public long getDuration() {
-        checkNotClosed();
-        return TIME_UNKNOWN;
-    }
-
-    public synchronized String getContentType() {
-        checkRealized();
-        return contentType;
-    }
-
-    public void setLoopCount(int count) {
-        checkNotClosed();
-        if (count == 0) {
-            throw new IllegalArgumentException("count is 0");
-        }
-    }
-
     public void addPlayerListener(PlayerListener listener) {
-        checkNotClosed();
-        if (listener != null) {
-            listeners.addElement(listener);
-        }
+        listeners.addElement(listener);
     }
 
-    public void removePlayerListener(PlayerListener listener) {
-        checkNotClosed();
-        listeners.removeElement(listener);
-    }
-
-    public Control[] getControls() {
-        checkRealized();
-        return new Control[] {video, volume};
-    }
-
-    /** "VideoControl" and "VolumeControl", by short or full name. */
     public Control getControl(String type) {
-        checkRealized();
-        if (type.equals("VideoControl") || type.equals("javax.microedition.media.control.VideoControl")) {
+        checkNotClosed();
+        if (type.equals("VideoControl")) {
             return video;
         }
-        if (type.equals("VolumeControl") || type.equals("javax.microedition.media.control.VolumeControl")) {
+        if (type.equals("VolumeControl")) {
             return volume;
         }
         return null;
     }
 
-    /**
-     * Opens the URL, holding no lock while it connects; a player closed meanwhile drops the
-     * connection.
-     */
-    private void connect() throws MediaException {
-        HttpURLConnection opened = null;
-        InputStream in;
+    /** Reads until the stream ends or fails, then stops and tells why, unless closed meanwhile. */
+    private void read(InputStream in) {
+        String error = null;
         try {
-            opened = (HttpURLConnection) new URL(locator).openConnection();
-            opened.setConnectTimeout(10000);
-            opened.setReadTimeout(10000);
-            int code = opened.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new MediaException("HTTP " + code + " for " + locator);
+            byte[] buffer = new byte[4096];
+            while (in.read(buffer) >= 0) {
             }
-            in = opened.getInputStream();
         } catch (IOException e) {
-            if (opened != null) {
-                opened.disconnect();
-            }
-            throw new MediaException(e.toString());
-        } catch (MediaException e) {
-            opened.disconnect();
-            throw e;
+            error = e.toString();
         }
         synchronized (this) {
-            if (state != CLOSED && stream == null) {
-                connection = opened;
-                stream = in;
-                contentType = opened.getContentType();
+            if (state != STARTED) {
                 return;
             }
+            state = PREFETCHED;
+            stoppedAt = System.currentTimeMillis();
         }
-        opened.disconnect();
+        if (error != null) {
+            post(PlayerListener.ERROR, error);
+        } else {
+            post(PlayerListener.END_OF_MEDIA, new Long(getMediaTime()));
+        }
     }
 
-    private void disconnect() {
+    /** Closes the stream, which ends a read blocked on it. */
+    private static void shut(InputStream in) {
         try {
-            if (stream != null) {
-                stream.close();
+            if (in != null) {
+                in.close();
             }
         } catch (IOException e) {
         }
-        if (connection != null) {
-            connection.disconnect();
-        }
-        stream = null;
-        connection = null;
-    }
-
-    /** Leaves STARTED for PREFETCHED; the reader thread sees it and ends. */
-    private void pause() {
-        playedMicros += (System.currentTimeMillis() - startedAt) * 1000;
-        state = PREFETCHED;
-        reader = null;
-    }
-
-    private void read(Thread self) {
-        byte[] buffer = new byte[4096];
-        String event = null;
-        Object data = null;
-        while (event == null) {
-            InputStream in;
-            synchronized (this) {
-                if (reader != self) {
-                    return;
-                }
-                in = stream;
-            }
-            try {
-                if (in == null || in.read(buffer) < 0) {
-                    event = PlayerListener.END_OF_MEDIA;
-                }
-            } catch (IOException e) {
-                event = PlayerListener.ERROR;
-                data = e.toString();
-            }
-        }
-        synchronized (this) {
-            if (reader != self) {
-                return;
-            }
-            pause();
-            if (event == PlayerListener.END_OF_MEDIA) {
-                data = new Long(playedMicros);
-            }
-        }
-        post(event, data);
     }
 
     /** Tells the listeners, holding no lock. */
     private void post(String event, Object data) {
-        Object[] copy;
-        synchronized (listeners) {
-            copy = new Object[listeners.size()];
-            listeners.copyInto(copy);
-        }
-        for (int i = 0; i < copy.length; i++) {
-            ((PlayerListener) copy[i]).playerUpdate(this, event, data);
+        for (int i = 0; i < listeners.size(); i++) {
+            ((PlayerListener) listeners.elementAt(i)).playerUpdate(this, event, data);
         }
     }
 
@@ -331,92 +175,76 @@ class StreamPlayer implements Player {
         }
     }
 
-    private synchronized void checkRealized() {
-        checkNotClosed();
-        if (state == UNREALIZED) {
-            throw new IllegalStateException("Player is not realized");
-        }
+    // The members of Player the client never calls.
+
+    public void stop() {
+        throw notUsed();
     }
 
-    /** The video placement; there is no picture to show. */
-    private class Video implements VideoControl {
-        private int mode = -1;
-        private Object display;
-        private int x;
-        private int y;
-        private int width;
-        private int height;
-        private boolean visible;
+    public void deallocate() {
+        throw notUsed();
+    }
 
-        public synchronized Object initDisplayMode(int mode, Object arg) {
-            if (this.mode != -1) {
-                throw new IllegalStateException("Display mode already set");
-            }
-            if (mode == USE_DIRECT_VIDEO) {
-                if (!(arg instanceof Canvas)) {
-                    throw new IllegalArgumentException("USE_DIRECT_VIDEO needs a Canvas");
-                }
-            } else if (mode != USE_GUI_PRIMITIVE) {
-                throw new IllegalArgumentException("Unsupported display mode " + mode);
-            }
-            this.mode = mode;
-            this.display = arg;
+    public long setMediaTime(long now) {
+        throw notUsed();
+    }
+
+    public long getDuration() {
+        throw notUsed();
+    }
+
+    public String getContentType() {
+        throw notUsed();
+    }
+
+    public void setLoopCount(int count) {
+        throw notUsed();
+    }
+
+    public void removePlayerListener(PlayerListener listener) {
+        throw notUsed();
+    }
+
+    public Control[] getControls() {
+        throw notUsed();
+    }
+
+    private static RuntimeException notUsed() {
+        return new IllegalStateException("The stand-in player offers only what the client calls");
+    }
+
+    /** The video placement; there is no picture to place. */
+    private static class Video implements VideoControl {
+        public Object initDisplayMode(int mode, Object arg) {
             return null;
         }
 
-        public synchronized void setDisplayLocation(int x, int y) {
-            this.x = x;
-            this.y = y;
+        public void setDisplayLocation(int x, int y) {
         }
 
-        public synchronized void setDisplaySize(int width, int height) throws MediaException {
-            if (width < 1 || height < 1) {
-                throw new IllegalArgumentException("Display size " + width + "x" + height);
-            }
-            this.width = width;
-            this.height = height;
+        public void setDisplaySize(int width, int height) {
         }
 
-        public synchronized void setVisible(boolean visible) {
-            this.visible = visible;
+        public void setVisible(boolean visible) {
         }
     }
 
-    /** The volume, 0 to 100, and the mute flag. */
-    private class Volume implements VolumeControl {
-        private int level = 100;
-        private boolean muted;
+    /** The volume, 0 to 100; there is no sound to set it on. */
+    private static class Volume implements VolumeControl {
+        public int setLevel(int level) {
+            return Math.max(0, Math.min(100, level));
+        }
 
         public void setMute(boolean mute) {
-            boolean changed;
-            synchronized (this) {
-                changed = muted != mute;
-                muted = mute;
-            }
-            if (changed) {
-                post(PlayerListener.VOLUME_CHANGED, this);
-            }
+            throw notUsed();
         }
 
-        public synchronized boolean isMuted() {
-            return muted;
+        public boolean isMuted() {
+            throw notUsed();
         }
 
-        public int setLevel(int level) {
-            int set = Math.max(0, Math.min(100, level));
-            boolean changed;
-            synchronized (this) {
-                changed = this.level != set;
-                this.level = set;
-            }
-            if (changed) {
-                post(PlayerListener.VOLUME_CHANGED, this);
-            }
-            return set;
-        }
-
-        public synchronized int getLevel() {
-            return level;
+        public int getLevel() {
+            throw notUsed();
         }
     }
 }

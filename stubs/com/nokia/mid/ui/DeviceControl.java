@@ -5,9 +5,6 @@
 package com.nokia.mid.ui;
 
 public final class DeviceControl {
-	private DeviceControl() {
-	}
-
-	public static void setLights(int num, int level) {
-	}
+    public static void setLights(int num, int level) {
+    }
 }

@@ -4,11 +4,11 @@
 package javax.microedition.media.control;
 
 public interface VideoControl extends GUIControl {
-	int USE_DIRECT_VIDEO = 1;
+    int USE_DIRECT_VIDEO = 1;
 
-	void setDisplayLocation(int x, int y);
+    void setDisplayLocation(int x, int y);
 
-	void setDisplaySize(int width, int height) throws javax.microedition.media.MediaException;
+    void setDisplaySize(int width, int height) throws javax.microedition.media.MediaException;
 
-	void setVisible(boolean visible);
+    void setVisible(boolean visible);
 }
