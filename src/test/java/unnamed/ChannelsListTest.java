@@ -8,16 +8,9 @@ import org.junit.Test;
 
 /** J7: the channel grid; the other channel and TV tests reach their screens through these helpers. */
 public class ChannelsListTest {
-    /** Starts the phone and takes the start key to the home screen. */
-    static void home() throws Exception {
-        Phone.start();
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(PlayerController.class);
-    }
-
     /** Opens the channel list from the home screen; returns it. */
     static Context openList() throws Exception {
-        home();
+        Phone.home();
         Phone.press(Phone.FIRE);
         return (Context) Phone.waitForTop(Context.class);
     }

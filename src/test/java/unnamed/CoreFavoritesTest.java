@@ -8,9 +8,7 @@ import org.junit.Test;
 public class CoreFavoritesTest {
     @Test
     public void digitInATextSlotPlaysTheChannelTheRecordKeepsUnderIt() throws Exception {
-        Phone.start();
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(PlayerController.class);
+        Phone.home();
         ServiceRegistry.getInstance().getLocalizer().getFavorites().assign(4, 7);
         assertEquals(4, new FavoriteSlots(new RecordStoreSlot("loccof")).getChannelAt(7));
         assertTrue(new InputHandler().handleKey(KeyEvent.create(1, '7')));

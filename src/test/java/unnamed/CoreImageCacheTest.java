@@ -16,9 +16,7 @@ public class CoreImageCacheTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Phone.start();
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(PlayerController.class);
+        Phone.home();
         Vector bundles = ServiceRegistry.getInstance().getSession().getBundleList().getEntries(0);
         first = ((Bundle) bundles.elementAt(0)).getUrl();
         second = ((Bundle) bundles.elementAt(1)).getUrl();

@@ -15,9 +15,7 @@ public class CoreRefreshTest {
         String xml = new String(Files.readAllBytes(Paths.get("stubs/tvdata.xml")), "UTF-8");
         Files.write(data.toPath(), xml.getBytes("UTF-8"));
         Phone.data = data.getPath();
-        Phone.start();
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(PlayerController.class);
+        Phone.home();
         waitForPromo("Deportes Max: 7 días gratis");
         final AppState session = ServiceRegistry.getInstance().getSession();
         Phone.waitFor(new Phone.Condition() {

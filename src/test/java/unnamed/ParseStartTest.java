@@ -11,9 +11,7 @@ public class ParseStartTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Phone.start();
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(PlayerController.class);
+        Phone.home();
         session = ServiceRegistry.getInstance().getSession();
     }
 

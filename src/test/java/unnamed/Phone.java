@@ -77,6 +77,13 @@ public class Phone {
         });
     }
 
+    /** Starts the phone and takes the start key to the home screen. */
+    public static void home() throws Exception {
+        start();
+        press(LEFT_SOFT);
+        waitForTop(PlayerController.class);
+    }
+
     public static int freePort() throws Exception {
         ServerSocket s = new ServerSocket(0);
         int port = s.getLocalPort();

@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 public class TvStoreTest {
     @BeforeClass
     public static void start() throws Exception {
-        ChannelsListTest.home();
+        Phone.home();
     }
 
     /** J18: right and fire on the home screen open the store, whose rows are the bundles not subscribed to, by name. */

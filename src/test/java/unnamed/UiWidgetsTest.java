@@ -9,9 +9,7 @@ import org.junit.Test;
 public class UiWidgetsTest {
     @BeforeClass
     public static void start() throws Exception {
-        Phone.start();
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(PlayerController.class);
+        Phone.home();
     }
 
     /**
