@@ -64,4 +64,12 @@ public class ContentStore extends EventDispatcher {
         }
         notifyAsync();
     }
+
+    /**
+     * The programmes of a channel, sorted by start time; empty when the guide has none.
+     */
+    public synchronized Vector getPrograms(int channelId) {
+        Vector list = (Vector) programs.get(String.valueOf(channelId));
+        return list != null ? list : new Vector();
+    }
 }

@@ -21,7 +21,11 @@ public class LayoutConstants {
      * Starts below the 54-pixel header and leaves a 22-pixel footer: height 320 - 54 - 22 = 244.
      */
     public static Rect contentRect = new Rect(0, 54, screenRect.width, screenRect.height - 54 - 22);
-    public static Rect tabBarRect = new Rect(0, 36, screenRect.width, 180);
+    /**
+     * The TV screen's video: under the 24-pixel header, above its EPG area and channel bar (298 -
+     * 63 - 80 = 155), height 131.
+     */
+    public static Rect tabBarRect = new Rect(0, 24, screenRect.width, 131);
     public static Rect contentFullRect = new Rect(0, 0, contentRect.width, contentRect.height);
     /**
      * Everything above the footer: height 320 - 22 = 298.

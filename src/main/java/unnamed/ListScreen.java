@@ -4,14 +4,21 @@ import java.util.Vector;
 
 /**
  * The player (TV) screen. MainScreenBuilder gives it the black root with the video area; below
- * the video a bar shows the logo and title of the channel playing. Fire switches to full-screen
- * video, the left soft key opens the options (volume, video on/off, the help link, close)
- * and the right soft key goes back.
+ * the video the EPG area shows the programmes of the channel playing, one at a time from the one
+ * on now (up and down step through them), and a bar shows the logo and title of the channel. Fire
+ * switches to full-screen video, the left soft key opens the options (volume, video on/off, the
+ * help link, close) and the right soft key goes back.
  */
-public class ListScreen extends ViewController implements ActionHandler {
+public class ListScreen extends ViewController implements ActionHandler, Locator {
     private Widget infoBar;
     private TextLabel title;
     private ImageSprite logo;
+    private Widget epgArea;
+    private ItemList guide;
+    private ImageSprite arrowUp;
+    private ImageSprite arrowDown;
+    /** The programmes of the active channel, as ContentStore keeps them. */
+    private Vector programs = new Vector();
 
     /**
      * Not kept alive, so the video is placed while this screen is on top.
@@ -50,18 +57,37 @@ public class ListScreen extends ViewController implements ActionHandler {
         infoBar.addChild(title);
         getTopPage().addChild(infoBar);
 
+        epgArea = new PlainPanel();
+        epgArea.setBounds(new Rect(LayoutConstants.lowerRect.x, LayoutConstants.bottomBarRect.y - LayoutConstants.lowerRect.height,
+                LayoutConstants.lowerRect.width, LayoutConstants.lowerRect.height));
+        epgArea.setBackgroundImage(ImageRegistry.getEpgFrame());
+        epgArea.setFilled(true);
+        guide = new ItemList(0, 0, true, false, false, false);
+        guide.setBounds(new Rect((LayoutConstants.lowerRect.width - LayoutConstants.itemSize.width) / 2, 0,
+                LayoutConstants.itemSize.width, LayoutConstants.lowerRect.height));
+        guide.setItemClass(DownloadProgressPanel.class);
+        guide.setCountProvider(this);
+        epgArea.addChild(guide);
+        arrowUp = new ImageSprite(new Rect(LayoutConstants.arrowRect), ImageRegistry.getEpgArrowUp());
+        epgArea.addChild(arrowUp);
+        arrowDown = new ImageSprite(new Rect(LayoutConstants.arrowRectLower), ImageRegistry.getEpgArrowDown());
+        epgArea.addChild(arrowDown);
+        getTopPage().addChild(epgArea);
+
         ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().addChangeListener(this);
+        ServiceRegistry.getInstance().getSession().getContentStore().addListener(this);
+        refresh();
     }
 
     /**
-     * A channel change has set the new active channel.
+     * A channel change has set the new active channel, or a new guide has arrived.
      */
     public void onEvent(EventDispatcher event) {
         refresh();
     }
 
     /**
-     * Shows the logo and title of the active channel, or nothing when none is active.
+     * Shows the logo, title and programmes of the active channel, or nothing when none is active.
      */
     public void refresh() {
         ListItem item = ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().getActiveItem();
@@ -75,6 +101,51 @@ public class ListScreen extends ViewController implements ActionHandler {
             infoBar.addChild(logo);
         }
         infoBar.invalidate();
+
+        programs = item != null ? ServiceRegistry.getInstance().getSession().getContentStore().getPrograms(item.getId()) : new Vector();
+        guide.rebuildItems();
+        // The first programme that has not ended by server time, or the last one.
+        long now = MiscUtil.serverTimeMillis();
+        int index = 0;
+        while (index < programs.size() - 1 && ((long[]) ((Object[]) programs.elementAt(index))[4])[1] <= now) {
+            index++;
+        }
+        guide.setSelectedIndex(index);
+        showArrows();
+    }
+
+    /**
+     * The arrows show the ways there are programmes to step to.
+     */
+    private void showArrows() {
+        int index = guide.getSelectedIndex();
+        arrowUp.setClickable(index > 0);
+        arrowDown.setClickable(index < programs.size() - 1);
+        epgArea.invalidate();
+    }
+
+    public int findIndex(ItemList list) {
+        return programs.size();
+    }
+
+    /**
+     * Columns of a programme row (DownloadProgressPanel): 0 description, 1 genre, 2 name, 5 the
+     * long[]{start, stop}.
+     */
+    public Object lookup(ItemList list, int column, int row) {
+        Object[] program = (Object[]) programs.elementAt(row);
+        switch (column) {
+            case 0:
+                return program[2];
+            case 1:
+                return program[3];
+            case 2:
+                return program[1];
+            case 5:
+                return program[4];
+            default:
+                return null;
+        }
     }
 
     /**
@@ -89,6 +160,7 @@ public class ListScreen extends ViewController implements ActionHandler {
      */
     public boolean handleKey(KeyEvent e) {
         if (super.handleKey(e)) {
+            showArrows();
             return true;
         }
         if (e.getType() == 1 && e.getCode() == -5) {
