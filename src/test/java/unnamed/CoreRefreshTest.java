@@ -10,11 +10,8 @@ import org.junit.Test;
 public class CoreRefreshTest {
     @Test
     public void refreshTickMergesTheServersNewCatalogue() throws Exception {
-        File data = File.createTempFile("tvdata", ".xml");
-        data.deleteOnExit();
         String xml = new String(Files.readAllBytes(Paths.get("stubs/tvdata.xml")), "UTF-8");
-        Files.write(data.toPath(), xml.getBytes("UTF-8"));
-        Phone.data = data.getPath();
+        File data = Phone.useData(xml);
         Phone.home();
         waitForPromo("Deportes Max: 7 días gratis");
         final AppState session = ServiceRegistry.getInstance().getSession();

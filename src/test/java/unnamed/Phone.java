@@ -29,6 +29,15 @@ public class Phone {
     /** The data file the stand-in server serves; a test may give its own copy. */
     public static String data = "stubs/tvdata.xml";
 
+    /** Gives the server a temporary data file holding the text, which the test may write again; returns it. */
+    public static File useData(String xml) throws Exception {
+        File f = File.createTempFile("tvdata", ".xml");
+        f.deleteOnExit();
+        Files.write(f.toPath(), xml.getBytes("UTF-8"));
+        data = f.getPath();
+        return f;
+    }
+
     /** All the JVM printed since start, the stand-in server's log with it: the requests the client made. */
     public static final StringBuffer output = new StringBuffer();
 

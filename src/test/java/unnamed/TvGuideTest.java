@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Calendar;
@@ -17,10 +16,7 @@ public class TvGuideTest {
         int hour = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
         String zone = String.format("GMT%+03d:00", ((10 - hour + 24) % 24 + 12) % 24 - 12);
         String xml = new String(Files.readAllBytes(Paths.get("stubs/tvdata.xml")), "UTF-8");
-        File data = File.createTempFile("tvdata", ".xml");
-        data.deleteOnExit();
-        Files.write(data.toPath(), xml.replace("GMT+01:00", zone).getBytes("UTF-8"));
-        Phone.data = data.getPath();
+        Phone.useData(xml.replace("GMT+01:00", zone));
         ChannelsListTest.openList();
         Phone.press(Phone.FIRE);
         Phone.waitForTop(ListScreen.class);

@@ -13,10 +13,7 @@ public class TvSubscriptionEndedTest {
     @Test
     public void reloadThatEndsTheSubscriptionStopsThePlayer() throws Exception {
         String xml = new String(Files.readAllBytes(Paths.get("stubs/tvdata.xml")), "UTF-8");
-        File data = File.createTempFile("tvdata", ".xml");
-        data.deleteOnExit();
-        Files.write(data.toPath(), xml.getBytes("UTF-8"));
-        Phone.data = data.getPath();
+        File data = Phone.useData(xml);
         ChannelsListTest.openList();
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
