@@ -271,7 +271,7 @@ public class BoundsParser
                 }
             }
             
-            if (cxstr != null)
+            if (cxstr != null && cxstr.length() > 0)
             {
                 char lastch = cxstr.charAt(cxstr.length()-1);
                 if (! Character.isDigit(lastch))
@@ -282,7 +282,7 @@ public class BoundsParser
             
             cx = cx - rect.x;
             
-            if (cystr != null)
+            if (cystr != null && cystr.length() > 0)
             {
                 char lastch = cystr.charAt(cystr.length()-1);
                 if (! Character.isDigit(lastch))
@@ -294,7 +294,7 @@ public class BoundsParser
             
             cy = cy - rect.y;
             
-            if (rxstr != null)
+            if (rxstr != null && rxstr.length() > 0)
             {
                 char lastch = rxstr.charAt(rxstr.length()-1);
                 if (! Character.isDigit(lastch))
@@ -303,7 +303,7 @@ public class BoundsParser
                     rx = Integer.parseInt(rxstr);
             }
             
-            if (rystr != null)
+            if (rystr != null && rystr.length() > 0)
             {
                 char lastch = rystr.charAt(rystr.length()-1);
                 if (! Character.isDigit(lastch))

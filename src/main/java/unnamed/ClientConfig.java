@@ -75,7 +75,7 @@ public class ClientConfig extends EventDispatcher {
 	public String buildRecordingUrl(int channelId, long startTime, long stopTime) {
 		String url = baseUrl;
 		
-		if (url == null && version.equals("3.0")) {
+		if (url == null && version != null && version.equals("3.0")) {
 			url = defaultUrl;
 		}
 		

@@ -120,8 +120,8 @@ public class ConfigXmlParser extends ContentParser {
   }
 
   /**
-   * Depth starts at 0; the skipped element's own end tag brings it to -1. Exceptions are swallowed
-   * and reading continues.
+   * Depth starts at 0; the skipped element's own end tag brings it to -1. Document end or an
+   * exception ends the skip, and handle's next read meets the error.
    */
   private void skipUntilTag(XmlParser parser, String end){
     int state=0;
@@ -132,10 +132,11 @@ public class ConfigXmlParser extends ContentParser {
         parser.next();
         int type = parser.getEventType();
         key = parser.getName();
+        if(type == 1){
+          break;
+        }
         if(key!=null){
-          if(type == 1){
-            break;
-          }else if(type == 2){
+          if(type == 2){
             state++;
           }else if(type == 3){
             state--;
@@ -145,7 +146,9 @@ public class ConfigXmlParser extends ContentParser {
             loop=false;
         }
       }catch(ParseException ex){
+        loop=false;
       }catch(Exception ex){
+        loop=false;
       }
     }
     while (loop==true);

@@ -482,6 +482,10 @@ public class ContentXmlParser extends ContentParser
           ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
           ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
       }
+      finally {
+          // However parsing ends, the root sends its notifications again.
+          ServiceRegistry.getInstance().getSession().getRootFolder().setNotifyMuted(false);
+      }
       
       
       

@@ -322,8 +322,8 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
     }
 
     /**
-     * Every field is compared, and parent is compared with equals, so the comparison walks up to
-     * the root.
+     * Every field is compared, the parent by identity as in Channel, so comparing the children
+     * does not come back to the parents.
      */
     public boolean equals(Object obj) {
         if(this == obj) {
@@ -402,7 +402,7 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
                 return false;
             }
         } else
-            if(!parent.equals(other.parent)) {
+            if(parent != other.parent) {
                 return false;
             }
 

@@ -91,10 +91,11 @@ public class ImageLoader {
 
                     while(workerRunning) {
                         try {
-                            // The size is checked outside the lock. After waking, continue checks
-                            // the loop condition and the queue again.
-                            if(queue.size() < 1) {
-                                synchronized(queue) {
+                            // The size is checked under the lock, so a load queued before the wait
+                            // is seen. After waking, continue checks the loop condition and the
+                            // queue again.
+                            synchronized(queue) {
+                                if(queue.size() < 1) {
                                     queue.wait();
                                     continue;
                                 }

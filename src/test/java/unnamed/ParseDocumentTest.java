@@ -33,16 +33,20 @@ public class ParseDocumentTest {
         Phone.waitForTop(PlayerController.class);
     }
 
-    /** J22: only the first user dialog of a document is shown; what follows the skipped one is read. */
-    @Test
+    /** J22: only the first user dialog of a document is shown; what follows the skipped one is read;
+     *  an empty circle coordinate is 0; a document cut off in the skipped dialog ends. */
+    @Test(timeout = 60000)
     public void onlyTheFirstUserDialogIsShown() throws Exception {
         long offset = session.getSettings().getServerTimeOffset();
-        String form = "<slot name=\"m\" mode=\"form\"><form x=\"0\" y=\"0\" width=\"100\" height=\"60\"><text x=\"0\" y=\"0\">";
+        String form = "<slot name=\"m\" mode=\"form\"><form x=\"0\" y=\"0\" width=\"100\" height=\"60\">"
+            + "<circle cx=\"\" cy=\"5\" r=\"3\"/><text x=\"0\" y=\"0\">";
         String link = "</text><a><mtv:closeDialog/><rect x=\"0\" y=\"30\" width=\"50\" height=\"20\"/></a></form></slot>";
         feed("<app_server_mtv><user_dialog name=\"a\">" + form + "Uno" + link + "</user_dialog><userDialog name=\"b\">"
             + form + "Dos" + link + "</userDialog><server_time>1000</server_time></app_server_mtv>");
         dialogClosesWith("Uno", Phone.FIRE);
         assertTrue(session.getSettings().getServerTimeOffset() != offset);
+        feed("<app_server_mtv><user_dialog name=\"a\">" + form + "Tres" + link + "</user_dialog><userDialog name=\"b\"><slot>");
+        dialogClosesWith("Tres", Phone.FIRE);
     }
 
     /** J26: error pairs under app_server_mtv and urls; the URLs after the error are still read; both soft keys close. */
@@ -69,7 +73,8 @@ public class ParseDocumentTest {
         dialogClosesWith("No se ha podido cambiar", Phone.FIRE);
     }
 
-    /** J12: nested menus, an unnamed menu adds no level, a known id moves, an untitled root content is dropped. */
+    /** J12: nested menus, an unnamed menu adds no level, a known id moves, an untitled root content is dropped;
+     *  after a broken document the tree tells its listeners again. */
     @Test
     public void ecdstvMenusMergeIntoTheTree() throws Exception {
         feed("<ECDSTV version=\"3.0\"><menu id=\"600\" name=\"A\"><menu id=\"601\" name=\"B\"><content id=\"61\" name=\"c61\"/>"
@@ -83,6 +88,20 @@ public class ParseDocumentTest {
         assertEquals(602, root.findChild(61).getData().getId());
         assertFalse(((Folder) root.findChild(601)).hasChild(61));
         assertEquals("c61", root.findChild(61).getTitle());
+        feed("<ECDSTV version=\"3.0\"><menu id=\"603\" name=\"D\"></x>");
+        dialogClosesWith("No se ha podido conectar.", Phone.FIRE);
+        final boolean[] told = new boolean[1];
+        root.addListener(new ActionHandler() {
+            public void onEvent(EventDispatcher source) {
+                told[0] = true;
+            }
+        });
+        root.invalidateCache();
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return told[0];
+            }
+        });
     }
 
     /** J6: visible="false" hides a channel; a later channel element changes only the attributes it has. */
