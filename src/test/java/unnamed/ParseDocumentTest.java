@@ -22,6 +22,21 @@ public class ParseDocumentTest {
         ContentParser.createParser(new ByteArrayInputStream(xml.getBytes("UTF-8"))).onError();
     }
 
+    /** Holds once the dispatcher has told its listeners, from now on. */
+    static Phone.Condition told(EventDispatcher source) {
+        final boolean[] told = new boolean[1];
+        source.addListener(new ActionHandler() {
+            public void onEvent(EventDispatcher s) {
+                told[0] = true;
+            }
+        });
+        return new Phone.Condition() {
+            public boolean holds() {
+                return told[0];
+            }
+        };
+    }
+
     /** Waits for a dialog showing the text on top; the key must close it back to the home screen. */
     static void dialogClosesWith(final String text, int key) throws Exception {
         Phone.waitFor(new Phone.Condition() {
@@ -90,18 +105,9 @@ public class ParseDocumentTest {
         assertEquals("c61", root.findChild(61).getTitle());
         feed("<ECDSTV version=\"3.0\"><menu id=\"603\" name=\"D\"></x>");
         dialogClosesWith("No se ha podido conectar.", Phone.FIRE);
-        final boolean[] told = new boolean[1];
-        root.addListener(new ActionHandler() {
-            public void onEvent(EventDispatcher source) {
-                told[0] = true;
-            }
-        });
+        Phone.Condition told = told(root);
         root.invalidateCache();
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return told[0];
-            }
-        });
+        Phone.waitFor(told);
     }
 
     /** J6: visible="false" hides a channel; a later channel element changes only the attributes it has. */
@@ -139,21 +145,12 @@ public class ParseDocumentTest {
     /** J16: EPG programmes reach the store, and the element right after epg_info is read. */
     @Test
     public void epgFillsTheStoreAndStopsAtItsEnd() throws Exception {
-        final boolean[] flushed = new boolean[1];
-        session.getContentStore().addListener(new ActionHandler() {
-            public void onEvent(EventDispatcher source) {
-                flushed[0] = true;
-            }
-        });
+        Phone.Condition flushed = told(session.getContentStore());
         long offset = session.getSettings().getServerTimeOffset();
         feed("<app_server_mtv><epg_info><program channel_id=\"1\" program_name=\"p\" description=\"d\" start_time=\"1\""
             + " stop_time=\"2\" genre=\"Cine\"/></epg_info><server_time>2000</server_time></app_server_mtv>");
         assertTrue(session.getSettings().getServerTimeOffset() != offset);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return flushed[0];
-            }
-        });
+        Phone.waitFor(flushed);
     }
 
     /** J32: slide_show_info fills the localizer's banners. */
