@@ -149,16 +149,20 @@ public class ContentNavigator extends EventDispatcher
         final Thread thread = new Thread()
         {       
             // The method's lock covers only creating and starting this thread. The body runs
-            // unlocked, so two changeItem calls can run their bodies at the same time.
+            // unlocked, so two changeItem calls can run their bodies at the same time; only the
+            // subscription takes the lock again, so that one listener is registered.
             public void run()
             {
                 // Clear status URL
                 setStatusUrl(null);
                 
                 // Subscribe to bundle list
-                if (!subscribed)
+                synchronized (ContentNavigator.this)
                 {
-                    subscribe();
+                    if (!subscribed)
+                    {
+                        subscribe();
+                    }
                 }
                 
                 // Check if null

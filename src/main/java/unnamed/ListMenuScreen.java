@@ -112,9 +112,10 @@ public class ListMenuScreen extends PagedView
 						break;
 				}
 			}
-		} else if (event.getType() == 2 && items.size() > 0) {
+		} else if (event.getType() == 2 && items.size() > 0 && selector.getValue() != -1) {
 			// Type 2 with a digit stores the highlighted channel under that digit. Storing a
 			// channel that already sits there does nothing, but the key still counts as handled.
+			// Without a highlighted channel the key goes to the superclass.
 			final int keyIndex = MiscUtil.digitValue(event.getCode());
 
 			if (keyIndex != -1) {

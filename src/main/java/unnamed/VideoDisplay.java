@@ -16,7 +16,7 @@ public class VideoDisplay {
 
   /**
    * Does nothing without a player or a VideoControl. The display mode depends on the full-screen
-   * flag. The screen rect's width and height are passed as the display location.
+   * flag. The video is placed at the screen rect's top left corner.
    */
   public static void initVideoDisplay() {
     VideoControl videoControl = null;
@@ -35,7 +35,7 @@ public class VideoDisplay {
         videoControl.initDisplayMode(1, displayable);
       }
 
-      videoControl.setDisplayLocation(LayoutConstants.screenRect.width, LayoutConstants.screenRect.height);
+      videoControl.setDisplayLocation(LayoutConstants.screenRect.x, LayoutConstants.screenRect.y);
       videoControl.setVisible(true);
     }
   }
