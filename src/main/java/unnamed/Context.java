@@ -72,11 +72,16 @@ public class Context extends ViewController {
 	public void setDetailStyle(int page) {
 		ListMenuScreen listView = this.listView;
 		this.listView = null;
+		DetailPanel oldDetail = this.detailView;
 		detailView = new DetailPanel(page, controller);
 		getTopPage().addChild(detailView);
 		getTopPage().removeChild(listView);
 		if (listView != null)
 			listView.updateScrollBar();
+		// A detail view shown before goes as well.
+		getTopPage().removeChild(oldDetail);
+		if (oldDetail != null)
+			oldDetail.onLayoutChanged();
 		detailView.setShown(true);
 		getTopPage().invalidate();
 	}

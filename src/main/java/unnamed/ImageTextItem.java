@@ -145,16 +145,17 @@ public class ImageTextItem extends Widget {
 		}
 		
 		if(image != null) {
-            final int imageLeftEdge = clip.x - bounds.x + imageOffset.width;
-            final int imageTopEdge = clip.y - bounds.y + imageOffset.height;
-            final int imageWidth = Math.min(clip.width, image.getWidth());
-            final int imageHeight = Math.min(clip.height, image.getHeight());
+            // The image keeps its place in the bounds; the clip set above cuts it to the dirty area.
+            final int imageLeftEdge = bounds.x + imageOffset.width;
+            final int imageTopEdge = bounds.y + imageOffset.height;
+            final int imageWidth = image.getWidth();
+            final int imageHeight = image.getHeight();
 
             g.drawRegion(image,
                     0,0,
                     imageWidth, imageHeight,
                     0,
-                    clip.x + imageLeftEdge, clip.y + imageTopEdge,
+                    imageLeftEdge, imageTopEdge,
                     20
             );
         }

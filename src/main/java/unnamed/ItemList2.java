@@ -97,6 +97,15 @@ public class ItemList2 extends SelectableList
   // Do the actual layout
   private void layoutItems(MenuItem[] items1, Rect area, boolean focusStyle)
   {
+    // The items, header and footer of an earlier call go first
+    for (int i = 0; i < items2.size(); i++)
+    {
+      removeChild((Widget)items2.elementAt(i));
+    }
+    items.removeAllElements();
+    items2.removeAllElements();
+    removeChild(headerPanel);
+    removeChild(footerPanel);
 
     // The caller's Rect is changed in place: its height is computed and its y is moved up by that
     // height.

@@ -125,10 +125,11 @@ public class ProgressBar extends Widget
         }
         
         // Don't render outside of bounds
-        if (progressWidth > this.bounds.width)
+        if (progressWidth > this.bounds.width - 3)
         {
-            // With width 100, max 10 and value 12, the width would be 117, drawn as 100.
-            progressWidth = this.bounds.width;
+            // With width 100, max 10 and value 12, the width would be 117, drawn as 97, the fill
+            // of a full bar.
+            progressWidth = this.bounds.width - 3;
         }
         
         context.setColor(this.fillColor);

@@ -50,7 +50,8 @@ public class SelectableList extends PlainPanel
 	{
 		boolean handled = super.handleKey(event);
 		if (!handled) {
-			if (event.getType() == 1)
+			// An empty list has nothing to step through.
+			if (event.getType() == 1 && items.size() > 0)
 			{
 				Widget prev;
 				int code = event.getCode();

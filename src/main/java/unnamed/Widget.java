@@ -319,9 +319,12 @@ public class Widget extends LinkedNode {
     }
   }
 
+  /**
+   * The area is queued for repainting while the widget is still shown and attached.
+   */
   public void detach() {
-    removeFromParent();
     invalidate();
+    removeFromParent();
   }
 
   public void removeFromParent() {

@@ -448,6 +448,8 @@ public class WindowManager implements Runnable {
             windowStack.removeElement(w);
         }
 
+        removePanels(w);
+
         // Layout and repaint run only when the window has a current view.
         if (w.getCurrentView() != null) {
             rootPanel.invalidate();
@@ -458,11 +460,14 @@ public class WindowManager implements Runnable {
             focusedWindow = null;
         }
 
-        if (windowStack.size() > 0) {
-            if (w == currentWindow) {
-                setCurrentWindow(findVisibleWindow());
-            }
+        // The new top is enabled first, as only the top window was; with no window left there is
+        // no current window.
+        if (w == currentWindow) {
+            updateWindowStates();
+            setCurrentWindow(findVisibleWindow());
+        }
 
+        if (windowStack.size() > 0) {
             if (isEqual) {
                 ViewController m = (ViewController) windowStack.lastElement();
 
@@ -470,8 +475,6 @@ public class WindowManager implements Runnable {
                 updateWindowStates();
             }
         }
-
-        removePanels(w);
     }
 
     /**
@@ -508,9 +511,7 @@ public class WindowManager implements Runnable {
             }
 
             // m is already on top of the back stack, so setCurrentWindow does not push it again.
-            if (m.isEnabled()) {
-                setCurrentWindow(m);
-            }
+            setCurrentWindow(m);
 
             m.setEnabled(true);
             m.setActive(true);

@@ -110,11 +110,15 @@ public class WrappedText extends Widget
             else 
             {       
                 // Parse bold tag
-                if (indexBoldStart != -1 && spaceIndex != -1 
-                        && indexBoldStart < spaceIndex)
+                if (indexBoldStart != -1 && (spaceIndex == -1 
+                        || indexBoldStart < spaceIndex))
                 {
-                    // Set space index to the space after the bold tag
+                    // Set space index to the space after the bold tag, or the end of the text
                     endIndex = text.indexOf(tagSpace, indexBoldEnd);
+                    if (endIndex == -1)
+                    {
+                        endIndex = text.length();
+                    }
                     currentFont = Fonts.boldSmallFont;
                     
                     // Check if specific start index is greater than current position (there is regular text before start index)
@@ -161,7 +165,8 @@ public class WrappedText extends Widget
                 }                
                 else if (spaceIndex == -1)
                 {
-                    // No more spaces
+                    // No more spaces: the rest is the last word
+                    tokens.addElement(new TextToken(text.substring(currentPositionInText), Fonts.plainSmallFont));
                     return tokens;
                 }
                                 

@@ -28,12 +28,13 @@ public class ChannelsOptionsTest {
         }
     }
 
-    /** The popup closes back to the list and leaves nothing to go back to: back goes home. */
+    /** The popup closes back to the list, current again, and leaves nothing to go back to: back goes home. */
     @Test
     public void a_optionsOpenAndCloseOverTheList() throws Exception {
         option(0);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitForTop(Context.class);
+        assertSame(list, WindowManager.getInstance().getCurrentWindow());
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitForTop(PlayerController.class);
         Phone.press(Phone.FIRE);

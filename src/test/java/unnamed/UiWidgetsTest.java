@@ -14,7 +14,8 @@ public class UiWidgetsTest {
 
     /**
      * A widget paints its fill and children only while clickable, and only in a dirty area that
-     * overlaps it; a label cuts a text too wide for it with dots.
+     * overlaps it; a label cuts a text too wide for it with dots; an item's image keeps its place
+     * when only a part of the item is repainted.
      */
     @Test
     public void paintIsGuardedByClickableAndTheDirtyArea() {
@@ -36,6 +37,13 @@ public class UiWidgetsTest {
         w.setClickable(false);
         w.paint(r.context(), new Rect(0, 0, 240, 320));
         assertEquals(0, r.fills + r.text.length());
+        ImageTextItem item = new ImageTextItem();
+        item.image = javax.microedition.lcdui.Image.createImage(8, 8);
+        item.setBounds(new Rect(10, 10, 100, 24));
+        r = new UiRecorder();
+        item.paint(r.context(), new Rect(10, 10, 100, 24));
+        item.paint(r.context(), new Rect(12, 14, 50, 10));
+        assertEquals(r.images.elementAt(0), r.images.elementAt(1));
     }
 
     /** Children take a key first; a widget's own listener fires on a pressed fire key while shown and focused. */
