@@ -58,7 +58,7 @@ public class BundleRegistry extends EventDispatcher
 		return -1;
 	}
 
-	public Bundle findEntry(String name)
+	public synchronized Bundle findEntry(String name)
 	{
 		for(int i=0; i<entries.size(); ++i)
 		{

@@ -28,6 +28,7 @@ public class ClientConfig extends EventDispatcher {
 	private String programUrl;
 
 	private EventDispatcher refreshTimer;
+	private TimerTask refreshTask;
 	
 	private String vodUrl;
 	private String searchUrl;
@@ -220,10 +221,13 @@ public class ClientConfig extends EventDispatcher {
 	}
 
 	/**
-	 * Every call builds a new dispatcher. All of them share one static Timer thread. An interval
-	 * of zero or less schedules nothing.
+	 * Every call builds a new dispatcher and cancels the task of the one before. All of them share
+	 * one static Timer thread. An interval of zero or less schedules nothing.
 	 */
 	public void startRefresh(final long interval) {
+		if (refreshTask != null) {
+			refreshTask.cancel();
+		}
 		refreshTimer = new RefreshTimer() {
 			private TimerTask timerTask = null;
 			{
@@ -244,6 +248,7 @@ public class ClientConfig extends EventDispatcher {
 					// The period is at least one minute. For example, the default 30000 ms becomes
 					// 60000 ms.
 					timer.scheduleAtFixedRate(timerTask, Math.max(interval, 60000), Math.max(interval, 60000));
+					refreshTask = timerTask;
 				}
 			}
 		};

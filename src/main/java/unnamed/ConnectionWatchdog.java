@@ -5,7 +5,7 @@ import java.io.InputStream;
 public class ConnectionWatchdog extends Thread {
 
 	private long delay = 0;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	public ConnectionWatchdog(long delay) {
 		this.delay = delay;

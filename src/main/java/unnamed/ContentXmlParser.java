@@ -301,8 +301,10 @@ public class ContentXmlParser extends ContentParser
                       }
                       else if ("display".equals(type))
                       {
-                          // display expects a preceding chatFeedback in the same scope.
-                          measurement.setInformation(parser.getAttributeValue(null, "information"));
+                          if (measurement != null)
+                          {
+                              measurement.setInformation(parser.getAttributeValue(null, "information"));
+                          }
                       }
                       else if ("EPG".equals(type))
                       {

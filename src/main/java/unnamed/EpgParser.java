@@ -2,9 +2,10 @@ package unnamed;
 
 public class EpgParser extends ContentParser {
     public void handle(XmlParser reader) {
+        // Set at the closing epg_info element. A feed that fails or ends before it is cut off.
+        boolean stop = false;
         try {
             boolean hasError = false;
-            boolean stop = false;
             // Starts from the reader's current event without advancing, so that event is handled
             // too.
             int eventType = reader.getEventType();
@@ -30,8 +31,7 @@ public class EpgParser extends ContentParser {
                         break;
                     case 3:
                         String name2 = reader.getName();
-                        // Only the closing epg_info element flushes the store. Reaching event 1
-                        // first ends the loop without a flush.
+                        // The closing epg_info element flushes the store and ends the loop.
                         if ("epg_info".equals(name2)) {
                             stop = true;
                             store.flush();
@@ -45,6 +45,14 @@ public class EpgParser extends ContentParser {
         } catch (ParseException ex) {
         } catch (Exception e) {
 
+        } finally {
+            if (!stop) {
+                // A cut-off feed commits what it read and shows the connection error, as the
+                // document's own parser does.
+                ServiceRegistry.getInstance().getSession().getContentStore().flush();
+                ServiceRegistry.getInstance().getBusyIndicator().getDataSource().show();
+                ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
+            }
         }
     }
 }

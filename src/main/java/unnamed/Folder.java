@@ -94,6 +94,10 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
         // Removing an absent id does nothing. Removal sends no notification.
         if(children.containsKey(new Integer(child.getId()))) {
             children.remove(new Integer(child.getId()));
+            // a removed sub folder no longer notifies this folder
+            if (child instanceof Folder) {
+                ((Folder) child).removeListener(this);
+            }
       
             // invalidate the cache
             childCache = null;

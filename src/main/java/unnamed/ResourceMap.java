@@ -31,6 +31,7 @@ public class ResourceMap {
 
 				entries.put(imageResource.getLabel(), imageResource);
 			}
+			records.destroy();
 		} catch (RecordStoreException e) {
 		} catch (OutOfMemoryError e) {
 			// Stops loading on low memory. Entries read so far stay usable.

@@ -39,6 +39,7 @@ public class ff {
 							bas.write(i);
 						}
 						resourceBytes = bas.toByteArray();
+						is.close();
 					} catch (IOException ioe) {
 					}
 				}
@@ -67,6 +68,8 @@ public class ff {
 						}
 					}
 				} catch (Exception e) {
+					// A body cut off before its declared length is no body.
+					resourceBytes = null;
 				} catch (Error e) {
 					e.printStackTrace();
 				} finally {
@@ -126,6 +129,10 @@ public class ff {
 		} else if (document.startsWith("res://")) {
 			InputStream is = openResource("/userdialogs", document);
 			ContentParser.createParser(is).onError();
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		} else {
 			HttpConnection c = null;
 			InputStream in = null;
@@ -252,6 +259,7 @@ public class ff {
 				resourcePath = "/userdialogs/" + document.substring(6);
 				is = getClass().getResourceAsStream(resourcePath);
 				ContentParser.createParser(is);
+				is.close();
 			} catch (Exception e2) {
 			}
 		} else {
@@ -280,7 +288,7 @@ public class ff {
 				if (ServiceRegistry.getInstance().getNavigator() != null) {
 					ServiceRegistry.getInstance().getNavigator().refreshDisplay();
 				}
-			} catch (SecurityException e3) {
+			} catch (RuntimeException e3) {
 				result = false;
 				ServiceRegistry.getInstance().getBusyIndicator()
 						.getDataSource().reset();

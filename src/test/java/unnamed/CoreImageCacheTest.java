@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -9,7 +11,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J31: the start prefetches the bundle images; J30: the image cache in the record store 'rescache'. */
+/** J31: the start prefetches the bundle images; J30: the image cache in the record store 'rescache';
+ *  a download cut off before its declared length is not cached. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CoreImageCacheTest {
     private static String first, second;
@@ -50,5 +53,25 @@ public class CoreImageCacheTest {
                         && w.backgroundImage != ImageRegistry.getBrokenImage();
             }
         });
+    }
+
+    @Test
+    public void d_cutOffDownloadIsNotAnImage() throws Exception {
+        final ServerSocket server = new ServerSocket(0);
+        new Thread() {
+            public void run() {
+                try {
+                    Socket s = server.accept();
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 500\r\n\r\n0123456789".getBytes());
+                    s.close();
+                } catch (Exception e) {
+                }
+            }
+        }.start();
+        String url = "http://localhost:" + server.getLocalPort() + "/cut.png";
+        assertNull(ImageCache.getInstance().loadImage(url));
+        assertNull(ImageCache.getInstance().getCachedImage(url));
+        server.close();
     }
 }

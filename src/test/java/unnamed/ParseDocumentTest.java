@@ -88,8 +88,9 @@ public class ParseDocumentTest {
         dialogClosesWith("No se ha podido cambiar", Phone.FIRE);
     }
 
-    /** J12: nested menus, an unnamed menu adds no level, a known id moves, an untitled root content is dropped;
-     *  after a broken document the tree tells its listeners again. */
+    /** J12: nested menus, an unnamed menu adds no level, a known id moves, an untitled root content is dropped,
+     *  a display with no chatFeedback before it is passed over; after a broken document the tree tells its
+     *  listeners again. */
     @Test
     public void ecdstvMenusMergeIntoTheTree() throws Exception {
         feed("<ECDSTV version=\"3.0\"><menu id=\"600\" name=\"A\"><menu id=\"601\" name=\"B\"><content id=\"61\" name=\"c61\"/>"
@@ -103,6 +104,8 @@ public class ParseDocumentTest {
         assertEquals(602, root.findChild(61).getData().getId());
         assertFalse(((Folder) root.findChild(601)).hasChild(61));
         assertEquals("c61", root.findChild(61).getTitle());
+        feed("<ECDSTV version=\"3.0\"><display information=\"i\"/><content id=\"64\" name=\"c64\"/></ECDSTV>");
+        assertEquals("c64", root.findChild(64).getTitle());
         feed("<ECDSTV version=\"3.0\"><menu id=\"603\" name=\"D\"></x>");
         dialogClosesWith("No se ha podido conectar.", Phone.FIRE);
         Phone.Condition told = told(root);
@@ -142,7 +145,8 @@ public class ParseDocumentTest {
         assertEquals("Q2", session.getCurrentBundle().getDescription());
     }
 
-    /** J16: EPG programmes reach the store, and the element right after epg_info is read. */
+    /** J16: EPG programmes reach the store, and the element right after epg_info is read; a feed cut off
+     *  inside epg_info commits what it read and shows the connection error. */
     @Test
     public void epgFillsTheStoreAndStopsAtItsEnd() throws Exception {
         Phone.Condition flushed = told(session.getContentStore());
@@ -151,6 +155,10 @@ public class ParseDocumentTest {
             + " stop_time=\"2\" genre=\"Cine\"/></epg_info><server_time>2000</server_time></app_server_mtv>");
         assertTrue(session.getSettings().getServerTimeOffset() != offset);
         Phone.waitFor(flushed);
+        feed("<app_server_mtv><epg_info><program channel_id=\"99\" program_name=\"q\" description=\"d\" start_time=\"1\""
+            + " stop_time=\"2\" genre=\"Cine\"/><program");
+        dialogClosesWith("No se ha podido conectar.", Phone.FIRE);
+        assertEquals(1, session.getContentStore().getPrograms(99).size());
     }
 
     /** J32: slide_show_info fills the localizer's banners. */
