@@ -51,7 +51,7 @@ public class EpgParser extends ContentParser {
                 // document's own parser does.
                 ServiceRegistry.getInstance().getSession().getContentStore().flush();
                 ServiceRegistry.getInstance().getBusyIndicator().getDataSource().show();
-                ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
+                ServiceRegistry.getInstance().getResourceLoader().loadDocument("res://error_internet_connect.xml");
             }
         }
     }
