@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParser;
+
 public class BoundsParser
 {
     public BoundsParser() {}
@@ -161,12 +163,12 @@ public class BoundsParser
      * and height are not. So a width of "12.5" fails to parse and leaves both width and height at
      * 0.
      */
-    public static Rect readBounds(XmlParser parser, Rect rect)
+    public static Rect readBounds(XmlPullParser parser, Rect rect)
     {
-        String xstr = parser.getAttribute(null,"x");
-        String ystr = parser.getAttribute(null,"y");
-        String widthstr = parser.getAttribute(null,"width");
-        String heightstr = parser.getAttribute(null,"height");
+        String xstr = parser.getAttributeValue(null,"x");
+        String ystr = parser.getAttributeValue(null,"y");
+        String widthstr = parser.getAttributeValue(null,"width");
+        String heightstr = parser.getAttributeValue(null,"height");
         
         //remove float part if one exists
         if (xstr != null && xstr.indexOf(".") != -1)
@@ -245,13 +247,13 @@ public class BoundsParser
      * name returns a fresh Rect left unchanged. A radius given in percent is taken of rect's
      * width.
      */
-    public static Rect readShapeBounds(XmlParser parser, Rect rect, String shape)
+    public static Rect readShapeBounds(XmlPullParser parser, Rect rect, String shape)
     {
-        String rstr = parser.getAttribute(null,"r");
-        String cxstr = parser.getAttribute(null,"cx");
-        String cystr = parser.getAttribute(null,"cy");
-        String rxstr = parser.getAttribute(null,"rx");
-        String rystr = parser.getAttribute(null,"ry");
+        String rstr = parser.getAttributeValue(null,"r");
+        String cxstr = parser.getAttributeValue(null,"cx");
+        String cystr = parser.getAttributeValue(null,"cy");
+        String rxstr = parser.getAttributeValue(null,"rx");
+        String rystr = parser.getAttributeValue(null,"ry");
         
         Rect screenRect = new Rect();
         
@@ -341,12 +343,12 @@ public class BoundsParser
      * coordinate stays 0 and is not shifted by rect's origin. A parse failure keeps the
      * coordinates read before it and leaves the rest at 0.
      */
-    public static Vector readLinePoints(XmlParser parser, Rect rect)
+    public static Vector readLinePoints(XmlPullParser parser, Rect rect)
     {
-        String x1str = parser.getAttribute(null,"x1");
-        String y1str = parser.getAttribute(null,"y1");
-        String x2str = parser.getAttribute(null,"x2");
-        String y2str = parser.getAttribute(null,"y2");
+        String x1str = parser.getAttributeValue(null,"x1");
+        String y1str = parser.getAttributeValue(null,"y1");
+        String x2str = parser.getAttributeValue(null,"x2");
+        String y2str = parser.getAttributeValue(null,"y2");
         
         int x1=0, y1=0, x2=0, y2=0;
         Vector points = new Vector();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Routes each known top-level element to its own parser. The loop stops at the closing
  * app_server_mtv tag or at document end (event type 1).
@@ -7,7 +10,7 @@ package unnamed;
 public class ConfigXmlParser extends ContentParser {
   private boolean userDialogShown = false;
 
-  public void handle(XmlParser parser) {
+  public void handle(XmlPullParser parser) {
     try {
       boolean end = false;
       int eventType = parser.getEventType();
@@ -21,9 +24,9 @@ public class ConfigXmlParser extends ContentParser {
             // The root tag leaves parseState unchanged.
             if("app_server_mtv".equals(name))break;
             if ("error".equals(name)) {
-              String code = parser.getAttribute(null, "code");
+              String code = parser.getAttributeValue(null, "code");
               String description =
-                parser.getAttribute(null, "description");
+                parser.getAttributeValue(null, "description");
               TextPair errorPair = new TextPair();
               // An empty code or description is left unset in the pair.
               if (code != null && !"".equals(code)) {
@@ -110,7 +113,7 @@ public class ConfigXmlParser extends ContentParser {
         eventType = parser.next();
       } while (eventType != 1
           && end == false);
-    } catch (ParseException exception) {
+    } catch (XmlPullParserException exception) {
       ServiceRegistry.getInstance().getBusyIndicator().getDataSource().show();
       ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
     } catch (Exception e) {
@@ -123,7 +126,7 @@ public class ConfigXmlParser extends ContentParser {
    * Depth starts at 0; the skipped element's own end tag brings it to -1. Document end or an
    * exception ends the skip, and handle's next read meets the error.
    */
-  private void skipUntilTag(XmlParser parser, String end){
+  private void skipUntilTag(XmlPullParser parser, String end){
     int state=0;
     String key="";
     boolean loop=true;
@@ -145,7 +148,7 @@ public class ConfigXmlParser extends ContentParser {
           if(key.equals(end) && state==-1)
             loop=false;
         }
-      }catch(ParseException ex){
+      }catch(XmlPullParserException ex){
         loop=false;
       }catch(Exception ex){
         loop=false;

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.Stack;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Merges a content_info document into the session's bundle list and root folder. Updates applied
  * before a failure stay in place.
@@ -10,7 +13,7 @@ public class ContentInfoParser extends ContentParser
 {
     private MenuEntry currentBundle = null;
     
-    public void handle(XmlParser parser)
+    public void handle(XmlPullParser parser)
     {
         boolean bundleChanged = false;
         boolean channelChanged = false;
@@ -45,15 +48,15 @@ public class ContentInfoParser extends ContentParser
                         }
                         
                         if ("bundle".equals(starttag)) {
-                            String bundleId = parser.getAttribute(null, "bundle_id");
-                            String bundleCategory = parser.getAttribute(null, "category_id");
+                            String bundleId = parser.getAttributeValue(null, "bundle_id");
+                            String bundleCategory = parser.getAttributeValue(null, "category_id");
                             
                             //check for a promo bundle
                             if ("promo".equals(bundleCategory)) {
-                                String bundleToken = parser.getAttribute(null, "token");
-                                String bundleDesc = parser.getAttribute(null, "description");
-                                String bundleUrl = parser.getAttribute(null, "url");
-                                String bundleChannelList = parser.getAttribute(null, "list_of_channels");
+                                String bundleToken = parser.getAttributeValue(null, "token");
+                                String bundleDesc = parser.getAttributeValue(null, "description");
+                                String bundleUrl = parser.getAttributeValue(null, "url");
+                                String bundleChannelList = parser.getAttributeValue(null, "list_of_channels");
                                 currentBundle = new MenuEntry(bundleId, bundleToken, bundleDesc, bundleUrl, MiscUtil.parseIntList(bundleChannelList));
                                 // A promo without items is discarded, and a later promo tag
                                 // replaces an earlier one.
@@ -66,7 +69,7 @@ public class ContentInfoParser extends ContentParser
                             //check for a normal bundle
                             if ("bundle".equals(bundleCategory))
                             {
-                                String bundleStatus = parser.getAttribute(null, "visible");
+                                String bundleStatus = parser.getAttributeValue(null, "visible");
                                 // Only an explicit "false" hides a bundle; a missing attribute
                                 // counts as visible.
                                 boolean bundleSubscribed = !"false".equalsIgnoreCase(bundleStatus);
@@ -78,7 +81,7 @@ public class ContentInfoParser extends ContentParser
                                     
                                     try 
                                     {
-                                        bundlePosn = Integer.parseInt(parser.getAttribute(null, "order"));
+                                        bundlePosn = Integer.parseInt(parser.getAttributeValue(null, "order"));
                                         validPosition = true;
                                     } 
                                     catch (NumberFormatException nfe) {}
@@ -86,12 +89,12 @@ public class ContentInfoParser extends ContentParser
                                     // A bundle without a numeric order is ignored, not removed.
                                     if (validPosition) 
                                     {
-                                        String bundleName = parser.getAttribute(null, "name");
-                                        String bundleDesc = parser.getAttribute(null, "description");
-                                        String bundleUrl = parser.getAttribute(null, "url");
-                                        String bundleStatus2 = parser.getAttribute(null, "subscribed");
+                                        String bundleName = parser.getAttributeValue(null, "name");
+                                        String bundleDesc = parser.getAttributeValue(null, "description");
+                                        String bundleUrl = parser.getAttributeValue(null, "url");
+                                        String bundleStatus2 = parser.getAttributeValue(null, "subscribed");
                                         boolean bundleSubscribed2 = !"false".equalsIgnoreCase(bundleStatus2);
-                                        String bundleChannelList = parser.getAttribute(null, "list_of_channels");
+                                        String bundleChannelList = parser.getAttributeValue(null, "list_of_channels");
                                         
                                         if (ServiceRegistry.getInstance().getSession().getBundleList().updateEntry(bundleId, bundlePosn, bundleName, bundleDesc, bundleUrl, bundleSubscribed2, bundleChannelList))
                                         {
@@ -123,8 +126,8 @@ public class ContentInfoParser extends ContentParser
                             if ("no3gcoverage".equals(bundleCategory)) {
                                 // For this category, extra_info carries the session id and url
                                 // carries the token.
-                                String sessionId = parser.getAttribute(null, "extra_info");
-                                String token = parser.getAttribute(null, "url");
+                                String sessionId = parser.getAttributeValue(null, "extra_info");
+                                String token = parser.getAttributeValue(null, "url");
 
                                 ClientConfig settings = ServiceRegistry.getInstance().getSession().getSettings();
                                 settings.clearFirstRun();
@@ -153,7 +156,7 @@ public class ContentInfoParser extends ContentParser
                         try
                         {
                             // A missing or non-numeric channel_id skips the whole tag.
-                            chid = Integer.parseInt(parser.getAttribute(null, "channel_id"));
+                            chid = Integer.parseInt(parser.getAttributeValue(null, "channel_id"));
                             validch = true;
                         }
                         catch (NumberFormatException nfe)
@@ -165,16 +168,16 @@ public class ContentInfoParser extends ContentParser
                         {
                             channelChanged = true;
                             
-                            String channelName = parser.getAttribute(null, "name");
-                            String channelUrl = parser.getAttribute(null, "url");
-                            String channelDesc = parser.getAttribute(null, "description");
-                            String channelExtraInfo = parser.getAttribute(null, "extra_info");
-                            String strChannelVisible = parser.getAttribute(null, "visible");
-                            String codecType = parser.getAttribute(null, "codecType");
-                            String codecMessage = parser.getAttribute(null, "codecMessage");
-                            String strChannelStatus = parser.getAttribute(null, "subscribed");
-                            String strChannelCategory = parser.getAttribute(null, "category_id");
-                            String strChannelOrder = parser.getAttribute(null, "order");
+                            String channelName = parser.getAttributeValue(null, "name");
+                            String channelUrl = parser.getAttributeValue(null, "url");
+                            String channelDesc = parser.getAttributeValue(null, "description");
+                            String channelExtraInfo = parser.getAttributeValue(null, "extra_info");
+                            String strChannelVisible = parser.getAttributeValue(null, "visible");
+                            String codecType = parser.getAttributeValue(null, "codecType");
+                            String codecMessage = parser.getAttributeValue(null, "codecMessage");
+                            String strChannelStatus = parser.getAttributeValue(null, "subscribed");
+                            String strChannelCategory = parser.getAttributeValue(null, "category_id");
+                            String strChannelOrder = parser.getAttributeValue(null, "order");
 
                             // The category is registered before the lookup so that indexOf finds
                             // it.
@@ -289,7 +292,7 @@ public class ContentInfoParser extends ContentParser
                 }
             }
         }
-        catch(ParseException e)
+        catch(XmlPullParserException e)
         {
             // bozo documents not good
             return;

@@ -3,20 +3,24 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 public abstract class ContentParser {
 
 	public void parseStream(InputStream source) {
-		// A ParseException is dropped silently. A ParseFailure is logged.
+		// An XmlPullParserException is dropped silently. A ParseFailure is logged.
 		try {
-			XmlParser reader = readDocument(source);
+			XmlPullParser reader = readDocument(source);
 			handle(reader);
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 		} catch (ParseFailure e) {
 			e.report();
 		}
 	}
 
-	public abstract void handle(XmlParser reader) throws ParseFailure;
+	public abstract void handle(XmlPullParser reader) throws ParseFailure;
 
 	public void onError() {
 	}
@@ -24,14 +28,14 @@ public abstract class ContentParser {
 	public static ContentParser createParser(InputStream source) {
 		ContentParser parser = null;
 		try {
-			XmlParser reader = readDocument(source);
+			XmlPullParser reader = readDocument(source);
 			// The root element picks the subclass. An unknown root or a read error returns null
 			// without parsing.
 			parser = selectParser(reader);
 
 			if (parser != null)
 				parser.handle(reader);
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 		} catch (ParseFailure e) {
 			e.report();
 		}
@@ -39,7 +43,7 @@ public abstract class ContentParser {
 		return parser;
 	}
 
-	private static ContentParser selectParser(XmlParser reader) {
+	private static ContentParser selectParser(XmlPullParser reader) {
 		ContentParser parser = null;
 
 		try {
@@ -52,15 +56,15 @@ public abstract class ContentParser {
 			else if ("app_server_mtv".equals(elem))
 				parser = new ConfigXmlParser();
 		} catch (IOException e) {
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 		}
 
 		return parser;
 	}
 
-	private static XmlParser readDocument(InputStream source) throws ParseException {
-		XmlParser parser = XmlParserFactory.getInstance().newReader();
-		parser.parse(source, null);
+	private static XmlPullParser readDocument(InputStream source) throws XmlPullParserException {
+		XmlPullParser parser = new KXmlParser();
+		parser.setInput(source, null);
 		return parser;
 	}
 }

@@ -4,6 +4,9 @@ import java.io.IOException;
 import java.util.Stack;
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /*
  * Parses a content response into the folder and channel tree
  */
@@ -12,10 +15,10 @@ public class ContentXmlParser extends ContentParser
   
   /**
    * Turns pull-parser events into folders and channels under the session root, with notifications
-   * muted while it runs. Only ParseException and IOException become an error dialog; other
+   * muted while it runs. Only XmlPullParserException and IOException become an error dialog; other
    * exceptions leave this method.
    */
-  public void handle(XmlParser parser) throws ParseFailure
+  public void handle(XmlPullParser parser) throws ParseFailure
   {    
       try
       {         
@@ -474,7 +477,7 @@ public class ContentXmlParser extends ContentParser
           ServiceRegistry.getInstance().getSession().getSettings().setDemoMode(true);
           
       }
-      catch (ParseException pe) {
+      catch (XmlPullParserException pe) {
           // Parse and IO failures both dismiss the popup and show the connection error dialog from
           // resources.
           ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();

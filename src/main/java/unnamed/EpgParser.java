@@ -1,7 +1,10 @@
 package unnamed;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 public class EpgParser extends ContentParser {
-    public void handle(XmlParser reader) {
+    public void handle(XmlPullParser reader) {
         // Set at the closing epg_info element. A feed that fails or ends before it is cut off.
         boolean stop = false;
         try {
@@ -18,12 +21,12 @@ public class EpgParser extends ContentParser {
                         if ("error".equals(name)) {
                             hasError = true;
                         } else if ("program".equals(name)) {
-                            String chId = reader.getAttribute(null, "channel_id");
-                            String pId = reader.getAttribute(null, "program_name");
-                            String title = reader.getAttribute(null, "description");
-                            String stId = reader.getAttribute(null, "start_time");
-                            String endId = reader.getAttribute(null, "stop_time");
-                            String dId = reader.getAttribute(null, "genre");
+                            String chId = reader.getAttributeValue(null, "channel_id");
+                            String pId = reader.getAttributeValue(null, "program_name");
+                            String title = reader.getAttributeValue(null, "description");
+                            String stId = reader.getAttributeValue(null, "start_time");
+                            String endId = reader.getAttributeValue(null, "stop_time");
+                            String dId = reader.getAttributeValue(null, "genre");
                             // Each program element's six attributes are passed straight to the
                             // store.
                             hasError = hasError | store.addProgram(chId, pId, title, stId, endId, dId);
@@ -42,7 +45,7 @@ public class EpgParser extends ContentParser {
                 if (!stop) eventType = reader.next();
             } while (eventType != 1 && !stop);
 
-        } catch (ParseException ex) {
+        } catch (XmlPullParserException ex) {
         } catch (Exception e) {
 
         } finally {

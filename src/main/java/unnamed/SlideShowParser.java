@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Reads a slide_show_info element into the slide show banners of the localizer: each
  * slide url="IMAGE_URL" duration="SECONDS" becomes a BannerEntry. Starts on the slide_show_info
@@ -9,7 +11,7 @@ import java.util.Vector;
  */
 public class SlideShowParser extends ContentParser {
 
-    public void handle(XmlParser parser) {
+    public void handle(XmlPullParser parser) {
         Vector banners = ServiceRegistry.getInstance().getLocalizer().getBanners();
         try {
             int eventType = parser.getEventType();
@@ -18,9 +20,9 @@ public class SlideShowParser extends ContentParser {
                 while (eventType != 1) {
                     if (eventType == 2 && "slide".equals(parser.getName())) {
                         BannerEntry entry = new BannerEntry();
-                        entry.name = parser.getAttribute(null, "url");
+                        entry.name = parser.getAttributeValue(null, "url");
                         try {
-                            entry.duration = Integer.parseInt(parser.getAttribute(null, "duration"));
+                            entry.duration = Integer.parseInt(parser.getAttributeValue(null, "duration"));
                         } catch (NumberFormatException e) {
                             // A missing or bad duration stays 0, which shows the image 1 s.
                         }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Parses the list of service URLs and stores them in the client configuration.
  */
@@ -11,7 +14,7 @@ public class UrlConfigParser extends ContentParser
 		super();
 	}
 
-	public void handle(XmlParser xpp)
+	public void handle(XmlPullParser xpp)
 	{
 		
 		try
@@ -162,7 +165,7 @@ public class UrlConfigParser extends ContentParser
 			// Until end of document
 			while(eventType != 1);
 		}
-		catch(ParseException ex)
+		catch(XmlPullParserException ex)
 		{
 		}
 		catch(Exception ex)

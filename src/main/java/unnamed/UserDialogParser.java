@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Builds a server dialog from a user_dialog (or userDialog) element. The markup is SVG-like:
  * <pre>
@@ -31,11 +33,11 @@ import java.util.Vector;
 public class UserDialogParser extends ContentParser {
     private PathMatcher dialog = null;
 
-    public void handle(XmlParser parser) {
+    public void handle(XmlPullParser parser) {
         Vector slots = new Vector();
-        String name = parser.getAttribute(null, "name");
-        String title = parser.getAttribute(null, "title");
-        String path = parser.getAttribute(null, "path");
+        String name = parser.getAttributeValue(null, "name");
+        String title = parser.getAttributeValue(null, "title");
+        String path = parser.getAttributeValue(null, "path");
         ScreenSlot slot = null;
         HorizontalScroller form = null;
         LinkElement link = null;
@@ -56,19 +58,19 @@ public class UserDialogParser extends ContentParser {
                     if ("slot".equals(element)) {
                         int index = 0;
                         try {
-                            index = Integer.parseInt(parser.getAttribute(null, "index"));
+                            index = Integer.parseInt(parser.getAttributeValue(null, "index"));
                         } catch (NumberFormatException e) {
                         }
-                        String slotName = parser.getAttribute(null, "name");
+                        String slotName = parser.getAttributeValue(null, "name");
                         slot = new ScreenSlot(slotName == null ? "" : slotName,
-                                parser.getAttribute(null, "mode"), parser.getAttribute(null, "layout"),
-                                parser.getAttribute(null, "tag"), index);
+                                parser.getAttributeValue(null, "mode"), parser.getAttributeValue(null, "layout"),
+                                parser.getAttributeValue(null, "tag"), index);
                         slots.addElement(slot);
                     } else if ("form".equals(element)) {
                         form = new HorizontalScroller();
                         form.setBounds(BoundsParser.readBounds(parser, area));
-                        form.title = parser.getAttribute(null, "title");
-                        form.caption = parser.getAttribute(null, "caption");
+                        form.title = parser.getAttributeValue(null, "title");
+                        form.caption = parser.getAttributeValue(null, "caption");
                         AppController controller = ServiceRegistry.getInstance().getBusyIndicator();
                         form.selectAction = new ClickHandler(controller == null ? null : controller.getDataSource(), form);
                         if (slot != null) {
@@ -77,12 +79,12 @@ public class UserDialogParser extends ContentParser {
                     } else if ("a".equals(element)) {
                         link = new LinkElement();
                         link.setBounds(BoundsParser.readBounds(parser, area));
-                        String href = parser.getAttribute(null, "xlink:href");
+                        String href = parser.getAttributeValue(null, "xlink:href");
                         if (href != null) {
                             link.setBaseUrl(href);
                         }
-                        link.setParamName(parser.getAttribute(null, "param"));
-                        link.setSourceId(parser.getAttribute(null, "source"));
+                        link.setParamName(parser.getAttributeValue(null, "param"));
+                        link.setSourceId(parser.getAttributeValue(null, "source"));
                         inline = null;
                         block = null;
                         if (form != null) {
@@ -98,27 +100,27 @@ public class UserDialogParser extends ContentParser {
                             link.addEntry(new ParamSet(element, values));
                         }
                     } else if ("input".equals(element)) {
-                        String id = parser.getAttribute(null, "id");
+                        String id = parser.getAttributeValue(null, "id");
                         if (form != null && id != null) {
                             FormField field = new FormField();
-                            field.value = parser.getAttribute(null, "value");
+                            field.value = parser.getAttributeValue(null, "value");
                             form.getAttributes().put(id, field);
                         }
                     } else if ("text".equals(element)) {
                         text = new TextLabel();
                         text.setBounds(BoundsParser.readBounds(parser, area));
-                        String anchor = parser.getAttribute(null, "text-anchor");
+                        String anchor = parser.getAttributeValue(null, "text-anchor");
                         if (anchor != null) {
                             text.setTextAlign(anchor);
                         }
-                        if (parser.getAttribute(null, "fill") != null) {
+                        if (parser.getAttributeValue(null, "fill") != null) {
                             text.setColor(color(parser, "fill"));
                         }
                         item = text;
                     } else if ("image".equals(element)) {
                         ImageSprite image = new ImageSprite(BoundsParser.readBounds(parser, area),
-                                parser.getAttribute(null, "xlink:href"), null, false);
-                        image.caption = parser.getAttribute(null, "caption");
+                                parser.getAttributeValue(null, "xlink:href"), null, false);
+                        image.caption = parser.getAttributeValue(null, "caption");
                         item = image;
                     } else if ("rect".equals(element) || "circle".equals(element) || "ellipse".equals(element)) {
                         OutlineDecor shape = new OutlineDecor();
@@ -130,10 +132,10 @@ public class UserDialogParser extends ContentParser {
                             shape.setBounds(bounds);
                             shape.setOffset(new Size(bounds.width, bounds.height));
                         }
-                        if (parser.getAttribute(null, "fill") != null) {
+                        if (parser.getAttributeValue(null, "fill") != null) {
                             shape.setFillColor(color(parser, "fill"));
                         }
-                        if (parser.getAttribute(null, "stroke") != null) {
+                        if (parser.getAttributeValue(null, "stroke") != null) {
                             shape.setBorderColor(color(parser, "stroke"));
                         }
                         item = shape;
@@ -141,7 +143,7 @@ public class UserDialogParser extends ContentParser {
                         SelectionBox line = new SelectionBox();
                         Vector points = BoundsParser.readLinePoints(parser, area);
                         line.setBounds(line.computeBounds((Size) points.elementAt(0), (Size) points.elementAt(1)));
-                        if (parser.getAttribute(null, "stroke") != null) {
+                        if (parser.getAttributeValue(null, "stroke") != null) {
                             line.setColor(color(parser, "stroke"));
                         }
                         item = line;
@@ -152,7 +154,7 @@ public class UserDialogParser extends ContentParser {
                         } else if (slot != null) {
                             slot.getItems().addElement(item);
                         }
-                        String display = parser.getAttribute(null, "display");
+                        String display = parser.getAttributeValue(null, "display");
                         if (link != null && "inline".equals(display)) {
                             if (inline == null) {
                                 inline = new VisibilityControl();
@@ -204,18 +206,18 @@ public class UserDialogParser extends ContentParser {
     }
 
     /** A colour name with the element's opacity (default 1). */
-    private static int color(XmlParser parser, String attribute) {
+    private static int color(XmlPullParser parser, String attribute) {
         double opacity = 1.0;
         try {
-            opacity = Double.parseDouble(parser.getAttribute(null, "opacity"));
+            opacity = Double.parseDouble(parser.getAttributeValue(null, "opacity"));
         } catch (Exception e) {
         }
-        return ClipState.colorOf(parser.getAttribute(null, attribute), opacity);
+        return ClipState.colorOf(parser.getAttributeValue(null, attribute), opacity);
     }
 
-    private static int number(XmlParser parser, String attribute) {
+    private static int number(XmlPullParser parser, String attribute) {
         try {
-            return Integer.parseInt(parser.getAttribute(null, attribute));
+            return Integer.parseInt(parser.getAttributeValue(null, attribute));
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -4,6 +4,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Holds translations for the current locale, read from the resource named by its entry. Keys are
  * the enum attribute strings.
@@ -53,17 +57,17 @@ public class fs {
 	
 	private void readStream(InputStream is) throws IOException {
 		try {
-			XmlParser parser = XmlParserFactory.getInstance().newReader();
-			parser.parse(is, "UTF-8");
+			XmlPullParser parser = new KXmlParser();
+			parser.setInput(is, "UTF-8");
 		
 			try {
 				parseEntries(parser);
 			} catch (Exception e) {}
-		} catch (ParseException e) {
+		} catch (XmlPullParserException e) {
 		}
 	}
 	
-	private void parseEntries(XmlParser parser) throws Exception {
+	private void parseEntries(XmlPullParser parser) throws Exception {
 		boolean done  = false;
 		int eventType;
 		String name;
@@ -75,15 +79,15 @@ public class fs {
 			switch (eventType) {
 			case 2: // start tag
 				if ("string".equals(name)) {
-					enumId = parser.getAttribute(null, "enum");
-					text = parser.getAttribute(null, "translation");
+					enumId = parser.getAttributeValue(null, "enum");
+					text = parser.getAttributeValue(null, "translation");
 					// Entries missing either attribute are skipped. If an enum repeats, the last
 					// one wins.
 					if (enumId != null && text != null) {
 						translations.put(enumId, text);
 					}
 				} else if ("tvclient_translate".equals(name)) {
-					version = parser.getAttribute(null, "version");
+					version = parser.getAttributeValue(null, "version");
 				}
 				break;
 			case 1: // end of document
