@@ -10,7 +10,7 @@ import java.util.Vector;
  * constructor, so it must not call ServiceRegistry.getInstance().
  */
 public class Localizer {
-    private fs translations;
+    private TranslationTable translations;
     private FavoriteSlots favorites;
     private Hashtable params = new Hashtable();
     private Vector banners = new Vector();
@@ -20,7 +20,7 @@ public class Localizer {
      * Chooses the first language LocaleList offers and loads its translations. The channel store
      * is passed by ServiceRegistry, but nothing here needs it.
      */
-    public Localizer(fs translations, RecordStoreSlot store, ContentNavigator channelStore) {
+    public Localizer(TranslationTable translations, RecordStoreSlot store, ContentNavigator channelStore) {
         this.translations = translations;
         Vector locales = LocaleList.createLocales();
         if (locales.size() > 0) {

@@ -74,7 +74,7 @@ public class SelectionHandler extends ActionHandler2 {
             
             DataSource busyIndicatorManager = ServiceRegistry.getInstance().getBusyIndicator().getDataSource();
             busyIndicatorManager.show(onDone);
-            ff resourceLoader = ServiceRegistry.getInstance().getResourceLoader();
+            ResourceLoader resourceLoader = ServiceRegistry.getInstance().getResourceLoader();
             resourceLoader.loadAsync(url);
         }
     }

@@ -31,9 +31,9 @@ public class ServiceRegistry {
      * so setSession and setTranslationTable must run first.
      */
     private void initServices() {
-        setResourceLoader(new ff());
+        setResourceLoader(new ResourceLoader());
         setSession(new AppState());
-        fs trans = new fs();
+        TranslationTable trans = new TranslationTable();
         setTranslationTable(trans);
         String LOCALIZATION_STORE = "loccof";
         setLocalizer(new Localizer(trans, new RecordStoreSlot(LOCALIZATION_STORE),
@@ -54,17 +54,17 @@ public class ServiceRegistry {
     /**
      * The conditional expression stores the resolved key in the cache field on the first call.
      */
-    public ff getResourceLoader() {
-        return (ff) services
+    public ResourceLoader getResourceLoader() {
+        return (ResourceLoader) services
         .get(resourceLoaderClass == null
-                ? resourceLoaderClass = ff.class
+                ? resourceLoaderClass = ResourceLoader.class
                         : resourceLoaderClass);
     }
 
-    public void setResourceLoader(ff resourceLoader) {
+    public void setResourceLoader(ResourceLoader resourceLoader) {
         services
         .put(resourceLoaderClass == null
-                ? resourceLoaderClass = ff.class
+                ? resourceLoaderClass = ResourceLoader.class
                         : resourceLoaderClass,
                         resourceLoader);
     }
@@ -99,18 +99,18 @@ public class ServiceRegistry {
                         : localizerClass);
     }
 
-    public void setTranslationTable(fs translationTable) {
+    public void setTranslationTable(TranslationTable translationTable) {
         services
         .put(translationTableClass == null
-                ? translationTableClass = fs.class
+                ? translationTableClass = TranslationTable.class
                         : translationTableClass,
                         translationTable);
     }
 
-    public fs getTranslationTable() {
-        return (fs) services
+    public TranslationTable getTranslationTable() {
+        return (TranslationTable) services
         .get(translationTableClass == null
-                ? translationTableClass = fs.class
+                ? translationTableClass = TranslationTable.class
                         : translationTableClass);
     }
 

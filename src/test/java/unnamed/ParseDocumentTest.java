@@ -8,7 +8,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Documents fed to the parsers as ff feeds them (createParser, onError) on the running client. */
+/** Documents fed to the parsers as ResourceLoader feeds them (createParser, onError) on the running client. */
 public class ParseDocumentTest {
     static AppState session;
 

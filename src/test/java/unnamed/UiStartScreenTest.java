@@ -15,7 +15,7 @@ public class UiStartScreenTest {
         UiRecorder screen = new UiRecorder();
         WindowManager.getInstance().getRootPanel().paint(screen.context(), new Rect(0, 0, 240, 320));
         String text = screen.text.toString().replaceAll("\\s+", " ");
-        fs tr = ServiceRegistry.getInstance().getTranslationTable();
+        TranslationTable tr = ServiceRegistry.getInstance().getTranslationTable();
         int[] ids = {17, 1400, 8, 615};
         for (int i = 0; i < ids.length; i++) {
             assertTrue(text, text.indexOf(tr.getTranslation(ids[i])) >= 0);

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
-public class ff {
+public class ResourceLoader {
 
 	// Permits of the counting semaphore that limits concurrent connections
 	public static int initialPermits = 1;
@@ -102,7 +102,7 @@ public class ff {
 				try {
 					ServiceRegistry.getInstance().getBusyIndicator()
 							.getDataSource().show();
-					ff.this.loadDocument(doc);
+					ResourceLoader.this.loadDocument(doc);
 					// While isTopOfType(-1) holds, the indicator stays visible 500 ms longer.
 					if (WindowManager.getInstance().isTopOfType(-1)) {
 						Thread.sleep(500);
@@ -236,7 +236,7 @@ public class ff {
 		Thread loader = new Thread() {
 			public void run() {
 				try {
-					ff.this.loadDocument(doc);
+					ResourceLoader.this.loadDocument(doc);
 				} catch (Exception e) {
 				}
 			}

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Holds translations for the current locale, read from the resource named by its entry. Keys are
  * the enum attribute strings.
  */
-public class fs {
+public class TranslationTable {
 	private String version;
 	private LocaleEntry source;
 	private Hashtable translations;
