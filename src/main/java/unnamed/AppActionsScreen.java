@@ -46,7 +46,7 @@ public class AppActionsScreen extends BaseMenuScreen {
     public SoftKeyBar createCommandBar() {
         SoftKeyBar toolbar = SoftKeyBar.createDefault();
         toolbar.setLeftItemIcon(1,
-                new ActionHandler2() {
+                new WidgetListener() {
                     private final AppActionsScreen screen;
 
                     {
@@ -61,7 +61,7 @@ public class AppActionsScreen extends BaseMenuScreen {
                 }
         );
         toolbar.setRightItemIcon(3,
-                new ActionHandler2() {
+                new WidgetListener() {
                     private final AppActionsScreen screen;
 
                     {
@@ -107,7 +107,7 @@ public class AppActionsScreen extends BaseMenuScreen {
         MenuItem openSource = MenuItem.createTextItem();
         openSource.setNumericValue(13);
         openSource.setListener(
-                new ActionHandler2() {
+                new WidgetListener() {
                     private final AppActionsScreen screen;
 
                     {
@@ -130,7 +130,7 @@ public class AppActionsScreen extends BaseMenuScreen {
         MenuItem retry = MenuItem.createTextItem();
         retry.setNumericValue(1702);
         retry.setListener(
-                new ActionHandler2() {
+                new WidgetListener() {
                     private final AppActionsScreen screen;
 
                     {
@@ -151,7 +151,7 @@ public class AppActionsScreen extends BaseMenuScreen {
         MenuItem shareSource = MenuItem.createTextItem();
         shareSource.setNumericValue(1703);
         shareSource.setListener(
-                new ActionHandler2() {
+                new WidgetListener() {
                     private final AppActionsScreen screen;
 
                     {

@@ -13,7 +13,7 @@ public class AppController implements InputListener {
 
 	private MenuController screenManager = null;
 
-	private MainScreen mainScreen = null;
+	private ChannelDialogFactory channelDialogs = null;
 
 	private ViewFactory menuScreen = null;
 
@@ -133,7 +133,7 @@ public class AppController implements InputListener {
 					}
 					
 					screenManager = new MenuController(); 
-					mainScreen = new MainScreen(AppController.this);
+					channelDialogs = new ChannelDialogFactory(AppController.this);
 					menuScreen = new ViewFactory(AppController.this);
 					
 					if (!config.isLoaded() && config.getProgramUrl() != null) {
@@ -266,8 +266,8 @@ public class AppController implements InputListener {
 		return menuScreen;
 	}
 
-	public MainScreen getMainScreen() {
-		return mainScreen;
+	public ChannelDialogFactory getChannelDialogs() {
+		return channelDialogs;
 	}
 
 	public Tracker getTracker() {

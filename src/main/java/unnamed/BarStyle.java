@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Images and insets for ProgressBar2, read once in its constructor.
+ * Images and insets for ImageProgressBar, read once in its constructor.
  */
 public interface BarStyle {
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The options popup that MenuController opens over the current window: an ItemList2 of menu
+ * The options popup that MenuController opens over the current window: an OptionsList of menu
  * items growing up from the soft key bar, and a second one for the sub-items of an item. Up and
  * down move in the open list, fire runs the item or opens its sub-items, the right soft key (or
  * left arrow) closes the sub-items or else the popup.
@@ -9,8 +9,8 @@ package unnamed;
 public class ChannelPage extends ViewController implements OverlayWindow {
     private final MenuController owner;
     private Widget panel;
-    private ItemList2 list;
-    private ItemList2 subList;
+    private OptionsList list;
+    private OptionsList subList;
 
     public ChannelPage(MenuController owner, MenuItem[] items) {
         super(true);
@@ -18,7 +18,7 @@ public class ChannelPage extends ViewController implements OverlayWindow {
 
         panel = new PlainPanel();
         panel.setBounds(new Rect(LayoutConstants.mainRect));
-        list = new ItemList2();
+        list = new OptionsList();
         // Set before the items, so that setItems places them.
         list.setActive(true);
         list.setItems(items, new Rect(LayoutConstants.bottomBarRect.x, LayoutConstants.footerRect.y, LayoutConstants.bottomBarRect.width, 0));
@@ -26,12 +26,12 @@ public class ChannelPage extends ViewController implements OverlayWindow {
         setTopPage(panel);
 
         SoftKeyBar toolbar = SoftKeyBar.createDefault();
-        toolbar.setLeftItemIcon(11, new ActionHandler2() {
+        toolbar.setLeftItemIcon(11, new WidgetListener() {
             public void onAction(Widget target) {
                 handleKey(KeyEvent.create(1, -5));
             }
         });
-        toolbar.setRightItemIcon(9, new ActionHandler2() {
+        toolbar.setRightItemIcon(9, new WidgetListener() {
             public void onAction(Widget target) {
                 back();
             }
@@ -43,7 +43,7 @@ public class ChannelPage extends ViewController implements OverlayWindow {
      * Only the open list and the soft keys get keys.
      */
     public boolean handleKey(KeyEvent e) {
-        ItemList2 current = (subList != null) ? subList : list;
+        OptionsList current = (subList != null) ? subList : list;
         if (e.getType() == 1) {
             MenuItem item = (MenuItem) current.getSelectedItem();
             if ((e.getCode() == -5 || e.getCode() == -4) && subList == null && item != null && item.getSubItems() != null) {
@@ -63,7 +63,7 @@ public class ChannelPage extends ViewController implements OverlayWindow {
 
     private void openSubItems(MenuItem[] subItems) {
         list.setHighlightColors(true);
-        subList = new ItemList2();
+        subList = new OptionsList();
         subList.setActive(true);
         int width = 2 * LayoutConstants.tipSmallRect.x + LayoutConstants.tipSmallRect.width;
         subList.setItemsFocused(subItems, new Rect((LayoutConstants.screenRect.width - width) / 2, LayoutConstants.footerRect.y, width, 0));
@@ -97,7 +97,7 @@ public class ChannelPage extends ViewController implements OverlayWindow {
         detachItems(list);
     }
 
-    private static void detachItems(ItemList2 l) {
+    private static void detachItems(OptionsList l) {
         for (int i = 0; i < l.getItems().size(); i++) {
             ((Widget) l.getItems().elementAt(i)).removeFromParent();
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ClickHandler extends ActionHandler2 {
+public final class ClickHandler extends WidgetListener {
     private final HorizontalScroller holder;
 
     private final DataSource owner;

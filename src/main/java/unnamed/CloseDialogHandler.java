@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CloseDialogHandler extends ActionHandler2 {
+public final class CloseDialogHandler extends WidgetListener {
     private final DataSource owner;
 
     public CloseDialogHandler(DataSource owner) {

@@ -88,7 +88,7 @@ public class Context extends ViewController {
 
 	public SoftKeyBar buildHandlers() {
 		SoftKeyBar cmds = SoftKeyBar.createDefault();
-		cmds.setLeftItemIcon(1, new ActionHandler2() {
+		cmds.setLeftItemIcon(1, new WidgetListener() {
 			private final Context context;
 
 			{
@@ -101,7 +101,7 @@ public class Context extends ViewController {
 				context.runActions();
 			}
 		});
-		cmds.setRightItemIcon(3, new ActionHandler2() {
+		cmds.setRightItemIcon(3, new WidgetListener() {
 			private final Context context;
 
 			{

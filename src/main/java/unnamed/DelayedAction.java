@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DelayedAction extends ActionHandler2
+public final class DelayedAction extends WidgetListener
 {
        private final Object target;
        

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DelayedResetListener extends ActionHandler2 {
+public final class DelayedResetListener extends WidgetListener {
     private final PlayerController owner;
     
     public DelayedResetListener(PlayerController owner) {

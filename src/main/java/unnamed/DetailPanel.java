@@ -24,7 +24,7 @@ public class DetailPanel extends PlainPanel implements Locator, ActionHandler {
         list.setBounds(new Rect(LayoutConstants.pageRect));
         list.setItemClass(ChannelRowView.class);
         list.setCountProvider(this);
-        list.setListener(new ActionHandler2() {
+        list.setListener(new WidgetListener() {
             public void onAction(Widget w) {
             }
 

@@ -8,7 +8,7 @@ package unnamed;
 public class DialogScreen extends ViewController implements OverlayWindow {
     private final boolean cancellable;
 
-    public DialogScreen(String message, ActionHandler2 ok, boolean cancellable) {
+    public DialogScreen(String message, WidgetListener ok, boolean cancellable) {
         super(true);
         this.cancellable = cancellable;
 
@@ -32,7 +32,7 @@ public class DialogScreen extends ViewController implements OverlayWindow {
             toolbar.setLeftItemIcon(11, ok);
         }
         if (cancellable) {
-            toolbar.setRightItemIcon(9, new ActionHandler2() {
+            toolbar.setRightItemIcon(9, new WidgetListener() {
                 public void onAction(Widget target) {
                     reset();
                     deactivate();

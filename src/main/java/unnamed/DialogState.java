@@ -5,8 +5,7 @@ import java.util.Vector;
 /**
  * MenuScreen's slot chooser: a list of the channels in the channel list; fire on one puts it on
  * the slot and goes back to the slot grid. With no channels only the empty-list message shows.
- * DialogState$1 is the list's listener; this class has no anonymous classes, so that name stays
- * free.
+ * DialogStateListener is the list's listener.
  */
 public class DialogState extends PlainPanel {
     private final MenuScreen menu;
@@ -56,7 +55,7 @@ public class DialogState extends PlainPanel {
         list.setBounds(new Rect(LayoutConstants.pageRect));
         list.setItemClass(ChannelRowView.class);
         list.setCountProvider(model);
-        list.setListener(new DialogState$1(this));
+        list.setListener(new DialogStateListener(this));
         if (isMessageOnly()) {
             addChild(Analytics.defaultStyle());
         } else {

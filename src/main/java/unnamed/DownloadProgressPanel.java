@@ -12,7 +12,7 @@ public class DownloadProgressPanel extends SizedItem {
 	private Widget progressContainer;
 	private long startTime = 0;
 	private long endTime = 0;
-	private ProgressBar2 progressBar;
+	private ImageProgressBar progressBar;
 	private Image backgroundImage = null;
     private boolean expanded = false;
     private Decoration textArea;
@@ -100,7 +100,7 @@ public class DownloadProgressPanel extends SizedItem {
 		progressContainer.setFocusable(false);
         contentPanel.addChild(progressContainer);
 		
-		progressBar = ProgressBar2.create(100, 0xFFFF0000, 0xFF000000);
+		progressBar = ImageProgressBar.create(100, 0xFFFF0000, 0xFF000000);
         progressBar.setFillColor(0xFF777777);
         progressBar.setBounds(new Rect(LayoutConstants.fieldHintRect));
 		// -1 is the "no progress" value that updateProgress also uses outside the time window.

@@ -10,7 +10,7 @@ public class FavoriteDialog {
      * Asks before the channel on digit `key` is replaced; OK runs `onOk`, which stores the new
      * channel and removes this dialog.
      */
-    public static DialogScreen createFavoriteDialog(ActionHandler2 onOk, int key, int itemId, String oldTitle, String newTitle) {
+    public static DialogScreen createFavoriteDialog(WidgetListener onOk, int key, int itemId, String oldTitle, String newTitle) {
         String text = ServiceRegistry.getInstance().getTranslationTable().getTranslation(907)
                 + " " + key + ": " + oldTitle + " > " + newTitle;
         return new DialogScreen(text, onOk, true);
@@ -25,7 +25,7 @@ public class FavoriteDialog {
         String text = ServiceRegistry.getInstance().getTranslationTable().getTranslation(textId) + " " + title;
 
         if (textId == 910) {
-            return new DialogScreen(text, new ActionHandler2() {
+            return new DialogScreen(text, new WidgetListener() {
                 public void onAction(Widget target) {
                     PagedView list = (PagedView) owner;
                     ListItem channel = ((ChannelPanel) list.items.elementAt(list.selector.getValue())).getChannel();

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 public class HorizontalScroller extends SelectableList {
     public String title = null;
     public String caption = null;
-    public ActionHandler2 selectAction = null;
+    public WidgetListener selectAction = null;
     public Hashtable attributes = new Hashtable();
 
     public String getTitle() {
@@ -21,7 +21,7 @@ public class HorizontalScroller extends SelectableList {
         return caption;
     }
 
-    public ActionHandler2 getSelectAction() {
+    public WidgetListener getSelectAction() {
         return selectAction;
     }
 

@@ -40,11 +40,11 @@ public class ImageTextItem extends Widget {
 		focused = false;
 	}
 	
-	public void setListener(final ActionHandler2 listener) {
+	public void setListener(final WidgetListener listener) {
 		this.listener = listener;
 	}
 	
-	public ActionHandler2 getListener() {
+	public WidgetListener getListener() {
 		return listener;
 	}
 		

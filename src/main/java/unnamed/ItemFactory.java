@@ -16,7 +16,7 @@ public class ItemFactory
   {
     MenuItem item = MenuItem.createTextItem();
     item.setNumericValue(120);
-    item.setListener(new ActionHandler2()
+    item.setListener(new WidgetListener()
     {
       public void onAction(Widget item2)
       {
@@ -49,7 +49,7 @@ public class ItemFactory
   {
     final MenuItem removeItem = MenuItem.createWideTextItem();
     removeItem.setNumericValue(114);
-    removeItem.setListener(new ActionHandler2()
+    removeItem.setListener(new WidgetListener()
     {
       public void onAction(Widget item)
       {
@@ -69,7 +69,7 @@ public class ItemFactory
   {
     final MenuItem addItem = MenuItem.createWideTextItem();
     addItem.setNumericValue(115);
-    addItem.setListener(new ActionHandler2()
+    addItem.setListener(new WidgetListener()
     {
       public void onAction(Widget item)
       {
@@ -91,7 +91,7 @@ public class ItemFactory
 
     final MenuItem openItem = MenuItem.createWideTextItem();
     openItem.setNumericValue(116);
-    openItem.setListener(new ActionHandler2()
+    openItem.setListener(new WidgetListener()
     {
       public void onAction(Widget item)
       {
@@ -115,12 +115,12 @@ public class ItemFactory
     
     final MenuItem openItem = MenuItem.createTextItem();
     openItem.setNumericValue(112);
-    openItem.setListener(new ActionHandler2()
+    openItem.setListener(new WidgetListener()
     {
       public void onAction(Widget item)
       {
         ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
-        final MainScreen dialogs = ServiceRegistry.getInstance().getBusyIndicator().getMainScreen();
+        final ChannelDialogFactory dialogs = ServiceRegistry.getInstance().getBusyIndicator().getChannelDialogs();
         dialogs.reset();
         DialogScreen dialog = dialogs.create(channel);
         dialog.close();
@@ -138,7 +138,7 @@ public class ItemFactory
    
    final MenuItem openItem = MenuItem.createTextItem();
    openItem.setNumericValue(1701);
-   openItem.setListener(new ActionHandler2()
+   openItem.setListener(new WidgetListener()
    {
      public void onAction(Widget item)
      {
@@ -169,7 +169,7 @@ public class ItemFactory
     else 
     {
       defaultItem.setNumericValue(124);
-      defaultItem.setListener(new ActionHandler2() 
+      defaultItem.setListener(new WidgetListener() 
       {  
         public void onAction(Widget item) 
         {   
@@ -208,7 +208,7 @@ public class ItemFactory
       items[i].setText((String)channelNames.elementAt(i)); 
       // The index is captured per item, so each listener selects its own name.
       final int nameIndex = NameIndex.getInstance().indexOf((String)channelNames.elementAt(i));
-      items[i].setListener(new ActionHandler2() 
+      items[i].setListener(new WidgetListener() 
       { 
         public void onAction(Widget item) 
         { 

@@ -27,7 +27,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
     private Locator countProvider = null;
 
     /** Invoked if an action is triggered. */
-    private ActionHandler2 listener = null;
+    private WidgetListener listener = null;
 
     /** All of the items. */
     private Vector items = null;
@@ -111,7 +111,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
      *
      * @param newListener new action handler
      */
-    public void setListener(ActionHandler2 newListener) {
+    public void setListener(WidgetListener newListener) {
         this.listener = newListener;
     }
 

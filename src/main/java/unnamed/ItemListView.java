@@ -97,7 +97,7 @@ public class ItemListView extends PagedView
     {
         MenuItem item = MenuItem.createTextItem();
         item.setNumericValue(13);
-        item.setListener(new ActionHandler2()
+        item.setListener(new WidgetListener()
                 {
                     public void onAction(Widget widget)
                     {
@@ -113,7 +113,7 @@ public class ItemListView extends PagedView
     {
         MenuItem item = MenuItem.createTextItem();
         item.setNumericValue(114);
-        item.setListener(new ActionHandler2()
+        item.setListener(new WidgetListener()
                 {
                     public void onAction(Widget widget)
                     {
@@ -129,7 +129,7 @@ public class ItemListView extends PagedView
     {
         MenuItem item = MenuItem.createTextItem();
         item.setNumericValue(117);
-        item.setListener(new ActionHandler2()
+        item.setListener(new WidgetListener()
                 {
                     public void onAction(Widget widget)
                     {
@@ -145,7 +145,7 @@ public class ItemListView extends PagedView
     {
         MenuItem item = MenuItem.createTextItem();
         item.setNumericValue(118);
-        item.setListener(new ActionHandler2()
+        item.setListener(new WidgetListener()
                 {
                     public void onAction(Widget widget)
                     {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ItemSelectHandler extends ActionHandler2 {
+public class ItemSelectHandler extends WidgetListener {
 
   public int itemIndex;
   public int itemValue;

@@ -29,7 +29,7 @@ public class LinkElement extends PlainPanel {
     }
 
     public LinkElement() {
-        setListener(new ActionHandler2() {
+        setListener(new WidgetListener() {
             private final LinkElement owner;
             
             {

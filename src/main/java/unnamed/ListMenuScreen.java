@@ -94,7 +94,7 @@ public class ListMenuScreen extends PagedView
 					// checks as hasNoSelection.
 					case -5:
 
-						new ActionHandler2()
+						new WidgetListener()
 						{
 							public void onAction(Widget widget)
 							{
@@ -128,7 +128,7 @@ public class ListMenuScreen extends PagedView
 
 					// The digit already holds a different channel, so a dialog showing both titles
 					// asks before it is overwritten.
-					FavoriteDialog.createFavoriteDialog(new ActionHandler2() {
+					FavoriteDialog.createFavoriteDialog(new WidgetListener() {
 						public int id = itemId;
 						public int key = keyIndex;
 
@@ -157,7 +157,7 @@ public class ListMenuScreen extends PagedView
 				} else if (favoriteIndex == -1) {
 					// The digit is free, so the channel is stored at once by calling the handler
 					// with this screen.
-					new ActionHandler2() {
+					new WidgetListener() {
 						public int id = itemId;
 						public int key = keyIndex;
 
@@ -234,7 +234,7 @@ public class ListMenuScreen extends PagedView
 	{
 		MenuItem item = MenuItem.createTextItem();
 		item.setNumericValue(121);
-		item.setListener(new ActionHandler2() {
+		item.setListener(new WidgetListener() {
 			public void onAction(Widget widget)
 			{
 				// The spinner is shown before setDetailStyle, and the active view must be a Context

@@ -33,13 +33,13 @@ public class ListScreen extends ViewController implements ActionHandler, Locator
      */
     public void initialize() {
         SoftKeyBar bar = SoftKeyBar.createDefault();
-        bar.setLeftItemIcon(1, new ActionHandler2() {
+        bar.setLeftItemIcon(1, new WidgetListener() {
             public void onAction(Widget w) {
                 setActions(buildActions());
                 runActions();
             }
         });
-        bar.setRightItemIcon(3, new ActionHandler2() {
+        bar.setRightItemIcon(3, new WidgetListener() {
             public void onAction(Widget w) {
                 reset();
                 deactivate();

@@ -65,13 +65,13 @@ public class Loader extends ViewController implements Navigable {
 
     // The left icon id depends on flagValue: 120 when set, 18 otherwise. The controller is read
     // when the action is pressed, after the constructor has set it.
-    menu.setLeftItemIcon(((flagValue) ? 120 : 18), new ActionHandler2() {
+    menu.setLeftItemIcon(((flagValue) ? 120 : 18), new WidgetListener() {
         public void onAction(Widget source) {
           Loader.getController(Loader.this).activate();
         }
       });
 
-    menu.setRightItemIcon(9, new ActionHandler2() {
+    menu.setRightItemIcon(9, new WidgetListener() {
         public void onAction(Widget source) {
           // Reset runs before deactivate.
           Loader.this.reset();

@@ -97,13 +97,13 @@ public class MainScreenFactory {
     private SoftKeyBar createMenu() {
         SoftKeyBar toolbar = SoftKeyBar.createDefault();
 
-        toolbar.setLeftItemIcon(8, new ActionHandler2() {
+        toolbar.setLeftItemIcon(8, new WidgetListener() {
             public void onAction(Widget widget) {
                 getMidlet(MainScreenFactory.this).startClient();
             }
         });
 
-        toolbar.setRightItemIcon(615, new ActionHandler2() {
+        toolbar.setRightItemIcon(615, new WidgetListener() {
             public void onAction(Widget widget) {
                 // Writes "no" under "iacontroller" before the client starts, so the value is
                 // already stored at startup.

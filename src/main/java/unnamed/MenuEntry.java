@@ -8,7 +8,7 @@ public class MenuEntry {
     private String token;
     private String description;
     private int[] channelIds;
-    private ActionHandler2 action = null;
+    private WidgetListener action = null;
 
     public MenuEntry(String id, String token, String description, String url, int[] channelIds) {
         this.token = token;
@@ -24,7 +24,7 @@ public class MenuEntry {
     /** Builds the promo's action before the promo is published. */
     public void buildAction() {
         final String target = token;
-        action = new ActionHandler2() {
+        action = new WidgetListener() {
             public void onAction(Widget source) {
                 if (target != null && target.length() > 0) {
                     ServiceRegistry.getInstance().getResourceLoader().loadAsync(target);
@@ -34,7 +34,7 @@ public class MenuEntry {
     }
 
     /** The action built by buildAction, or null before. */
-    public ActionHandler2 getAction() {
+    public WidgetListener getAction() {
         return action;
     }
 

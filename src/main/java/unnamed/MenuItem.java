@@ -134,7 +134,7 @@ public class MenuItem extends Widget {
      *
      * @param newListener new listener
      */
-    public void setListener(ActionHandler2 newListener) {
+    public void setListener(WidgetListener newListener) {
         item.setListener(newListener);
     }
 
@@ -165,7 +165,7 @@ public class MenuItem extends Widget {
         result.setNumericValue(102);
         result.setListener(
 
-                new ActionHandler2() {
+                new WidgetListener() {
                     public void onAction(Widget aSource) {
 
                         // The exit dialog is asked for at once. The options menu is hidden 700
@@ -203,7 +203,7 @@ public class MenuItem extends Widget {
 
         result.setListener(
 
-                new ActionHandler2() {
+                new WidgetListener() {
                     public void onAction(Widget aSource) {
 
                         // The busy indicator is shown before the help is opened, and the options
@@ -244,7 +244,7 @@ public class MenuItem extends Widget {
 
         result.setListener(
 
-                new ActionHandler2() {
+                new WidgetListener() {
                     public void onAction(Widget aSource) {
 
                         // Same sequence as the help item, but with a 500 ms delay before the
@@ -279,7 +279,7 @@ public class MenuItem extends Widget {
         result.setNumericValue(107);
 
         result.setListener(
-                new ActionHandler2() {
+                new WidgetListener() {
                     public void onAction(Widget aSource) {
 
                         boolean state = ServiceRegistry.getInstance().getNavigator().isToggled();
@@ -426,7 +426,7 @@ public class MenuItem extends Widget {
         if (subItems != null) {
             this.subItems = subItems;
             // An item with sub items carries no listener on its wrapped component.
-            setListener((ActionHandler2) null);
+            setListener((WidgetListener) null);
 
             Widget subMenuSign = new Widget();
             subMenuSign.setBackgroundImage(ImageRegistry.getSubmenuIndicator());

@@ -28,7 +28,7 @@ public class MenuModel implements InputListener {
                 ScreenSlot slot = (ScreenSlot) slots.elementAt(j);
                 ViewController panel = slot.buildPanel();
                 if (dialog.isDismissable() && panel.getMidPage() instanceof SoftKeyBar) {
-                    ((SoftKeyBar) panel.getMidPage()).rightItem.setListener(new ActionHandler2() {
+                    ((SoftKeyBar) panel.getMidPage()).rightItem.setListener(new WidgetListener() {
                         public void onAction(Widget source) {
                             close(dialog);
                         }

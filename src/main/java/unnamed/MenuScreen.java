@@ -42,7 +42,7 @@ public class MenuScreen extends ViewController implements ActionHandler {
         // The list view gets the zero-based index, one less than pageId.
         pageController = new ItemListView(this, pageId - 1, navigator);
         ((SoftKeyBar)getMidPage()).setLeftItemIcon(1,
-                new ActionHandler2() {
+                new WidgetListener() {
                     private final MenuScreen screen;
 
                     {
@@ -56,7 +56,7 @@ public class MenuScreen extends ViewController implements ActionHandler {
         );
 		
 		((SoftKeyBar)getMidPage()).setRightItemIcon(3,
-                new ActionHandler2() {
+                new WidgetListener() {
                     private final MenuScreen screen;
 
                     {
@@ -91,7 +91,7 @@ public class MenuScreen extends ViewController implements ActionHandler {
 			getMidPage().invalidate();
 		} else {
 			((SoftKeyBar)getMidPage()).setLeftItemIcon(11,
-					new ActionHandler2() {
+					new WidgetListener() {
                         private final MenuScreen screen;
 
                         {
@@ -109,7 +109,7 @@ public class MenuScreen extends ViewController implements ActionHandler {
 		}
 		
 		((SoftKeyBar)getMidPage()).setRightItemIcon(9,
-				new ActionHandler2() {
+				new WidgetListener() {
                     private final int index;
                     private final MenuScreen screen;
 

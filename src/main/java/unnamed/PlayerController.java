@@ -14,7 +14,7 @@ public class PlayerController extends ViewController {
     private int selected = 0;
     private boolean promoSelected = false;
     private LabelItem promo;
-    private MainScreen2 store;
+    private StoreScreen store;
 
     public PlayerController(AppController context) {
         super(true);
@@ -52,7 +52,7 @@ public class PlayerController extends ViewController {
         refresh();
 
         SoftKeyBar toolbar = SoftKeyBar.createDefault();
-        toolbar.setLeftItemIcon(1, new ActionHandler2() {
+        toolbar.setLeftItemIcon(1, new WidgetListener() {
             public void onAction(Widget target) {
                 setActions(buildActions());
                 runActions();
@@ -112,7 +112,7 @@ public class PlayerController extends ViewController {
             context.getDetailScreen().close();
         } else {
             if (store == null) {
-                store = new MainScreen2();
+                store = new StoreScreen();
             }
             store.close();
         }

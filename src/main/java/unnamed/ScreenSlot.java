@@ -157,7 +157,7 @@ public class ScreenSlot {
                     this.form = form;
                     String leftLabel = form.getTitle();
                     String rightLabel = form.getCaption();
-                    ActionHandler2 leftAction = form.getSelectAction();
+                    WidgetListener leftAction = form.getSelectAction();
                     if (leftLabel == null) {
                         leftLabel = ServiceRegistry.getInstance().getTranslationTable().getTranslation(11);
                     }

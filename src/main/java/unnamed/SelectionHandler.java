@@ -4,7 +4,7 @@ package unnamed;
  * Shows the items of a bundle as a list inside parentWidget. Choosing an item either plays it or
  * loads its resolved URL.
  */
-public class SelectionHandler extends ActionHandler2 {
+public class SelectionHandler extends WidgetListener {
     private BundleAdapter source;
     private ItemList menu;
     private Widget parentWidget;
@@ -48,7 +48,7 @@ public class SelectionHandler extends ActionHandler2 {
         menu.rebuildItems();
     }
     
-    // ActionHandler2
+    // WidgetListener
     public void onAction(Widget widget) {
     }
     

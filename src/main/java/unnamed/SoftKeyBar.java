@@ -61,14 +61,14 @@ public class SoftKeyBar extends Widget {
     /**
      * Replaces the listener and text, then queues a repaint so the new content shows.
      */
-    public void setLeftItem(String text, ActionHandler2 h) {
+    public void setLeftItem(String text, WidgetListener h) {
         leftItem.setListener(h);
         leftItem.setText(text);
 
         invalidate();
     }
 
-    public void setRightItem(String text, ActionHandler2 h) {
+    public void setRightItem(String text, WidgetListener h) {
         rightItem.setListener(h);
         rightItem.setText(text);
 
@@ -78,7 +78,7 @@ public class SoftKeyBar extends Widget {
     /**
      * Takes a resource id in place of text. The previous listener is replaced.
      */
-    public void setLeftItemIcon(int image, ActionHandler2 h) {
+    public void setLeftItemIcon(int image, WidgetListener h) {
         leftItem.setListener(h);
 
         leftItem.setTextResId(image);
@@ -86,7 +86,7 @@ public class SoftKeyBar extends Widget {
         invalidate();
     }
 
-    public void setRightItemIcon(int image, ActionHandler2 h) {
+    public void setRightItemIcon(int image, WidgetListener h) {
         rightItem.setListener(h);
 
         rightItem.setTextResId(image);

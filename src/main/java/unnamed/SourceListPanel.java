@@ -6,7 +6,7 @@ package unnamed;
  * name, description, logo and channel count, or the screen's title as a message when there are
  * none. The rows follow the bundle registry. Fire opens the bundle's page.
  */
-public class SourceListPanel extends ActionHandler2 implements ActionHandler {
+public class SourceListPanel extends WidgetListener implements ActionHandler {
     private final BaseMenuScreen screen;
     private final ItemList list;
     private final LabelItem message;

@@ -28,7 +28,7 @@ public class Widget extends LinkedNode {
   public static Timer timer = new Timer();
   public Vector children;
   public Vector pendingUpdates = null;
-  public ActionHandler2 listener = null;
+  public WidgetListener listener = null;
   public static Object lock = new Object();
 
   public Widget() {
@@ -82,11 +82,11 @@ public class Widget extends LinkedNode {
     }
   }
 
-  public void setListener(ActionHandler2 listener) {
+  public void setListener(WidgetListener listener) {
     this.listener = listener;
   }
 
-  public ActionHandler2 getListener() {
+  public WidgetListener getListener() {
     return listener;
   }
 

@@ -20,8 +20,8 @@ public class TvStoreTest {
     public void a_storeListsTheBundlesNotSubscribed() throws Exception {
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
-        MainScreen2 store = (MainScreen2) Phone.waitForTop(MainScreen2.class);
-        assertEquals("b2", MainScreen2.getHandler(store).getSelectedItem().getName());
+        StoreScreen store = (StoreScreen) Phone.waitForTop(StoreScreen.class);
+        assertEquals("b2", StoreScreen.getBundlePanel(store).getSelectedItem().getName());
         SubscriptionTableModel rows = ServiceRegistry.getInstance().getSession().getBundleList().createBundleList(store.getLayoutColumns());
         assertEquals(1, rows.getRowCount());
         assertEquals("Deportes", rows.lookup(null, 0, 0));
@@ -36,7 +36,7 @@ public class TvStoreTest {
         Phone.waitForOutput("GET /offerings?bundle_id=b2&view_channel=3&");
         Phone.waitFor(() -> Phone.top().getClass() == ViewController.class);
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(MainScreen2.class);
+        Phone.waitForTop(StoreScreen.class);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitForTop(PlayerController.class);
     }

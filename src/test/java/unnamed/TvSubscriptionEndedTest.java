@@ -25,7 +25,7 @@ public class TvSubscriptionEndedTest {
         Phone.waitForTop(PlayerController.class);
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(MainScreen2.class);
+        Phone.waitForTop(StoreScreen.class);
         LoginScreen navigator = ServiceRegistry.getInstance().getNavigator();
 
         // A reload that changes nothing leaves the channel playing.

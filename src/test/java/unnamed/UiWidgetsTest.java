@@ -53,12 +53,12 @@ public class UiWidgetsTest {
         Widget parent = new Widget();
         Widget child = new Widget();
         parent.addChild(child);
-        parent.setListener(new ActionHandler2() {
+        parent.setListener(new WidgetListener() {
             public void onAction(Widget w) {
                 fired[0]++;
             }
         });
-        child.setListener(new ActionHandler2() {
+        child.setListener(new WidgetListener() {
             public void onAction(Widget w) {
                 fired[1]++;
             }
@@ -146,7 +146,7 @@ public class UiWidgetsTest {
                 return column == 0 ? "Canal" + row : null;
             }
         });
-        list.setListener(new ActionHandler2() {
+        list.setListener(new WidgetListener() {
             public void onAction(Widget w) {
             }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class MainScreen2 extends BaseMenuScreen {
+public class StoreScreen extends BaseMenuScreen {
 
-    private SourceListPanel handler;
-    private ActionHandler2 refreshListener;
+    private SourceListPanel bundlePanel;
+    private WidgetListener refreshListener;
 
-    public MainScreen2() {
+    public StoreScreen() {
         super(true);
         Widget root = new PlainPanel();
         root.setBounds(new Rect(LayoutConstants.screenCopyRect));
@@ -27,18 +27,18 @@ public class MainScreen2 extends BaseMenuScreen {
         root.addChild(nameLabel);
         SoftKeyBar bar = createMenu(false);
         setMidPage(bar);
-        handler = new SourceListPanel(this);
+        bundlePanel = new SourceListPanel(this);
         root.invalidate();
     }
 
     public SoftKeyBar createMenu(boolean listMode) {
         SoftKeyBar bar = SoftKeyBar.createDefault();
         bar.setLeftItemIcon(0, null);
-        bar.setRightItemIcon(3, new ActionHandler2() {
+        bar.setRightItemIcon(3, new WidgetListener() {
             public void onAction(Widget source) {
                 // reset (back) runs before deactivate.
-                MainScreen2.this.reset();
-                MainScreen2.this.deactivate();
+                StoreScreen.this.reset();
+                StoreScreen.this.deactivate();
             }
         });
         return bar;
@@ -58,10 +58,10 @@ public class MainScreen2 extends BaseMenuScreen {
         } else {
             // The listener is created once and reused on later state changes.
             if (refreshListener == null) {
-                refreshListener = new ActionHandler2() {
+                refreshListener = new WidgetListener() {
                     public void onAction(Widget source) {
-                        if (MainScreen2.getHandler(MainScreen2.this) != null) {
-                            MainScreen2.getHandler(MainScreen2.this).reload();
+                        if (StoreScreen.getBundlePanel(StoreScreen.this) != null) {
+                            StoreScreen.getBundlePanel(StoreScreen.this).reload();
                         }
                     }
                 };
@@ -75,10 +75,10 @@ public class MainScreen2 extends BaseMenuScreen {
     }
 
     /**
-     * Static accessor the anonymous listener uses to reach handler. It returns null until the
+     * Static accessor the anonymous listener uses to reach bundlePanel. It returns null until the
      * constructor has set it.
      */
-    public static SourceListPanel getHandler(MainScreen2 mainScreen2) {
-        return mainScreen2.handler;
+    public static SourceListPanel getBundlePanel(StoreScreen screen) {
+        return screen.bundlePanel;
     }
 }

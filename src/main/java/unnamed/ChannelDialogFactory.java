@@ -2,15 +2,15 @@ package unnamed;
 
 /**
  * Makes AppController's channel dialog: the title and description of a channel, OK plays it
- * (the pending action), Cancel goes back through MainScreenHandler. Only the latest dialog is kept.
+ * (the pending action), Cancel goes back through ChannelDialogCancelHandler. Only the latest dialog is kept.
  */
-public class MainScreen {
+public class ChannelDialogFactory {
     /** What OK does; cleared when the dialog is cancelled or reset. */
-    public ActionHandler2 pendingAction;
+    public WidgetListener pendingAction;
 
     private DialogScreen dialog;
 
-    public MainScreen(AppController controller) {
+    public ChannelDialogFactory(AppController controller) {
     }
 
     /**
@@ -26,20 +26,20 @@ public class MainScreen {
     }
 
     public DialogScreen create(final Channel channel) {
-        pendingAction = new ActionHandler2() {
+        pendingAction = new WidgetListener() {
             public void onAction(Widget target) {
                 reset();
                 ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(channel);
             }
         };
-        dialog = new DialogScreen(channel.getTitle() + ": " + channel.getDescription(), new ActionHandler2() {
+        dialog = new DialogScreen(channel.getTitle() + ": " + channel.getDescription(), new WidgetListener() {
             public void onAction(Widget target) {
                 if (pendingAction != null) {
                     pendingAction.onAction(target);
                 }
             }
         }, true);
-        ((SoftKeyBar) dialog.getMidPage()).setRightItemIcon(9, new MainScreenHandler(this, dialog));
+        ((SoftKeyBar) dialog.getMidPage()).setRightItemIcon(9, new ChannelDialogCancelHandler(this, dialog));
         return dialog;
     }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 // A selection event callback.
-public final class DialogState$1 extends ActionHandler2
+public final class DialogStateListener extends WidgetListener
 {
 	private final DialogState outer;
-	public DialogState$1(DialogState outer)
+	public DialogStateListener(DialogState outer)
 	{
 		this.outer = outer;
 	}

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Image;
  * Popup list that grows upward from a given bottom edge. Its background has three parts: a top
  * image, a tiled middle row image and a bottom image, with a normal and a focused set.
  */
-public class ItemList2 extends SelectableList 
+public class OptionsList extends SelectableList 
 {
 
   // child item list
-  private Vector items2 = new Vector();
+  private Vector menuItems = new Vector();
     // header panel
   private Widget headerPanel = null;
   // footer panel
@@ -77,33 +77,33 @@ public class ItemList2 extends SelectableList
    * Updates the list with a new set of items. Layouts all the items and calculates the total
    * size for the list. Sets the location to be just above the location given by the bounds' y.
    * 
-   * @param items1
+   * @param newItems
    *            An array of MenuItem objects to be displayed in the list.
-   * @param bounds2
+   * @param area
    *            The desired bounds; its y is the bottom edge of the list.
    */
-  public void setItems(MenuItem[] items1, Rect bounds2)
+  public void setItems(MenuItem[] newItems, Rect area)
   {
-    layoutItems(items1, bounds2, false);
+    layoutItems(newItems, area, false);
   }
   
   /*
-   * Sets the items for this ItemList2 and sets the style to resemble how a second level menu looks.
+   * Sets the items for this OptionsList and sets the style to resemble how a second level menu looks.
    */
-  public void setItemsFocused(MenuItem[] items1, Rect bounds2) {
-    layoutItems(items1, bounds2, true);
+  public void setItemsFocused(MenuItem[] newItems, Rect area) {
+    layoutItems(newItems, area, true);
   }
 
   // Do the actual layout
-  private void layoutItems(MenuItem[] items1, Rect area, boolean focusStyle)
+  private void layoutItems(MenuItem[] newItems, Rect area, boolean focusStyle)
   {
     // The items, header and footer of an earlier call go first
-    for (int i = 0; i < items2.size(); i++)
+    for (int i = 0; i < menuItems.size(); i++)
     {
-      removeChild((Widget)items2.elementAt(i));
+      removeChild((Widget)menuItems.elementAt(i));
     }
     items.removeAllElements();
-    items2.removeAllElements();
+    menuItems.removeAllElements();
     removeChild(headerPanel);
     removeChild(footerPanel);
 
@@ -121,7 +121,7 @@ public class ItemList2 extends SelectableList
     rowLayout = focusStyle ? LayoutConstants.tipSmallRect : LayoutConstants.tipRect;
 
     // Set height so we fit our children
-    area.height = items1.length * rowHeight + (topImage.getHeight() - topInset) + (bottomImage.getHeight() - bottomInset);
+    area.height = newItems.length * rowHeight + (topImage.getHeight() - topInset) + (bottomImage.getHeight() - bottomInset);
 
     // Adjust our y position based on our height
     // We always come up from beneath
@@ -155,9 +155,9 @@ public class ItemList2 extends SelectableList
     setFilled(false);
 
     // Add items
-    for (int i = 0; i < items1.length; i++)
+    for (int i = 0; i < newItems.length; i++)
     {
-      addItem(items1[i]);
+      addItem(newItems[i]);
     }
 
     // set initial selection
@@ -172,13 +172,13 @@ public class ItemList2 extends SelectableList
   }
   
   /**
-   * Each item is added as a widget and also kept in items2, so arrangement, colours and the active
+   * Each item is added as a widget and also kept in menuItems, so arrangement, colours and the active
    * flag can reach every item.
    */
   private void addItem(MenuItem item)
   {
     addItem((Widget)item);
-    items2.addElement(item);
+    menuItems.addElement(item);
   }
 
   // Calculate the bounds for each item and add them to us
@@ -189,18 +189,18 @@ public class ItemList2 extends SelectableList
     if (!active) return;
 
     // take out every item but the last before adding them again
-    for (int i = 0; i < (items2.size()-1); ++i)
+    for (int i = 0; i < (menuItems.size()-1); ++i)
     {
-      this.removeChild((Widget)items2.elementAt(i));
+      this.removeChild((Widget)menuItems.elementAt(i));
     }
 
     // The top of row i is topInset + rowHeight * i. For example, the third item (i = 2) starts at
     // 4 + 48 = 52.
     int y = topInset;
-    for(int i = 0; i < items2.size(); i++)
+    for(int i = 0; i < menuItems.size(); i++)
     {
       // Current item
-      MenuItem item = (MenuItem)items2.elementAt(i);
+      MenuItem item = (MenuItem)menuItems.elementAt(i);
       // Each item gets its own Rect built from rowLayout, and only y changes per row.
       Rect rect = new Rect(rowLayout);
       rect.y = y + rowHeight*i;
@@ -258,9 +258,9 @@ public class ItemList2 extends SelectableList
 
     if (highlight)
     {
-      for (int i = 0; i < (items2.size()); i++)
+      for (int i = 0; i < (menuItems.size()); i++)
       {
-        MenuItem item = (MenuItem)items2.elementAt(i);
+        MenuItem item = (MenuItem)menuItems.elementAt(i);
          for (int j = 0; j < item.getChildren().size(); j++)
          {
            Object obj = item.getChildren().elementAt(j);
@@ -279,9 +279,9 @@ public class ItemList2 extends SelectableList
     }
     else
     {
-      for (int i = 0; i < (items2.size()); i++)
+      for (int i = 0; i < (menuItems.size()); i++)
       {
-        MenuItem item = (MenuItem)items2.elementAt(i);
+        MenuItem item = (MenuItem)menuItems.elementAt(i);
          for (int j = 0; j < item.getChildren().size(); j++)
          {
            Object obj = item.getChildren().elementAt(j);
@@ -306,8 +306,8 @@ public class ItemList2 extends SelectableList
   public void setActive(boolean value) {
     // Items receive the same flag. Setting it does not rearrange the items.
     this.active = value;
-    for (int i = 0; i < items2.size(); i++) {
-      ((MenuItem)items2.elementAt(i)).setShown(value);
+    for (int i = 0; i < menuItems.size(); i++) {
+      ((MenuItem)menuItems.elementAt(i)).setShown(value);
     }
   }
 

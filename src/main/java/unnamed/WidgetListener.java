@@ -5,7 +5,7 @@ package unnamed;
  * onCancel when a list is cancelled and onFocusChange when a widget's shown state changes. Only
  * onAction must be written; the others do nothing unless overridden.
  */
-public abstract class ActionHandler2 {
+public abstract class WidgetListener {
 
     public abstract void onAction(Widget source);
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Bar drawn as a capped track with a three-piece fill laid over it; images and insets come from a
  * BarStyle.
  */
-public class ProgressBar2 extends ProgressBar {
+public class ImageProgressBar extends ProgressBar {
 
 	private Image leftCap = null;
 	private Image track = null;
@@ -21,8 +21,8 @@ public class ProgressBar2 extends ProgressBar {
 	private int offsetY = 0;
 	
 	
-	private ProgressBar2(int x, int y, int width, BarStyle style) {
-		super(x, y, width);
+	private ImageProgressBar(int maxValue, int fillColor, int textColor, BarStyle style) {
+		super(maxValue, fillColor, textColor);
 		leftCap = style.getLeftCap();
 		track = style.getTrack();
 		rightCap = style.getRightCap();
@@ -36,13 +36,13 @@ public class ProgressBar2 extends ProgressBar {
 	}
 	
 	
-	public static ProgressBar2 create(int x, int y, int width) {
-		ProgressBar2 bar = new ProgressBar2(x, y, width, new DefaultBarStyle());
+	public static ImageProgressBar create(int maxValue, int fillColor, int textColor) {
+		ImageProgressBar bar = new ImageProgressBar(maxValue, fillColor, textColor, new DefaultBarStyle());
 		return bar;
 	}
 	
-	public static ProgressBar2 createAlt(int x, int y, int width) {
-		ProgressBar2 bar = new ProgressBar2(x, y, width, new AltBarStyle());
+	public static ImageProgressBar createAlt(int maxValue, int fillColor, int textColor) {
+		ImageProgressBar bar = new ImageProgressBar(maxValue, fillColor, textColor, new AltBarStyle());
 		return bar;
 	}
 	
