@@ -7,9 +7,9 @@ import javax.microedition.midlet.MIDlet;
 
 import se.melterel.tvclient.RichMediaMIDlet;
 
-public class AppController implements InputListener {
+public class AppController implements EventBusListener {
 
-	private DataSource dataSource = null;
+	private DialogSession dataSource = null;
 
 	private MenuController screenManager = null;
 
@@ -48,7 +48,7 @@ public class AppController implements InputListener {
 			public void run() {
 				try {
 					lock.reset();
-					dataSource = new DataSource(AppController.this);
+					dataSource = new DialogSession(AppController.this);
 					ServiceRegistry.getInstance().getSession().getRequests().add(dataSource);
 					// onInput compares event names with ==. This matches only because both sides
 					// use the same string literal.
@@ -104,12 +104,12 @@ public class AppController implements InputListener {
 					// On first run, the login screen is shown. Later runs load with the stored
 					// token.
 					if (config.isFirstRun()) {
-						ServiceRegistry.getInstance().setNavigator(new LoginScreen());
+						ServiceRegistry.getInstance().setNavigator(new ChannelPlayer());
 					} else {
 						ServiceRegistry.getInstance().setNavigator(new EventBroadcaster());
 						ServiceRegistry.getInstance().getResourceLoader().loadDocument(ServiceRegistry.getInstance().getSession().getSettings().getToken());
 					}
-					playerScreen = new MainScreenBuilder(AppController.this).build();
+					playerScreen = new PlayerScreenBuilder(AppController.this).build();
 					currentScreen = playerScreen;
 
 										
@@ -228,13 +228,13 @@ public class AppController implements InputListener {
 		}
 	}
 
-	public void onInput(ConfigEntry event) {
+	public void onInput(BusEvent event) {
 		if ("CanYouPleaseExit" == event.getName()) {
 			exit(false);
 		}
 	}
 
-	public DataSource getDataSource() {
+	public DialogSession getDataSource() {
 		return dataSource;
 	}
 

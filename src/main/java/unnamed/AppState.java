@@ -11,17 +11,17 @@ public class AppState
     /* The settings objects */
     private ClientConfig settings = null;
     
-    private ContentStore contentStore = null;
+    private EpgStore contentStore = null;
     
-    private CacheCleaner feedbackService = null;
+    private BackgroundLoader feedbackService = null;
     
-    private ContentManager contentManager = null;
+    private DialogQueue contentManager = null;
     
     private BundleRegistry bundleList = null;
     
-    private MenuEntry currentBundle = null;
+    private PromoBundle currentBundle = null;
     
-    private Analytics analytics = null;
+    private ChannelListModel analytics = null;
     
     //The root folder of the channel tree
     private Folder rootFolder = null;
@@ -57,19 +57,19 @@ public class AppState
      * Synchronized so that two first calls cannot create two instances; the other lazy getters
      * follow the same pattern.
      */
-    public synchronized CacheCleaner getFeedbackService() {
+    public synchronized BackgroundLoader getFeedbackService() {
         if (feedbackService == null)
         {
-            this.feedbackService = new CacheCleaner();
+            this.feedbackService = new BackgroundLoader();
         }
         
         return feedbackService;
     }
     
-    public synchronized ContentManager getContentManager() {
+    public synchronized DialogQueue getContentManager() {
         if (contentManager == null)
         {
-            contentManager = new ContentManager();
+            contentManager = new DialogQueue();
         }
         
         return contentManager;
@@ -85,11 +85,11 @@ public class AppState
         return bundleList;
     }
     
-    public synchronized Analytics getAnalytics() 
+    public synchronized ChannelListModel getAnalytics() 
     {
         if (analytics == null)
         {
-            analytics = new Analytics();
+            analytics = new ChannelListModel();
         }
         
         return analytics;
@@ -99,19 +99,19 @@ public class AppState
      * Stays null until setCurrentBundle is called, for example when a content_info document with a
      * promo bundle ends.
      */
-    public synchronized MenuEntry getCurrentBundle() {
+    public synchronized PromoBundle getCurrentBundle() {
         return currentBundle;
     }
     
-    public synchronized void setCurrentBundle(MenuEntry currentBundle) {
+    public synchronized void setCurrentBundle(PromoBundle currentBundle) {
         this.currentBundle = currentBundle;
     }
     
-    public synchronized ContentStore getContentStore()
+    public synchronized EpgStore getContentStore()
     {
         if (contentStore == null)
         {
-            contentStore = new ContentStore();            
+            contentStore = new EpgStore();            
         }
         
         return contentStore;

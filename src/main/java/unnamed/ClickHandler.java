@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class ClickHandler extends WidgetListener {
-    private final HorizontalScroller holder;
+    private final DialogForm holder;
 
-    private final DataSource owner;
+    private final DialogSession owner;
 
-    public ClickHandler(DataSource owner, HorizontalScroller holder) {
+    public ClickHandler(DialogSession owner, DialogForm holder) {
         this.owner = owner;
         this.holder = holder;
     }
@@ -16,7 +16,7 @@ public final class ClickHandler extends WidgetListener {
         Widget w2 = holder.getSelectedItem();
         if (w2 != null && w2 instanceof LinkElement) {
             LinkElement le = (LinkElement) w2;
-            EventBus.getInstance().dispatch(new ConfigEntry("clicked", le, null));
+            EventBus.getInstance().dispatch(new BusEvent("clicked", le, null));
         }
     }
 }

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class ContentInfoParser extends ContentParser
 {
-    private MenuEntry currentBundle = null;
+    private PromoBundle currentBundle = null;
     
     public void handle(XmlPullParser parser)
     {
@@ -57,10 +57,10 @@ public class ContentInfoParser extends ContentParser
                                 String bundleDesc = parser.getAttributeValue(null, "description");
                                 String bundleUrl = parser.getAttributeValue(null, "url");
                                 String bundleChannelList = parser.getAttributeValue(null, "list_of_channels");
-                                currentBundle = new MenuEntry(bundleId, bundleToken, bundleDesc, bundleUrl, MiscUtil.parseIntList(bundleChannelList));
+                                currentBundle = new PromoBundle(bundleId, bundleToken, bundleDesc, bundleUrl, MiscUtil.parseIntList(bundleChannelList));
                                 // A promo without items is discarded, and a later promo tag
                                 // replaces an earlier one.
-                                if (! MenuEntry.hasItems(currentBundle))
+                                if (! PromoBundle.hasItems(currentBundle))
                                     currentBundle = null;
 
                                break;
@@ -259,7 +259,7 @@ public class ContentInfoParser extends ContentParser
                                 // The promo bundle is published only once the closing tag is seen.
                                 ServiceRegistry.getInstance().getSession().setCurrentBundle(currentBundle);
                                 if (ServiceRegistry.getInstance().getBusyIndicator().getHomeScreen() != null)
-                                    ((PlayerController) ServiceRegistry.getInstance().getBusyIndicator().getHomeScreen()).refresh();
+                                    ((HomeScreen) ServiceRegistry.getInstance().getBusyIndicator().getHomeScreen()).refresh();
                             }
                             
                             if (bundleChanged)

@@ -77,7 +77,7 @@ public class ContentNavigator extends EventDispatcher
     }
     
     /**
-     * A LoginScreen gets the request id through onStateChange rather than onEvent, so it can match
+     * A ChannelPlayer gets the request id through onStateChange rather than onEvent, so it can match
      * this notification to the changeItem call that drew the id. Failing handlers are skipped as
      * in notifyChangeListeners.
      */
@@ -99,9 +99,9 @@ public class ContentNavigator extends EventDispatcher
             {
                 try
                 {
-                    if(han instanceof LoginScreen)
+                    if(han instanceof ChannelPlayer)
                     {
-                        LoginScreen loginScreen = (LoginScreen)han;
+                        ChannelPlayer loginScreen = (ChannelPlayer)han;
                         loginScreen.onStateChange(this, requestId);
                     }
                     else
@@ -143,7 +143,7 @@ public class ContentNavigator extends EventDispatcher
     {   
         // The id is drawn on the calling thread before the worker starts. The same id goes to
         // openItem and to notifyListeners, so both refer to one request.
-        final int id = LoginScreen.nextRequestId();
+        final int id = ChannelPlayer.nextRequestId();
         
         // Set up a thread
         final Thread thread = new Thread()
@@ -174,10 +174,10 @@ public class ContentNavigator extends EventDispatcher
                 }
                 
                 // Refresh the list screen
-                ListScreen listScreen = 
-                    (ListScreen)ServiceRegistry.getInstance().
+                PlayerScreen listScreen = 
+                    (PlayerScreen)ServiceRegistry.getInstance().
                     getBusyIndicator().getPlayerScreen();
-                // The busy indicator's player screen must be a ListScreen. Any other type throws
+                // The busy indicator's player screen must be a PlayerScreen. Any other type throws
                 // ClassCastException and ends the thread without notifying anyone.
                 listScreen.refresh();
                 
@@ -196,7 +196,7 @@ public class ContentNavigator extends EventDispatcher
                     !(WindowManager.getInstance().getTopWindow() instanceof Screens.FullscreenWindow))
                 {
                     // Close busy indicator
-                    listScreen = (ListScreen)ServiceRegistry.
+                    listScreen = (PlayerScreen)ServiceRegistry.
                         getInstance().getBusyIndicator().getPlayerScreen();
                     
                     // statusUrl is still null here unless handleItemChange set it for a channel
@@ -247,7 +247,7 @@ public class ContentNavigator extends EventDispatcher
                     {
                         // Notify the play screen
                         listScreen = 
-                            (ListScreen)ServiceRegistry.getInstance().
+                            (PlayerScreen)ServiceRegistry.getInstance().
                             getBusyIndicator().getPlayerScreen();
                         // Uses the status URL prepared by handleItemChange, or null when it set
                         // none.
@@ -472,7 +472,7 @@ public class ContentNavigator extends EventDispatcher
                         if (!selectedItem.isEnabled() && !selectedItem.hasChildren())
                         {
                             // Error is: Your subscription has ended
-                            LoginScreen loginScreen = ServiceRegistry.getInstance().getNavigator();
+                            ChannelPlayer loginScreen = ServiceRegistry.getInstance().getNavigator();
                             
                             if (loginScreen != null && loginScreen.isActive())
                             {

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class DelayedResetListener extends WidgetListener {
-    private final PlayerController owner;
+    private final HomeScreen owner;
     
-    public DelayedResetListener(PlayerController owner) {
+    public DelayedResetListener(HomeScreen owner) {
         super();
         this.owner = owner;
     }
@@ -14,11 +14,11 @@ public final class DelayedResetListener extends WidgetListener {
      * separate thread. Failures in that thread are dropped.
      */
     public void onAction(Widget widget) {
-        if (!PlayerController.isPending(owner)) {
+        if (!HomeScreen.isPending(owner)) {
             return;
         }
         
-        PlayerController.setPending(owner, false);
+        HomeScreen.setPending(owner, false);
         
         ServiceRegistry.getInstance().getBusyIndicator().getDataSource().hide();
         new Thread() {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Context's detail style: the visible channels of the channel list as rows of logo, title,
+ * ChannelListScreen's detail style: the visible channels of the channel list as rows of logo, title,
  * description and favourite badge, starting at the channel the grid had selected. Fire plays the
  * highlighted channel. The rows follow the channel list until onLayoutChanged.
  */
@@ -61,7 +61,7 @@ public class DetailPanel extends PlainPanel implements Locator, ActionHandler {
     }
 
     /**
-     * Called when Context swaps this panel out; stops following the channel list.
+     * Called when ChannelListScreen swaps this panel out; stops following the channel list.
      */
     public void onLayoutChanged() {
         ServiceRegistry.getInstance().getSession().getAnalytics().removeListener(this);

@@ -57,7 +57,7 @@ public class DialogState extends PlainPanel {
         list.setCountProvider(model);
         list.setListener(new DialogStateListener(this));
         if (isMessageOnly()) {
-            addChild(Analytics.defaultStyle());
+            addChild(ChannelListModel.defaultStyle());
         } else {
             addChild(list);
             list.rebuildItems();

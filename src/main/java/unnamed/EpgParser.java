@@ -12,7 +12,7 @@ public class EpgParser extends ContentParser {
             // Starts from the reader's current event without advancing, so that event is handled
             // too.
             int eventType = reader.getEventType();
-            ContentStore store = ServiceRegistry.getInstance().getSession().getContentStore();
+            EpgStore store = ServiceRegistry.getInstance().getSession().getContentStore();
 
             do {
                 switch (eventType) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EventBroadcaster extends LoginScreen implements ActionHandler {
+public class EventBroadcaster extends ChannelPlayer implements ActionHandler {
 	public void dispatchEvent(ListItem channel, int progressTime) {
 
 		// Each observer is activated, then given the channel id. The screen updates once, after

@@ -28,7 +28,7 @@ public class EventBus {
     /**
      * A listener is added at most once per key.
      */
-    private void addKeyListener(InputListener inputListener, Object key) {
+    private void addKeyListener(EventBusListener inputListener, Object key) {
         Vector listeners = (Vector) listenersByKey.get(key);
 
         if (listeners == null) {
@@ -44,7 +44,7 @@ public class EventBus {
      * A listener registered under both a name and an object receives an event once for each key
      * that matches.
      */
-    public void subscribe(InputListener inputListener, String s, Object obj) {
+    public void subscribe(EventBusListener inputListener, String s, Object obj) {
         if (s != null) {
             addKeyListener(inputListener, s);
         }
@@ -58,9 +58,9 @@ public class EventBus {
      * separate events is not fixed. Within one event: key listeners, then name listeners, then
      * global ones.
      */
-    public void dispatch(final ConfigEntry incoming) {
+    public void dispatch(final BusEvent incoming) {
         new Thread() {
-            public ConfigEntry event = null;
+            public BusEvent event = null;
 
             {
                 this.event = incoming;
@@ -90,7 +90,7 @@ public class EventBus {
 
             // The list is copied under its own lock, so listeners can subscribe during delivery. A
             // listener that throws does not stop the rest.
-            private void dispatchTo(Vector vector, ConfigEntry event) {
+            private void dispatchTo(Vector vector, BusEvent event) {
                 Object aobj[] = null;
 
                 synchronized (vector) {
@@ -100,7 +100,7 @@ public class EventBus {
 
                 for (int n = 0; n < aobj.length; ++n) {
                     try {
-                        ((InputListener) aobj[n]).onInput(event);
+                        ((EventBusListener) aobj[n]).onInput(event);
                     } catch (Exception exception) {
                     }
                 }

@@ -18,7 +18,7 @@ public class InputHandler extends TextLabel {
                 AppController appController = ServiceRegistry.getInstance().getBusyIndicator();
 
                 if (appController != null) {
-                    DataSource ds = appController.getDataSource();
+                    DialogSession ds = appController.getDataSource();
 
                     if (ds != null) {
                         if (ds.handleKey(event)) {

@@ -143,7 +143,7 @@ public class ItemFactory
      public void onAction(Widget item)
      {
        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
-       AppActionsScreen dialog = new AppActionsScreen();       
+       SubscriptionsScreen dialog = new SubscriptionsScreen();       
        dialog.close();
      }
    });
@@ -156,8 +156,8 @@ public class ItemFactory
   {
     final MenuItem defaultItem = MenuItem.createTextItem();
     
-    // The current menu must be a Context, or the cast throws.
-    final Context menu = (Context)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen();
+    // The current menu must be a ChannelListScreen, or the cast throws.
+    final ChannelListScreen menu = (ChannelListScreen)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen();
     
     // When the selected index is -1, this item opens a submenu of channels. Otherwise its action
     // resets the selection to -1.
@@ -174,7 +174,7 @@ public class ItemFactory
         public void onAction(Widget item) 
         {   
           ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
-          ((Context)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen()).setSelectedIndex(-1);
+          ((ChannelListScreen)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen()).setSelectedIndex(-1);
         }        
       });
     }
@@ -213,7 +213,7 @@ public class ItemFactory
         public void onAction(Widget item) 
         { 
           ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
-          final Context menu = (Context)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen();
+          final ChannelListScreen menu = (ChannelListScreen)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen();
           menu.setSelectedIndex(nameIndex);
           
         } 

@@ -33,7 +33,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
     private Vector items = null;
 
     /** The scrollbar. */
-    private ProgressIndicator scrollbar = null;
+    private ScrollBar scrollbar = null;
 
     /** Index of the first visible entry. */
     private int windowStart = 0;
@@ -64,7 +64,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
     public ItemList(int topMarg, int bottomMarg, boolean propagateToItems, boolean horizontal, boolean wrapAround, boolean showScrollbar) {
         // The scrollbar is added as a child only here. setBounds places it and rebuildItems sets
         // its range.
-        scrollbar = new ProgressIndicator(true);
+        scrollbar = new ScrollBar(true);
         addChild(scrollbar);
         focusable = false;
         topMargin = topMarg;

@@ -4,9 +4,9 @@ public class ItemSelectHandler extends WidgetListener {
 
   public int itemIndex;
   public int itemValue;
-  private final ListMenuScreen owner;
+  private final ChannelListView owner;
 
-  public ItemSelectHandler(ListMenuScreen owner, int itemIndex, int itemValue) {
+  public ItemSelectHandler(ChannelListView owner, int itemIndex, int itemValue) {
     this.owner = owner;
     this.itemIndex = itemIndex;
     this.itemValue = itemValue;
@@ -18,9 +18,9 @@ public class ItemSelectHandler extends WidgetListener {
    */
   public void onAction(Widget source) {
     synchronized (owner) {
-      ListMenuScreen.setPendingIndex(owner, this.itemIndex);
+      ChannelListView.setPendingIndex(owner, this.itemIndex);
       ServiceRegistry.getInstance().getLocalizer().getFavorites().assign(this.itemIndex, itemValue);
-      if (!(source instanceof ListMenuScreen)) {
+      if (!(source instanceof ChannelListView)) {
         final ViewController w = WindowManager.getInstance().getTopWindow();
         w.reset();
         w.deactivate();

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A panel that works as a link. Activating it posts a "clicked" ConfigEntry carrying this element
+ * A panel that works as a link. Activating it posts a "clicked" BusEvent carrying this element
  * to the EventBus. Its URL can gain one query parameter, taken from a form field of the enclosing
  * document.
  */
@@ -37,7 +37,7 @@ public class LinkElement extends PlainPanel {
             }
             
             public void onAction(Widget _source) {
-                EventBus.getInstance().dispatch(new ConfigEntry("clicked", owner, null));
+                EventBus.getInstance().dispatch(new BusEvent("clicked", owner, null));
             }
         });
     }
@@ -52,7 +52,7 @@ public class LinkElement extends PlainPanel {
      * empty.
      */
     public String lookupValue(String FormFieldId) {
-        HorizontalScroller container = findDocument();
+        DialogForm container = findDocument();
         if (container != null) {
             FormField field = (FormField)container.getAttributes().get(FormFieldId.substring(1));
             if (field != null && field.getValue() != null && field.getValue().length() > 0) {
@@ -73,7 +73,7 @@ public class LinkElement extends PlainPanel {
             return baseUrl;
         }
         
-        HorizontalScroller container = findDocument();
+        DialogForm container = findDocument();
         if (container != null) {
             FormField field = (FormField)container.getAttributes().get(sourceId.substring(1));
             if (field != null && field.getValue() != null && field.getValue().length() > 0) {
@@ -88,19 +88,19 @@ public class LinkElement extends PlainPanel {
     }
     
     /**
-     * Walks up the parent chain to the nearest HorizontalScroller. Every parent passed on the way
+     * Walks up the parent chain to the nearest DialogForm. Every parent passed on the way
      * must be a PlainPanel or the cast throws. If the top of the chain is reached, the last
      * getParent() is null, so null is returned.
      */
-    public HorizontalScroller findDocument() {
+    public DialogForm findDocument() {
         Widget ancestor;
         for (ancestor = this; ancestor.getParent() != null; ancestor = (PlainPanel)ancestor.getParent()) {
-            if (ancestor.getParent() instanceof HorizontalScroller) {
-                return (HorizontalScroller)ancestor.getParent();
+            if (ancestor.getParent() instanceof DialogForm) {
+                return (DialogForm)ancestor.getParent();
             }
         }
         
-        return (HorizontalScroller)ancestor.getParent();
+        return (DialogForm)ancestor.getParent();
     }
     
     /**

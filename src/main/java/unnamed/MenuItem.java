@@ -295,7 +295,7 @@ public class MenuItem extends Widget {
 
         );
 
-        LoginScreen navigator = ServiceRegistry.getInstance().getNavigator();
+        ChannelPlayer navigator = ServiceRegistry.getInstance().getNavigator();
         // The callback keeps the text in step when the navigator's visibility changes from
         // elsewhere.
         navigator.addCallback(new Callback() {
@@ -335,13 +335,13 @@ public class MenuItem extends Widget {
                 if (((Widget) this).clickable && focused && (e.getType() == 1)) {
                     switch (e.getCode()) {
                         case -4: {
-                            LoginScreen navigator = ServiceRegistry.getInstance().getNavigator();
+                            ChannelPlayer navigator = ServiceRegistry.getInstance().getNavigator();
                             navigator.setLevel(navigator.getLevel() + 10);
                             invalidate();
                             return true;
                         }
                         case -3: {
-                            LoginScreen navigator = ServiceRegistry.getInstance().getNavigator();
+                            ChannelPlayer navigator = ServiceRegistry.getInstance().getNavigator();
                             navigator.setLevel(navigator.getLevel() - 10);
                             invalidate();
                             return true;

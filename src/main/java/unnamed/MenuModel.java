@@ -4,16 +4,16 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * The server dialogs of one document, queued in the session's ContentManager until the dialog
+ * The server dialogs of one document, queued in the session's DialogQueue until the dialog
  * session shows them. Showing a dialog opens the panels of its slots; a click on one of its links
  * that carries mtv:closeDialog, or the right soft key of a dismissable dialog, closes them again.
  */
-public class MenuModel implements InputListener {
+public class MenuModel implements EventBusListener {
     private Vector dialogs = new Vector();
-    /** LinkElement to the dialog (PathMatcher) it belongs to. */
+    /** LinkElement to the dialog (UserDialog) it belongs to. */
     private Hashtable links = new Hashtable();
 
-    public void enqueue(PathMatcher dialog) {
+    public void enqueue(UserDialog dialog) {
         dialogs.addElement(dialog);
     }
 
@@ -22,7 +22,7 @@ public class MenuModel implements InputListener {
      */
     public void show() {
         for (int i = 0; i < dialogs.size(); i++) {
-            final PathMatcher dialog = (PathMatcher) dialogs.elementAt(i);
+            final UserDialog dialog = (UserDialog) dialogs.elementAt(i);
             Vector slots = dialog.getMatched();
             for (int j = 0; j < slots.size(); j++) {
                 ScreenSlot slot = (ScreenSlot) slots.elementAt(j);
@@ -45,10 +45,10 @@ public class MenuModel implements InputListener {
 
     /**
      * A click on a link of one of these dialogs; mtv:closeDialog closes its dialog. The session
-     * (DataSource) carries out the link's other commands and loads its URL.
+     * (DialogSession) carries out the link's other commands and loads its URL.
      */
-    public void onInput(ConfigEntry event) {
-        PathMatcher dialog = (PathMatcher) links.get(event.getValue());
+    public void onInput(BusEvent event) {
+        UserDialog dialog = (UserDialog) links.get(event.getValue());
         if (dialog != null) {
             Vector entries = ((LinkElement) event.getValue()).getEntries();
             for (int i = 0; i < entries.size(); i++) {
@@ -60,7 +60,7 @@ public class MenuModel implements InputListener {
     }
 
     /** Subscribes to the clicks of every link in the widget tree. */
-    private void listen(Widget widget, PathMatcher dialog) {
+    private void listen(Widget widget, UserDialog dialog) {
         if (widget instanceof LinkElement) {
             links.put(widget, dialog);
             EventBus.getInstance().subscribe(this, null, widget);
@@ -71,7 +71,7 @@ public class MenuModel implements InputListener {
         }
     }
 
-    private void close(PathMatcher dialog) {
+    private void close(UserDialog dialog) {
         Vector slots = dialog.getMatched();
         for (int i = 0; i < slots.size(); i++) {
             ((ScreenSlot) slots.elementAt(i)).finish();

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class MenuScreen extends ViewController implements ActionHandler {
-	public ItemListView pageController;
+	public FavoritesGridView pageController;
 	public DialogState dialogState;
     public final AppController navigator;
 
@@ -40,7 +40,7 @@ public class MenuScreen extends ViewController implements ActionHandler {
 		final DialogState oldDialog = dialogState;
 		dialogState = null;
         // The list view gets the zero-based index, one less than pageId.
-        pageController = new ItemListView(this, pageId - 1, navigator);
+        pageController = new FavoritesGridView(this, pageId - 1, navigator);
         ((SoftKeyBar)getMidPage()).setLeftItemIcon(1,
                 new WidgetListener() {
                     private final MenuScreen screen;
@@ -80,7 +80,7 @@ public class MenuScreen extends ViewController implements ActionHandler {
 	}
 
 	public void showDialog(final int pageId) {
-		final ItemListView oldPage = pageController;
+		final FavoritesGridView oldPage = pageController;
 		pageController = null;
 		
 		dialogState = new DialogState(this, pageId);

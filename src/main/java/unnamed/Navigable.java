@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Marks a window the user navigates into (Loader); it has no members.
+ * Marks a window the user navigates into (BundlePage); it has no members.
  */
 public interface Navigable {
 }

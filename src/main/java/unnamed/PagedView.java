@@ -31,7 +31,7 @@ public abstract class PagedView extends Widget implements ActionHandler
     
     public AppController context;
     
-    public ProgressIndicator scrollBar = null;
+    public ScrollBar scrollBar = null;
     
     public int gap = 0;
     
@@ -108,7 +108,7 @@ public abstract class PagedView extends Widget implements ActionHandler
     
     public synchronized void createScrollBar()
     {
-        scrollBar = new ProgressIndicator(false);
+        scrollBar = new ScrollBar(false);
         addChild(scrollBar);
     }
     
@@ -439,7 +439,7 @@ public abstract class PagedView extends Widget implements ActionHandler
     }
     
     /**
-     * Pausing happens only when a Context is the top window, but the unpause always runs.
+     * Pausing happens only when a ChannelListScreen is the top window, but the unpause always runs.
      * Callers pair the two in try/finally.
      */
     private synchronized void pauseIfMenuTop(boolean busy)
@@ -448,7 +448,7 @@ public abstract class PagedView extends Widget implements ActionHandler
         {
             WindowManager.getInstance().setPaused(busy);
         }
-        else if(busy && WindowManager.getInstance().getTopWindow() instanceof Context)
+        else if(busy && WindowManager.getInstance().getTopWindow() instanceof ChannelListScreen)
         {
             WindowManager.getInstance().setPaused(busy);
         }

@@ -11,11 +11,11 @@ public class ScreenFactory
     }
 
     /**
-     * Each call builds a new PlayerController and keeps only the latest one.
+     * Each call builds a new HomeScreen and keeps only the latest one.
      */
     public ViewController createFactory()
     {
-        this.factory = new PlayerController(this.context);
+        this.factory = new HomeScreen(this.context);
         return factory;
     }
 }

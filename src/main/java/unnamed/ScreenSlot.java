@@ -16,7 +16,7 @@ public class ScreenSlot {
     private Vector items = new Vector();
     public ViewController panel;
     public boolean finished;
-    public HorizontalScroller form;
+    public DialogForm form;
 
     /**
      * A slot of a server dialog; tag names the slot that follows it ("#name"), or is null.
@@ -151,8 +151,8 @@ public class ScreenSlot {
             SoftKeyBar bar = SoftKeyBar.createDefault();
             if (items.size() > 0) {
                 Widget item = (Widget) items.elementAt(0);
-                if (item != null && (item instanceof HorizontalScroller)) {
-                    HorizontalScroller form = (HorizontalScroller) item;
+                if (item != null && (item instanceof DialogForm)) {
+                    DialogForm form = (DialogForm) item;
                     // Kept in the field until reset() clears it.
                     this.form = form;
                     String leftLabel = form.getTitle();
@@ -175,8 +175,8 @@ public class ScreenSlot {
                     }
                     // One scale factor is applied to both axes of every child, so the form keeps
                     // its proportions. The viewport is computed with that same scale.
-                    double scale = DataSource.computeScale(form, bounds);
-                    Rect viewport = DataSource.computeBounds(form, scale, bounds);
+                    double scale = DialogSession.computeScale(form, bounds);
+                    Rect viewport = DialogSession.computeBounds(form, scale, bounds);
                     panel.setCurrentView(viewport);
                     Vector children = form.getChildren();
                     int i = 0;

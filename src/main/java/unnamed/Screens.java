@@ -245,7 +245,7 @@ public class Screens {
         currentScreen = null;
       }
 
-      LoginScreen n = ServiceRegistry.getInstance().getNavigator();
+      ChannelPlayer n = ServiceRegistry.getInstance().getNavigator();
       ViewController topWindow = WindowManager.getInstance().getTopWindow();
 
       // Each StatusBar among the top page's children sets the display rect, so the last one wins.

@@ -5,7 +5,7 @@ package unnamed;
  * scrolled.
  */
 public class ScrollPanel extends PlainPanel {
-	public ProgressIndicator scrollBar=null;
+	public ScrollBar scrollBar=null;
 	public static final int scrollBarWidth=LayoutConstants.sideBarRect.width;
 
 	private int contentHeight=0;
@@ -50,7 +50,7 @@ public class ScrollPanel extends PlainPanel {
 		if(scrollable==false)
 			return;
 		if(scrollBar==null){
-			scrollBar=new ProgressIndicator(true);
+			scrollBar=new ScrollBar(true);
 		}
 		// 3 pixels in from the right and top edges; its height is bounds.height - 4.
 		Size pos=new Size(bounds.x+bounds.width-scrollBarWidth-3,bounds.y + 3);

@@ -114,18 +114,18 @@ public class ServiceRegistry {
                         : translationTableClass);
     }
 
-    public void setNavigator(LoginScreen navigator) {
+    public void setNavigator(ChannelPlayer navigator) {
         services
         .put(navigatorClass == null
-                ? navigatorClass = LoginScreen.class
+                ? navigatorClass = ChannelPlayer.class
                         : navigatorClass,
                         navigator);
     }
 
-    public LoginScreen getNavigator() {
-        return (LoginScreen) services
+    public ChannelPlayer getNavigator() {
+        return (ChannelPlayer) services
         .get(navigatorClass == null
-                ? navigatorClass = LoginScreen.class
+                ? navigatorClass = ChannelPlayer.class
                         : navigatorClass);
     }
 

@@ -17,7 +17,7 @@ public class SourceListPanel extends WidgetListener implements ActionHandler {
 
         list = new ItemList(12, 2, true, false, true, true);
         list.setBounds(new Rect(LayoutConstants.bottomFrameRect));
-        list.setItemClass(ItemRowView.class);
+        list.setItemClass(BundleRowView.class);
         list.setListener(this);
 
         message = new LabelItem("");
@@ -65,7 +65,7 @@ public class SourceListPanel extends WidgetListener implements ActionHandler {
     public void activateSelected() {
         Bundle bundle = getSelectedItem();
         if (bundle != null) {
-            new Loader(bundle, false).close();
+            new BundlePage(bundle, false).close();
         }
     }
 
@@ -86,7 +86,7 @@ public class SourceListPanel extends WidgetListener implements ActionHandler {
     public void onShow(ItemList l, int index) {
         Bundle bundle = getSelectedItem();
         if (bundle != null) {
-            new Loader(bundle, bundle.isFeatured()).close();
+            new BundlePage(bundle, bundle.isFeatured()).close();
         }
     }
 

@@ -36,7 +36,7 @@ public class StatusBar extends Widget {
    */
   public void setShown(boolean shown) {
     this.shown = shown;
-    final LoginScreen n = ServiceRegistry.getInstance().getNavigator();
+    final ChannelPlayer n = ServiceRegistry.getInstance().getNavigator();
 
     if (n == null)
       throw new RuntimeException("Use of player before it has been created.");
@@ -63,7 +63,7 @@ public class StatusBar extends Widget {
    * playback and clears the old area before resizing.
    */
   public void paint(GraphicsContext g, Rect bounds) {
-    final LoginScreen n = ServiceRegistry.getInstance().getNavigator();
+    final ChannelPlayer n = ServiceRegistry.getInstance().getNavigator();
     if (!n.isReady()) {
       g.setColor(this.fillColor);
       g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);

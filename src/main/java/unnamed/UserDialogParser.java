@@ -31,7 +31,7 @@ import org.xmlpull.v1.XmlPullParser;
  * reading past it.
  */
 public class UserDialogParser extends ContentParser {
-    private PathMatcher dialog = null;
+    private UserDialog dialog = null;
 
     public void handle(XmlPullParser parser) {
         Vector slots = new Vector();
@@ -39,7 +39,7 @@ public class UserDialogParser extends ContentParser {
         String title = parser.getAttributeValue(null, "title");
         String path = parser.getAttributeValue(null, "path");
         ScreenSlot slot = null;
-        HorizontalScroller form = null;
+        DialogForm form = null;
         LinkElement link = null;
         VisibilityControl inline = null;
         VisibilityControl block = null;
@@ -67,7 +67,7 @@ public class UserDialogParser extends ContentParser {
                                 parser.getAttributeValue(null, "tag"), index);
                         slots.addElement(slot);
                     } else if ("form".equals(element)) {
-                        form = new HorizontalScroller();
+                        form = new DialogForm();
                         form.setBounds(BoundsParser.readBounds(parser, area));
                         form.title = parser.getAttributeValue(null, "title");
                         form.caption = parser.getAttributeValue(null, "caption");
@@ -196,12 +196,12 @@ public class UserDialogParser extends ContentParser {
         if (path == null && slots.size() > 0) {
             path = "#" + ((ScreenSlot) slots.elementAt(0)).getName();
         }
-        dialog = new PathMatcher(name, title, path);
+        dialog = new UserDialog(name, title, path);
         dialog.match(slots);
     }
 
     /** The dialog built by handle. */
-    public PathMatcher getDialog() {
+    public UserDialog getDialog() {
         return dialog;
     }
 

@@ -535,7 +535,7 @@ public class WindowManager implements Runnable {
 
     /**
      * onExit is called on the previous window even when it is w itself. w is pushed unless its top
-     * page is a HorizontalScroller or it is already on top of the back stack. A null w clears the
+     * page is a DialogForm or it is already on top of the back stack. A null w clears the
      * current window without a push.
      */
     private void setCurrentWindow(ViewController w) {
@@ -546,7 +546,7 @@ public class WindowManager implements Runnable {
         currentWindow = w;
 
         if (currentWindow != null) {
-            if (!(currentWindow.getTopPage() instanceof HorizontalScroller)
+            if (!(currentWindow.getTopPage() instanceof DialogForm)
                     && (backStack.size() <= 0 || backStack.peek() != w)) {
                 backStack.push(w);
             }
@@ -706,7 +706,7 @@ public class WindowManager implements Runnable {
     public boolean isTopOfType(int i) {
         try {
             if (windowStack.size() > 0) {
-                if (windowStack.elementAt(windowStack.size() - 1 + i) instanceof ListScreen) {                    
+                if (windowStack.elementAt(windowStack.size() - 1 + i) instanceof PlayerScreen) {                    
                     return true;
                 }
             }

@@ -24,7 +24,7 @@ public class BannerTest {
     public void homeScreenCyclesTheServersBanners() throws Exception {
         Phone.start();
         Phone.press(Phone.LEFT_SOFT);
-        Vector children = Phone.waitForTop(PlayerController.class).getTopPage().getChildren();
+        Vector children = Phone.waitForTop(HomeScreen.class).getTopPage().getChildren();
         RotatingBanner banner = null;
         for (int i = 0; i < children.size(); i++) {
             if (children.elementAt(i) instanceof RotatingBanner) {

@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 /** J9 favourites on the digit keys of the channel list, J10 the my channels grid. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChannelsFavouritesTest {
-    static Context list;
+    static ChannelListScreen list;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -35,10 +35,10 @@ public class ChannelsFavouritesTest {
         assertEquals(2, slots().getChannelAt(1));
         listIs(2, 1, 4, 5, 6);
         Phone.press('1');
-        Phone.waitForTop(ListScreen.class);
+        Phone.waitForTop(PlayerScreen.class);
         assertEquals(2, ChannelsListTest.navigation().getActiveItem().getId());
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
     }
 
     /** A digit holding another channel asks first: Cancel keeps it, OK replaces it. */
@@ -49,12 +49,12 @@ public class ChannelsFavouritesTest {
         Phone.waitForTop(DialogScreen.class);
         assertEquals(2, slots().getChannelAt(1));
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
         assertEquals(2, slots().getChannelAt(1));
         Phone.longPress('1');
         Phone.waitForTop(DialogScreen.class);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
         assertEquals(1, slots().getChannelAt(1));
     }
 
@@ -67,14 +67,14 @@ public class ChannelsFavouritesTest {
         Phone.press(Phone.FIRE);
         Phone.waitForTop(DialogScreen.class);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
         assertEquals(-1, slots().findSlot(1));
         ChannelsOptionsTest.option(3);
         Phone.press(Phone.FIRE);
         Phone.press(Phone.FIRE);
         Phone.waitForTop(DialogScreen.class);
         Phone.press('3');
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
         assertEquals(3, slots().findSlot(1));
         Phone.longPress('4');
         assertEquals(4, slots().findSlot(1));
@@ -107,11 +107,11 @@ public class ChannelsFavouritesTest {
         assertNull(grid.dialogState);
         assertEquals(((Channel) chosen).getId(), slots().getChannelAt(7));
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(ListScreen.class);
+        Phone.waitForTop(PlayerScreen.class);
         assertSame(chosen, ChannelsListTest.navigation().getActiveItem());
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitForTop(MenuScreen.class);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
     }
 }

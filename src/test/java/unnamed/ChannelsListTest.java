@@ -9,10 +9,10 @@ import org.junit.Test;
 /** J7: the channel grid; the other channel and TV tests reach their screens through these helpers. */
 public class ChannelsListTest {
     /** Opens the channel list from the home screen; returns it. */
-    static Context openList() throws Exception {
+    static ChannelListScreen openList() throws Exception {
         Phone.home();
         Phone.press(Phone.FIRE);
-        return (Context) Phone.waitForTop(Context.class);
+        return (ChannelListScreen) Phone.waitForTop(ChannelListScreen.class);
     }
 
     static Vector visible() {
@@ -33,7 +33,7 @@ public class ChannelsListTest {
 
     @Test
     public void gridShowsTheWatchableChannelsInListOrder() throws Exception {
-        Context list = openList();
+        ChannelListScreen list = openList();
         assertArrayEquals(new int[] {1, 2, 4, 5, 6}, visibleIds());
         for (int i = 0; i < 5; i++) {
             assertSame(visible().elementAt(i), ((ChannelPanel) list.listView.items.elementAt(i)).getChannel());

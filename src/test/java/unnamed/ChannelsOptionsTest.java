@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 /** The channel list's options popup, J8 category filter, the detail view and the info dialog. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChannelsOptionsTest {
-    static Context list;
+    static ChannelListScreen list;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -33,12 +33,12 @@ public class ChannelsOptionsTest {
     public void a_optionsOpenAndCloseOverTheList() throws Exception {
         option(0);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
         assertSame(list, WindowManager.getInstance().getCurrentWindow());
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(PlayerController.class);
+        Phone.waitForTop(HomeScreen.class);
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
     }
 
     /** Categories (sorted: Cine, Infantil, Música, Noticias; Deportes holds no watchable channel). */
@@ -47,12 +47,12 @@ public class ChannelsOptionsTest {
         option(2);
         Phone.press(Phone.FIRE);
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
         Phone.waitFor(() -> list.listView.items.size() == 2);
         assertArrayEquals(new int[] {2, 6}, ChannelsListTest.visibleIds());
         option(2);
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
         assertEquals(-1, list.getSelectedIndex());
         assertArrayEquals(new int[] {1, 2, 4, 5, 6}, ChannelsListTest.visibleIds());
     }
@@ -64,23 +64,23 @@ public class ChannelsOptionsTest {
         int sel = list.listView.selector.getValue();
         option(1);
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
         assertNull(list.listView);
         assertEquals(sel, list.detailView.getSelectedIndex());
         Channel next = (Channel) ChannelsListTest.visible().elementAt(sel + 1);
         assertEquals(next.getTitle(), list.detailView.lookup(null, 0, sel + 1));
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(ListScreen.class);
+        Phone.waitForTop(PlayerScreen.class);
         assertSame(next, ChannelsListTest.navigation().getActiveItem());
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitForTop(ChannelPage.class);
         assertNull(list.detailView);
         assertEquals(sel + 1, list.listView.selector.getValue());
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
     }
 
     @Test
@@ -89,11 +89,11 @@ public class ChannelsOptionsTest {
         Phone.press(Phone.FIRE);
         Phone.waitForTop(DialogScreen.class);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(ListScreen.class);
+        Phone.waitForTop(PlayerScreen.class);
         int sel = list.listView.selector.getValue();
         assertSame(ChannelsListTest.visible().elementAt(sel), ChannelsListTest.navigation().getActiveItem());
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
     }
 
     /** Only the categories that fit stay in the submenu, the first ones by name. */

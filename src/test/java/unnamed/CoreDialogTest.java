@@ -9,9 +9,9 @@ public class CoreDialogTest {
     public void serverDialogShowsAndItsButtonClosesIt() throws Exception {
         Phone.start();
         Phone.press(Phone.LEFT_SOFT);
-        final ViewController home = Phone.waitForTop(PlayerController.class);
+        final ViewController home = Phone.waitForTop(HomeScreen.class);
         ServiceRegistry r = ServiceRegistry.getInstance();
-        final DataSource box = r.getBusyIndicator().getDataSource();
+        final DialogSession box = r.getBusyIndicator().getDataSource();
         r.getResourceLoader().loadAsync(r.getSession().getSettings().buildBundleUrl("b2", "3"));
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {

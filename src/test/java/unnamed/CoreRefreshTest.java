@@ -30,7 +30,7 @@ public class CoreRefreshTest {
     private static void waitForPromo(final String text) throws Exception {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                MenuEntry promo = ServiceRegistry.getInstance().getSession().getCurrentBundle();
+                PromoBundle promo = ServiceRegistry.getInstance().getSession().getCurrentBundle();
                 return promo != null && text.equals(promo.getDescription());
             }
         });

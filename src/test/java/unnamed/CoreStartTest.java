@@ -22,7 +22,7 @@ public class CoreStartTest {
         assertEquals("es", r.getLocalizer().getLanguage());
         assertEquals("Iniciar", r.getTranslationTable().getTranslation(8));
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(PlayerController.class);
+        Phone.waitForTop(HomeScreen.class);
         ClientConfig c = r.getSession().getSettings();
         assertEquals("GMT-05:00", c.getGmtZone());
         assertEquals(45000, c.getRefreshInterval());

@@ -45,7 +45,7 @@ public class ParseDocumentTest {
             }
         });
         Phone.press(key);
-        Phone.waitForTop(PlayerController.class);
+        Phone.waitForTop(HomeScreen.class);
     }
 
     /** J22: only the first user dialog of a document is shown; what follows the skipped one is read;
@@ -83,7 +83,7 @@ public class ParseDocumentTest {
         feed("<ECDSTV version=\"3.0\"><response statusCode=\"405\" information=\"a\"/></ECDSTV>");
         assertEquals("405", session.getNavigator().getKey());
         Thread.sleep(500);
-        assertTrue(Phone.top() instanceof PlayerController);
+        assertTrue(Phone.top() instanceof HomeScreen);
         feed("<ECDSTV version=\"3.0\"><response statusCode=\"403\" information=\"b\"/></ECDSTV>");
         dialogClosesWith("No se ha podido cambiar", Phone.FIRE);
     }
@@ -129,7 +129,7 @@ public class ParseDocumentTest {
      *  a promo without channels voids the one before it; bundle_info publishes its promo. */
     @Test
     public void contentInfoBundleRules() throws Exception {
-        MenuEntry promo = session.getCurrentBundle();
+        PromoBundle promo = session.getCurrentBundle();
         feed("<app_server_mtv><content_info><bundle bundle_id=\"t3\" category_id=\"bundle\" order=\"7\" name=\"T3\" list_of_channels=\"\"/>"
             + "<bundle bundle_id=\"q1\" category_id=\"promo\" description=\"Q1\" list_of_channels=\"1\"/>"
             + "<bundle bundle_id=\"q0\" category_id=\"promo\" list_of_channels=\"\"/></content_info></app_server_mtv>");

@@ -90,7 +90,7 @@ public class Phone {
     public static void home() throws Exception {
         start();
         press(LEFT_SOFT);
-        waitForTop(PlayerController.class);
+        waitForTop(HomeScreen.class);
     }
 
     public static int freePort() throws Exception {

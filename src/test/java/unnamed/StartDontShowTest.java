@@ -40,7 +40,7 @@ public class StartDontShowTest {
         final ViewController old = home;
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return Phone.top() instanceof PlayerController && Phone.top() != old
+                return Phone.top() instanceof HomeScreen && Phone.top() != old
                         && Display.getDisplay(RichMediaMIDlet.getInstance()).getCurrent() == Phone.canvas();
             }
         });
@@ -48,7 +48,7 @@ public class StartDontShowTest {
 
     private static ViewController dontShowAgain() throws Exception {
         Phone.press(Phone.RIGHT_SOFT);
-        return Phone.waitForTop(PlayerController.class);
+        return Phone.waitForTop(HomeScreen.class);
     }
 
     private static void restart(int port) throws Exception {

@@ -28,7 +28,7 @@ public class StartTest {
     @Test
     public void a_startKeyLoadsTheHomeScreenWithTheServersChannels() throws Exception {
         Phone.press(Phone.LEFT_SOFT);
-        home = Phone.waitForTop(PlayerController.class);
+        home = Phone.waitForTop(HomeScreen.class);
         String log = requests();
         int init = log.indexOf("GET /init?lang=es&client_version=3.4.0.0.0 -> 200");
         int content = log.indexOf("GET /content_info?lang=es -> 200");
@@ -49,9 +49,9 @@ public class StartTest {
         assertSame(home, Phone.top());
         assertEquals(requests().indexOf("GET /init"), requests().lastIndexOf("GET /init"));
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(PlayerController.class);
+        Phone.waitForTop(HomeScreen.class);
     }
 
     /** Options, close, "Sí": the session is stopped at the server and the MIDlet ends. */

@@ -19,7 +19,7 @@ public class TvGuideTest {
         Phone.useData(xml.replace("GMT+01:00", zone));
         ChannelsListTest.openList();
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(ListScreen.class);
+        Phone.waitForTop(PlayerScreen.class);
         waitForGuide("La mañana");
         Phone.press(Phone.DOWN);
         waitForGuide("Telediario 1");

@@ -10,7 +10,7 @@ import org.junit.runners.MethodSorters;
 /** The TV screen: playing a channel (J11), full-screen video (J13), digit keys (J14), volume and video items (J15), help link (J27). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TvScreenTest {
-    private static LoginScreen navigator;
+    private static ChannelPlayer navigator;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -18,7 +18,7 @@ public class TvScreenTest {
         Phone.jadExtra = "Help-Url-TV-Screen: http://localhost:" + port + "/content_info?help=tv\n";
         Phone.start(port);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(PlayerController.class);
+        Phone.waitForTop(HomeScreen.class);
         navigator = ServiceRegistry.getInstance().getNavigator();
     }
 
@@ -31,9 +31,9 @@ public class TvScreenTest {
     @Test
     public void a_fireOnAChannelPlaysItsStream() throws Exception {
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(ListScreen.class);
+        Phone.waitForTop(PlayerScreen.class);
         waitForPlaying("Noticias 24");
         Phone.waitForOutput("GET /stream/1 ");
     }
@@ -43,9 +43,9 @@ public class TvScreenTest {
     public void b_choosingThePlayingChannelAgainKeepsItsStream() throws Exception {
         Object player = navigator.getPlayer();
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(ListScreen.class);
+        Phone.waitForTop(PlayerScreen.class);
         Thread.sleep(500);
         assertSame(player, navigator.getPlayer());
     }
@@ -57,7 +57,7 @@ public class TvScreenTest {
         Phone.waitForTop(Screens.FullscreenWindow.class);
         assertTrue(navigator.isFullScreen());
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(ListScreen.class);
+        Phone.waitForTop(PlayerScreen.class);
         assertFalse(navigator.isFullScreen());
         waitForPlaying("Noticias 24");
     }

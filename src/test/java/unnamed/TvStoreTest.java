@@ -31,14 +31,14 @@ public class TvStoreTest {
     @Test
     public void b_bundlePageShowsTheOfferingOfItsChannel() throws Exception {
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(Loader.class);
+        Phone.waitForTop(BundlePage.class);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitForOutput("GET /offerings?bundle_id=b2&view_channel=3&");
         Phone.waitFor(() -> Phone.top().getClass() == ViewController.class);
         Phone.press(Phone.FIRE);
         Phone.waitForTop(StoreScreen.class);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(PlayerController.class);
+        Phone.waitForTop(HomeScreen.class);
     }
 
     /** Back never returns to a window that was closed: after the offering, back from the channel list is home. */
@@ -46,9 +46,9 @@ public class TvStoreTest {
     public void c_backAfterTheOfferingReturnsHome() throws Exception {
         Phone.press(Phone.LEFT);
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(PlayerController.class);
+        Phone.waitForTop(HomeScreen.class);
     }
 
     /** J25: the close item of the home screen's options asks whether to exit; cancel leaves the home screen, popup closed. */
@@ -59,8 +59,8 @@ public class TvStoreTest {
         Phone.press(Phone.FIRE);
         Phone.waitFor(() -> Phone.top().getClass() == ViewController.class);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(PlayerController.class);
+        Phone.waitForTop(HomeScreen.class);
         Thread.sleep(800);
-        assertTrue(Phone.top() instanceof PlayerController);
+        assertTrue(Phone.top() instanceof HomeScreen);
     }
 }

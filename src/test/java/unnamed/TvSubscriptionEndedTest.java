@@ -20,13 +20,13 @@ public class TvSubscriptionEndedTest {
         Phone.waitForOutput("GET /stream/2 ");
         // Back home and into the store, whose left key reloads the catalogue.
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(PlayerController.class);
+        Phone.waitForTop(HomeScreen.class);
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
         Phone.waitForTop(StoreScreen.class);
-        LoginScreen navigator = ServiceRegistry.getInstance().getNavigator();
+        ChannelPlayer navigator = ServiceRegistry.getInstance().getNavigator();
 
         // A reload that changes nothing leaves the channel playing.
         Phone.press(Phone.LEFT_SOFT);

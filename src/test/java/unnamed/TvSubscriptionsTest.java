@@ -10,28 +10,28 @@ import org.junit.runners.MethodSorters;
 /** My subscriptions (J19), reached from the channel list's options, and its unsubscribe item (J28). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TvSubscriptionsTest {
-    private static AppActionsScreen screen;
+    private static SubscriptionsScreen screen;
 
     @BeforeClass
     public static void start() throws Exception {
         ChannelsListTest.openList();
         ChannelsOptionsTest.option(4);
         Phone.press(Phone.FIRE);
-        screen = (AppActionsScreen) Phone.waitForTop(AppActionsScreen.class);
+        screen = (SubscriptionsScreen) Phone.waitForTop(SubscriptionsScreen.class);
     }
 
     /** J19: the screen lists the subscribed bundle; its open item plays the bundle's first channel, and back returns here. */
     @Test
     public void a_openPlaysTheBundlesFirstChannel() throws Exception {
-        assertEquals("Cine y Series", AppActionsScreen.getModel(screen).getSelectedItem().getTitle());
+        assertEquals("Cine y Series", SubscriptionsScreen.getModel(screen).getSelectedItem().getTitle());
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitForTop(ChannelPage.class);
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(ListScreen.class);
+        Phone.waitForTop(PlayerScreen.class);
         Phone.waitForOutput("GET /stream/2 ");
         assertEquals("Cine Clásico", ChannelsListTest.navigation().getActiveItem().getTitle());
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(AppActionsScreen.class);
+        Phone.waitForTop(SubscriptionsScreen.class);
     }
 
     /** J28: unsubscribe asks the server's unsubscribe dialog for the selected bundle, by its id, and shows it. */
@@ -44,6 +44,6 @@ public class TvSubscriptionsTest {
         Phone.waitForOutput("GET /unsubscribe?bundle_id=b1");
         Phone.waitFor(() -> Phone.top().getClass() == ViewController.class);
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(AppActionsScreen.class);
+        Phone.waitForTop(SubscriptionsScreen.class);
     }
 }

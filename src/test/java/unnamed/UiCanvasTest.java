@@ -21,7 +21,7 @@ public class UiCanvasTest {
     public static void start() throws Exception {
         Phone.start();
         Phone.press(Phone.LEFT_SOFT);
-        home = Phone.waitForTop(PlayerController.class);
+        home = Phone.waitForTop(HomeScreen.class);
     }
 
     /** Stops the repaint loop for a second, lets a paint already asked for end, and paints. */
@@ -31,7 +31,7 @@ public class UiCanvasTest {
         Phone.canvas().paint(new UiRecorder());
     }
 
-    static DataSource box() {
+    static DialogSession box() {
         return ServiceRegistry.getInstance().getBusyIndicator().getDataSource();
     }
 
@@ -46,9 +46,9 @@ public class UiCanvasTest {
         Thread.sleep(300);
         assertSame(home, Phone.top());
         Phone.press(Phone.FIRE);
-        Phone.waitForTop(Context.class);
+        Phone.waitForTop(ChannelListScreen.class);
         Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForTop(PlayerController.class);
+        Phone.waitForTop(HomeScreen.class);
     }
 
     /** An entry of the home screen redrawn off a key, as an image load or an animation does. */

@@ -8,7 +8,7 @@ import unnamed.AppController;
 import unnamed.ClientConfig;
 import unnamed.DisplayUtil;
 import unnamed.ImageCache;
-import unnamed.MainScreenFactory;
+import unnamed.StartScreenFactory;
 import unnamed.RecordStoreSlot;
 import unnamed.ScreenManager;
 import unnamed.ServiceRegistry;
@@ -138,7 +138,7 @@ public class RichMediaMIDlet extends MIDlet {
 				startClient();
 				unnamed.DisplayUtil.keepScreenLit(Display.getDisplay(this));
 			} else {
-				new MainScreenFactory(this).createMainWindow();
+				new StartScreenFactory(this).createMainWindow();
 
 				appCore.showCanvas();
 				unnamed.WindowManager.getInstance().repaintCanvas();

@@ -2,12 +2,12 @@ package unnamed;
 
 import se.melterel.tvclient.RichMediaMIDlet;
 
-public class MainScreenFactory {
+public class StartScreenFactory {
 
     private ViewController mainWindow;
     private RichMediaMIDlet midlet;
 
-    public MainScreenFactory(RichMediaMIDlet midlet) {
+    public StartScreenFactory(RichMediaMIDlet midlet) {
         mainWindow = null;
         this.midlet = midlet;
     }
@@ -99,7 +99,7 @@ public class MainScreenFactory {
 
         toolbar.setLeftItemIcon(8, new WidgetListener() {
             public void onAction(Widget widget) {
-                getMidlet(MainScreenFactory.this).startClient();
+                getMidlet(StartScreenFactory.this).startClient();
             }
         });
 
@@ -109,7 +109,7 @@ public class MainScreenFactory {
                 // already stored at startup.
                 RecordStoreSlot slot = new RecordStoreSlot("iacontroller");
                 slot.validate("no".getBytes());               
-                getMidlet(MainScreenFactory.this).startClient();
+                getMidlet(StartScreenFactory.this).startClient();
             }
         });
 
@@ -119,7 +119,7 @@ public class MainScreenFactory {
     /**
      * Lets the anonymous handlers reach the midlet.
      */
-    public static RichMediaMIDlet getMidlet(MainScreenFactory mainScreenFactory) {
+    public static RichMediaMIDlet getMidlet(StartScreenFactory mainScreenFactory) {
         return mainScreenFactory.midlet;
     }
 }

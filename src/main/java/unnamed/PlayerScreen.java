@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The player (TV) screen. MainScreenBuilder gives it the black root with the video area; below
+ * The player (TV) screen. PlayerScreenBuilder gives it the black root with the video area; below
  * the video the EPG area shows the programmes of the channel playing, one at a time from the one
  * on now (up and down step through them), and a bar shows the logo and title of the channel. Fire
  * switches to full-screen video, the left soft key opens the options (volume, video on/off, the
  * help link, close) and the right soft key goes back.
  */
-public class ListScreen extends ViewController implements ActionHandler, Locator {
+public class PlayerScreen extends ViewController implements ActionHandler, Locator {
     private Widget infoBar;
     private TextLabel title;
     private ImageSprite logo;
@@ -17,19 +17,19 @@ public class ListScreen extends ViewController implements ActionHandler, Locator
     private ItemList guide;
     private ImageSprite arrowUp;
     private ImageSprite arrowDown;
-    /** The programmes of the active channel, as ContentStore keeps them. */
+    /** The programmes of the active channel, as EpgStore keeps them. */
     private Vector programs = new Vector();
 
     /**
      * Not kept alive, so the video is placed while this screen is on top.
      */
-    public ListScreen(AppController host) {
+    public PlayerScreen(AppController host) {
         super(false);
     }
 
     /**
      * Builds the soft keys, the TV header and the channel bar, and follows channel changes. Runs
-     * after MainScreenBuilder has set the top page.
+     * after PlayerScreenBuilder has set the top page.
      */
     public void initialize() {
         SoftKeyBar bar = SoftKeyBar.createDefault();
@@ -65,7 +65,7 @@ public class ListScreen extends ViewController implements ActionHandler, Locator
         guide = new ItemList(0, 0, true, false, false, false);
         guide.setBounds(new Rect((LayoutConstants.lowerRect.width - LayoutConstants.itemSize.width) / 2, 0,
                 LayoutConstants.itemSize.width, LayoutConstants.lowerRect.height));
-        guide.setItemClass(DownloadProgressPanel.class);
+        guide.setItemClass(ProgramRowView.class);
         guide.setCountProvider(this);
         epgArea.addChild(guide);
         arrowUp = new ImageSprite(new Rect(LayoutConstants.arrowRect), ImageRegistry.getEpgArrowUp());
@@ -129,7 +129,7 @@ public class ListScreen extends ViewController implements ActionHandler, Locator
     }
 
     /**
-     * Columns of a programme row (DownloadProgressPanel): 0 description, 1 genre, 2 name, 5 the
+     * Columns of a programme row (ProgramRowView): 0 description, 1 genre, 2 name, 5 the
      * long[]{start, stop}.
      */
     public Object lookup(ItemList list, int column, int row) {

@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Channel list screen that follows the shared selection and lets digit keys jump to, or assign,
+ * Channel grid of the channel list screen; it follows the shared selection and lets digit keys jump to, or assign,
  * favourite channels.
  */
-public class ListMenuScreen extends PagedView
+public class ChannelListView extends PagedView
 {
 	private int pendingIndex;
 	private Decoration overlay2;
 
-	public ListMenuScreen(int index, AppController controller)
+	public ChannelListView(int index, AppController controller)
 	{
 		super(index, controller);
 
@@ -34,7 +34,7 @@ public class ListMenuScreen extends PagedView
 
 	public synchronized void createScrollBar()
 	{
-		scrollBar = new ProgressIndicator(false, LayoutConstants.slideScrollRect);
+		scrollBar = new ScrollBar(false, LayoutConstants.slideScrollRect);
 		addChild(scrollBar);
 	}
 
@@ -98,9 +98,9 @@ public class ListMenuScreen extends PagedView
 						{
 							public void onAction(Widget widget)
 							{
-								if (getSelectorForCommand(ListMenuScreen.this).getValue() != -1 && getSelectorForState(ListMenuScreen.this).getValue() < getItems(ListMenuScreen.this).size() &&
-									getItemsForCheck(ListMenuScreen.this).elementAt(getSelectorForIndex(ListMenuScreen.this).getValue()) != null) {
-									ListItem item = ((ChannelPanel) getItemsForClick(ListMenuScreen.this).elementAt(getSelectorForOpen(ListMenuScreen.this).getValue())).getChannel();
+								if (getSelectorForCommand(ChannelListView.this).getValue() != -1 && getSelectorForState(ChannelListView.this).getValue() < getItems(ChannelListView.this).size() &&
+									getItemsForCheck(ChannelListView.this).elementAt(getSelectorForIndex(ChannelListView.this).getValue()) != null) {
+									ListItem item = ((ChannelPanel) getItemsForClick(ChannelListView.this).elementAt(getSelectorForOpen(ChannelListView.this).getValue())).getChannel();
 									if (item != null && item instanceof Channel) {
 										ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(item);
 									}
@@ -136,7 +136,7 @@ public class ListMenuScreen extends PagedView
 						{
 							// The screen lock guards pendingIndex because loadItems reads it under
 							// the same lock.
-							synchronized (ListMenuScreen.this) {
+							synchronized (ChannelListView.this) {
 								pendingIndex = id;
 							}
 
@@ -145,7 +145,7 @@ public class ListMenuScreen extends PagedView
 							// A direct call passes this screen and nothing is closed; any other
 							// widget means the call came from another window, and the top window
 							// is reset and deactivated.
-							if (widgetX instanceof ListMenuScreen) {
+							if (widgetX instanceof ChannelListView) {
 								// Do nothing
 							} else {
 								ViewController top = WindowManager.getInstance().getTopWindow();
@@ -163,13 +163,13 @@ public class ListMenuScreen extends PagedView
 
 						public void onAction(Widget widget3)
 						{
-							synchronized (ListMenuScreen.this) {
+							synchronized (ChannelListView.this) {
 								pendingIndex = id;
 							}
 
 							ServiceRegistry.getInstance().getLocalizer().getFavorites().assign(id, key);
 
-							if (widget3 instanceof ListMenuScreen) {
+							if (widget3 instanceof ChannelListView) {
 								// Do nothing
 							} else {
 								ViewController top = WindowManager.getInstance().getTopWindow();
@@ -237,10 +237,10 @@ public class ListMenuScreen extends PagedView
 		item.setListener(new WidgetListener() {
 			public void onAction(Widget widget)
 			{
-				// The spinner is shown before setDetailStyle, and the active view must be a Context
+				// The spinner is shown before setDetailStyle, and the active view must be a ChannelListScreen
 				// or the cast fails.
 				ServiceRegistry.getInstance().getBusyIndicator().getDataSource().show();
-				((Context) getContainer(ListMenuScreen.this).getDetailScreen()).setDetailStyle(getSelector(ListMenuScreen.this).getValue());
+				((ChannelListScreen) getContainer(ChannelListView.this).getDetailScreen()).setDetailStyle(getSelector(ChannelListView.this).getValue());
 			}
 		});
 		return item;
@@ -250,12 +250,12 @@ public class ListMenuScreen extends PagedView
 	{
 		if (event instanceof ObservableValue) {
 			super.onEvent(event);
-		} else if (event instanceof Analytics) {
+		} else if (event instanceof ChannelListModel) {
 			reload();
 		} else if (event instanceof ContentNavigator) {
-			// Shared selection changes move the highlight only while a ListScreen is the top
+			// Shared selection changes move the highlight only while a PlayerScreen is the top
 			// window; an id not in the list leaves the selector unchanged.
-			if (WindowManager.getInstance().getTopWindow() instanceof ListScreen &&
+			if (WindowManager.getInstance().getTopWindow() instanceof PlayerScreen &&
 				ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().getSelectedItem() != null) {
 				int itemIndex = findItemIndex(ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().getSelectedItem().getId());
 
@@ -289,7 +289,7 @@ public class ListMenuScreen extends PagedView
 		}
 
 		if (noSelection) {
-			overlay2 = Analytics.defaultStyle();
+			overlay2 = ChannelListModel.defaultStyle();
 			addChild(overlay2);
 		}
 	}
@@ -304,53 +304,53 @@ public class ListMenuScreen extends PagedView
 	/**
 	 * Static accessors give the anonymous handlers access to the selector, items and context.
 	 */
-	public static ObservableValue getSelector(ListMenuScreen x)
+	public static ObservableValue getSelector(ChannelListView x)
 	{
 		return x.selector;
 	}
 
-	public static AppController getContainer(ListMenuScreen x)
+	public static AppController getContainer(ChannelListView x)
 	{
 		return x.context;
 	}
 
-	public static int setPendingIndex(ListMenuScreen x, int value)
+	public static int setPendingIndex(ChannelListView x, int value)
 	{
 		x.pendingIndex = value;
 		return value;
 	}
 
-	public static ObservableValue getSelectorForCommand(ListMenuScreen x)
+	public static ObservableValue getSelectorForCommand(ChannelListView x)
 	{
 		return x.selector;
 	}
 
-	public static ObservableValue getSelectorForState(ListMenuScreen x)
+	public static ObservableValue getSelectorForState(ChannelListView x)
 	{
 		return x.selector;
 	}
 
-	public static Vector getItems(ListMenuScreen x)
+	public static Vector getItems(ChannelListView x)
 	{
 		return x.items;
 	}
 
-	public static ObservableValue getSelectorForIndex(ListMenuScreen x)
+	public static ObservableValue getSelectorForIndex(ChannelListView x)
 	{
 		return x.selector;
 	}
 
-	public static Vector getItemsForCheck(ListMenuScreen x)
+	public static Vector getItemsForCheck(ChannelListView x)
 	{
 		return x.items;
 	}
 
-	public static ObservableValue getSelectorForOpen(ListMenuScreen x)
+	public static ObservableValue getSelectorForOpen(ChannelListView x)
 	{
 		return x.selector;
 	}
 
-	public static Vector getItemsForClick(ListMenuScreen x)
+	public static Vector getItemsForClick(ChannelListView x)
 	{
 		return x.items;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class PathMatcher extends ImageTextItem {
+public class UserDialog extends ImageTextItem {
 
 	private String name = null;
 	private String title = null;
@@ -14,7 +14,7 @@ public class PathMatcher extends ImageTextItem {
 	/**
 	 * A server dialog named name: the chain of its slots starts at path ("#slotName").
 	 */
-	public PathMatcher(String name, String title, String path) {
+	public UserDialog(String name, String title, String path) {
 		this.name = name;
 		this.title = title;
 		this.remainingPath = path;

@@ -6,7 +6,7 @@ package unnamed;
  * down and up move to the promo and back, and fire opens the entry or runs the promo's action; the
  * left soft key opens the options (help link, close).
  */
-public class PlayerController extends ViewController {
+public class HomeScreen extends ViewController {
     private final AppController context;
     /** A reset of the busy indicator is pending (see DelayedResetListener). */
     private boolean pending = false;
@@ -16,7 +16,7 @@ public class PlayerController extends ViewController {
     private LabelItem promo;
     private StoreScreen store;
 
-    public PlayerController(AppController context) {
+    public HomeScreen(AppController context) {
         super(true);
         this.context = context;
 
@@ -65,7 +65,7 @@ public class PlayerController extends ViewController {
      * Shows the description of the session's promo bundle, or nothing when there is none.
      */
     public void refresh() {
-        MenuEntry bundle = ServiceRegistry.getInstance().getSession().getCurrentBundle();
+        PromoBundle bundle = ServiceRegistry.getInstance().getSession().getCurrentBundle();
         promo.setText(bundle != null ? bundle.getDescription() : "");
         promo.setListener(bundle != null ? bundle.getAction() : null);
         if (promo.getListener() == null) {
@@ -107,7 +107,7 @@ public class PlayerController extends ViewController {
     private void open() {
         if (selected == 0) {
             if (context.getDetailScreen() == null) {
-                new Context(context);
+                new ChannelListScreen(context);
             }
             context.getDetailScreen().close();
         } else {
@@ -135,11 +135,11 @@ public class PlayerController extends ViewController {
         return new MenuItem[] {MenuItem.createLinkItem(help), MenuItem.createCloseItem()};
     }
 
-    public static boolean isPending(PlayerController p) {
+    public static boolean isPending(HomeScreen p) {
         return p.pending;
     }
 
-    public static void setPending(PlayerController p, boolean value) {
+    public static void setPending(HomeScreen p, boolean value) {
         p.pending = value;
     }
 }

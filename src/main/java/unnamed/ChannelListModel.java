@@ -7,7 +7,7 @@ import java.util.Vector;
  * other channels. Visible is the part of sorted that matches the selected context category. Both
  * lists are rebuilt when the favorites or the root folder change.
  */
-public class Analytics extends EventDispatcher implements ActionHandler {
+public class ChannelListModel extends EventDispatcher implements ActionHandler {
   private Vector  sorted  = new Vector();
   private Vector  visible = new Vector();
 
@@ -23,7 +23,7 @@ public class Analytics extends EventDispatcher implements ActionHandler {
     return text;
   }
 
-  public Analytics() {
+  public ChannelListModel() {
     rebuild();
 
     ServiceRegistry.getInstance().getLocalizer().getFavorites().addListener(this);
@@ -93,11 +93,11 @@ public class Analytics extends EventDispatcher implements ActionHandler {
     all    = new Vector();
 
     // With no current context, or a selected index of -1, every channel is visible.
-    boolean contextSelected = (ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen() != null) && (((Context)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen()).getSelectedIndex() != -1);
+    boolean contextSelected = (ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen() != null) && (((ChannelListScreen)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen()).getSelectedIndex() != -1);
     for(int i = 0; i < sorted.size(); i++) {
       Channel sub = (Channel)sorted.elementAt(i);
 
-      if((!contextSelected) || ((contextSelected) && (sub.getCategoryIndex() == ((Context)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen()).getSelectedIndex()))) {
+      if((!contextSelected) || ((contextSelected) && (sub.getCategoryIndex() == ((ChannelListScreen)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen()).getSelectedIndex()))) {
         all.addElement(sub);
       }
     }

@@ -1,17 +1,17 @@
 package unnamed;
 
-public class MainScreenBuilder {
+public class PlayerScreenBuilder {
     private AppController host = null;
     private ViewController mainScreen = null;
     public StatusBar statusBar = null;
     private Widget rootPanel = null;
 
-    public MainScreenBuilder(AppController host) {
+    public PlayerScreenBuilder(AppController host) {
         this.host = host;
     }
 
     public ViewController build() {
-        mainScreen = new ListScreen(host);
+        mainScreen = new PlayerScreen(host);
         rootPanel = new Widget();
         rootPanel.setBounds(new Rect(
                 LayoutConstants.mainRect));
@@ -31,9 +31,9 @@ public class MainScreenBuilder {
             WindowManager.getInstance().setListener(statusBar);
             ServiceRegistry.getInstance().getNavigator().addCallback(
                 new Callback() {
-                private final MainScreenBuilder builder;
+                private final PlayerScreenBuilder builder;
                 {
-                    builder = MainScreenBuilder.this;
+                    builder = PlayerScreenBuilder.this;
                 }
 
                 public void activate() {
@@ -65,10 +65,10 @@ public class MainScreenBuilder {
             });
         }
 
-        // The cast is sound because build always creates a ListScreen; initialize runs after the
+        // The cast is sound because build always creates a PlayerScreen; initialize runs after the
         // top page is set.
         mainScreen.setTopPage(rootPanel);
-        ((ListScreen) mainScreen).initialize();
+        ((PlayerScreen) mainScreen).initialize();
 
         return mainScreen;
     }

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * label the left and right soft keys (null keeps the default labels), the select action runs on
  * the left key, and its fields are kept by id.
  */
-public class HorizontalScroller extends SelectableList {
+public class DialogForm extends SelectableList {
     public String title = null;
     public String caption = null;
     public WidgetListener selectAction = null;

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * The rich-media dialog session of the AppController. It is a modal window over the current
  * screen: while a document loads it shows the loading box (the busy indicator); it shows the
- * server's dialogs (the MenuModels queued in the session's ContentManager) in place of the box; it
+ * server's dialogs (the MenuModels queued in the session's DialogQueue) in place of the box; it
  * carries out the links of those dialogs (the "clicked" events of their LinkElements), and it
  * scales a dialog's form to its slot.
  */
-public class DataSource extends ViewController implements ActionHandler, InputListener {
+public class DialogSession extends ViewController implements ActionHandler, EventBusListener {
     private AppController controller;
     private boolean showing = false;
     /** The window to deactivate when the indicator shown for it is hidden. */
@@ -15,7 +15,7 @@ public class DataSource extends ViewController implements ActionHandler, InputLi
     /** Guards showing and owner; the window calls are made outside it. */
     private Object lock = new Object();
 
-    public DataSource(AppController controller) {
+    public DialogSession(AppController controller) {
         super(false);
         this.controller = controller;
         Widget box = new PlainPanel();
@@ -28,13 +28,13 @@ public class DataSource extends ViewController implements ActionHandler, InputLi
     }
 
     /**
-     * The ContentManager was signalled: every queued dialog batch is shown, replacing the box. The
+     * The DialogQueue was signalled: every queued dialog batch is shown, replacing the box. The
      * session of an earlier Start (one that failed) stays subscribed but leaves this to the latest.
      */
     public void onEvent(EventDispatcher source) {
-        if (source instanceof ContentManager && isLatest()) {
+        if (source instanceof DialogQueue && isLatest()) {
             MenuModel model;
-            while ((model = ((ContentManager) source).poll()) != null) {
+            while ((model = ((DialogQueue) source).poll()) != null) {
                 hide();
                 model.show();
             }
@@ -107,7 +107,7 @@ public class DataSource extends ViewController implements ActionHandler, InputLi
     /**
      * A click on a link of a dialog: the link's commands are sent, and its URL, if any, is loaded.
      */
-    public void onInput(ConfigEntry event) {
+    public void onInput(BusEvent event) {
         if (event.getValue() instanceof LinkElement && isLatest()) {
             LinkElement link = (LinkElement) event.getValue();
             for (int i = 0; i < link.getEntries().size(); i++) {
@@ -124,7 +124,7 @@ public class DataSource extends ViewController implements ActionHandler, InputLi
      * "mtv:closeDialog" ends the session's busy state; any other command goes to the controller
      * (mtv:closeApp, mtv:browse, mtv:download). The last two arguments are not used.
      */
-    public static void sendCommand(DataSource session, ParamSet command, Object arg, boolean close) {
+    public static void sendCommand(DialogSession session, ParamSet command, Object arg, boolean close) {
         if ("mtv:closeDialog".equals(command.getName())) {
             session.hide();
         } else {
@@ -135,7 +135,7 @@ public class DataSource extends ViewController implements ActionHandler, InputLi
     /**
      * One factor for both axes that fits the form into bounds, so it keeps its proportions.
      */
-    public static double computeScale(HorizontalScroller form, Rect bounds) {
+    public static double computeScale(DialogForm form, Rect bounds) {
         Rect size = form.getBounds();
         if (size == null || size.width <= 0 || size.height <= 0) {
             return 1.0;
@@ -148,7 +148,7 @@ public class DataSource extends ViewController implements ActionHandler, InputLi
     /**
      * The area the form takes up once scaled: its scaled size, centred in bounds.
      */
-    public static Rect computeBounds(HorizontalScroller form, double scale, Rect bounds) {
+    public static Rect computeBounds(DialogForm form, double scale, Rect bounds) {
         Rect size = form.getBounds();
         int width = bounds.width;
         int height = bounds.height;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * List cell showing a title, body text, genre icon and a progress bar for a time window. An
  * Integer 303 cell turns it into a taller text panel.
  */
-public class DownloadProgressPanel extends SizedItem {
+public class ProgramRowView extends SizedItem {
 	private MarqueeLabel titleLabel;
 	private TextLabel bodyLabel;
 	private Widget progressContainer;
@@ -30,7 +30,7 @@ public class DownloadProgressPanel extends SizedItem {
             return new Size(defaultSize.width, getContentHeight());
     }
 	
-	public DownloadProgressPanel() {
+	public ProgramRowView() {
 		setFocusable(false);
 		setFilled(true);
         buildContent();
@@ -139,7 +139,7 @@ public class DownloadProgressPanel extends SizedItem {
 		// A missing or empty genre falls back to icon index -1.
 		if(i != null && i instanceof String  && !"".equals((String)i)) {
 			final String genre = (String)i;
-			final Image icon = ImageRegistry.getGenreIcon(LabelIndex.getInstance().indexOf(genre));
+			final Image icon = ImageRegistry.getGenreIcon(GenreIndex.getInstance().indexOf(genre));
             progressContainer.setFilled(true);
 			progressContainer.setBackgroundImage(icon);
 		} else {

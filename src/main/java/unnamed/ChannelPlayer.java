@@ -13,12 +13,11 @@ import javax.microedition.media.control.VolumeControl;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The navigator that plays channels: it opens the stream URL of the item the content navigator
+ * Plays channels: it opens the stream URL of the item the content navigator
  * changes to in an MMAPI Player, shows the video in the display rect through the player's
- * VideoControl, and tells its callbacks when playback starts, stops or changes. The name is the
- * one the client gives it; it shows no login screen.
+ * VideoControl, and tells its callbacks when playback starts, stops or changes.
  */
-public class LoginScreen implements ActionHandler, PlayerListener {
+public class ChannelPlayer implements ActionHandler, PlayerListener {
 
     /** The callbacks added with addCallback. */
     protected Vector observers = new Vector();

@@ -5,13 +5,13 @@ import java.util.Hashtable;
 /**
  * A named value with an optional attribute table. The references passed in are stored as they are.
  */
-public class ConfigEntry {
+public class BusEvent {
 
     public String name;
     public Object value;
     public Hashtable attributes;
 
-    public ConfigEntry(String name, Object value, Hashtable attributes) {
+    public BusEvent(String name, Object value, Hashtable attributes) {
         this.name = null;
         this.value = null;
         this.attributes = null;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class ContentManager extends EventDispatcher {
+public class DialogQueue extends EventDispatcher {
 	private Vector pending = new Vector();
 	private MenuModel handler = null;
 

@@ -4,20 +4,20 @@ package unnamed;
  * The promo bundle of a content_info document (bundle category "promo"), shown on the home screen.
  * Its action loads the promo's token URL, whose answer (for example a dialog) the server decides.
  */
-public class MenuEntry {
+public class PromoBundle {
     private String token;
     private String description;
     private int[] channelIds;
     private WidgetListener action = null;
 
-    public MenuEntry(String id, String token, String description, String url, int[] channelIds) {
+    public PromoBundle(String id, String token, String description, String url, int[] channelIds) {
         this.token = token;
         this.description = description;
         this.channelIds = channelIds;
     }
 
     /** A promo is kept only when it names at least one channel. */
-    public static boolean hasItems(MenuEntry entry) {
+    public static boolean hasItems(PromoBundle entry) {
         return entry != null && entry.channelIds != null && entry.channelIds.length > 0;
     }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Draws a vertical scrollbar: a track across the full height, plus an indicator sized and placed
  * from total, current and position.
  */
-public class ProgressIndicator extends Widget {
+public class ScrollBar extends Widget {
 	private boolean reversed;
 
 	private int total = -1;
@@ -72,12 +72,12 @@ public class ProgressIndicator extends Widget {
 		}
 	}
 
-	public ProgressIndicator(boolean reversed) {
+	public ScrollBar(boolean reversed) {
 		setBounds(new Rect(LayoutConstants.sideBarRect));
 		this.reversed = reversed;
 	}
 
-	public ProgressIndicator(boolean reversed, Rect rect) {
+	public ScrollBar(boolean reversed, Rect rect) {
 		setBounds(new Rect(rect));
 		this.reversed = reversed;
 	}

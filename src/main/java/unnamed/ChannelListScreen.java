@@ -1,12 +1,12 @@
 package unnamed;
 
-public class Context extends ViewController {
-	public ListMenuScreen listView = null;
+public class ChannelListScreen extends ViewController {
+	public ChannelListView listView = null;
 	public DetailPanel detailView = null;
 	public final AppController controller;
 	private int selectedIndex = -1;
 
-	public Context(AppController controller) {
+	public ChannelListScreen(AppController controller) {
 		// The top page must exist before setListStyle, which adds the list to it.
 		super(true);
 
@@ -52,8 +52,8 @@ public class Context extends ViewController {
 	public void setListStyle(int style) {
 		DetailPanel detailView = this.detailView;
 		this.detailView = null;
-		ListMenuScreen oldList = this.listView;
-		listView = new ListMenuScreen(style, controller);
+		ChannelListView oldList = this.listView;
+		listView = new ChannelListView(style, controller);
 		getTopPage().addChild(listView);
 		getTopPage().removeChild(detailView);
 		if (detailView != null)
@@ -70,7 +70,7 @@ public class Context extends ViewController {
 	 * Mirror of setListStyle: leaves only detailView set.
 	 */
 	public void setDetailStyle(int page) {
-		ListMenuScreen listView = this.listView;
+		ChannelListView listView = this.listView;
 		this.listView = null;
 		DetailPanel oldDetail = this.detailView;
 		detailView = new DetailPanel(page, controller);
@@ -89,10 +89,10 @@ public class Context extends ViewController {
 	public SoftKeyBar buildHandlers() {
 		SoftKeyBar cmds = SoftKeyBar.createDefault();
 		cmds.setLeftItemIcon(1, new WidgetListener() {
-			private final Context context;
+			private final ChannelListScreen context;
 
 			{
-				context = Context.this;
+				context = ChannelListScreen.this;
 			}
 
 			// The left command switches back to the list, using the index of the view currently
@@ -102,10 +102,10 @@ public class Context extends ViewController {
 			}
 		});
 		cmds.setRightItemIcon(3, new WidgetListener() {
-			private final Context context;
+			private final ChannelListScreen context;
 
 			{
-				context = Context.this;
+				context = ChannelListScreen.this;
 			}
 
 			public void onAction(Widget caller) {

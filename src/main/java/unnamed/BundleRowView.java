@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Renders one item row. Column 0 is the title, 1 the subtitle, 2 the icon and 3 the store label
  * text.
  */
-public class ItemRowView extends SizedItem {
+public class BundleRowView extends SizedItem {
   private Image        background = ImageRegistry.getListItemBackground();
 
   private Widget       icon;
@@ -20,7 +20,7 @@ public class ItemRowView extends SizedItem {
     return LayoutConstants.largeIconSize;
   }
 
-  public ItemRowView(){
+  public BundleRowView(){
     initViews();
   }
 

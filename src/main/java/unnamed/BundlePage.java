@@ -4,12 +4,12 @@ package unnamed;
  * Page showing a bundle's icon, title and details. Its left menu action is handed to the
  * SelectionHandler.
  */
-public class Loader extends ViewController implements Navigable {
+public class BundlePage extends ViewController implements Navigable {
   private boolean flagValue;
   private Bundle folder;
   private SelectionHandler     controller;
 
-  public Loader(Bundle folder, boolean flagValue) {
+  public BundlePage(Bundle folder, boolean flagValue) {
     super(true);
 
     this.flagValue    = flagValue;
@@ -67,15 +67,15 @@ public class Loader extends ViewController implements Navigable {
     // when the action is pressed, after the constructor has set it.
     menu.setLeftItemIcon(((flagValue) ? 120 : 18), new WidgetListener() {
         public void onAction(Widget source) {
-          Loader.getController(Loader.this).activate();
+          BundlePage.getController(BundlePage.this).activate();
         }
       });
 
     menu.setRightItemIcon(9, new WidgetListener() {
         public void onAction(Widget source) {
           // Reset runs before deactivate.
-          Loader.this.reset();
-          Loader.this.deactivate();
+          BundlePage.this.reset();
+          BundlePage.this.deactivate();
         }
       });
 
@@ -85,7 +85,7 @@ public class Loader extends ViewController implements Navigable {
   /**
    * Static accessor used by the anonymous menu action to reach the controller.
    */
-  public static SelectionHandler getController(Loader loader) {
+  public static SelectionHandler getController(BundlePage loader) {
     return loader.controller;
   }
 

@@ -3,22 +3,22 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A single shared instance, created on the first getInstance call. It maps translated label names
+ * A single shared instance, created on the first getInstance call. It maps translated genre names
  * to their position.
  */
-public class LabelIndex {
-    private static LabelIndex instance;
+public class GenreIndex {
+    private static GenreIndex instance;
     
     private Vector names = new Vector();
     
-    public static LabelIndex getInstance() {
+    public static GenreIndex getInstance() {
         if (instance == null) {
-            instance = new LabelIndex();
+            instance = new GenreIndex();
         }
         return instance;
     }
     
-    private LabelIndex() {
+    private GenreIndex() {
         loadNames();
     }
     

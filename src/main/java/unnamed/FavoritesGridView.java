@@ -5,16 +5,16 @@ import java.util.Vector;
 /**
  * Fixed grid of nine slots numbered 1 to 9. Slot n sits at index n - 1.
  */
-public class ItemListView extends PagedView
+public class FavoritesGridView extends PagedView
 {
     public MenuScreen menu;
     
-    public ItemListView(MenuScreen menu, int i, AppController context)
+    public FavoritesGridView(MenuScreen menu, int i, AppController context)
     {
         super(i, context);
         
         this.menu = menu;
-        // Registered so Analytics events rebuild the items. unregisterListener undoes this.
+        // Registered so ChannelListModel events rebuild the items. unregisterListener undoes this.
         ServiceRegistry.getInstance().getSession().getAnalytics().addListener(this);
         
         this.gap = 0;
@@ -33,7 +33,7 @@ public class ItemListView extends PagedView
      */
     public synchronized void createScrollBar()
     {
-        scrollBar = new ProgressIndicator(true);
+        scrollBar = new ScrollBar(true);
     }
     
     public synchronized void loadItems()
@@ -56,7 +56,7 @@ public class ItemListView extends PagedView
         // Re-marks the selected panel on the freshly built panels.
         if(selector.getValue() != -1 && selector.getValue() < items.size() && items.elementAt(selector.getValue()) != null)
         {
-            ((ChannelPanel)items.elementAt(ItemListView.this.selector.getValue())).setLayoutFlags(true, true);
+            ((ChannelPanel)items.elementAt(FavoritesGridView.this.selector.getValue())).setLayoutFlags(true, true);
         }
     }
     
@@ -211,7 +211,7 @@ public class ItemListView extends PagedView
         {
             super.onEvent(event);
         }
-        else if(event instanceof Analytics)
+        else if(event instanceof ChannelListModel)
         {
             reload();
         }

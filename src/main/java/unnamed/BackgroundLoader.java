@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class CacheCleaner extends Thread implements ActionHandler {
+public class BackgroundLoader extends Thread implements ActionHandler {
 
     private boolean ready = false;
 

@@ -9,7 +9,7 @@ import java.util.Vector;
  * together by flush, which replaces the programmes of every channel in the batch and notifies the
  * listeners.
  */
-public class ContentStore extends EventDispatcher {
+public class EpgStore extends EventDispatcher {
     /** Channel id to a Vector of programmes sorted by start time. */
     private Hashtable programs = new Hashtable();
     private Vector pending = new Vector();

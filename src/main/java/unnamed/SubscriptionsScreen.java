@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.Vector;
 
-public class AppActionsScreen extends BaseMenuScreen {
+public class SubscriptionsScreen extends BaseMenuScreen {
     private SourceListPanel model;
-    public AppActionsScreen() {
+    public SubscriptionsScreen() {
         super(true);
         final Widget contentPanel = new PlainPanel();
         contentPanel.setBounds(
@@ -47,10 +47,10 @@ public class AppActionsScreen extends BaseMenuScreen {
         SoftKeyBar toolbar = SoftKeyBar.createDefault();
         toolbar.setLeftItemIcon(1,
                 new WidgetListener() {
-                    private final AppActionsScreen screen;
+                    private final SubscriptionsScreen screen;
 
                     {
-                        screen = AppActionsScreen.this;
+                        screen = SubscriptionsScreen.this;
                     }
 
                     public void onAction(Widget target) {
@@ -62,10 +62,10 @@ public class AppActionsScreen extends BaseMenuScreen {
         );
         toolbar.setRightItemIcon(3,
                 new WidgetListener() {
-                    private final AppActionsScreen screen;
+                    private final SubscriptionsScreen screen;
 
                     {
-                        screen = AppActionsScreen.this;
+                        screen = SubscriptionsScreen.this;
                     }
 
                     public void onAction(Widget target) {
@@ -108,10 +108,10 @@ public class AppActionsScreen extends BaseMenuScreen {
         openSource.setNumericValue(13);
         openSource.setListener(
                 new WidgetListener() {
-                    private final AppActionsScreen screen;
+                    private final SubscriptionsScreen screen;
 
                     {
-                        screen = AppActionsScreen.this;
+                        screen = SubscriptionsScreen.this;
                     }
 
                     public void onAction(Widget target) {
@@ -131,10 +131,10 @@ public class AppActionsScreen extends BaseMenuScreen {
         retry.setNumericValue(1702);
         retry.setListener(
                 new WidgetListener() {
-                    private final AppActionsScreen screen;
+                    private final SubscriptionsScreen screen;
 
                     {
-                        screen = AppActionsScreen.this;
+                        screen = SubscriptionsScreen.this;
                     }
 
                     public void onAction(Widget target) {
@@ -152,10 +152,10 @@ public class AppActionsScreen extends BaseMenuScreen {
         shareSource.setNumericValue(1703);
         shareSource.setListener(
                 new WidgetListener() {
-                    private final AppActionsScreen screen;
+                    private final SubscriptionsScreen screen;
 
                     {
-                        screen = AppActionsScreen.this;
+                        screen = SubscriptionsScreen.this;
                     }
 
                     public void onAction(Widget target) {
@@ -190,7 +190,7 @@ public class AppActionsScreen extends BaseMenuScreen {
     /**
      * Static accessor so the anonymous handlers can reach the private model.
      */
-    public static SourceListPanel getModel(AppActionsScreen screen) {
+    public static SourceListPanel getModel(SubscriptionsScreen screen) {
         return screen.model;
     }
 
