@@ -9,9 +9,9 @@ import se.melterel.tvclient.RichMediaMIDlet;
 
 public class AppController implements EventBusListener {
 
-	private DialogSession dataSource = null;
+	private DialogSession dialogSession = null;
 
-	private MenuController screenManager = null;
+	private MenuController menuController = null;
 
 	private ChannelDialogFactory channelDialogs = null;
 
@@ -25,7 +25,7 @@ public class AppController implements EventBusListener {
 
 	public ViewController homeScreen = null;
 
-	public ViewController detailScreen = null;
+	public ViewController channelListScreen = null;
 
 	public ViewController playerScreen = null;
 	
@@ -48,8 +48,8 @@ public class AppController implements EventBusListener {
 			public void run() {
 				try {
 					lock.reset();
-					dataSource = new DialogSession(AppController.this);
-					ServiceRegistry.getInstance().getSession().getRequests().add(dataSource);
+					dialogSession = new DialogSession(AppController.this);
+					ServiceRegistry.getInstance().getSession().getRequests().add(dialogSession);
 					// onInput compares event names with ==. This matches only because both sides
 					// use the same string literal.
 					EventBus.getInstance().subscribe(AppController.this, "CanYouPleaseExit", null);
@@ -101,12 +101,12 @@ public class AppController implements EventBusListener {
 						config.setDefaultUrl(inUrl);
 					}
 					
-					// On first run, the login screen is shown. Later runs load with the stored
+					// On first run, the channel player is set. Later runs load with the stored
 					// token.
 					if (config.isFirstRun()) {
-						ServiceRegistry.getInstance().setNavigator(new ChannelPlayer());
+						ServiceRegistry.getInstance().setChannelPlayer(new ChannelPlayer());
 					} else {
-						ServiceRegistry.getInstance().setNavigator(new EventBroadcaster());
+						ServiceRegistry.getInstance().setChannelPlayer(new EventBroadcaster());
 						ServiceRegistry.getInstance().getResourceLoader().loadDocument(ServiceRegistry.getInstance().getSession().getSettings().getToken());
 					}
 					playerScreen = new PlayerScreenBuilder(AppController.this).build();
@@ -132,7 +132,7 @@ public class AppController implements EventBusListener {
 						
 					}
 					
-					screenManager = new MenuController(); 
+					menuController = new MenuController(); 
 					channelDialogs = new ChannelDialogFactory(AppController.this);
 					menuScreen = new ViewFactory(AppController.this);
 					
@@ -140,7 +140,7 @@ public class AppController implements EventBusListener {
 						ServiceRegistry.getInstance().getResourceLoader().loadOrShowError(config.getProgramUrl());
 					}
 					// The second start request runs only when a default URL already existed. It
-					// must succeed before the timer starts and the navigator attaches.
+					// must succeed before the timer starts and the channel player attaches.
 					if (defaultUrl != null) {
 						String newDefaultUrl = defaultUrl;
 						newDefaultUrl += "?version=" + config.getVersion();
@@ -162,9 +162,9 @@ public class AppController implements EventBusListener {
 							openHome();
 						}
 					}
-					ServiceRegistry.getInstance().getSession().getFeedbackService().start();
-					ServiceRegistry.getInstance().getSession().getFeedbackService().setReady();
-					ServiceRegistry.getInstance().getNavigator().attach(midlet);
+					ServiceRegistry.getInstance().getSession().getBackgroundLoader().start();
+					ServiceRegistry.getInstance().getSession().getBackgroundLoader().setReady();
+					ServiceRegistry.getInstance().getChannelPlayer().attach(midlet);
 					
 					if(DisplayUtil.paused) {
 						ServiceRegistry.getInstance().getLocalizer().showDebug();
@@ -197,8 +197,8 @@ public class AppController implements EventBusListener {
 	}
 
 	private void showExitDialog() {
-		AppController busyInd = ServiceRegistry.getInstance().getBusyIndicator();
-		busyInd.getDataSource().show();
+		AppController busyInd = ServiceRegistry.getInstance().getAppController();
+		busyInd.getDialogSession().show();
 		
 		String exitUrl = "res://exit.xml";
 		ServiceRegistry.getInstance().getResourceLoader().loadDocument(exitUrl);
@@ -234,8 +234,8 @@ public class AppController implements EventBusListener {
 		}
 	}
 
-	public DialogSession getDataSource() {
-		return dataSource;
+	public DialogSession getDialogSession() {
+		return dialogSession;
 	}
 
 	public ViewController getCurrentScreen() {
@@ -246,20 +246,20 @@ public class AppController implements EventBusListener {
 		return homeScreen;
 	}
 
-	public ViewController getDetailScreen() {
-		return detailScreen;
+	public ViewController getChannelListScreen() {
+		return channelListScreen;
 	}
 	
-	public void setDetailScreen(ViewController vc) {
-		detailScreen = vc;
+	public void setChannelListScreen(ViewController vc) {
+		channelListScreen = vc;
 	}
 
 	public ViewController getPlayerScreen() {
 		return playerScreen;
 	}
 
-	public MenuController getScreenManager() {
-		return screenManager;
+	public MenuController getMenuController() {
+		return menuController;
 	}
 
 	public ViewFactory getMenuScreen() {
@@ -284,7 +284,7 @@ public class AppController implements EventBusListener {
 			homeScreen.show();
 			waitForIdle();
 			lock.lock();
-			Vector items = ServiceRegistry.getInstance().getSession().getAnalytics().getSorted();
+			Vector items = ServiceRegistry.getInstance().getSession().getChannelListModel().getSorted();
 			if (items != null) {
 				for (int i = 0, size = items.size(); i < size; i++) {
 					ListItem li = (ListItem) items.elementAt(i);
@@ -302,7 +302,7 @@ public class AppController implements EventBusListener {
 	 * Polls every 100 ms with no timeout until neither the busy view nor the requests are busy.
 	 */
 	private void waitForIdle() {
-		while (ServiceRegistry.getInstance().getBusyIndicator().getDataSource().isShowing()
+		while (ServiceRegistry.getInstance().getAppController().getDialogSession().isShowing()
 				|| ServiceRegistry.getInstance().getSession().getRequests().isBusy()) {
 			try {
 				Thread.sleep(100);

@@ -11,22 +11,22 @@ public class AppState
     /* The settings objects */
     private ClientConfig settings = null;
     
-    private EpgStore contentStore = null;
+    private EpgStore epgStore = null;
     
-    private BackgroundLoader feedbackService = null;
+    private BackgroundLoader backgroundLoader = null;
     
-    private DialogQueue contentManager = null;
+    private DialogQueue dialogQueue = null;
     
     private BundleRegistry bundleList = null;
     
-    private PromoBundle currentBundle = null;
+    private PromoBundle promoBundle = null;
     
-    private ChannelListModel analytics = null;
+    private ChannelListModel channelListModel = null;
     
     //The root folder of the channel tree
     private Folder rootFolder = null;
     
-    private TextPair navigator = null;
+    private TextPair lastError = null;
     
     private RequestRegistry requests = new RequestRegistry();
     
@@ -57,22 +57,22 @@ public class AppState
      * Synchronized so that two first calls cannot create two instances; the other lazy getters
      * follow the same pattern.
      */
-    public synchronized BackgroundLoader getFeedbackService() {
-        if (feedbackService == null)
+    public synchronized BackgroundLoader getBackgroundLoader() {
+        if (backgroundLoader == null)
         {
-            this.feedbackService = new BackgroundLoader();
+            this.backgroundLoader = new BackgroundLoader();
         }
         
-        return feedbackService;
+        return backgroundLoader;
     }
     
-    public synchronized DialogQueue getContentManager() {
-        if (contentManager == null)
+    public synchronized DialogQueue getDialogQueue() {
+        if (dialogQueue == null)
         {
-            contentManager = new DialogQueue();
+            dialogQueue = new DialogQueue();
         }
         
-        return contentManager;
+        return dialogQueue;
     }
     
     public synchronized BundleRegistry getBundleList()
@@ -85,46 +85,46 @@ public class AppState
         return bundleList;
     }
     
-    public synchronized ChannelListModel getAnalytics() 
+    public synchronized ChannelListModel getChannelListModel() 
     {
-        if (analytics == null)
+        if (channelListModel == null)
         {
-            analytics = new ChannelListModel();
+            channelListModel = new ChannelListModel();
         }
         
-        return analytics;
+        return channelListModel;
     }
     
     /**
      * Stays null until setCurrentBundle is called, for example when a content_info document with a
      * promo bundle ends.
      */
-    public synchronized PromoBundle getCurrentBundle() {
-        return currentBundle;
+    public synchronized PromoBundle getPromoBundle() {
+        return promoBundle;
     }
     
-    public synchronized void setCurrentBundle(PromoBundle currentBundle) {
-        this.currentBundle = currentBundle;
+    public synchronized void setPromoBundle(PromoBundle currentBundle) {
+        this.promoBundle = currentBundle;
     }
     
-    public synchronized EpgStore getContentStore()
+    public synchronized EpgStore getEpgStore()
     {
-        if (contentStore == null)
+        if (epgStore == null)
         {
-            contentStore = new EpgStore();            
+            epgStore = new EpgStore();            
         }
         
-        return contentStore;
+        return epgStore;
     }
     
-    public void setNavigator(TextPair navigator) 
+    public void setLastError(TextPair error) 
     {
-        this.navigator = navigator;
+        this.lastError = error;
     }
     
-    public TextPair getNavigator()
+    public TextPair getLastError()
     {
-        return this.navigator;
+        return this.lastError;
     }
     
     public RequestRegistry getRequests()
@@ -145,8 +145,8 @@ public class AppState
             getRootFolder().removeChild((ListItem) e.nextElement());
         }
         bundleList = null;
-        currentBundle = null;
-        navigator = null;
-        contentStore = null;
+        promoBundle = null;
+        lastError = null;
+        epgStore = null;
     }
 }

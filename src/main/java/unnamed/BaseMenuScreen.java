@@ -11,5 +11,5 @@ public abstract class BaseMenuScreen extends ViewController {
 
     public abstract String getTitle();
     public abstract void onStateChanged(boolean launching);
-    public abstract int getLayoutColumns();
+    public abstract int getBundleType();
 }

@@ -82,7 +82,7 @@ public class Bundle {
     }
 
     /** True for a subscribed bundle (My subscriptions); false for one offered in the shop. */
-    public boolean isFeatured() {
+    public boolean isSubscribed() {
         return subscribed;
     }
 

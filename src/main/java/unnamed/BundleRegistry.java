@@ -12,7 +12,7 @@ public class BundleRegistry extends EventDispatcher
 	
 	/**
 	 * Return a sorted vector of bundle entries of type
-	 * (0: all, 1: featured, otherwise: not featured)
+	 * (0: all, 1: subscribed, otherwise: not subscribed)
 	 * 
 	 * @param type
 	 * @return
@@ -31,9 +31,9 @@ public class BundleRegistry extends EventDispatcher
 			
 			for(int i=0; i<entries.size(); ++i)
 			{
-				// Type 1 keeps featured bundles and every other non-zero type keeps non-featured
-				// ones. For example, type 2 selects only non-featured bundles.
-				if(((Bundle)entries.elementAt(i)).isFeatured()
+				// Type 1 keeps subscribed bundles and every other non-zero type keeps non-subscribed
+				// ones. For example, type 2 selects only non-subscribed bundles.
+				if(((Bundle)entries.elementAt(i)).isSubscribed()
 						== (type == 1))
 				{
 					matching.addElement(entries.elementAt(i));

@@ -156,7 +156,7 @@ public class Channel implements ListItem {
     /**
      * The player's source: the stream information URL when the server gave one, else the URL.
      */
-    public String getStatusUrl() {
+    public String getStreamUrl() {
         if (streamInformationUrl != null) {
             return streamInformationUrl;
         }

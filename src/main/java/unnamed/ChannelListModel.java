@@ -93,11 +93,11 @@ public class ChannelListModel extends EventDispatcher implements ActionHandler {
     all    = new Vector();
 
     // With no current context, or a selected index of -1, every channel is visible.
-    boolean contextSelected = (ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen() != null) && (((ChannelListScreen)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen()).getSelectedIndex() != -1);
+    boolean contextSelected = (ServiceRegistry.getInstance().getAppController().getChannelListScreen() != null) && (((ChannelListScreen)ServiceRegistry.getInstance().getAppController().getChannelListScreen()).getCategoryFilter() != -1);
     for(int i = 0; i < sorted.size(); i++) {
       Channel sub = (Channel)sorted.elementAt(i);
 
-      if((!contextSelected) || ((contextSelected) && (sub.getCategoryIndex() == ((ChannelListScreen)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen()).getSelectedIndex()))) {
+      if((!contextSelected) || ((contextSelected) && (sub.getCategoryIndex() == ((ChannelListScreen)ServiceRegistry.getInstance().getAppController().getChannelListScreen()).getCategoryFilter()))) {
         all.addElement(sub);
       }
     }

@@ -4,7 +4,7 @@ public class ChannelListScreen extends ViewController {
 	public ChannelListView listView = null;
 	public DetailPanel detailView = null;
 	public final AppController controller;
-	private int selectedIndex = -1;
+	private int categoryFilter = -1;
 
 	public ChannelListScreen(AppController controller) {
 		// The top page must exist before setListStyle, which adds the list to it.
@@ -22,17 +22,17 @@ public class ChannelListScreen extends ViewController {
 		setBottomPage(ImageButton.createPrimary(false));
 
 		// Registers this screen with the controller only after it is fully built.
-		controller.setDetailScreen(this);
+		controller.setChannelListScreen(this);
 	}
 
-	public void setSelectedIndex(int selectedIndex) {
-		this.selectedIndex = selectedIndex;
+	public void setCategoryFilter(int categoryIndex) {
+		this.categoryFilter = categoryIndex;
 		// Refreshes the menu on every call, even when the index is unchanged.
-		ServiceRegistry.getInstance().getSession().getAnalytics().refresh();
+		ServiceRegistry.getInstance().getSession().getChannelListModel().refresh();
 	}
 
-	public int getSelectedIndex() {
-		return selectedIndex;
+	public int getCategoryFilter() {
+		return categoryFilter;
 	}
 
 	public void onEnter() {

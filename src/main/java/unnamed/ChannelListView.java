@@ -23,7 +23,7 @@ public class ChannelListView extends PagedView
 		ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().addListener(this);
 
 		ServiceRegistry.getInstance().getLocalizer().getFavorites().addListener(this);
-		ServiceRegistry.getInstance().getSession().getAnalytics().addListener(this);
+		ServiceRegistry.getInstance().getSession().getChannelListModel().addListener(this);
 
 		configure(LayoutConstants.slideShowRect, 5, LayoutConstants.slideSize, 9);
 
@@ -44,7 +44,7 @@ public class ChannelListView extends PagedView
 	 */
 	public synchronized void loadItems()
 	{
-		Vector vector = ServiceRegistry.getInstance().getSession().getAnalytics().getVisible();
+		Vector vector = ServiceRegistry.getInstance().getSession().getChannelListModel().getVisible();
 
 		items.removeAllElements();
 
@@ -206,7 +206,7 @@ public class ChannelListView extends PagedView
 		list.addElement(createSelectCommand());
 
 		if (!noSelection) {
-            list.addElement(ItemFactory.createListToggleItem(ServiceRegistry.getInstance().getSession().getAnalytics().getSorted(), selector.getValue()));
+            list.addElement(ItemFactory.createListToggleItem(ServiceRegistry.getInstance().getSession().getChannelListModel().getSorted(), selector.getValue()));
 			list.addElement(ItemFactory.createFavoriteToggleItem((Channel) ((ChannelPanel) items.elementAt(selector.getValue())).getChannel(), this));
 			list.addElement(ItemFactory.createAboutItem());
 
@@ -239,8 +239,8 @@ public class ChannelListView extends PagedView
 			{
 				// The spinner is shown before setDetailStyle, and the active view must be a ChannelListScreen
 				// or the cast fails.
-				ServiceRegistry.getInstance().getBusyIndicator().getDataSource().show();
-				((ChannelListScreen) getContainer(ChannelListView.this).getDetailScreen()).setDetailStyle(getSelector(ChannelListView.this).getValue());
+				ServiceRegistry.getInstance().getAppController().getDialogSession().show();
+				((ChannelListScreen) getContainer(ChannelListView.this).getChannelListScreen()).setDetailStyle(getSelector(ChannelListView.this).getValue());
 			}
 		});
 		return item;
@@ -298,7 +298,7 @@ public class ChannelListView extends PagedView
 	{
 		ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().removeListener(this);
 		ServiceRegistry.getInstance().getLocalizer().getFavorites().removeListener(this);
-		ServiceRegistry.getInstance().getSession().getAnalytics().removeListener(this);
+		ServiceRegistry.getInstance().getSession().getChannelListModel().removeListener(this);
 	}
 
 	/**

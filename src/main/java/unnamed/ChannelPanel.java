@@ -14,10 +14,10 @@ public class ChannelPanel extends Widget {
 	public static final int HEIGHT = LayoutConstants.gridSize.height; 
 	
 	private ListItem	channel;
-	private int			channelIndex = -1;
+	private int			favoriteSlot = -1;
 	private boolean hasLogo = false;
 	
-	public Widget header = new Widget();
+	public Widget favoriteIcon = new Widget();
 	
 	public ImageSprite logo;
 	
@@ -26,7 +26,7 @@ public class ChannelPanel extends Widget {
 	private boolean noChannel = false;
 	
 	/**
-	 * A null channel builds a placeholder with no logo and no favorite header.
+	 * A null channel builds a placeholder with no logo and no favorite icon.
 	 */
 	private ChannelPanel(ListItem chan) {
 		setup();
@@ -48,14 +48,14 @@ public class ChannelPanel extends Widget {
 			logo = ImageSprite.createForItem(new Rect(iconOffset.width, iconOffset.height, 49, 49), channel, false);
 			addChild(logo);			
 			
-			addChild(header);
+			addChild(favoriteIcon);
 			// Replaces the item with the copy of the same id from the localizer's channel list.
 			loadChannel();
 		} else {
 			noChannel = true;
 			setBackgroundImage(ImageRegistry.getGridIconBackground());
 			setFilled(true);
-			setChannelIndex(-1);
+			setFavoriteSlot(-1);
 		}
 	}
 	
@@ -104,27 +104,27 @@ public class ChannelPanel extends Widget {
 	}
 	
 	/**
-	 * -1 hides the favorite header. Any other index shows that favorite's icon. Removing and
-	 * re-adding keeps a single header, added last.
+	 * -1 hides the favorite icon. Any other index shows that favorite's icon. Removing and
+	 * re-adding keeps a single icon, added last.
 	 */
-	private void setChannelIndex(int i) {
-		this.channelIndex = i;
-		if (this.channelIndex != -1) {
-			removeChild(header);
-			header.setBounds(new Rect(zeroOffset.width, zeroOffset.height, LayoutConstants.iconSize.width, LayoutConstants.iconSize.height));
-			header.setFilled(true);
-			header.setBackgroundImage(ImageRegistry.getFavoriteIcon(i));
-			header.invalidate();
-			header.setClickable(true);
-			addChild(header);
+	private void setFavoriteSlot(int i) {
+		this.favoriteSlot = i;
+		if (this.favoriteSlot != -1) {
+			removeChild(favoriteIcon);
+			favoriteIcon.setBounds(new Rect(zeroOffset.width, zeroOffset.height, LayoutConstants.iconSize.width, LayoutConstants.iconSize.height));
+			favoriteIcon.setFilled(true);
+			favoriteIcon.setBackgroundImage(ImageRegistry.getFavoriteIcon(i));
+			favoriteIcon.invalidate();
+			favoriteIcon.setClickable(true);
+			addChild(favoriteIcon);
 		} else {
-			header.setClickable(false);
-			removeChild(header);
+			favoriteIcon.setClickable(false);
+			removeChild(favoriteIcon);
 		}
 	}
 	
-	public int getChannelIndex() {
-		return this.channelIndex;
+	public int getFavoriteSlot() {
+		return this.favoriteSlot;
 	}
 	
 	public void setLayoutFlags(boolean animating, boolean active) {
@@ -150,7 +150,7 @@ public class ChannelPanel extends Widget {
 	 */
 	public static ChannelPanel create(ListItem chan, int favoriteIndex) {
 		ChannelPanel pan = new ChannelPanel(chan);
-		pan.setChannelIndex(favoriteIndex);
+		pan.setFavoriteSlot(favoriteIndex);
 		return pan;
 	}
 	

@@ -44,12 +44,12 @@ public class ChannelPlayer implements ActionHandler, PlayerListener {
     }
 
     /**
-     * Called once the client has started: the navigator leaves the idle state and follows the
+     * Called once the client has started: the player leaves the idle state and follows the
      * content navigator's changes from now on.
      */
     public void attach(MIDlet midlet) {
         this.midlet = midlet;
-        ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().addListener2(this);
+        ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().addRequestListener(this);
     }
 
     /**
@@ -61,7 +61,7 @@ public class ChannelPlayer implements ActionHandler, PlayerListener {
     }
 
     /**
-     * A dispatcher the navigator listens to changed; a change without a request id draws a new
+     * A dispatcher the player listens to changed; a change without a request id draws a new
      * one.
      */
     public void onEvent(EventDispatcher source) {
@@ -95,7 +95,7 @@ public class ChannelPlayer implements ActionHandler, PlayerListener {
     }
 
     /**
-     * Makes the navigator active and plays the item's stream on a new thread, closing what
+     * Makes the player active and plays the item's stream on a new thread, closing what
      * played before. An item without a stream URL only becomes the current item.
      */
     public void openItem(ListItem newItem, int requestId) {
@@ -241,7 +241,7 @@ public class ChannelPlayer implements ActionHandler, PlayerListener {
     }
 
     /**
-     * Stops playing and forgets the item; the navigator is no longer active.
+     * Stops playing and forgets the item; the player is no longer active.
      */
     public synchronized void reset() {
         stop();
@@ -263,7 +263,7 @@ public class ChannelPlayer implements ActionHandler, PlayerListener {
         return busy;
     }
 
-    /** True until the client has attached the navigator. */
+    /** True until the client has attached the player. */
     public boolean isIdle() {
         return midlet == null;
     }
@@ -289,7 +289,7 @@ public class ChannelPlayer implements ActionHandler, PlayerListener {
     }
 
     /**
-     * Moves the video to the display rect; when the video was stopped while the navigator is
+     * Moves the video to the display rect; when the video was stopped while the player is
      * active, its item plays again there.
      */
     public void refreshDisplay() {
@@ -358,10 +358,10 @@ public class ChannelPlayer implements ActionHandler, PlayerListener {
         return null;
     }
 
-    /** The stream a channel plays (its status URL); a folder plays none. */
+    /** The stream a channel plays (its stream URL); a folder plays none. */
     private static String streamUrl(ListItem item) {
         if (item instanceof Channel) {
-            return ((Channel) item).getStatusUrl();
+            return ((Channel) item).getStreamUrl();
         }
         return null;
     }

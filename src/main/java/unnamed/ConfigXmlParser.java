@@ -39,7 +39,7 @@ public class ConfigXmlParser extends ContentParser {
               ServiceRegistry
                 .getInstance()
                 .getSession()
-                .setNavigator(errorPair);
+                .setLastError(errorPair);
               ServiceRegistry.getInstance().getResourceLoader().loadDocument(
                 "res://error_as.xml");
               parseState = 1;
@@ -63,7 +63,7 @@ public class ConfigXmlParser extends ContentParser {
                 ((UserDialogParser)sub).getDialog().setDismissable(true);
                 MenuModel mgr = new MenuModel();
                 mgr.enqueue(((UserDialogParser)sub).getDialog());
-                ServiceRegistry.getInstance().getSession().getContentManager().enqueue(mgr);
+                ServiceRegistry.getInstance().getSession().getDialogQueue().enqueue(mgr);
               }else{
                 // Skips the duplicate element together with all its nested content.
                 skipUntilTag(parser, name);
@@ -114,10 +114,10 @@ public class ConfigXmlParser extends ContentParser {
       } while (eventType != 1
           && end == false);
     } catch (XmlPullParserException exception) {
-      ServiceRegistry.getInstance().getBusyIndicator().getDataSource().show();
+      ServiceRegistry.getInstance().getAppController().getDialogSession().show();
       ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
     } catch (Exception e) {
-      ServiceRegistry.getInstance().getBusyIndicator().getDataSource().show();
+      ServiceRegistry.getInstance().getAppController().getDialogSession().show();
       ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
     }
   }
@@ -159,7 +159,7 @@ public class ConfigXmlParser extends ContentParser {
   public void onError(){
     // Signals the queued menus only if this parser showed a user dialog.
     if (userDialogShown ) {
-      ServiceRegistry.getInstance().getSession().getContentManager().signal();
+      ServiceRegistry.getInstance().getSession().getDialogQueue().signal();
    }
   }
 }

@@ -33,8 +33,8 @@ public class ConnectionWatchdog extends Thread {
 	}
 	
 	private void showError() {
-		AppController busyInd = ServiceRegistry.getInstance().getBusyIndicator();
-		busyInd.getDataSource().show();
+		AppController busyInd = ServiceRegistry.getInstance().getAppController();
+		busyInd.getDialogSession().show();
 		
 		InputStream is = getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml");		
 		ContentParser.createParser(is).onError();

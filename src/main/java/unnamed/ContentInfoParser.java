@@ -11,14 +11,14 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class ContentInfoParser extends ContentParser
 {
-    private PromoBundle currentBundle = null;
+    private PromoBundle promoBundle = null;
     
     public void handle(XmlPullParser parser)
     {
         boolean bundleChanged = false;
         boolean channelChanged = false;
         // Reset so that a promo bundle from an earlier document is not published again.
-        currentBundle = null;
+        promoBundle = null;
         
         
         try
@@ -57,11 +57,11 @@ public class ContentInfoParser extends ContentParser
                                 String bundleDesc = parser.getAttributeValue(null, "description");
                                 String bundleUrl = parser.getAttributeValue(null, "url");
                                 String bundleChannelList = parser.getAttributeValue(null, "list_of_channels");
-                                currentBundle = new PromoBundle(bundleId, bundleToken, bundleDesc, bundleUrl, MiscUtil.parseIntList(bundleChannelList));
+                                promoBundle = new PromoBundle(bundleId, bundleToken, bundleDesc, bundleUrl, MiscUtil.parseIntList(bundleChannelList));
                                 // A promo without items is discarded, and a later promo tag
                                 // replaces an earlier one.
-                                if (! PromoBundle.hasItems(currentBundle))
-                                    currentBundle = null;
+                                if (! PromoBundle.hasItems(promoBundle))
+                                    promoBundle = null;
 
                                break;
                             }
@@ -254,12 +254,12 @@ public class ContentInfoParser extends ContentParser
                     // end tag
                     case 3:
                         if (parser.getName().equals("content_info") || parser.getName().equals("bundle_info")) {
-                            if (currentBundle != null) {
-                                currentBundle.buildAction();
+                            if (promoBundle != null) {
+                                promoBundle.buildAction();
                                 // The promo bundle is published only once the closing tag is seen.
-                                ServiceRegistry.getInstance().getSession().setCurrentBundle(currentBundle);
-                                if (ServiceRegistry.getInstance().getBusyIndicator().getHomeScreen() != null)
-                                    ((HomeScreen) ServiceRegistry.getInstance().getBusyIndicator().getHomeScreen()).refresh();
+                                ServiceRegistry.getInstance().getSession().setPromoBundle(promoBundle);
+                                if (ServiceRegistry.getInstance().getAppController().getHomeScreen() != null)
+                                    ((HomeScreen) ServiceRegistry.getInstance().getAppController().getHomeScreen()).refresh();
                             }
                             
                             if (bundleChanged)

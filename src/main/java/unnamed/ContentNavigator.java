@@ -13,7 +13,7 @@ public class ContentNavigator extends EventDispatcher
      */
     private ListItem selectedItem = null;
     private ListItem activeItem = null;
-    private Vector listeners2 = new Vector();
+    private Vector requestListeners = new Vector();
     private Vector changeListeners = new Vector();
     private boolean ready = false;
     /**
@@ -21,7 +21,7 @@ public class ContentNavigator extends EventDispatcher
      * thread.
      */
     private boolean restartPending = false;
-    private String statusUrl;
+    private String streamUrl;
     private boolean subscribed = false;
     
     public ContentNavigator(ViewStateUpdater model)
@@ -29,14 +29,14 @@ public class ContentNavigator extends EventDispatcher
         addListener(model);
     }
     
-    public void addListener2(ActionHandler listener)
+    public void addRequestListener(ActionHandler listener)
     {
-        listeners2.addElement(listener);
+        requestListeners.addElement(listener);
     }
     
-    public void removeListener2(ActionHandler listener)
+    public void removeRequestListener(ActionHandler listener)
     {
-        listeners2.removeElement(listener);
+        requestListeners.removeElement(listener);
     }
     
     public void addChangeListener(ActionHandler listener)
@@ -85,10 +85,10 @@ public class ContentNavigator extends EventDispatcher
     {
         Object[] l = null;
         
-        synchronized (listeners2)
+        synchronized (requestListeners)
         {
-            l = new Object[listeners2.size()];
-            listeners2.copyInto(l);
+            l = new Object[requestListeners.size()];
+            requestListeners.copyInto(l);
         }
         
         for(int i=0; i<l.length; ++i)
@@ -101,8 +101,8 @@ public class ContentNavigator extends EventDispatcher
                 {
                     if(han instanceof ChannelPlayer)
                     {
-                        ChannelPlayer loginScreen = (ChannelPlayer)han;
-                        loginScreen.onStateChange(this, requestId);
+                        ChannelPlayer player = (ChannelPlayer)han;
+                        player.onStateChange(this, requestId);
                     }
                     else
                     {
@@ -153,8 +153,8 @@ public class ContentNavigator extends EventDispatcher
             // subscription takes the lock again, so that one listener is registered.
             public void run()
             {
-                // Clear status URL
-                setStatusUrl(null);
+                // Clear stream URL
+                setStreamUrl(null);
                 
                 // Subscribe to bundle list
                 synchronized (ContentNavigator.this)
@@ -168,7 +168,7 @@ public class ContentNavigator extends EventDispatcher
                 // Check if null
                 if (newItem == null)
                 {
-                    // A null item stops here, after the status URL was cleared and the
+                    // A null item stops here, after the stream URL was cleared and the
                     // subscription made. Active item, selection and listeners are left unchanged.
                     return;
                 }
@@ -176,12 +176,12 @@ public class ContentNavigator extends EventDispatcher
                 // Refresh the list screen
                 PlayerScreen listScreen = 
                     (PlayerScreen)ServiceRegistry.getInstance().
-                    getBusyIndicator().getPlayerScreen();
+                    getAppController().getPlayerScreen();
                 // The busy indicator's player screen must be a PlayerScreen. Any other type throws
                 // ClassCastException and ends the thread without notifying anyone.
                 listScreen.refresh();
                 
-                // Set the status URL if needed
+                // Set the stream URL if needed
                 handleItemChange(newItem);
 
                 // Set the active channel
@@ -190,19 +190,19 @@ public class ContentNavigator extends EventDispatcher
                 // getActiveItem.
                 notifyChangeListeners();
 
-                // If the navigator is not idle and the full screen window
-                // is not on top, pass on the status URL
-                if (!ServiceRegistry.getInstance().getNavigator().isIdle() &&
+                // If the channel player is not idle and the full screen window
+                // is not on top, pass on the stream URL
+                if (!ServiceRegistry.getInstance().getChannelPlayer().isIdle() &&
                     !(WindowManager.getInstance().getTopWindow() instanceof Screens.FullscreenWindow))
                 {
                     // Close busy indicator
                     listScreen = (PlayerScreen)ServiceRegistry.
-                        getInstance().getBusyIndicator().getPlayerScreen();
+                        getInstance().getAppController().getPlayerScreen();
                     
-                    // statusUrl is still null here unless handleItemChange set it for a channel
+                    // streamUrl is still null here unless handleItemChange set it for a channel
                     // with a different key.
-                    listScreen.setSourceUrl(statusUrl);
-                    ServiceRegistry.getInstance().getBusyIndicator().
+                    listScreen.setSourceUrl(streamUrl);
+                    ServiceRegistry.getInstance().getAppController().
                         getPlayerScreen().close();
                     WindowManager.getInstance().repaintCanvas();
                 }
@@ -210,32 +210,32 @@ public class ContentNavigator extends EventDispatcher
                 // Not ready yet
                 setReady(false);
 
-                // If the navigator exists but is not active
-                if (ServiceRegistry.getInstance().getNavigator() != null &&
-                    !ServiceRegistry.getInstance().getNavigator().isActive())
+                // If the channel player exists but is not active
+                if (ServiceRegistry.getInstance().getChannelPlayer() != null &&
+                    !ServiceRegistry.getInstance().getChannelPlayer().isActive())
                 {
                     // Only open the item if there is a channel store
                     if (ServiceRegistry.getInstance().getSession().
                         getSettings().getChannelStore() != null &&
                         newItem != null)
                     {
-                        // Start navigator
+                        // Start channel player
                         ServiceRegistry.getInstance().
-                            getNavigator().openItem(newItem, id);
+                            getChannelPlayer().openItem(newItem, id);
                         
-                        if (!ServiceRegistry.getInstance().getNavigator().
+                        if (!ServiceRegistry.getInstance().getChannelPlayer().
                                 isActive())
                         {
                         }
                     }
                 }
                 else if (isPlayable() && 
-                         ServiceRegistry.getInstance().getNavigator().isActive() &&
+                         ServiceRegistry.getInstance().getChannelPlayer().isActive() &&
                          !isCandidate(newItem) && 
-                         !ServiceRegistry.getInstance().getNavigator().isBusy())
+                         !ServiceRegistry.getInstance().getChannelPlayer().isBusy())
                 {
                     // The same condition makes handleItemChange return early, so on this path the
-                    // status URL stays null.
+                    // stream URL stays null.
                     navigateTo(newItem);
                 }
                 
@@ -248,11 +248,11 @@ public class ContentNavigator extends EventDispatcher
                         // Notify the play screen
                         listScreen = 
                             (PlayerScreen)ServiceRegistry.getInstance().
-                            getBusyIndicator().getPlayerScreen();
-                        // Uses the status URL prepared by handleItemChange, or null when it set
+                            getAppController().getPlayerScreen();
+                        // Uses the stream URL prepared by handleItemChange, or null when it set
                         // none.
-                        listScreen.setSourceUrl(statusUrl);
-                        ServiceRegistry.getInstance().getNavigator().clear();
+                        listScreen.setSourceUrl(streamUrl);
+                        ServiceRegistry.getInstance().getChannelPlayer().clear();
                     }
                     
                     // Update the menu
@@ -273,7 +273,7 @@ public class ContentNavigator extends EventDispatcher
                         restartPending = false;
                         
                         // Restart the stream
-                        ServiceRegistry.getInstance().getNavigator().
+                        ServiceRegistry.getInstance().getChannelPlayer().
                             clear();
                         
                         // Update the menu
@@ -292,7 +292,7 @@ public class ContentNavigator extends EventDispatcher
     }
 
     /**
-     * Navigate to a channel in the navigator.
+     * Navigate to a channel in the channel player.
      */
     private void navigateTo(ListItem item)
     {
@@ -368,7 +368,7 @@ public class ContentNavigator extends EventDispatcher
             }
             
             // Get new channel key
-            String newChannelKey = ((Channel)item).getStatusUrl();
+            String newChannelKey = ((Channel)item).getStreamUrl();
             
             // Get current channel key
             String currentChannelKey = null;
@@ -378,7 +378,7 @@ public class ContentNavigator extends EventDispatcher
             if (selectedItem instanceof Channel)
             {
                 currentChannelKey = 
-                    ((Channel)selectedItem).getStatusUrl();
+                    ((Channel)selectedItem).getStreamUrl();
             }
             
             // Check if different
@@ -395,7 +395,7 @@ public class ContentNavigator extends EventDispatcher
     
     /**
      * This method checks whether the item has been changed, and if so
-     * sets the status URL of the new channel.
+     * sets the stream URL of the new channel.
      */
     private void handleItemChange(ListItem item)
     {
@@ -406,18 +406,18 @@ public class ContentNavigator extends EventDispatcher
         }
         
         // Navigator exists but is not active
-        if (ServiceRegistry.getInstance().getNavigator() != null &&
-            !ServiceRegistry.getInstance().getNavigator().isActive())
+        if (ServiceRegistry.getInstance().getChannelPlayer() != null &&
+            !ServiceRegistry.getInstance().getChannelPlayer().isActive())
         {
-            // An inactive navigator leaves the status URL as cleared at the start of the change.
+            // An inactive channel player leaves the stream URL as cleared at the start of the change.
             return;
         }
         
         // Playable but not a new candidate
         if (isPlayable() && 
-            ServiceRegistry.getInstance().getNavigator().isActive() && 
+            ServiceRegistry.getInstance().getChannelPlayer().isActive() && 
             !isCandidate(item) && !ServiceRegistry.getInstance().
-            getNavigator().isBusy())
+            getChannelPlayer().isBusy())
         {
             return;
         }
@@ -428,7 +428,7 @@ public class ContentNavigator extends EventDispatcher
             if (item instanceof Channel)
             {
                 Channel channel = (Channel)item;
-                setStatusUrl(channel.getStatusUrl());
+                setStreamUrl(channel.getStreamUrl());
             }
         }
 
@@ -472,23 +472,23 @@ public class ContentNavigator extends EventDispatcher
                         if (!selectedItem.isEnabled() && !selectedItem.hasChildren())
                         {
                             // Error is: Your subscription has ended
-                            ChannelPlayer loginScreen = ServiceRegistry.getInstance().getNavigator();
+                            ChannelPlayer player = ServiceRegistry.getInstance().getChannelPlayer();
                             
-                            if (loginScreen != null && loginScreen.isActive())
+                            if (player != null && player.isActive())
                             {
-                                ServiceRegistry.getInstance().getNavigator().reset();                                    
+                                ServiceRegistry.getInstance().getChannelPlayer().reset();                                    
                                 
                                 // The error screen is shown only when the top window cannot be
-                                // cancelled. Otherwise only the navigator is reset.
+                                // cancelled. Otherwise only the channel player is reset.
                                 if(!WindowManager.getInstance().isTopCancellable())
                                 {
                                     Screens.close();
 
                                     WindowManager.getInstance().
                                         bringToFront(
-                                            ServiceRegistry.getInstance().getBusyIndicator().
+                                            ServiceRegistry.getInstance().getAppController().
                                             getPlayerScreen());
-                                    ServiceRegistry.getInstance().getNavigator().
+                                    ServiceRegistry.getInstance().getChannelPlayer().
                                         stop();
                                     ServiceRegistry.getInstance().getResourceLoader().
                                         loadDocument("res://error_subscription_ended.xml");
@@ -536,10 +536,10 @@ public class ContentNavigator extends EventDispatcher
     }
     
     /**
-     * @param url The status URL.
+     * @param url The stream URL.
      */
-    private void setStatusUrl(String url)
+    private void setStreamUrl(String url)
     {
-        this.statusUrl = url;
+        this.streamUrl = url;
     }
 }

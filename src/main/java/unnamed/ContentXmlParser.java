@@ -332,7 +332,7 @@ public class ContentXmlParser extends ContentParser
                                   pair.setValue(info);
                               }
                               
-                              ServiceRegistry.getInstance().getSession().setNavigator(pair);
+                              ServiceRegistry.getInstance().getSession().setLastError(pair);
                               
                               // Code 405 resets the channel store. Every other non-200 code
                               // dismisses the popup and shows the channel error dialog. Both paths
@@ -344,7 +344,7 @@ public class ContentXmlParser extends ContentParser
                               }
                               else
                               {
-                                  ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+                                  ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
                                   ServiceRegistry.getInstance().getResourceLoader().loadDocument("res://error_switch_channel.xml"); 
                               }
                               ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().setReady(true);
@@ -480,11 +480,11 @@ public class ContentXmlParser extends ContentParser
       catch (XmlPullParserException pe) {
           // Parse and IO failures both dismiss the popup and show the connection error dialog from
           // resources.
-          ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+          ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
           ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
       }
       catch (IOException ioe) {
-          ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+          ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
           ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
       }
       finally {

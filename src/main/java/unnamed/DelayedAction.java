@@ -16,7 +16,7 @@ public final class DelayedAction extends WidgetListener
          */
         public void onAction(Widget widget)
         {
-            ServiceRegistry.getInstance().getBusyIndicator().exit(false);
+            ServiceRegistry.getInstance().getAppController().exit(false);
             new Thread()
             {
                 public void run()
@@ -24,7 +24,7 @@ public final class DelayedAction extends WidgetListener
                     try
                     {
                         Thread.sleep(700);
-                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+                        ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
                     }
                     catch(Exception e)
                     {

@@ -20,7 +20,7 @@ public final class DelayedResetListener extends WidgetListener {
         
         HomeScreen.setPending(owner, false);
         
-        ServiceRegistry.getInstance().getBusyIndicator().getDataSource().hide();
+        ServiceRegistry.getInstance().getAppController().getDialogSession().hide();
         new Thread() {
             private final DelayedResetListener owner;
             
@@ -31,7 +31,7 @@ public final class DelayedResetListener extends WidgetListener {
             public void run() {
                 try {
                     sleep(700);
-                    ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+                    ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
                 } catch (Exception x) {
                 }
             }

@@ -18,7 +18,7 @@ public class DetailPanel extends PlainPanel implements Locator, ActionHandler {
         setBounds(new Rect(LayoutConstants.detailScreenRect));
         setBackgroundImage(ImageRegistry.getMainBackground());
         setFilled(true);
-        channels = ServiceRegistry.getInstance().getSession().getAnalytics().getVisible();
+        channels = ServiceRegistry.getInstance().getSession().getChannelListModel().getVisible();
 
         list = new ItemList(12, 2, true, false, true, true);
         list.setBounds(new Rect(LayoutConstants.pageRect));
@@ -40,11 +40,11 @@ public class DetailPanel extends PlainPanel implements Locator, ActionHandler {
             list.setSelectedIndex(page);
         }
 
-        ServiceRegistry.getInstance().getSession().getAnalytics().addListener(this);
+        ServiceRegistry.getInstance().getSession().getChannelListModel().addListener(this);
         // The grid's options item showed the busy indicator over the options before switching to
         // this style; both go now.
-        ServiceRegistry.getInstance().getBusyIndicator().getDataSource().hide();
-        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+        ServiceRegistry.getInstance().getAppController().getDialogSession().hide();
+        ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
     }
 
     public int getSelectedIndex() {
@@ -55,7 +55,7 @@ public class DetailPanel extends PlainPanel implements Locator, ActionHandler {
      * The channel list changed: rebuild the rows.
      */
     public void onEvent(EventDispatcher event) {
-        channels = ServiceRegistry.getInstance().getSession().getAnalytics().getVisible();
+        channels = ServiceRegistry.getInstance().getSession().getChannelListModel().getVisible();
         list.rebuildItems();
         invalidate();
     }
@@ -64,7 +64,7 @@ public class DetailPanel extends PlainPanel implements Locator, ActionHandler {
      * Called when ChannelListScreen swaps this panel out; stops following the channel list.
      */
     public void onLayoutChanged() {
-        ServiceRegistry.getInstance().getSession().getAnalytics().removeListener(this);
+        ServiceRegistry.getInstance().getSession().getChannelListModel().removeListener(this);
     }
 
     public int findIndex(ItemList l) {

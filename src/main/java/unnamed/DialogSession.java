@@ -24,7 +24,7 @@ public class DialogSession extends ViewController implements ActionHandler, Even
         box.setFilled(true);
         setTopPage(box);
         EventBus.getInstance().subscribe(this, "clicked", null);
-        ServiceRegistry.getInstance().getSession().getContentManager().addListener(this);
+        ServiceRegistry.getInstance().getSession().getDialogQueue().addListener(this);
     }
 
     /**
@@ -101,7 +101,7 @@ public class DialogSession extends ViewController implements ActionHandler, Even
 
     /** Whether this is the session of the controller the latest Start made. */
     private boolean isLatest() {
-        return ServiceRegistry.getInstance().getBusyIndicator() == controller;
+        return ServiceRegistry.getInstance().getAppController() == controller;
     }
 
     /**

@@ -49,7 +49,7 @@ public class DialogState extends PlainPanel {
         setFilled(true);
 
         model = new Entries();
-        model.entries = ServiceRegistry.getInstance().getSession().getAnalytics().getSorted();
+        model.entries = ServiceRegistry.getInstance().getSession().getChannelListModel().getSorted();
 
         list = new ItemList(12, 2, true, false, true, true);
         list.setBounds(new Rect(LayoutConstants.pageRect));

@@ -12,7 +12,7 @@ public class EpgParser extends ContentParser {
             // Starts from the reader's current event without advancing, so that event is handled
             // too.
             int eventType = reader.getEventType();
-            EpgStore store = ServiceRegistry.getInstance().getSession().getContentStore();
+            EpgStore store = ServiceRegistry.getInstance().getSession().getEpgStore();
 
             do {
                 switch (eventType) {
@@ -52,8 +52,8 @@ public class EpgParser extends ContentParser {
             if (!stop) {
                 // A cut-off feed commits what it read and shows the connection error, as the
                 // document's own parser does.
-                ServiceRegistry.getInstance().getSession().getContentStore().flush();
-                ServiceRegistry.getInstance().getBusyIndicator().getDataSource().show();
+                ServiceRegistry.getInstance().getSession().getEpgStore().flush();
+                ServiceRegistry.getInstance().getAppController().getDialogSession().show();
                 ServiceRegistry.getInstance().getResourceLoader().loadDocument("res://error_internet_connect.xml");
             }
         }

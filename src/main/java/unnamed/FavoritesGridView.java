@@ -15,7 +15,7 @@ public class FavoritesGridView extends PagedView
         
         this.menu = menu;
         // Registered so ChannelListModel events rebuild the items. unregisterListener undoes this.
-        ServiceRegistry.getInstance().getSession().getAnalytics().addListener(this);
+        ServiceRegistry.getInstance().getSession().getChannelListModel().addListener(this);
         
         this.gap = 0;
         // Must run before recalculate, which divides by these sizes.
@@ -117,7 +117,7 @@ public class FavoritesGridView extends PagedView
                 {
                     public void onAction(Widget widget)
                     {
-                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+                        ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
                         menu.showDialog(getCurrentIndex());
                     }
                 }
@@ -133,7 +133,7 @@ public class FavoritesGridView extends PagedView
                 {
                     public void onAction(Widget widget)
                     {
-                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+                        ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
                         menu.showDialog(getCurrentIndex());
                     }
                 }
@@ -150,11 +150,11 @@ public class FavoritesGridView extends PagedView
                     public void onAction(Widget widget)
                     {
                         // Uses the selection at the time of the action, not at menu creation.
-                        int i = ((ChannelPanel)items.elementAt(selector.getValue())).getChannelIndex();
+                        int i = ((ChannelPanel)items.elementAt(selector.getValue())).getFavoriteSlot();
                         if(i != -1)
                         {
                             ServiceRegistry.getInstance().getLocalizer().getFavorites().clearSlot(i);
-                            ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+                            ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
                         }
                     }
                 }
@@ -219,6 +219,6 @@ public class FavoritesGridView extends PagedView
     
     public synchronized void unregisterListener()
     {
-        ServiceRegistry.getInstance().getSession().getAnalytics().removeListener(this);
+        ServiceRegistry.getInstance().getSession().getChannelListModel().removeListener(this);
     }
 }

@@ -65,7 +65,7 @@ public class HomeScreen extends ViewController {
      * Shows the description of the session's promo bundle, or nothing when there is none.
      */
     public void refresh() {
-        PromoBundle bundle = ServiceRegistry.getInstance().getSession().getCurrentBundle();
+        PromoBundle bundle = ServiceRegistry.getInstance().getSession().getPromoBundle();
         promo.setText(bundle != null ? bundle.getDescription() : "");
         promo.setListener(bundle != null ? bundle.getAction() : null);
         if (promo.getListener() == null) {
@@ -106,10 +106,10 @@ public class HomeScreen extends ViewController {
      */
     private void open() {
         if (selected == 0) {
-            if (context.getDetailScreen() == null) {
+            if (context.getChannelListScreen() == null) {
                 new ChannelListScreen(context);
             }
-            context.getDetailScreen().close();
+            context.getChannelListScreen().close();
         } else {
             if (store == null) {
                 store = new StoreScreen();

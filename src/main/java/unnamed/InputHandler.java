@@ -9,16 +9,16 @@ public class InputHandler extends TextLabel {
     public boolean handleKey(KeyEvent event) {
         if (shown && event.getType() == 1) {
             if (MiscUtil.digitValue(event.getCode()) != -1) {
-                AppController appController = ServiceRegistry.getInstance().getBusyIndicator();
+                AppController appController = ServiceRegistry.getInstance().getAppController();
 
                 if (appController != null) {
                     return appController.getCurrentScreen().handleKey(event);
                 }
             } else {
-                AppController appController = ServiceRegistry.getInstance().getBusyIndicator();
+                AppController appController = ServiceRegistry.getInstance().getAppController();
 
                 if (appController != null) {
-                    DialogSession ds = appController.getDataSource();
+                    DialogSession ds = appController.getDialogSession();
 
                     if (ds != null) {
                         if (ds.handleKey(event)) {

@@ -20,7 +20,7 @@ public class ItemFactory
     {
       public void onAction(Widget item2)
       {
-          ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+          ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
           WindowManager.getInstance().getTopWindow().handleKey(KeyEvent.create(1, -5));
       }
     });
@@ -53,7 +53,7 @@ public class ItemFactory
     {
       public void onAction(Widget item)
       {
-        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+        ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
         
         String title = channel.getTitle();
        
@@ -73,7 +73,7 @@ public class ItemFactory
     {
       public void onAction(Widget item)
       {
-        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+        ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
         
         String title = channel.getTitle();
                 
@@ -95,8 +95,8 @@ public class ItemFactory
     {
       public void onAction(Widget item)
       {
-        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
-        final ViewFactory windows = ServiceRegistry.getInstance().getBusyIndicator().getMenuScreen();
+        ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
+        final ViewFactory windows = ServiceRegistry.getInstance().getAppController().getMenuScreen();
         ViewController overlay = windows.createCommand();
         overlay.close();
       }
@@ -119,8 +119,8 @@ public class ItemFactory
     {
       public void onAction(Widget item)
       {
-        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
-        final ChannelDialogFactory dialogs = ServiceRegistry.getInstance().getBusyIndicator().getChannelDialogs();
+        ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
+        final ChannelDialogFactory dialogs = ServiceRegistry.getInstance().getAppController().getChannelDialogs();
         dialogs.reset();
         DialogScreen dialog = dialogs.create(channel);
         dialog.close();
@@ -142,7 +142,7 @@ public class ItemFactory
    {
      public void onAction(Widget item)
      {
-       ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+       ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
        SubscriptionsScreen dialog = new SubscriptionsScreen();       
        dialog.close();
      }
@@ -157,11 +157,11 @@ public class ItemFactory
     final MenuItem defaultItem = MenuItem.createTextItem();
     
     // The current menu must be a ChannelListScreen, or the cast throws.
-    final ChannelListScreen menu = (ChannelListScreen)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen();
+    final ChannelListScreen menu = (ChannelListScreen)ServiceRegistry.getInstance().getAppController().getChannelListScreen();
     
     // When the selected index is -1, this item opens a submenu of channels. Otherwise its action
     // resets the selection to -1.
-    if (menu.getSelectedIndex() == -1)
+    if (menu.getCategoryFilter() == -1)
     {
       defaultItem.setNumericValue(123);
       defaultItem.setSubItems(createChannelItems(channels, index));
@@ -173,8 +173,8 @@ public class ItemFactory
       {  
         public void onAction(Widget item) 
         {   
-          ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
-          ((ChannelListScreen)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen()).setSelectedIndex(-1);
+          ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
+          ((ChannelListScreen)ServiceRegistry.getInstance().getAppController().getChannelListScreen()).setCategoryFilter(-1);
         }        
       });
     }
@@ -212,9 +212,9 @@ public class ItemFactory
       { 
         public void onAction(Widget item) 
         { 
-          ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
-          final ChannelListScreen menu = (ChannelListScreen)ServiceRegistry.getInstance().getBusyIndicator().getDetailScreen();
-          menu.setSelectedIndex(nameIndex);
+          ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
+          final ChannelListScreen menu = (ChannelListScreen)ServiceRegistry.getInstance().getAppController().getChannelListScreen();
+          menu.setCategoryFilter(nameIndex);
           
         } 
       });

@@ -171,7 +171,7 @@ public class MenuItem extends Widget {
                         // The exit dialog is asked for at once. The options menu is hidden 700
                         // ms later on its own thread, so the action handler returns without
                         // waiting.
-                        ServiceRegistry.getInstance().getBusyIndicator().exit(false);
+                        ServiceRegistry.getInstance().getAppController().exit(false);
 
                         // run the second step delayed on a separate thread
                         new Thread() {
@@ -180,7 +180,7 @@ public class MenuItem extends Widget {
                                 try {
                                     sleep(700);
                                     // Any exception, including an interrupted sleep, is ignored.
-                                    ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+                                    ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
                                 } catch (Exception ignore) {
                                 }
                             }
@@ -208,7 +208,7 @@ public class MenuItem extends Widget {
 
                         // The busy indicator is shown before the help is opened, and the options
                         // menu is hidden 700 ms later on another thread.
-                        ServiceRegistry.getInstance().getBusyIndicator().getDataSource().show();
+                        ServiceRegistry.getInstance().getAppController().getDialogSession().show();
                         ServiceRegistry.getInstance().getResourceLoader().loadAsync(helpUrl);
 
                         // run the second step delayed on a separate thread
@@ -217,7 +217,7 @@ public class MenuItem extends Widget {
 
                                 try {
                                     sleep(700);
-                                    ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+                                    ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
                                 } catch (Exception ignore) {
                                 }
                             }
@@ -249,7 +249,7 @@ public class MenuItem extends Widget {
 
                         // Same sequence as the help item, but with a 500 ms delay before the
                         // menu is hidden.
-                        ServiceRegistry.getInstance().getBusyIndicator().getDataSource().show();
+                        ServiceRegistry.getInstance().getAppController().getDialogSession().show();
                         ServiceRegistry.getInstance().getResourceLoader().loadAsync(linkUrl);
 
                         // run the second step delayed on a separate thread
@@ -258,7 +258,7 @@ public class MenuItem extends Widget {
 
                                 try {
                                     sleep(500);
-                                    ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+                                    ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
                                 } catch (Exception ignore) {
                                 }
                             }
@@ -274,7 +274,7 @@ public class MenuItem extends Widget {
     /** Creates a MenuItem which holds a toggle. */
     private static MenuItem createToggleItem() {
         // This runs during class initialisation through the toggleItem field, so the
-        // ServiceRegistry navigator must be available before MenuItem is first used.
+        // The ServiceRegistry channel player must be available before MenuItem is first used.
         final MenuItem result = createTextItem();
         result.setNumericValue(107);
 
@@ -282,9 +282,9 @@ public class MenuItem extends Widget {
                 new WidgetListener() {
                     public void onAction(Widget aSource) {
 
-                        boolean state = ServiceRegistry.getInstance().getNavigator().isToggled();
+                        boolean state = ServiceRegistry.getInstance().getChannelPlayer().isToggled();
 
-                        ServiceRegistry.getInstance().getNavigator().setToggled(!state);
+                        ServiceRegistry.getInstance().getChannelPlayer().setToggled(!state);
 
                         // The old state picks the text: switching off shows 107 and switching on
                         // shows 108, matching the callback below.
@@ -295,10 +295,10 @@ public class MenuItem extends Widget {
 
         );
 
-        ChannelPlayer navigator = ServiceRegistry.getInstance().getNavigator();
-        // The callback keeps the text in step when the navigator's visibility changes from
+        ChannelPlayer player = ServiceRegistry.getInstance().getChannelPlayer();
+        // The callback keeps the text in step when the player's visibility changes from
         // elsewhere.
-        navigator.addCallback(new Callback() {
+        player.addCallback(new Callback() {
             public void setVisible(boolean visible) {
                 result.setNumericValue(visible ? 108 : 107);
                 result.invalidate();
@@ -330,19 +330,19 @@ public class MenuItem extends Widget {
 
         final ProgressBar slider = new ProgressBar(100, 0xff63646d, 0xff63646d) {
             public boolean handleKey(KeyEvent e) {
-                // Keys -4 and -3 change the navigator level by 10, but only while visible and
+                // Keys -4 and -3 change the player level by 10, but only while visible and
                 // focused and only for type 1 events. Other keys go to the default handling.
                 if (((Widget) this).clickable && focused && (e.getType() == 1)) {
                     switch (e.getCode()) {
                         case -4: {
-                            ChannelPlayer navigator = ServiceRegistry.getInstance().getNavigator();
-                            navigator.setLevel(navigator.getLevel() + 10);
+                            ChannelPlayer player = ServiceRegistry.getInstance().getChannelPlayer();
+                            player.setLevel(player.getLevel() + 10);
                             invalidate();
                             return true;
                         }
                         case -3: {
-                            ChannelPlayer navigator = ServiceRegistry.getInstance().getNavigator();
-                            navigator.setLevel(navigator.getLevel() - 10);
+                            ChannelPlayer player = ServiceRegistry.getInstance().getChannelPlayer();
+                            player.setLevel(player.getLevel() - 10);
                             invalidate();
                             return true;
                         }
@@ -355,9 +355,9 @@ public class MenuItem extends Widget {
 
 
             public void paint(GraphicsContext g, Rect cliprec) {
-                // The value is read from the navigator on every paint, so the bar follows level
+                // The value is read from the player on every paint, so the bar follows level
                 // changes from any source.
-                setValue(ServiceRegistry.getInstance().getNavigator().getLevel());
+                setValue(ServiceRegistry.getInstance().getChannelPlayer().getLevel());
                 super.paint(g, cliprec);
             }
         };

@@ -3,14 +3,14 @@ package unnamed;
 public class MenuScreen extends ViewController implements ActionHandler {
 	public FavoritesGridView pageController;
 	public DialogState dialogState;
-    public final AppController navigator;
+    public final AppController context;
 
     /**
      * Registers with the localizer notifier; deactivate is the only place that removes it.
      */
-    public MenuScreen(AppController navigator) {
+    public MenuScreen(AppController context) {
         super(true);
-        this.navigator = navigator;
+        this.context = context;
         setMidPage(createToolbar());
         final Widget firstPage = new PlainPanel();
         firstPage.setBounds(
@@ -40,7 +40,7 @@ public class MenuScreen extends ViewController implements ActionHandler {
 		final DialogState oldDialog = dialogState;
 		dialogState = null;
         // The list view gets the zero-based index, one less than pageId.
-        pageController = new FavoritesGridView(this, pageId - 1, navigator);
+        pageController = new FavoritesGridView(this, pageId - 1, context);
         ((SoftKeyBar)getMidPage()).setLeftItemIcon(1,
                 new WidgetListener() {
                     private final MenuScreen screen;

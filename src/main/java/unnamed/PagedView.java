@@ -154,7 +154,7 @@ public abstract class PagedView extends Widget implements ActionHandler
         }
         
         // The grid is disabled while the player screen is current.
-        if(ServiceRegistry.getInstance().getBusyIndicator().getPlayerScreen() != null && ServiceRegistry.getInstance().getBusyIndicator().getPlayerScreen().isCurrent())
+        if(ServiceRegistry.getInstance().getAppController().getPlayerScreen() != null && ServiceRegistry.getInstance().getAppController().getPlayerScreen().isCurrent())
         {
             setShown(false);
         }

@@ -75,7 +75,7 @@ public class PlayerScreen extends ViewController implements ActionHandler, Locat
         getTopPage().addChild(epgArea);
 
         ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().addChangeListener(this);
-        ServiceRegistry.getInstance().getSession().getContentStore().addListener(this);
+        ServiceRegistry.getInstance().getSession().getEpgStore().addListener(this);
         refresh();
     }
 
@@ -102,7 +102,7 @@ public class PlayerScreen extends ViewController implements ActionHandler, Locat
         }
         infoBar.invalidate();
 
-        programs = item != null ? ServiceRegistry.getInstance().getSession().getContentStore().getPrograms(item.getId()) : new Vector();
+        programs = item != null ? ServiceRegistry.getInstance().getSession().getEpgStore().getPrograms(item.getId()) : new Vector();
         guide.rebuildItems();
         // The first programme that has not ended by server time, or the last one.
         long now = MiscUtil.serverTimeMillis();
@@ -149,7 +149,7 @@ public class PlayerScreen extends ViewController implements ActionHandler, Locat
     }
 
     /**
-     * The stream URL of the channel being played (null clears it). The navigator plays it; the
+     * The stream URL of the channel being played (null clears it). The channel player plays it; the
      * screen keeps nothing of it.
      */
     public void setSourceUrl(String url) {

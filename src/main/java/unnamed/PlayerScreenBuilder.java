@@ -29,7 +29,7 @@ public class PlayerScreenBuilder {
             rootPanel.addChild(statusBar);
 
             WindowManager.getInstance().setListener(statusBar);
-            ServiceRegistry.getInstance().getNavigator().addCallback(
+            ServiceRegistry.getInstance().getChannelPlayer().addCallback(
                 new Callback() {
                 private final PlayerScreenBuilder builder;
                 {

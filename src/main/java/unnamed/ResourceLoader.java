@@ -100,15 +100,15 @@ public class ResourceLoader {
 		Thread loader = new Thread() {
 			public void run() {
 				try {
-					ServiceRegistry.getInstance().getBusyIndicator()
-							.getDataSource().show();
+					ServiceRegistry.getInstance().getAppController()
+							.getDialogSession().show();
 					ResourceLoader.this.loadDocument(doc);
 					// While isTopOfType(-1) holds, the indicator stays visible 500 ms longer.
 					if (WindowManager.getInstance().isTopOfType(-1)) {
 						Thread.sleep(500);
 					}
-					ServiceRegistry.getInstance().getBusyIndicator()
-							.getDataSource().hide();
+					ServiceRegistry.getInstance().getAppController()
+							.getDialogSession().hide();
 				} catch (Exception e) {
 				}
 			}
@@ -279,25 +279,25 @@ public class ResourceLoader {
 				}
 			} catch (IOException e) {
 				result = false;
-				ServiceRegistry.getInstance().getBusyIndicator()
-						.getDataSource().reset();
+				ServiceRegistry.getInstance().getAppController()
+						.getDialogSession().reset();
 				ContentParser.createParser(getClass()
 						.getResourceAsStream(
 								"/userdialogs/error_internet_connect.xml"))
 						.onError();
-				if (ServiceRegistry.getInstance().getNavigator() != null) {
-					ServiceRegistry.getInstance().getNavigator().refreshDisplay();
+				if (ServiceRegistry.getInstance().getChannelPlayer() != null) {
+					ServiceRegistry.getInstance().getChannelPlayer().refreshDisplay();
 				}
 			} catch (RuntimeException e3) {
 				result = false;
-				ServiceRegistry.getInstance().getBusyIndicator()
-						.getDataSource().reset();
+				ServiceRegistry.getInstance().getAppController()
+						.getDialogSession().reset();
 				ContentParser.createParser(getClass()
 						.getResourceAsStream(
 								"/userdialogs/error_internet_connect.xml"))
 						.onError();
-				if (ServiceRegistry.getInstance().getNavigator() != null) {
-					ServiceRegistry.getInstance().getNavigator().refreshDisplay();
+				if (ServiceRegistry.getInstance().getChannelPlayer() != null) {
+					ServiceRegistry.getInstance().getChannelPlayer().refreshDisplay();
 				}
 			} catch (Exception e) {
 

@@ -62,7 +62,7 @@ public class Screens {
 
     showMenu();
     createDialog();
-    ServiceRegistry.getInstance().getNavigator().stop();
+    ServiceRegistry.getInstance().getChannelPlayer().stop();
     active = true;
     VideoDisplay.setVideoActive(true);
   }
@@ -95,7 +95,7 @@ public class Screens {
         return;
       }
 
-      ServiceRegistry.getInstance().getNavigator().stop();
+      ServiceRegistry.getInstance().getChannelPlayer().stop();
       currentScreen = null;
       hideMenu();
       dialogMode = false;
@@ -112,7 +112,7 @@ public class Screens {
   public static synchronized void showDialog() {
     if (dialog != null && !VideoDisplay.isVideoBlocked()) {
       dialogMode = false;
-      ServiceRegistry.getInstance().getNavigator().stop();
+      ServiceRegistry.getInstance().getChannelPlayer().stop();
       dialog.setTopPage(buildMenuView());
       showMenu();
       VideoDisplay.setVideoActive(false);
@@ -234,7 +234,7 @@ public class Screens {
       dialog.release();
       dialog.setModal(false);
 
-      ServiceRegistry.getInstance().getNavigator().setDisplayRect(videoWidget.getRect());
+      ServiceRegistry.getInstance().getChannelPlayer().setDisplayRect(videoWidget.getRect());
     } else {
       hideMenu();
 
@@ -245,7 +245,7 @@ public class Screens {
         currentScreen = null;
       }
 
-      ChannelPlayer n = ServiceRegistry.getInstance().getNavigator();
+      ChannelPlayer n = ServiceRegistry.getInstance().getChannelPlayer();
       ViewController topWindow = WindowManager.getInstance().getTopWindow();
 
       // Each StatusBar among the top page's children sets the display rect, so the last one wins.

@@ -72,7 +72,7 @@ public class SelectionHandler extends WidgetListener {
             String name_ = source.getName();
             String url = ServiceRegistry.getInstance().getSession().getSettings().buildBundleUrl(name_, id);
             
-            DialogSession busyIndicatorManager = ServiceRegistry.getInstance().getBusyIndicator().getDataSource();
+            DialogSession busyIndicatorManager = ServiceRegistry.getInstance().getAppController().getDialogSession();
             busyIndicatorManager.show(onDone);
             ResourceLoader resourceLoader = ServiceRegistry.getInstance().getResourceLoader();
             resourceLoader.loadAsync(url);

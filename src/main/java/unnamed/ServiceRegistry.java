@@ -47,9 +47,9 @@ public class ServiceRegistry {
     public static Class sessionClass = null;
     public static Class localizerClass = null;
     public static Class translationTableClass = null;
-    public static Class navigatorClass = null;
+    public static Class channelPlayerClass = null;
     public static Class screenManagerClass = null;
-    public static Class busyIndicatorClass = null;
+    public static Class appControllerClass = null;
 
     /**
      * The conditional expression stores the resolved key in the cache field on the first call.
@@ -114,19 +114,19 @@ public class ServiceRegistry {
                         : translationTableClass);
     }
 
-    public void setNavigator(ChannelPlayer navigator) {
+    public void setChannelPlayer(ChannelPlayer player) {
         services
-        .put(navigatorClass == null
-                ? navigatorClass = ChannelPlayer.class
-                        : navigatorClass,
-                        navigator);
+        .put(channelPlayerClass == null
+                ? channelPlayerClass = ChannelPlayer.class
+                        : channelPlayerClass,
+                        player);
     }
 
-    public ChannelPlayer getNavigator() {
+    public ChannelPlayer getChannelPlayer() {
         return (ChannelPlayer) services
-        .get(navigatorClass == null
-                ? navigatorClass = ChannelPlayer.class
-                        : navigatorClass);
+        .get(channelPlayerClass == null
+                ? channelPlayerClass = ChannelPlayer.class
+                        : channelPlayerClass);
     }
 
     public void setScreenManager(ScreenManager manager) {
@@ -144,19 +144,19 @@ public class ServiceRegistry {
                         : screenManagerClass);
     }
 
-    public AppController getBusyIndicator() {
+    public AppController getAppController() {
         return (AppController) services
-        .get(busyIndicatorClass == null
-                ? busyIndicatorClass = AppController.class
-                        : busyIndicatorClass);
+        .get(appControllerClass == null
+                ? appControllerClass = AppController.class
+                        : appControllerClass);
     }
 
-    public void setBusyIndicator(AppController busyIndicator) {
+    public void setAppController(AppController controller) {
         services
-        .put(busyIndicatorClass == null
-                ? busyIndicatorClass = AppController.class
-                        : busyIndicatorClass,
-                        busyIndicator);
+        .put(appControllerClass == null
+                ? appControllerClass = AppController.class
+                        : appControllerClass,
+                        controller);
     }
 
     /**

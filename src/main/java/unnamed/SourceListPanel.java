@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The bundle list of a BaseMenuScreen, in the screen's top page under its header: the bundles of
- * the type the screen gives with getLayoutColumns (1 subscribed, 2 not subscribed) as rows of
+ * the type the screen gives with getBundleType (1 subscribed, 2 not subscribed) as rows of
  * name, description, logo and channel count, or the screen's title as a message when there are
  * none. The rows follow the bundle registry. Fire opens the bundle's page.
  */
@@ -86,12 +86,12 @@ public class SourceListPanel extends WidgetListener implements ActionHandler {
     public void onShow(ItemList l, int index) {
         Bundle bundle = getSelectedItem();
         if (bundle != null) {
-            new BundlePage(bundle, bundle.isFeatured()).close();
+            new BundlePage(bundle, bundle.isSubscribed()).close();
         }
     }
 
     private synchronized void rebuild() {
-        model = ServiceRegistry.getInstance().getSession().getBundleList().createBundleList(screen.getLayoutColumns());
+        model = ServiceRegistry.getInstance().getSession().getBundleList().createBundleList(screen.getBundleType());
         list.setCountProvider(model);
         Widget top = screen.getTopPage();
         top.removeChild(list);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Video area. Its bounds become the navigator's display rectangle.
+ * Video area. Its bounds become the channel player's display rectangle.
  */
 public class StatusBar extends Widget {
 
@@ -30,13 +30,13 @@ public class StatusBar extends Widget {
   }
 
   /**
-   * Does not call super, so children and the listener are not told. Throws when no navigator
+   * Does not call super, so children and the listener are not told. Throws when no channel player
    * exists. The display rect is set only if the top window is not keep-alive or playback is
-   * running. Hiding stops the navigator only when it is not playing.
+   * running. Hiding stops the channel player only when it is not playing.
    */
   public void setShown(boolean shown) {
     this.shown = shown;
-    final ChannelPlayer n = ServiceRegistry.getInstance().getNavigator();
+    final ChannelPlayer n = ServiceRegistry.getInstance().getChannelPlayer();
 
     if (n == null)
       throw new RuntimeException("Use of player before it has been created.");
@@ -59,11 +59,11 @@ public class StatusBar extends Widget {
   }
 
   /**
-   * Paints only while the navigator is not ready or a move is pending. A pending move stops
+   * Paints only while the channel player is not ready or a move is pending. A pending move stops
    * playback and clears the old area before resizing.
    */
   public void paint(GraphicsContext g, Rect bounds) {
-    final ChannelPlayer n = ServiceRegistry.getInstance().getNavigator();
+    final ChannelPlayer n = ServiceRegistry.getInstance().getChannelPlayer();
     if (!n.isReady()) {
       g.setColor(this.fillColor);
       g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);

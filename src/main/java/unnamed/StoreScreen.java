@@ -70,7 +70,7 @@ public class StoreScreen extends BaseMenuScreen {
         }
     }
 
-    public int getLayoutColumns() {
+    public int getBundleType() {
         return 2;
     }
 

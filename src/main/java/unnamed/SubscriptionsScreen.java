@@ -85,7 +85,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
         Bundle selection = model.getSelectedItem();
         Vector builder = new Vector();
         if(selection != null) {
-            if(!selection.isFeatured())
+            if(!selection.isSubscribed())
                 builder.addElement(createRetryAction());
             else
                 builder.addElement(createOpenAction());
@@ -115,7 +115,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
                     }
 
                     public void onAction(Widget target) {
-                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+                        ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
                         // Only the first item id of the selected bundle is launched.
                         final int index = getModel(screen).getSelectedItem().getContentIds()[0];
                         final ListItem list = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(index);
@@ -139,7 +139,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
 
                     public void onAction(Widget target) {
                         // Each action hides the options menu before doing its work.
-                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+                        ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
                         getModel(screen).activateSelected();
                     }
                 }
@@ -159,9 +159,9 @@ public class SubscriptionsScreen extends BaseMenuScreen {
                     }
 
                     public void onAction(Widget target) {
-                        ServiceRegistry.getInstance().getBusyIndicator().getScreenManager().hideMenu();
+                        ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
                         Bundle source = getModel(screen).getSelectedItem();
-                        ServiceRegistry.getInstance().getBusyIndicator().getTracker().trackShare(source.getTitle(), source.getCategory());
+                        ServiceRegistry.getInstance().getAppController().getTracker().trackShare(source.getTitle(), source.getCategory());
                         final String bundleId = source.getName();
                         final String currentServer = ServiceRegistry.getInstance().getSession().getSettings().getSearchUrl();
                         // The id is appended as-is, e.g. id "42" gives server + "?bundle_id=42";
@@ -182,7 +182,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
 
     }
 
-    public int getLayoutColumns() {
+    public int getBundleType() {
 
         return 1;
     }

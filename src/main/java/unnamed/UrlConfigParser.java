@@ -54,7 +54,7 @@ public class UrlConfigParser extends ContentParser
                             err.setValue(errorMsg);
                         }
 						ServiceRegistry.getInstance().getSession().
-                            setNavigator(err);
+                            setLastError(err);
 						ServiceRegistry.getInstance().getResourceLoader()
 								.loadDocument("res://error_as.xml");
 						// Parsing continues after an error, so URLs that follow the error element

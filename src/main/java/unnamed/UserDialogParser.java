@@ -71,8 +71,8 @@ public class UserDialogParser extends ContentParser {
                         form.setBounds(BoundsParser.readBounds(parser, area));
                         form.title = parser.getAttributeValue(null, "title");
                         form.caption = parser.getAttributeValue(null, "caption");
-                        AppController controller = ServiceRegistry.getInstance().getBusyIndicator();
-                        form.selectAction = new ClickHandler(controller == null ? null : controller.getDataSource(), form);
+                        AppController controller = ServiceRegistry.getInstance().getAppController();
+                        form.selectAction = new ClickHandler(controller == null ? null : controller.getDialogSession(), form);
                         if (slot != null) {
                             slot.getItems().addElement(form);
                         }

@@ -21,15 +21,15 @@ public class VideoDisplay {
   public static void initVideoDisplay() {
     VideoControl videoControl = null;
 
-    if (ServiceRegistry.getInstance().getNavigator().getPlayer() != null) {
-      videoControl = (VideoControl) ((Controllable) ServiceRegistry.getInstance().getNavigator().getPlayer())
+    if (ServiceRegistry.getInstance().getChannelPlayer().getPlayer() != null) {
+      videoControl = (VideoControl) ((Controllable) ServiceRegistry.getInstance().getChannelPlayer().getPlayer())
           .getControl("VideoControl");
     }
 
     if (videoControl != null) {
       Displayable displayable = Display.getDisplay(RichMediaMIDlet.getInstance()).getCurrent();
 
-      if (ServiceRegistry.getInstance().getNavigator().isFullScreen()) {
+      if (ServiceRegistry.getInstance().getChannelPlayer().isFullScreen()) {
         videoControl.initDisplayMode(81, displayable);
       } else {
         videoControl.initDisplayMode(1, displayable);
@@ -52,8 +52,8 @@ public class VideoDisplay {
    * `active` unchanged.
    */
   public static boolean applyVideoState(boolean active, boolean skipContentUpdate) {
-    ServiceRegistry.getInstance().getNavigator().setActive(active);
-    ServiceRegistry.getInstance().getNavigator().refreshDisplay();
+    ServiceRegistry.getInstance().getChannelPlayer().setActive(active);
+    ServiceRegistry.getInstance().getChannelPlayer().refreshDisplay();
     if(!skipContentUpdate) {
       ContentNavigator n = ServiceRegistry.getInstance().getSession().getSettings().getChannelStore();
       n.changeItem(n.getSelectedItem());

@@ -206,7 +206,7 @@ public class ViewController extends LinkedNode {
 	
 	public void runActions() {
 		  // Actions open in the controller's options menu; nothing happens when none are set.
-		  if (actions != null) RichMediaMIDlet.getInstance().controller.getScreenManager().showMenu(actions);
+		  if (actions != null) RichMediaMIDlet.getInstance().controller.getMenuController().showMenu(actions);
 	}
 	
 	public void reset() {

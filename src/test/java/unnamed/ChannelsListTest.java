@@ -16,7 +16,7 @@ public class ChannelsListTest {
     }
 
     static Vector visible() {
-        return ServiceRegistry.getInstance().getSession().getAnalytics().getVisible();
+        return ServiceRegistry.getInstance().getSession().getChannelListModel().getVisible();
     }
 
     static int[] visibleIds() {

@@ -53,7 +53,7 @@ public class ChannelsOptionsTest {
         option(2);
         Phone.press(Phone.FIRE);
         Phone.waitForTop(ChannelListScreen.class);
-        assertEquals(-1, list.getSelectedIndex());
+        assertEquals(-1, list.getCategoryFilter());
         assertArrayEquals(new int[] {1, 2, 4, 5, 6}, ChannelsListTest.visibleIds());
     }
 

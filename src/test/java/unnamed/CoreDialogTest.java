@@ -11,7 +11,7 @@ public class CoreDialogTest {
         Phone.press(Phone.LEFT_SOFT);
         final ViewController home = Phone.waitForTop(HomeScreen.class);
         ServiceRegistry r = ServiceRegistry.getInstance();
-        final DialogSession box = r.getBusyIndicator().getDataSource();
+        final DialogSession box = r.getAppController().getDialogSession();
         r.getResourceLoader().loadAsync(r.getSession().getSettings().buildBundleUrl("b2", "3"));
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {

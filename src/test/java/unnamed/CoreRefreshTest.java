@@ -17,7 +17,7 @@ public class CoreRefreshTest {
         final AppState session = ServiceRegistry.getInstance().getSession();
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return session.getSettings().getRefreshTimer().listeners.contains(session.getFeedbackService());
+                return session.getSettings().getRefreshTimer().listeners.contains(session.getBackgroundLoader());
             }
         });
 
@@ -30,7 +30,7 @@ public class CoreRefreshTest {
     private static void waitForPromo(final String text) throws Exception {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                PromoBundle promo = ServiceRegistry.getInstance().getSession().getCurrentBundle();
+                PromoBundle promo = ServiceRegistry.getInstance().getSession().getPromoBundle();
                 return promo != null && text.equals(promo.getDescription());
             }
         });

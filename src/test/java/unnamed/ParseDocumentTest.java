@@ -68,11 +68,11 @@ public class ParseDocumentTest {
     @Test
     public void serverErrorsShowErrorAs() throws Exception {
         feed("<app_server_mtv><error code=\"500\" description=\"x\"/></app_server_mtv>");
-        assertEquals("500", session.getNavigator().getKey());
+        assertEquals("500", session.getLastError().getKey());
         dialogClosesWith("El servicio no está disponible.", Phone.LEFT_SOFT);
         feed("<app_server_mtv><urls><error code=\"501\" description=\"y\"/>"
             + "<get_unsubscribe_dialog_url>http://h/u</get_unsubscribe_dialog_url></urls></app_server_mtv>");
-        assertEquals("501", session.getNavigator().getKey());
+        assertEquals("501", session.getLastError().getKey());
         assertEquals("http://h/u", session.getSettings().getSearchUrl());
         dialogClosesWith("El servicio no está disponible.", Phone.RIGHT_SOFT);
     }
@@ -81,7 +81,7 @@ public class ParseDocumentTest {
     @Test
     public void ecdstvStatusCodes() throws Exception {
         feed("<ECDSTV version=\"3.0\"><response statusCode=\"405\" information=\"a\"/></ECDSTV>");
-        assertEquals("405", session.getNavigator().getKey());
+        assertEquals("405", session.getLastError().getKey());
         Thread.sleep(500);
         assertTrue(Phone.top() instanceof HomeScreen);
         feed("<ECDSTV version=\"3.0\"><response statusCode=\"403\" information=\"b\"/></ECDSTV>");
@@ -129,27 +129,27 @@ public class ParseDocumentTest {
      *  a promo without channels voids the one before it; bundle_info publishes its promo. */
     @Test
     public void contentInfoBundleRules() throws Exception {
-        PromoBundle promo = session.getCurrentBundle();
+        PromoBundle promo = session.getPromoBundle();
         feed("<app_server_mtv><content_info><bundle bundle_id=\"t3\" category_id=\"bundle\" order=\"7\" name=\"T3\" list_of_channels=\"\"/>"
             + "<bundle bundle_id=\"q1\" category_id=\"promo\" description=\"Q1\" list_of_channels=\"1\"/>"
             + "<bundle bundle_id=\"q0\" category_id=\"promo\" list_of_channels=\"\"/></content_info></app_server_mtv>");
         BundleRegistry bundles = session.getBundleList();
         assertNull(bundles.findEntry("t3"));
-        assertSame(promo, session.getCurrentBundle());
+        assertSame(promo, session.getPromoBundle());
         feed("<app_server_mtv><bundle_info><bundle bundle_id=\"b1%3Bx\" category_id=\"bundle\" order=\"9\" name=\"B1x\" list_of_channels=\"2\"/>"
             + "<bundle bundle_id=\"b2\" category_id=\"bundle\" visible=\"false\"/>"
             + "<bundle bundle_id=\"q2\" category_id=\"promo\" description=\"Q2\" list_of_channels=\"2\"/></bundle_info></app_server_mtv>");
         assertNull(bundles.findEntry("b1"));
         assertEquals("B1x", bundles.findEntry("b1%3Bx").getTitle());
         assertNull(bundles.findEntry("b2"));
-        assertEquals("Q2", session.getCurrentBundle().getDescription());
+        assertEquals("Q2", session.getPromoBundle().getDescription());
     }
 
     /** J16: EPG programmes reach the store, and the element right after epg_info is read; a feed cut off
      *  inside epg_info commits what it read and shows the connection error. */
     @Test
     public void epgFillsTheStoreAndStopsAtItsEnd() throws Exception {
-        Phone.Condition flushed = told(session.getContentStore());
+        Phone.Condition flushed = told(session.getEpgStore());
         long offset = session.getSettings().getServerTimeOffset();
         feed("<app_server_mtv><epg_info><program channel_id=\"1\" program_name=\"p\" description=\"d\" start_time=\"1\""
             + " stop_time=\"2\" genre=\"Cine\"/></epg_info><server_time>2000</server_time></app_server_mtv>");
@@ -158,7 +158,7 @@ public class ParseDocumentTest {
         feed("<app_server_mtv><epg_info><program channel_id=\"99\" program_name=\"q\" description=\"d\" start_time=\"1\""
             + " stop_time=\"2\" genre=\"Cine\"/><program");
         dialogClosesWith("No se ha podido conectar.", Phone.FIRE);
-        assertEquals(1, session.getContentStore().getPrograms(99).size());
+        assertEquals(1, session.getEpgStore().getPrograms(99).size());
     }
 
     /** J32: slide_show_info fills the localizer's banners. */

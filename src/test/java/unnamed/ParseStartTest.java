@@ -32,7 +32,7 @@ public class ParseStartTest {
     public void catalogueComesFromContentInfo() {
         assertEquals("b1", ((Bundle) session.getBundleList().getEntries(1).elementAt(0)).getName());
         assertEquals("b2", ((Bundle) session.getBundleList().getEntries(2).elementAt(0)).getName());
-        assertEquals("Deportes Max: 7 días gratis", session.getCurrentBundle().getDescription());
+        assertEquals("Deportes Max: 7 días gratis", session.getPromoBundle().getDescription());
         Folder root = session.getRootFolder();
         assertTrue(root.findChild(1).hasChildren());
         assertTrue(root.findChild(2).isEnabled());

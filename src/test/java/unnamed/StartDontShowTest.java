@@ -52,7 +52,7 @@ public class StartDontShowTest {
     }
 
     private static void restart(int port) throws Exception {
-        ServiceRegistry.getInstance().getBusyIndicator().exit(true);
+        ServiceRegistry.getInstance().getAppController().exit(true);
         Phone.startMidlet(port);
     }
 

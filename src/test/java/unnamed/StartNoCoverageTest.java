@@ -12,7 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * J5: a start document that names a no3gcoverage bundle ends the first run: the client takes
- * the navigator without the player and loads the bundle's token URL.
+ * the channel player that plays nothing (EventBroadcaster) and loads the bundle's token URL.
  */
 public class StartNoCoverageTest {
     static String tokenQuery;
@@ -45,6 +45,6 @@ public class StartNoCoverageTest {
             }
         });
         assertEquals("s=s1", tokenQuery);
-        assertTrue(ServiceRegistry.getInstance().getNavigator() instanceof EventBroadcaster);
+        assertTrue(ServiceRegistry.getInstance().getChannelPlayer() instanceof EventBroadcaster);
     }
 }

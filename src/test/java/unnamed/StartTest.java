@@ -34,7 +34,7 @@ public class StartTest {
         int content = log.indexOf("GET /content_info?lang=es -> 200");
         int ecds = log.indexOf("GET /ecds?version=3.0&cmd=start -> 200");
         assertTrue(log, 0 <= init && init < content && content < ecds);
-        assertEquals(5, ServiceRegistry.getInstance().getSession().getAnalytics().getVisible().size());
+        assertEquals(5, ServiceRegistry.getInstance().getSession().getChannelListModel().getVisible().size());
     }
 
     /** A resume does not start the client again, and the screens still answer the keys. */
@@ -63,7 +63,7 @@ public class StartTest {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 return Phone.top() != menu && Phone.top() != home
-                        && !ServiceRegistry.getInstance().getBusyIndicator().getDataSource().isShowing();
+                        && !ServiceRegistry.getInstance().getAppController().getDialogSession().isShowing();
             }
         });
         Phone.press(Phone.FIRE);

@@ -10,7 +10,7 @@ import org.junit.runners.MethodSorters;
 /** The TV screen: playing a channel (J11), full-screen video (J13), digit keys (J14), volume and video items (J15), help link (J27). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TvScreenTest {
-    private static ChannelPlayer navigator;
+    private static ChannelPlayer channelPlayer;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -19,11 +19,11 @@ public class TvScreenTest {
         Phone.start(port);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitForTop(HomeScreen.class);
-        navigator = ServiceRegistry.getInstance().getNavigator();
+        channelPlayer = ServiceRegistry.getInstance().getChannelPlayer();
     }
 
     private static void waitForPlaying(String title) throws Exception {
-        Phone.waitFor(() -> navigator.isPlaying() && ChannelsListTest.navigation().getActiveItem() != null
+        Phone.waitFor(() -> channelPlayer.isPlaying() && ChannelsListTest.navigation().getActiveItem() != null
                 && title.equals(ChannelsListTest.navigation().getActiveItem().getTitle()));
     }
 
@@ -41,13 +41,13 @@ public class TvScreenTest {
     /** Choosing the channel that plays again keeps its player: the stream does not restart. */
     @Test
     public void b_choosingThePlayingChannelAgainKeepsItsStream() throws Exception {
-        Object player = navigator.getPlayer();
+        Object player = channelPlayer.getPlayer();
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitForTop(ChannelListScreen.class);
         Phone.press(Phone.FIRE);
         Phone.waitForTop(PlayerScreen.class);
         Thread.sleep(500);
-        assertSame(player, navigator.getPlayer());
+        assertSame(player, channelPlayer.getPlayer());
     }
 
     /** J13: fire shows the video full screen; a key there (even back) only brings the TV screen back. */
@@ -55,10 +55,10 @@ public class TvScreenTest {
     public void c_fireShowsTheVideoFullScreen() throws Exception {
         Phone.press(Phone.FIRE);
         Phone.waitForTop(Screens.FullscreenWindow.class);
-        assertTrue(navigator.isFullScreen());
+        assertTrue(channelPlayer.isFullScreen());
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitForTop(PlayerScreen.class);
-        assertFalse(navigator.isFullScreen());
+        assertFalse(channelPlayer.isFullScreen());
         waitForPlaying("Noticias 24");
     }
 
@@ -76,12 +76,12 @@ public class TvScreenTest {
     public void e_volumeAndVideoItems() throws Exception {
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitForTop(ChannelPage.class);
-        int level = navigator.getLevel();
+        int level = channelPlayer.getLevel();
         Phone.press(Phone.RIGHT);
-        assertEquals(level + 10, navigator.getLevel());
+        assertEquals(level + 10, channelPlayer.getLevel());
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        assertFalse(navigator.isToggled());
+        assertFalse(channelPlayer.isToggled());
         assertEquals(107, ((ImageTextItem) MenuItem.toggleItem.getChildren().elementAt(0)).textResId);
     }
 

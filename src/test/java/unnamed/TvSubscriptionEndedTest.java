@@ -26,17 +26,17 @@ public class TvSubscriptionEndedTest {
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
         Phone.waitForTop(StoreScreen.class);
-        ChannelPlayer navigator = ServiceRegistry.getInstance().getNavigator();
+        ChannelPlayer channelPlayer = ServiceRegistry.getInstance().getChannelPlayer();
 
         // A reload that changes nothing leaves the channel playing.
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitForOutput("GET /content_info?lang=es&UID=");
         Thread.sleep(500);
-        assertTrue(navigator.isPlaying());
+        assertTrue(channelPlayer.isPlaying());
 
         Files.write(data.toPath(), xml.replaceFirst("subscribed=\"true\" free=\"false\"", "subscribed=\"false\" free=\"false\"").getBytes("UTF-8"));
         data.setLastModified(System.currentTimeMillis() + 5000);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitFor(() -> !navigator.isActive() && navigator.getPlayer() == null && Phone.top().getClass() == ViewController.class);
+        Phone.waitFor(() -> !channelPlayer.isActive() && channelPlayer.getPlayer() == null && Phone.top().getClass() == ViewController.class);
     }
 }

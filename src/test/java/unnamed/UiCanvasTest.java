@@ -32,7 +32,7 @@ public class UiCanvasTest {
     }
 
     static DialogSession box() {
-        return ServiceRegistry.getInstance().getBusyIndicator().getDataSource();
+        return ServiceRegistry.getInstance().getAppController().getDialogSession();
     }
 
     /** Fire opens the channel list from the home screen, but not while the loading box has the focus, nor as a long press. */

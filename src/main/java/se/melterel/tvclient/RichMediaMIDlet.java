@@ -26,7 +26,7 @@ public class RichMediaMIDlet extends MIDlet {
 
 	private boolean paused = false;
 
-	private unnamed.WindowManager appCore = null;
+	private unnamed.WindowManager windowManager = null;
 
 	private static RichMediaMIDlet instance = null;
 
@@ -40,9 +40,9 @@ public class RichMediaMIDlet extends MIDlet {
 		// during those calls.
 		instance = this;
 
-		appCore = unnamed.WindowManager.getInstance();
-		appCore.setMidlet(this);
-		appCore.showSplash();
+		windowManager = unnamed.WindowManager.getInstance();
+		windowManager.setMidlet(this);
+		windowManager.showSplash();
 
 		ClientConfig settings = ServiceRegistry.getInstance().getSession().getSettings();
 
@@ -123,7 +123,7 @@ public class RichMediaMIDlet extends MIDlet {
 		}
 
 		// The loop is restarted on every start, including a resume after pause.
-		appCore.startLoop();
+		windowManager.startLoop();
 
 		// paused is never cleared, so this branch runs only on a start that has no pause before
 		// it.
@@ -134,13 +134,13 @@ public class RichMediaMIDlet extends MIDlet {
 			// Only an exact "no" skips the main window. A missing record or any other content
 			// shows it.
 			if (data != null && new String(data).equals("no")) {
-				appCore.showCanvas();
+				windowManager.showCanvas();
 				startClient();
 				unnamed.DisplayUtil.keepScreenLit(Display.getDisplay(this));
 			} else {
 				new StartScreenFactory(this).createMainWindow();
 
-				appCore.showCanvas();
+				windowManager.showCanvas();
 				unnamed.WindowManager.getInstance().repaintCanvas();
 				unnamed.DisplayUtil.keepScreenLit(Display.getDisplay(this));
 			}
@@ -150,7 +150,7 @@ public class RichMediaMIDlet extends MIDlet {
 	public void startClient() {
 
 		controller = new AppController(this);
-		ServiceRegistry.getInstance().setBusyIndicator(controller);
+		ServiceRegistry.getInstance().setAppController(controller);
 
 		String initUrl = getAppProperty("URI-Init");
 
