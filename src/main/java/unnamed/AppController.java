@@ -77,9 +77,9 @@ public class AppController implements EventBusListener {
 					
 					lock.lock();
 					
-					// If the fetch has not finished within the refresh interval (30000 ms by
+					// If the fetch has not finished within the server timeout (30000 ms by
 					// default), the watchdog shows the connection error.
-					ConnectionWatchdog watchdog = new ConnectionWatchdog(config.getRefreshInterval());
+					ConnectionWatchdog watchdog = new ConnectionWatchdog(config.getServerTimeout());
 					watchdog.start();
 					
 					Thread.sleep(10);
@@ -136,8 +136,8 @@ public class AppController implements EventBusListener {
 					channelDialogs = new ChannelDialogFactory(AppController.this);
 					menuScreen = new ViewFactory(AppController.this);
 					
-					if (!config.isLoaded() && config.getProgramUrl() != null) {
-						ServiceRegistry.getInstance().getResourceLoader().loadOrShowError(config.getProgramUrl());
+					if (!config.isLoaded() && config.getContentInfoUrl() != null) {
+						ServiceRegistry.getInstance().getResourceLoader().loadOrShowError(config.getContentInfoUrl());
 					}
 					// The second start request runs only when a default URL already existed. It
 					// must succeed before the timer starts and the channel player attaches.
@@ -145,7 +145,7 @@ public class AppController implements EventBusListener {
 						String newDefaultUrl = defaultUrl;
 						newDefaultUrl += "?version=" + config.getVersion();
 						newDefaultUrl += "&cmd=start"; 
-						watchdog = new ConnectionWatchdog(config.getRefreshInterval());
+						watchdog = new ConnectionWatchdog(config.getServerTimeout());
 						watchdog.start();
 						
 						Thread.sleep(10);
@@ -185,7 +185,7 @@ public class AppController implements EventBusListener {
 		if (destroyApp) {
 			// The help URL is loaded on exit only after both start requests succeeded.
 			if(initialized && loginDone) {
-				ServiceRegistry.getInstance().getResourceLoader().loadDocument(ServiceRegistry.getInstance().getSession().getSettings().getHelpUrl());
+				ServiceRegistry.getInstance().getResourceLoader().loadDocument(ServiceRegistry.getInstance().getSession().getSettings().getStopSessionUrl());
 				if(DisplayUtil.paused) {
 					ServiceRegistry.getInstance().getLocalizer().hideDebug();
 				}

@@ -11,8 +11,8 @@ public class BackgroundLoader extends Thread implements ActionHandler {
      * Null URLs are skipped, but the entries of each vector are assumed non-null.
      */
     public void cleanupCache() {
-        if (ServiceRegistry.getInstance().getSession().getSettings().resolveUrl() != null) {
-            ServiceRegistry.getInstance().getResourceLoader().loadDocument(ServiceRegistry.getInstance().getSession().getSettings().resolveUrl());
+        if (ServiceRegistry.getInstance().getSession().getSettings().resolveEpgInfoUrl() != null) {
+            ServiceRegistry.getInstance().getResourceLoader().loadDocument(ServiceRegistry.getInstance().getSession().getSettings().resolveEpgInfoUrl());
         }
         Vector channels = ServiceRegistry.getInstance().getSession().getRootFolder().getChildren();
         if (channels != null) {
@@ -98,7 +98,7 @@ public class BackgroundLoader extends Thread implements ActionHandler {
         // Only events from the refresh timer the config currently holds trigger a program reload;
         // other sources are ignored.
         if (source instanceof RefreshTimer && source == config.getRefreshTimer()) {
-            ServiceRegistry.getInstance().getResourceLoader().loadAsyncQuietly(config.getProgramUrl());
+            ServiceRegistry.getInstance().getResourceLoader().loadAsyncQuietly(config.getContentInfoUrl());
         }
     }
 }

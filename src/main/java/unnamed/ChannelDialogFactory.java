@@ -29,7 +29,7 @@ public class ChannelDialogFactory {
         pendingAction = new WidgetListener() {
             public void onAction(Widget target) {
                 reset();
-                ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(channel);
+                ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().changeItem(channel);
             }
         };
         dialog = new DialogScreen(channel.getTitle() + ": " + channel.getDescription(), new WidgetListener() {

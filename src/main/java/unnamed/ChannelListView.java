@@ -20,7 +20,7 @@ public class ChannelListView extends PagedView
 
 		// These three registrations are undone by updateScrollBar, which must remove the same
 		// listeners.
-		ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().addListener(this);
+		ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().addListener(this);
 
 		ServiceRegistry.getInstance().getLocalizer().getFavorites().addListener(this);
 		ServiceRegistry.getInstance().getSession().getChannelListModel().addListener(this);
@@ -84,7 +84,7 @@ public class ChannelListView extends PagedView
 				if (hasMapping) {
 					ListItem item = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(ServiceRegistry.getInstance().getLocalizer().getFavorites().getChannelAt(keyIndex));
 
-					ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(item);
+					ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().changeItem(item);
 
 					handled = true;
 				}
@@ -102,7 +102,7 @@ public class ChannelListView extends PagedView
 									getItemsForCheck(ChannelListView.this).elementAt(getSelectorForIndex(ChannelListView.this).getValue()) != null) {
 									ListItem item = ((ChannelPanel) getItemsForClick(ChannelListView.this).elementAt(getSelectorForOpen(ChannelListView.this).getValue())).getChannel();
 									if (item != null && item instanceof Channel) {
-										ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(item);
+										ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().changeItem(item);
 									}
 								}
 							}
@@ -213,7 +213,7 @@ public class ChannelListView extends PagedView
 			list.addElement(ItemFactory.createOpenChannelItem((Channel) ((ChannelPanel) items.elementAt(selector.getValue())).getChannel()));
 		}
 
-		list.addElement(MenuItem.createLinkItem(ServiceRegistry.getInstance().getSession().getSettings().getCatalogUrl()));
+		list.addElement(MenuItem.createLinkItem(ServiceRegistry.getInstance().getSession().getSettings().getMyChannelsHelpUrl()));
 		list.addElement(MenuItem.createCloseItem());
 
 		MenuItem[] commands = new MenuItem[list.size()];
@@ -256,8 +256,8 @@ public class ChannelListView extends PagedView
 			// Shared selection changes move the highlight only while a PlayerScreen is the top
 			// window; an id not in the list leaves the selector unchanged.
 			if (WindowManager.getInstance().getTopWindow() instanceof PlayerScreen &&
-				ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().getSelectedItem() != null) {
-				int itemIndex = findItemIndex(ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().getSelectedItem().getId());
+				ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().getSelectedItem() != null) {
+				int itemIndex = findItemIndex(ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().getSelectedItem().getId());
 
 				if (itemIndex != -1) {
 					selector.setValue(itemIndex);
@@ -296,7 +296,7 @@ public class ChannelListView extends PagedView
 
 	public void updateScrollBar()
 	{
-		ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().removeListener(this);
+		ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().removeListener(this);
 		ServiceRegistry.getInstance().getLocalizer().getFavorites().removeListener(this);
 		ServiceRegistry.getInstance().getSession().getChannelListModel().removeListener(this);
 	}

@@ -49,7 +49,7 @@ public class ChannelPlayer implements ActionHandler, PlayerListener {
      */
     public void attach(MIDlet midlet) {
         this.midlet = midlet;
-        ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().addRequestListener(this);
+        ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().addRequestListener(this);
     }
 
     /**

@@ -9,7 +9,7 @@ import se.melterel.tvclient.RichMediaMIDlet;
 
 /**
  * Holds the client's URLs and settings. Most setters call notifyAsync so listeners see the change,
- * but the setters for vod, search, help, media, catalog, favorites, recordings, series and alerts
+ * but the setters for the content offerings, unsubscribe dialog, stop session, about and help
  * URLs do not notify.
  */
 public class ClientConfig extends EventDispatcher {
@@ -20,41 +20,41 @@ public class ClientConfig extends EventDispatcher {
 	 */
 	private long serverTimeOffset = 0;
 	public int channelId = -1;
-	private String baseUrl;
+	private String epgInfoUrl;
 	private String version;
 	private String defaultUrl;
 	private boolean demoMode = false;
 	private String epgUrl;
-	private String programUrl;
+	private String contentInfoUrl;
 
 	private EventDispatcher refreshTimer;
 	private TimerTask refreshTask;
 	
-	private String vodUrl;
-	private String searchUrl;
-	private String helpUrl;
-	private String infoUrl;
-	private Hashtable extraParams;
+	private String contentOfferingsUrl;
+	private String unsubscribeDialogUrl;
+	private String stopSessionUrl;
+	private String userAgent;
+	private Hashtable extraHeaders;
 	private int timezone = -1;
 	
-	private String catalogUrl = null;
-	private String favoritesUrl = null;
-	private String recordingsUrl = null;
-	private String seriesUrl = null;
-	private String alertsUrl = null;
+	private String myChannelsHelpUrl = null;
+	private String mainScreenHelpUrl = null;
+	private String tvScreenHelpUrl = null;
+	private String favoritesHelpUrl = null;
+	private String mySubscriptionsHelpUrl = null;
 	
-	private String mediaUrl = null;
+	private String aboutUrl = null;
 	
 	private String gmtZone = null;
 	private String gmtLabel = null;
 	
-	private String timezoneId;
+	private String uid;
 
-	private ContentNavigator channelStore;
+	private ContentNavigator contentNavigator;
 	private ViewStateUpdater storage;
-	public MeasurementResult player = null;
+	public MeasurementResult measurementOverride = null;
 
-	private long refreshInterval = 30000L;
+	private long serverTimeout = 30000L;
 	private boolean loaded = false;
 	/**
 	 * Starts true on every platform except the SDK one.
@@ -70,11 +70,11 @@ public class ClientConfig extends EventDispatcher {
 	}
 
 	/**
-	 * The URL comes from baseUrl, or from defaultUrl when version is "3.0". Example: channel 5,
+	 * The URL comes from epgInfoUrl, or from defaultUrl when version is "3.0". Example: channel 5,
 	 * start 100, stop 200 gives url?channel_id=5&start_time=100&stop_time=200&lang=xx.
 	 */
-	public String buildRecordingUrl(int channelId, long startTime, long stopTime) {
-		String url = baseUrl;
+	public String buildEpgUrl(int channelId, long startTime, long stopTime) {
+		String url = epgInfoUrl;
 		
 		if (url == null && version != null && version.equals("3.0")) {
 			url = defaultUrl;
@@ -102,27 +102,27 @@ public class ClientConfig extends EventDispatcher {
 	}
 	
 	/**
-	 * Returns baseUrl, or defaultUrl when version is "3.0", and null otherwise.
+	 * Returns epgInfoUrl, or defaultUrl when version is "3.0", and null otherwise.
 	 */
-	public String resolveUrl() {
-		String baseUrl = null;
+	public String resolveEpgInfoUrl() {
+		String url = null;
 		
-		if (this.baseUrl != null) {
-			baseUrl = this.baseUrl;
+		if (this.epgInfoUrl != null) {
+			url = this.epgInfoUrl;
 		} else if (version != null && version.equals("3.0")) {
-			baseUrl = defaultUrl;
+			url = defaultUrl;
 		}
 		
-		if (baseUrl != null) {
-			baseUrl = withLanguage(baseUrl);
+		if (url != null) {
+			url = withLanguage(url);
 		}
 		
-		return baseUrl;
+		return url;
 	}
 
 	public String appendParams(String url) {
 		int chId = -1;
-		ListItem cs = ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().getSelectedItem();
+		ListItem cs = ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().getSelectedItem();
 		if (cs != null) {
 			chId = cs.getKind();
 		}
@@ -165,8 +165,8 @@ public class ClientConfig extends EventDispatcher {
 		return url + addParams;
 	}
 	
-	public void setBaseUrl(String url) {
-		this.baseUrl = url;
+	public void setEpgInfoUrl(String url) {
+		this.epgInfoUrl = url;
 		notifyAsync();
 	}
 
@@ -256,12 +256,12 @@ public class ClientConfig extends EventDispatcher {
 		notifyAsync();
 	}
 
-	public String getTimezoneId() {
-		return timezoneId;
+	public String getUid() {
+		return uid;
 	}
 
-	public void setTimezoneId(String timezoneId) {
-		this.timezoneId = timezoneId;
+	public void setUid(String uid) {
+		this.uid = uid;
 		notifyAsync();
 	}
 
@@ -286,11 +286,11 @@ public class ClientConfig extends EventDispatcher {
 	/**
 	 * Created lazily and backed by the same storage instance that getStorage returns.
 	 */
-	public ContentNavigator getChannelStore() {
-		if (channelStore == null) {
-			channelStore = new ContentNavigator(getStorage());
+	public ContentNavigator getContentNavigator() {
+		if (contentNavigator == null) {
+			contentNavigator = new ContentNavigator(getStorage());
 		}
-		return channelStore;
+		return contentNavigator;
 	}
 
 	public ViewStateUpdater getStorage() {
@@ -305,8 +305,8 @@ public class ClientConfig extends EventDispatcher {
 		notifyAsync();
 	}
 
-	public String getProgramUrl() {
-		return withLanguage(programUrl);
+	public String getContentInfoUrl() {
+		return withLanguage(contentInfoUrl);
 	}
 
 	/**
@@ -324,46 +324,46 @@ public class ClientConfig extends EventDispatcher {
 		return url;
 	}
 	
-	public void setProgramUrl(String programUrl) {
-		this.programUrl = programUrl;
+	public void setContentInfoUrl(String contentInfoUrl) {
+		this.contentInfoUrl = contentInfoUrl;
 		notifyAsync();
 	}
 
-	public String getInfoUrl() {
-		return infoUrl;
+	public String getUserAgent() {
+		return userAgent;
 	}
 
-	public void setInfoUrl(String infoUrl) {
-		this.infoUrl = infoUrl;
+	public void setUserAgent(String userAgent) {
+		this.userAgent = userAgent;
 		notifyAsync();
 	}
 
-	public Hashtable getExtraParams() {
-		return extraParams;
+	public Hashtable getExtraHeaders() {
+		return extraHeaders;
 	}
 
-	public void putExtraParam(String key, String value) {
+	public void putExtraHeader(String key, String value) {
 		// Hashtable rejects null keys and values, so such pairs are ignored without notification.
 		if (key == null || value == null) {
 			return;
 		}
-		if (extraParams == null) {
-			extraParams = new Hashtable();
+		if (extraHeaders == null) {
+			extraHeaders = new Hashtable();
 		}
-		extraParams.put(key, value);
+		extraHeaders.put(key, value);
 		notifyAsync();
 	}
 
-	public void setVodUrl(String vodUrl) {
-		this.vodUrl = vodUrl;
+	public void setContentOfferingsUrl(String contentOfferingsUrl) {
+		this.contentOfferingsUrl = contentOfferingsUrl;
 	}
 	
-	public void setHelpUrl(String helpUrl) {
-		this.helpUrl = helpUrl;
+	public void setStopSessionUrl(String stopSessionUrl) {
+		this.stopSessionUrl = stopSessionUrl;
 	}
 	
-	public String getHelpUrl() {
-		return withLanguage(helpUrl);
+	public String getStopSessionUrl() {
+		return withLanguage(stopSessionUrl);
 	}
 	
 	/**
@@ -372,69 +372,69 @@ public class ClientConfig extends EventDispatcher {
 	 */
 	public String buildBundleUrl(String bundleId, String viewChannel) {
 		StringBuffer userUrl = new StringBuffer();
-		userUrl.append(vodUrl).append("?bundle_id=").append(bundleId).append("&view_channel=").append(viewChannel);
+		userUrl.append(contentOfferingsUrl).append("?bundle_id=").append(bundleId).append("&view_channel=").append(viewChannel);
 		return withLanguage(userUrl.toString());
 
 	}
 
-	public void setSearchUrl(String searchUrl) {
-		this.searchUrl = searchUrl;
+	public void setUnsubscribeDialogUrl(String unsubscribeDialogUrl) {
+		this.unsubscribeDialogUrl = unsubscribeDialogUrl;
 	}
 
-	public String getSearchUrl() {
-		return searchUrl;
+	public String getUnsubscribeDialogUrl() {
+		return unsubscribeDialogUrl;
 	}
 	
-	public MeasurementResult getPlayer() {
-		return player;
+	public MeasurementResult getMeasurementOverride() {
+		return measurementOverride;
 	}
 	
-	public String getMediaUrl() {
-		return mediaUrl;
+	public String getAboutUrl() {
+		return aboutUrl;
 	}
 
-	public void setMediaUrl(String mediaUrl) {
-		this.mediaUrl = mediaUrl;		
+	public void setAboutUrl(String aboutUrl) {
+		this.aboutUrl = aboutUrl;		
 	}
 
-	public String getCatalogUrl() {
-		return catalogUrl;
+	public String getMyChannelsHelpUrl() {
+		return myChannelsHelpUrl;
 	}
 
-	public String getFavoritesUrl() {
-		return this.favoritesUrl;
+	public String getMainScreenHelpUrl() {
+		return this.mainScreenHelpUrl;
 	}
 
-	public String getRecordingsUrl() {
-		return recordingsUrl;
+	public String getTvScreenHelpUrl() {
+		return tvScreenHelpUrl;
 	}
 
-	public String getSeriesUrl() {
-		return seriesUrl;
+	public String getFavoritesHelpUrl() {
+		return favoritesHelpUrl;
 	}
 
-	public String getAlertsUrl() {
-		return alertsUrl;
+	public String getMySubscriptionsHelpUrl() {
+		return mySubscriptionsHelpUrl;
 	}
 
-	public void setCatalogUrl(String catalogUrl) {
-		this.catalogUrl = catalogUrl;
+	public void setMyChannelsHelpUrl(String myChannelsHelpUrl) {
+		this.myChannelsHelpUrl = myChannelsHelpUrl;
 	}
 
-	public void setFavoritesUrl(String favoritesUrl) {
-		this.favoritesUrl = favoritesUrl;
+	public void setMainScreenHelpUrl(String mainScreenHelpUrl) {
+		this.mainScreenHelpUrl = mainScreenHelpUrl;
 	}
 
-	public void setRecordingsUrl(String recordingsUrl) {
-		this.recordingsUrl = recordingsUrl;
+	public void setTvScreenHelpUrl(String tvScreenHelpUrl) {
+		this.tvScreenHelpUrl = tvScreenHelpUrl;
 	}
 
-	public void setSeriesUrl(String seriesUrl) {
-		this.seriesUrl = seriesUrl;
+	public void setFavoritesHelpUrl(String favoritesHelpUrl) {
+		this.favoritesHelpUrl = favoritesHelpUrl;
 	}
 
-	public void setAlertsUrl(String alertsUrl) {
-		this.alertsUrl = alertsUrl;
+	public void setMySubscriptionsHelpUrl(String mySubscriptionsHelpUrl) {
+		this.mySubscriptionsHelpUrl = mySubscriptionsHelpUrl;
 	}
 	
 	public String getGmtZone() {
@@ -488,12 +488,12 @@ public class ClientConfig extends EventDispatcher {
 		gmtLabel = "GMT" + sign + label + ":" + offsetMinutes;
 	}
 
-	public long getRefreshInterval() {
-		return refreshInterval;
+	public long getServerTimeout() {
+		return serverTimeout;
 	}
 
-	public void setRefreshInterval(long refreshInterval) {
-		this.refreshInterval = refreshInterval;
+	public void setServerTimeout(long serverTimeout) {
+		this.serverTimeout = serverTimeout;
 	}
 	
 	public void markLoaded() {

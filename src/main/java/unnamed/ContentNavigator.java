@@ -216,7 +216,7 @@ public class ContentNavigator extends EventDispatcher
                 {
                     // Only open the item if there is a channel store
                     if (ServiceRegistry.getInstance().getSession().
-                        getSettings().getChannelStore() != null &&
+                        getSettings().getContentNavigator() != null &&
                         newItem != null)
                     {
                         // Start channel player

@@ -70,7 +70,7 @@ public class ContentXmlParser extends ContentParser
                           // Check if the tag contains an attribute named "value"
                           String uid = parser.getAttributeValue(null, "value");
                           if(uid != null) {
-                              ServiceRegistry.getInstance().getSession().getSettings().setTimezoneId(uid);
+                              ServiceRegistry.getInstance().getSession().getSettings().setUid(uid);
                           }
                       }
                       else if ("content".equals(type))
@@ -340,14 +340,14 @@ public class ContentXmlParser extends ContentParser
                               if ("405".equals(code))
                               {
                                   // Forcibly refresh store
-                                  ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().requestRestart();
+                                  ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().requestRestart();
                               }
                               else
                               {
                                   ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
                                   ServiceRegistry.getInstance().getResourceLoader().loadDocument("res://error_switch_channel.xml"); 
                               }
-                              ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().setReady(true);
+                              ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().setReady(true);
                           }
                       }
                       else if (type.equals("startContent"))
@@ -377,7 +377,7 @@ public class ContentXmlParser extends ContentParser
                               
                                   // The player measurement from config, when present, replaces the
                                   // parsed one.
-                                  MeasurementResult lastMeasurement = ServiceRegistry.getInstance().getSession().getSettings().getPlayer();                              
+                                  MeasurementResult lastMeasurement = ServiceRegistry.getInstance().getSession().getSettings().getMeasurementOverride();                              
                                   
                                   if (lastMeasurement != null)
                                   {
@@ -406,7 +406,7 @@ public class ContentXmlParser extends ContentParser
                               {              
                                   channel.setMeasurement(measurement);
                                   
-                                  MeasurementResult lastMeasurement = ServiceRegistry.getInstance().getSession().getSettings().getPlayer();
+                                  MeasurementResult lastMeasurement = ServiceRegistry.getInstance().getSession().getSettings().getMeasurementOverride();
                                   
                                   if (lastMeasurement != null) 
                                   {

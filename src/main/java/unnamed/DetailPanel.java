@@ -30,7 +30,7 @@ public class DetailPanel extends PlainPanel implements Locator, ActionHandler {
 
             public void onShow(ItemList l, int index) {
                 if (index < channels.size()) {
-                    ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem((ListItem) channels.elementAt(index));
+                    ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().changeItem((ListItem) channels.elementAt(index));
                 }
             }
         });

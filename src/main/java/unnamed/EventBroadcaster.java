@@ -14,6 +14,6 @@ public class EventBroadcaster extends ChannelPlayer implements ActionHandler {
 
 	}
 
-	public void onStateChange(EventDispatcher source, int refreshInterval) {
+	public void onStateChange(EventDispatcher source, int requestId) {
 	}
 }

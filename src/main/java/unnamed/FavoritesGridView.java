@@ -84,7 +84,7 @@ public class FavoritesGridView extends PagedView
             {
                 vector.addElement(createToggleCommand());
             }
-            vector.addElement(MenuItem.createLinkItem(ServiceRegistry.getInstance().getSession().getSettings().getSeriesUrl()));
+            vector.addElement(MenuItem.createLinkItem(ServiceRegistry.getInstance().getSession().getSettings().getFavoritesHelpUrl()));
             vector.addElement(MenuItem.createCloseItem());
             MenuItem[] result = new MenuItem[vector.size()];
             vector.copyInto(result);
@@ -180,7 +180,7 @@ public class FavoritesGridView extends PagedView
             if(!((ChannelPanel)items.elementAt(selector.getValue())).isNoChannel() && ((ChannelPanel)items.elementAt(selector.getValue())).getChannel() instanceof Channel)
             {
                 Channel channel = (Channel)((ChannelPanel)items.elementAt(selector.getValue())).getChannel();
-                ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(channel);
+                ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().changeItem(channel);
             }
             else
             {

@@ -128,7 +128,7 @@ public class HomeScreen extends ViewController {
     }
 
     private MenuItem[] buildActions() {
-        String help = ServiceRegistry.getInstance().getSession().getSettings().getFavoritesUrl();
+        String help = ServiceRegistry.getInstance().getSession().getSettings().getMainScreenHelpUrl();
         if (help == null) {
             return new MenuItem[] {MenuItem.createCloseItem()};
         }

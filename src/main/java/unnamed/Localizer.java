@@ -20,7 +20,7 @@ public class Localizer {
      * Chooses the first language LocaleList offers and loads its translations. The channel store
      * is passed by ServiceRegistry, but nothing here needs it.
      */
-    public Localizer(TranslationTable translations, RecordStoreSlot store, ContentNavigator channelStore) {
+    public Localizer(TranslationTable translations, RecordStoreSlot store, ContentNavigator contentNavigator) {
         this.translations = translations;
         Vector locales = LocaleList.createLocales();
         if (locales.size() > 0) {

@@ -74,7 +74,7 @@ public class PlayerScreen extends ViewController implements ActionHandler, Locat
         epgArea.addChild(arrowDown);
         getTopPage().addChild(epgArea);
 
-        ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().addChangeListener(this);
+        ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().addChangeListener(this);
         ServiceRegistry.getInstance().getSession().getEpgStore().addListener(this);
         refresh();
     }
@@ -90,7 +90,7 @@ public class PlayerScreen extends ViewController implements ActionHandler, Locat
      * Shows the logo, title and programmes of the active channel, or nothing when none is active.
      */
     public void refresh() {
-        ListItem item = ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().getActiveItem();
+        ListItem item = ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().getActiveItem();
         title.setText(item != null ? item.getTitle() : "");
         if (logo != null) {
             infoBar.removeChild(logo);
@@ -175,7 +175,7 @@ public class PlayerScreen extends ViewController implements ActionHandler, Locat
         Vector list = new Vector();
         list.addElement(MenuItem.sliderItem);
         list.addElement(MenuItem.toggleItem);
-        String help = ServiceRegistry.getInstance().getSession().getSettings().getRecordingsUrl();
+        String help = ServiceRegistry.getInstance().getSession().getSettings().getTvScreenHelpUrl();
         if (help != null) {
             list.addElement(MenuItem.createLinkItem(help));
         }

@@ -144,11 +144,11 @@ public class ResourceLoader {
 				// URL already contains "UID". For example, "a?b=1" becomes "a?b=1&UID=x".
 				if ("2.0".equals(cc.getVersion()) == false
 						&& document.indexOf("UID") == -1
-						&& cc.getTimezoneId() != null) {
+						&& cc.getUid() != null) {
 					if (document.indexOf("?") != -1) {
-						document += "&UID=" + cc.getTimezoneId();
+						document += "&UID=" + cc.getUid();
 					} else {
-						document += "?UID=" + cc.getTimezoneId();
+						document += "?UID=" + cc.getUid();
 					}
 				}
 				c = openConnection(document);
@@ -197,11 +197,11 @@ public class ResourceLoader {
 		ClientConfig cc = ServiceRegistry.getInstance().getSession()
 				.getSettings();
 		if ("2.0".equals(cc.getVersion()) == false
-				&& cc.getTimezoneId() != null) {
+				&& cc.getUid() != null) {
 			if (doc.indexOf("?") != -1) {
-				doc = doc + "&UID=" + cc.getTimezoneId();
+				doc = doc + "&UID=" + cc.getUid();
 			} else {
-				doc = doc + "?UID=" + cc.getTimezoneId();
+				doc = doc + "?UID=" + cc.getUid();
 			}
 		}
 		InputStream in = null;
@@ -328,20 +328,20 @@ public class ResourceLoader {
 	private HttpConnection openConnection(String url) throws IOException {
 		acquirePermit(url);
 		AppState session = ServiceRegistry.getInstance().getSession();
-		String userAgent = session.getSettings().getInfoUrl();
+		String userAgent = session.getSettings().getUserAgent();
 		HttpConnection c = (HttpConnection) Connector.open(url);
 		c.setRequestMethod(HttpConnection.GET);
 		if (userAgent != null) {
 			c.setRequestProperty("User-Agent", userAgent);
 		}
 		// Additional HTTP headers from the settings
-		Hashtable<String, String> extraParams = ServiceRegistry.getInstance()
-				.getSession().getSettings().getExtraParams();
-		if (extraParams != null) {
-			Enumeration<String> keys = extraParams.keys();
+		Hashtable<String, String> extraHeaders = ServiceRegistry.getInstance()
+				.getSession().getSettings().getExtraHeaders();
+		if (extraHeaders != null) {
+			Enumeration<String> keys = extraHeaders.keys();
 			while (keys.hasMoreElements()) {
 				String key = keys.nextElement();
-				c.setRequestProperty(key, extraParams.get(key));
+				c.setRequestProperty(key, extraHeaders.get(key));
 			}
 		}
 		return c;

@@ -64,7 +64,7 @@ public class SelectionHandler extends WidgetListener {
         if (deleteOnSelect) {
             int sourceId = source.getContentId(idx);
             ListItem listItem = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(sourceId);
-            ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(listItem);
+            ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().changeItem(listItem);
             WindowManager.getInstance().removeFromBackStack(onDone);
             onDone.deactivate();
         } else {

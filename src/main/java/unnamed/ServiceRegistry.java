@@ -37,7 +37,7 @@ public class ServiceRegistry {
         setTranslationTable(trans);
         String LOCALIZATION_STORE = "loccof";
         setLocalizer(new Localizer(trans, new RecordStoreSlot(LOCALIZATION_STORE),
-                getSession().getSettings().getChannelStore()));
+                getSession().getSettings().getContentNavigator()));
     }
 
     /**

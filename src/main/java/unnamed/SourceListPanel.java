@@ -41,7 +41,7 @@ public class SourceListPanel extends WidgetListener implements ActionHandler {
             public void run() {
                 try {
                     ServiceRegistry.getInstance().getResourceLoader().loadDocument(
-                            ServiceRegistry.getInstance().getSession().getSettings().getProgramUrl());
+                            ServiceRegistry.getInstance().getSession().getSettings().getContentInfoUrl());
                 } finally {
                     screen.onStateChanged(false);
                 }

@@ -86,7 +86,7 @@ public class StatusBar extends Widget {
     if (digit != -1 && event.getType() == 1) {
       int c = ServiceRegistry.getInstance().getLocalizer().getFavorites().getChannelAt(digit);
       if (ServiceRegistry.getInstance().getSession().getRootFolder().hasChild(c)) {
-        ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(ServiceRegistry.getInstance().getSession().getRootFolder().findChild(c));
+        ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().changeItem(ServiceRegistry.getInstance().getSession().getRootFolder().findChild(c));
       }
 
       return true;

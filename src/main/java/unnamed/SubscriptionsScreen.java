@@ -93,7 +93,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
         }
         builder.addElement(
                 MenuItem.createLinkItem(
-                        ServiceRegistry.getInstance().getSession().getSettings().getAlertsUrl()
+                        ServiceRegistry.getInstance().getSession().getSettings().getMySubscriptionsHelpUrl()
                 )
         );
         builder.addElement(MenuItem.createCloseItem());
@@ -119,7 +119,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
                         // Only the first item id of the selected bundle is launched.
                         final int index = getModel(screen).getSelectedItem().getContentIds()[0];
                         final ListItem list = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(index);
-                        ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().changeItem(list);
+                        ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().changeItem(list);
                     }
                 }
         );
@@ -163,7 +163,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
                         Bundle source = getModel(screen).getSelectedItem();
                         ServiceRegistry.getInstance().getAppController().getTracker().trackShare(source.getTitle(), source.getCategory());
                         final String bundleId = source.getName();
-                        final String currentServer = ServiceRegistry.getInstance().getSession().getSettings().getSearchUrl();
+                        final String currentServer = ServiceRegistry.getInstance().getSession().getSettings().getUnsubscribeDialogUrl();
                         // The id is appended as-is, e.g. id "42" gives server + "?bundle_id=42";
                         // the server URL must not already hold a query.
                         final String url = new StringBuffer().append(currentServer).append("?bundle_id=").append(bundleId).toString();

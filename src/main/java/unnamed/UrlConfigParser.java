@@ -141,19 +141,19 @@ public class UrlConfigParser extends ContentParser
 						config.setEpgUrl(value);
 						break;
 					case 5:
-						config.setBaseUrl(value);
+						config.setEpgInfoUrl(value);
 						break;
 					case 7:
-						config.setProgramUrl(value);
+						config.setContentInfoUrl(value);
 						break;
 					case 10:
-						config.setSearchUrl(value);
+						config.setUnsubscribeDialogUrl(value);
 						break;
 					case 11:
-						config.setHelpUrl(value);
+						config.setStopSessionUrl(value);
 						break;
 					case 13:
-						config.setVodUrl(value);
+						config.setContentOfferingsUrl(value);
 						break;
 					default:
 						break;

@@ -55,7 +55,7 @@ public class VideoDisplay {
     ServiceRegistry.getInstance().getChannelPlayer().setActive(active);
     ServiceRegistry.getInstance().getChannelPlayer().refreshDisplay();
     if(!skipContentUpdate) {
-      ContentNavigator n = ServiceRegistry.getInstance().getSession().getSettings().getChannelStore();
+      ContentNavigator n = ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator();
       n.changeItem(n.getSelectedItem());
     }
     return active;

@@ -28,7 +28,7 @@ public class ChannelsListTest {
     }
 
     static ContentNavigator navigation() {
-        return ServiceRegistry.getInstance().getSession().getSettings().getChannelStore();
+        return ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator();
     }
 
     @Test

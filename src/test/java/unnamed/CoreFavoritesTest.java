@@ -14,7 +14,7 @@ public class CoreFavoritesTest {
         assertTrue(new InputHandler().handleKey(KeyEvent.create(1, '7')));
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                ListItem active = ServiceRegistry.getInstance().getSession().getSettings().getChannelStore().getActiveItem();
+                ListItem active = ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().getActiveItem();
                 return active != null && active.getId() == 4;
             }
         });

@@ -25,9 +25,9 @@ public class CoreStartTest {
         Phone.waitForTop(HomeScreen.class);
         ClientConfig c = r.getSession().getSettings();
         assertEquals("GMT-05:00", c.getGmtZone());
-        assertEquals(45000, c.getRefreshInterval());
-        assertEquals("demo", c.getExtraParams().get("X-Operator"));
-        assertEquals("http://localhost/help", c.getFavoritesUrl());
+        assertEquals(45000, c.getServerTimeout());
+        assertEquals("demo", c.getExtraHeaders().get("X-Operator"));
+        assertEquals("http://localhost/help", c.getMainScreenHelpUrl());
     }
 
     /** The clock shows server_time in the JAD's zone, an hour later in summer. */

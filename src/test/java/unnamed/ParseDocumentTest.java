@@ -73,7 +73,7 @@ public class ParseDocumentTest {
         feed("<app_server_mtv><urls><error code=\"501\" description=\"y\"/>"
             + "<get_unsubscribe_dialog_url>http://h/u</get_unsubscribe_dialog_url></urls></app_server_mtv>");
         assertEquals("501", session.getLastError().getKey());
-        assertEquals("http://h/u", session.getSettings().getSearchUrl());
+        assertEquals("http://h/u", session.getSettings().getUnsubscribeDialogUrl());
         dialogClosesWith("El servicio no está disponible.", Phone.RIGHT_SOFT);
     }
 

@@ -21,9 +21,9 @@ public class ParseStartTest {
         ClientConfig c = session.getSettings();
         assertTrue(c.getDefaultUrl().endsWith("/ecds"));
         assertEquals("3.0", c.getVersion());
-        assertTrue(c.getProgramUrl().indexOf("/content_info") > 0);
-        assertTrue(c.resolveUrl().indexOf("/epg") > 0);
-        assertTrue(c.getHelpUrl().indexOf("/stop") > 0);
+        assertTrue(c.getContentInfoUrl().indexOf("/content_info") > 0);
+        assertTrue(c.resolveEpgInfoUrl().indexOf("/epg") > 0);
+        assertTrue(c.getStopSessionUrl().indexOf("/stop") > 0);
         assertTrue(c.buildBundleUrl("b1", "2").indexOf("/offerings?bundle_id=b1") > 0);
     }
 

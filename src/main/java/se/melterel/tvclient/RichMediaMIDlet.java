@@ -48,7 +48,7 @@ public class RichMediaMIDlet extends MIDlet {
 
 		String userAgent = getAppProperty("Force-User-Agent");
 		if (userAgent != null && !userAgent.equals(""))
-			settings.setInfoUrl(userAgent);
+			settings.setUserAgent(userAgent);
 
 		String asHeader = getAppProperty("Force-AS-Header");
 		// Expects "key=value" and splits on the first '=', so "X-A=b=c" gives key "X-A" and value
@@ -59,7 +59,7 @@ public class RichMediaMIDlet extends MIDlet {
 				String key = asHeader.substring(0, index);
 				String value = asHeader.substring(index + 1);
 				if (key.length() > 0 && value.length() > 0)
-					settings.putExtraParam(key, value);
+					settings.putExtraHeader(key, value);
 			}
 		}
 
@@ -67,31 +67,31 @@ public class RichMediaMIDlet extends MIDlet {
 		// config keeps its current value.
 		String mainScreenUrl = getAppProperty("Help-Url-Main-Screen");
 		if (mainScreenUrl != null && !mainScreenUrl.equals(""))
-			settings.setFavoritesUrl(mainScreenUrl);
+			settings.setMainScreenHelpUrl(mainScreenUrl);
 
 		String myChannelsUrl = getAppProperty("Help-Url-My-Channels");
 		if (myChannelsUrl != null && !myChannelsUrl.equals(""))
-			settings.setCatalogUrl(myChannelsUrl);
+			settings.setMyChannelsHelpUrl(myChannelsUrl);
 
 		String tvScreenUrl = getAppProperty("Help-Url-TV-Screen");
 		if (tvScreenUrl != null && !tvScreenUrl.equals(""))
-			settings.setRecordingsUrl(tvScreenUrl);
+			settings.setTvScreenHelpUrl(tvScreenUrl);
 
 		String favoritesUrl = getAppProperty("Help-Url-Favorites");
 		if (favoritesUrl != null && !favoritesUrl.equals(""))
-			settings.setSeriesUrl(favoritesUrl);
+			settings.setFavoritesHelpUrl(favoritesUrl);
 
 		String mySubscriptionsUrl = getAppProperty("Help-Url-My-Subscriptions");
 		if (mySubscriptionsUrl != null && !mySubscriptionsUrl.equals(""))
-			settings.setAlertsUrl(mySubscriptionsUrl);
+			settings.setMySubscriptionsHelpUrl(mySubscriptionsUrl);
 
 		String serverTimeOut = getAppProperty("Default-Server-TimeOut");
 		if (serverTimeOut != null && !"".equals(serverTimeOut))
-			settings.setRefreshInterval(Long.parseLong(serverTimeOut));
+			settings.setServerTimeout(Long.parseLong(serverTimeOut));
 
 		String aboutUrl = getAppProperty("About-Url");
 		if (aboutUrl != null && !aboutUrl.equals(""))
-			settings.setMediaUrl(aboutUrl);
+			settings.setAboutUrl(aboutUrl);
 
 		String timeZone = getAppProperty("Time-Zone");
 		if (timeZone != null && !timeZone.equals(""))
