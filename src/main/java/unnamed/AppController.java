@@ -288,7 +288,7 @@ public class AppController implements EventBusListener {
 			if (items != null) {
 				for (int i = 0, size = items.size(); i < size; i++) {
 					ListItem li = (ListItem) items.elementAt(i);
-					if (li.isEnabled()) {
+					if (li.isSubscribed()) {
 						ChannelPanel.getOrCreate(li);
 					}
 				}

@@ -12,7 +12,7 @@ public class AutoRefreshItem extends TextLabel {
      * Each call creates and registers a new item. Only the first call starts the shared timer
      * task.
      */
-    public static synchronized AutoRefreshItem getInstance() {
+    public static synchronized AutoRefreshItem create() {
         if (instances == null) {
             instances = new Vector();
         }

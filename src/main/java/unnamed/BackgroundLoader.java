@@ -21,8 +21,8 @@ public class BackgroundLoader extends Thread implements ActionHandler {
             int i = 0;
             while (i < count) {
                 ListItem channel = (ListItem) channels.elementAt(i);
-                if (channel.getLabel() != null) {
-                    logoUrls.addElement(channel.getLabel());
+                if (channel.getLogoUrl() != null) {
+                    logoUrls.addElement(channel.getLogoUrl());
                 }
                 ++i;
             }

@@ -38,7 +38,7 @@ public class BundleAdapter implements Locator
             }
             else if(field == 2)
             {
-                return channel.getLabel();
+                return channel.getLogoUrl();
             }
         }
         
@@ -46,7 +46,7 @@ public class BundleAdapter implements Locator
         return "";
     }
     
-    public int findIndex(ItemList model)
+    public int getRowCount(ItemList model)
     {
         // The row count is the number of content ids. A null entry throws here, unlike in lookup.
         return entry.getContentIds().length;

@@ -28,7 +28,7 @@ public class Channel implements ListItem {
     }
 
     /**
-     * Copy of every field, used as the snapshot that getParent returns.
+     * Copy of every field, used as the snapshot that snapshot returns.
      */
     private Channel(Channel other) {
         this.id = other.id;
@@ -52,7 +52,7 @@ public class Channel implements ListItem {
         return id;
     }
 
-    public int getKind() {
+    public int getContentId() {
         return id;
     }
 
@@ -60,7 +60,7 @@ public class Channel implements ListItem {
         return name;
     }
 
-    public String getLabel() {
+    public String getLogoUrl() {
         return url;
     }
 
@@ -68,27 +68,27 @@ public class Channel implements ListItem {
         return description;
     }
 
-    public boolean isEnabled() {
+    public boolean isSubscribed() {
         return subscribed;
     }
 
-    public boolean isSelected() {
+    public boolean isVisible() {
         return visible;
     }
 
-    public boolean hasChildren() {
+    public boolean isFree() {
         return free;
     }
 
-    public int getCount() {
+    public int getOrder() {
         return order;
     }
 
-    public Folder getData() {
+    public Folder getParentFolder() {
         return parent;
     }
 
-    public ListItem getParent() {
+    public ListItem snapshot() {
         return new Channel(this);
     }
 
@@ -164,7 +164,7 @@ public class Channel implements ListItem {
     }
 
     /**
-     * Every field is compared (the parent by identity), so a snapshot from getParent differs from
+     * Every field is compared (the parent by identity), so a snapshot from snapshot differs from
      * the channel once any field has changed.
      */
     public boolean equals(Object obj) {

@@ -233,7 +233,7 @@ public class ChannelListView extends PagedView
 	private synchronized MenuItem createSelectCommand()
 	{
 		MenuItem item = MenuItem.createTextItem();
-		item.setNumericValue(121);
+		item.setTextResId(121);
 		item.setListener(new WidgetListener() {
 			public void onAction(Widget widget)
 			{

@@ -40,7 +40,7 @@ public class ChannelPanel extends Widget {
 			setBackgroundImage(ImageRegistry.getGridIconBackground());
 			setFilled(true);
 			
-			if (this.channel.getLabel() != null) {
+			if (this.channel.getLogoUrl() != null) {
 				hasLogo = true;
 			} else {
 				hasLogo = false;
@@ -89,7 +89,7 @@ public class ChannelPanel extends Widget {
 	 */
 	private void setChannel(ListItem c) {
 		// Get logo
-		if (!hasLogo && c.getLabel() != null) {
+		if (!hasLogo && c.getLogoUrl() != null) {
 			hasLogo = true;
 			removeChild(logo);
 			

@@ -124,7 +124,7 @@ public class ClientConfig extends EventDispatcher {
 		int chId = -1;
 		ListItem cs = ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().getSelectedItem();
 		if (cs != null) {
-			chId = cs.getKind();
+			chId = cs.getContentId();
 		}
 		String language = ServiceRegistry.getInstance().getLocalizer().getLanguage();
 		String version = RichMediaMIDlet.clientVersion;

@@ -55,7 +55,7 @@ public class ConfigXmlParser extends ContentParser {
             }else if("user_dialog".equals(name) || "userDialog".equals(name)) {
               // only the first user dialog is shown, later ones are skipped
               if(handled==0){
-                // Lets onError signal the menus this dialog queued.
+                // Lets onParsed signal the menus this dialog queued.
                 userDialogShown = true;
                 handled = 1;
                 ContentParser sub = new UserDialogParser();
@@ -94,8 +94,8 @@ public class ConfigXmlParser extends ContentParser {
                   // Writes only when nothing is stored or the stored text differs, so the
                   // controller flag is set only for new promo text.
                   if(text==null || (text!=null && !value.equals(new String(text)))) {
-                    new RecordStoreSlot("iatext").validate(value.getBytes());
-                    new RecordStoreSlot("iacontroller").validate("yes".getBytes());
+                    new RecordStoreSlot("iatext").setBytes(value.getBytes());
+                    new RecordStoreSlot("iacontroller").setBytes("yes".getBytes());
                   }
                 } 
                 break;
@@ -115,10 +115,10 @@ public class ConfigXmlParser extends ContentParser {
           && end == false);
     } catch (XmlPullParserException exception) {
       ServiceRegistry.getInstance().getAppController().getDialogSession().show();
-      ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
+      ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onParsed();
     } catch (Exception e) {
       ServiceRegistry.getInstance().getAppController().getDialogSession().show();
-      ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
+      ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onParsed();
     }
   }
 
@@ -156,7 +156,7 @@ public class ConfigXmlParser extends ContentParser {
     }
     while (loop==true);
   }
-  public void onError(){
+  public void onParsed(){
     // Signals the queued menus only if this parser showed a user dialog.
     if (userDialogShown ) {
       ServiceRegistry.getInstance().getSession().getDialogQueue().signal();

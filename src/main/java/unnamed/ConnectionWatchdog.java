@@ -37,7 +37,7 @@ public class ConnectionWatchdog extends Thread {
 		busyInd.getDialogSession().show();
 		
 		InputStream is = getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml");		
-		ContentParser.createParser(is).onError();
+		ContentParser.createParser(is).onParsed();
 	}
 
 }

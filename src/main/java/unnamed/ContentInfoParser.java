@@ -60,7 +60,7 @@ public class ContentInfoParser extends ContentParser
                                 promoBundle = new PromoBundle(bundleId, bundleToken, bundleDesc, bundleUrl, MiscUtil.parseIntList(bundleChannelList));
                                 // A promo without items is discarded, and a later promo tag
                                 // replaces an earlier one.
-                                if (! PromoBundle.hasItems(promoBundle))
+                                if (! PromoBundle.hasChannels(promoBundle))
                                     promoBundle = null;
 
                                break;
@@ -190,9 +190,9 @@ public class ContentInfoParser extends ContentParser
                             if (fol.hasChild(chid))
                             {
                                 channel = (Channel)fol.findChild(chid);
-                                if (channel.getData() != folderStack.peek())
+                                if (channel.getParentFolder() != folderStack.peek())
                                 {
-                                    channel.getData().removeChild(channel);
+                                    channel.getParentFolder().removeChild(channel);
                                     channel.setParent((Folder) folderStack.peek());
                                 }
                             }
@@ -246,7 +246,7 @@ public class ContentInfoParser extends ContentParser
                                 channel.setFree(false);
                             }
 
-                            channel.getData().addChild(channel);
+                            channel.getParentFolder().addChild(channel);
                         }
 
                         break;
@@ -269,9 +269,9 @@ public class ContentInfoParser extends ContentParser
 
                             if (channelChanged)
                             {
-                                ServiceRegistry.getInstance().getSession().getRootFolder().invalidateCache();
+                                ServiceRegistry.getInstance().getSession().getRootFolder().notifyIfRoot();
                                 // Cleared so that the finally block, which still runs after the
-                                // return, does not invalidate the cache a second time.
+                                // return, does not notify a second time.
                                 channelChanged = false;
                             }
                             
@@ -283,7 +283,7 @@ public class ContentInfoParser extends ContentParser
             
                 // If the document ends without the closing tag, the promo bundle is not
                 // published and the bundle list is not notified. The finally block still unmutes
-                // and invalidates.
+                // and notifies.
                 type = parser.next();
                 // end of document
                 if(type == 1)
@@ -308,7 +308,7 @@ public class ContentInfoParser extends ContentParser
 
             if (channelChanged)
             {
-                ServiceRegistry.getInstance().getSession().getRootFolder().invalidateCache();
+                ServiceRegistry.getInstance().getSession().getRootFolder().notifyIfRoot();
                 channelChanged = false;
             }
         }

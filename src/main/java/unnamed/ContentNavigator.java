@@ -256,7 +256,7 @@ public class ContentNavigator extends EventDispatcher
                     }
                     
                     // Update the menu
-                    selectedItem = newItem.getParent();
+                    selectedItem = newItem.snapshot();
                     // Selection is updated before either notification so both see the new parent.
                     notifyAsync();
                     
@@ -277,7 +277,7 @@ public class ContentNavigator extends EventDispatcher
                             clear();
                         
                         // Update the menu
-                        selectedItem = newItem.getParent();
+                        selectedItem = newItem.snapshot();
                         notifyAsync();
                         
                         // Notify listeners
@@ -315,7 +315,7 @@ public class ContentNavigator extends EventDispatcher
             + version
             + "&cmd=navigate"
             + "&id=" 
-            + item.getKind();
+            + item.getContentId();
 
 
         ContentXmlParser parser = new ContentXmlParser();
@@ -466,10 +466,10 @@ public class ContentNavigator extends EventDispatcher
                         !selectedItem.equals(newItem))
                     {
                         // Update selection in menu
-                        selectedItem = newItem.getParent();
+                        selectedItem = newItem.snapshot();
                         
                         // A disabled parent with no children is treated as an ended subscription.
-                        if (!selectedItem.isEnabled() && !selectedItem.hasChildren())
+                        if (!selectedItem.isSubscribed() && !selectedItem.isFree())
                         {
                             // Error is: Your subscription has ended
                             ChannelPlayer player = ServiceRegistry.getInstance().getChannelPlayer();

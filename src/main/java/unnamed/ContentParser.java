@@ -22,7 +22,7 @@ public abstract class ContentParser {
 
 	public abstract void handle(XmlPullParser reader) throws ParseFailure;
 
-	public void onError() {
+	public void onParsed() {
 	}
 
 	public static ContentParser createParser(InputStream source) {

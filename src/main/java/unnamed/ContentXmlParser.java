@@ -103,10 +103,10 @@ public class ContentXmlParser extends ContentParser
                               {
                                   channel = (Channel) root.findChild(id);
                                   
-                                  if (channel.getData() != parentFolder.peek())
+                                  if (channel.getParentFolder() != parentFolder.peek())
                                   {
                                       // Remove channel from its old parent folder
-                                      ((Folder)channel.getData()).removeChild(channel);
+                                      ((Folder)channel.getParentFolder()).removeChild(channel);
                                 
                                       // Update channel's parent to point to the current folder
                                       channel.setParent((Folder)parentFolder.peek());
@@ -158,7 +158,7 @@ public class ContentXmlParser extends ContentParser
                               }
                               
                               // Added as last node under parent
-                              channel.getData().addChild(channel); 
+                              channel.getParentFolder().addChild(channel); 
                           }
                       }
                       else if (type.equals("menu"))
@@ -187,10 +187,10 @@ public class ContentXmlParser extends ContentParser
                               {
                                   folder = (Folder) root.findChild(id);
                                   
-                                  if (folder.getData() != parentFolder.peek())
+                                  if (folder.getParentFolder() != parentFolder.peek())
                                   {
                                       // Remove folder from its old parent folder
-                                      ((Folder)folder.getData()).removeChild(folder);
+                                      ((Folder)folder.getParentFolder()).removeChild(folder);
                                 
                                       // Update folder's parent to point to the current folder
                                       folder.setParent((Folder)parentFolder.peek());
@@ -373,7 +373,7 @@ public class ContentXmlParser extends ContentParser
                           {
                               if (listItem instanceof Folder) 
                               {
-                                  ((Folder)listItem).setOwner(measurement);
+                                  ((Folder)listItem).setMeasurement(measurement);
                               
                                   // The player measurement from config, when present, replaces the
                                   // parsed one.
@@ -381,7 +381,7 @@ public class ContentXmlParser extends ContentParser
                                   
                                   if (lastMeasurement != null)
                                   {
-                                      ((Folder)listItem).setOwner(lastMeasurement);
+                                      ((Folder)listItem).setMeasurement(lastMeasurement);
                                   }                            
                               }                              
                           }
@@ -469,8 +469,8 @@ public class ContentXmlParser extends ContentParser
           // If content was found update all active child items
           if(contentFound)
           {
-              // The cache is invalidated only if at least one content element had a numeric id.
-              ServiceRegistry.getInstance().getSession().getRootFolder().invalidateCache();
+              // The root notifies only if at least one content element had a numeric id.
+              ServiceRegistry.getInstance().getSession().getRootFolder().notifyIfRoot();
           }
           
           // Demo mode is switched on after every parse that reaches this point.
@@ -481,11 +481,11 @@ public class ContentXmlParser extends ContentParser
           // Parse and IO failures both dismiss the popup and show the connection error dialog from
           // resources.
           ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
-          ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
+          ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onParsed();
       }
       catch (IOException ioe) {
           ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
-          ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onError();
+          ContentParser.createParser(getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml")).onParsed();
       }
       finally {
           // However parsing ends, the root sends its notifications again.

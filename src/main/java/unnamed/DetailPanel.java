@@ -67,7 +67,7 @@ public class DetailPanel extends PlainPanel implements Locator, ActionHandler {
         ServiceRegistry.getInstance().getSession().getChannelListModel().removeListener(this);
     }
 
-    public int findIndex(ItemList l) {
+    public int getRowCount(ItemList l) {
         return channels.size();
     }
 
@@ -82,7 +82,7 @@ public class DetailPanel extends PlainPanel implements Locator, ActionHandler {
             case 1:
                 return channel.getDescription();
             case 2:
-                return channel.getLabel();
+                return channel.getLogoUrl();
             case 3:
                 int slot = ServiceRegistry.getInstance().getLocalizer().getFavorites().findSlot(channel.getId());
                 return slot != -1 ? new Integer(slot) : null;

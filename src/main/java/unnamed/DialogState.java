@@ -19,7 +19,7 @@ public class DialogState extends PlainPanel {
     public static class Entries implements Locator {
         public Vector entries;
 
-        public int findIndex(ItemList list) {
+        public int getRowCount(ItemList list) {
             return entries.size();
         }
 
@@ -31,7 +31,7 @@ public class DialogState extends PlainPanel {
                 case 1:
                     return item.getDescription();
                 case 2:
-                    return item.getLabel();
+                    return item.getLogoUrl();
                 default:
                     return null;
             }

@@ -77,7 +77,7 @@ public class FavoriteSlots extends EventDispatcher {
                     out.writeInt(slots[i]);
                 }
             }
-            store.validate(bytes.toByteArray());
+            store.setBytes(bytes.toByteArray());
         } catch (IOException e) {
         }
         notifyAsync();

@@ -45,7 +45,7 @@ public class FavoritesGridView extends PagedView
         {
             int i1 = ServiceRegistry.getInstance().getLocalizer().getFavorites().getChannelAt(i + 1);
             ListItem channel = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(i1);
-            if(channel != null && !channel.isEnabled() && !channel.hasChildren())
+            if(channel != null && !channel.isSubscribed() && !channel.isFree())
             {
                 channel = null;
             }
@@ -96,7 +96,7 @@ public class FavoritesGridView extends PagedView
     private synchronized MenuItem createBackCommand()
     {
         MenuItem item = MenuItem.createTextItem();
-        item.setNumericValue(13);
+        item.setTextResId(13);
         item.setListener(new WidgetListener()
                 {
                     public void onAction(Widget widget)
@@ -112,7 +112,7 @@ public class FavoritesGridView extends PagedView
     private synchronized MenuItem createActivateCommand()
     {
         MenuItem item = MenuItem.createTextItem();
-        item.setNumericValue(114);
+        item.setTextResId(114);
         item.setListener(new WidgetListener()
                 {
                     public void onAction(Widget widget)
@@ -128,7 +128,7 @@ public class FavoritesGridView extends PagedView
     private synchronized MenuItem createAltActivateCommand()
     {
         MenuItem item = MenuItem.createTextItem();
-        item.setNumericValue(117);
+        item.setTextResId(117);
         item.setListener(new WidgetListener()
                 {
                     public void onAction(Widget widget)
@@ -144,7 +144,7 @@ public class FavoritesGridView extends PagedView
     private synchronized MenuItem createToggleCommand()
     {
         MenuItem item = MenuItem.createTextItem();
-        item.setNumericValue(118);
+        item.setTextResId(118);
         item.setListener(new WidgetListener()
                 {
                     public void onAction(Widget widget)

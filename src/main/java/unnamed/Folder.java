@@ -16,7 +16,7 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
     public String       iconUrl;
     private String       description;
     private String       informationUrl;
-    private MeasurementResult        owner;
+    private MeasurementResult        measurement;
     private boolean      subscribed      = true;
     private boolean      visible         = true;
     private boolean      free            = false;
@@ -51,7 +51,7 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
         this.free                     = query.free;
         this.order                    = query.order;
         this.streamInformationUrl     = query.streamInformationUrl;
-        this.owner                    = query.owner;
+        this.measurement                    = query.measurement;
         this.children                 = query.children;
     }
 
@@ -59,7 +59,7 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
         return folderId;
     }
 
-    public int getKind() {
+    public int getContentId() {
         return getId();
     }
 
@@ -69,15 +69,15 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
 
     public void setName(String name) {
         this.name = name;
-        invalidateCache();
+        notifyIfRoot();
     }
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
-        invalidateCache();
+        notifyIfRoot();
     }
 
-    public String getLabel() {
+    public String getLogoUrl() {
         return iconUrl;
     }
 
@@ -87,7 +87,7 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
 
     public void setUrl(String url) {
         this.url = url;
-        invalidateCache();
+        notifyIfRoot();
     }
 
     public void removeChild(ListItem child) {
@@ -151,7 +151,7 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
         while(e.hasMoreElements()) {
             ListItem channel = (ListItem)e.nextElement();
 
-            if(channel.isSelected()) {
+            if(channel.isVisible()) {
                 result.addElement(channel);
             }
         }
@@ -165,8 +165,8 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
 
     /**
      * Flattens the visible descendants. Nested folders are expanded but never included themselves.
-     * With sort, leaves also need isEnabled or hasChildren. Every level sorts its result by
-     * getCount, in ascending order.
+     * With sort, leaves also need isSubscribed or isFree. Every level sorts its result by
+     * getOrder, in ascending order.
      */
     public Vector getChildrenRecursive(boolean sort) {
         Vector result = new Vector();
@@ -185,10 +185,10 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
                 continue;
             }
 
-            if(channel.isSelected()) {
+            if(channel.isVisible()) {
                 if(sort) {
                     if(sort) {
-                        if((channel.isEnabled()) || (channel.hasChildren())) {
+                        if((channel.isSubscribed()) || (channel.isFree())) {
                             result.addElement(channel);
                         }
                     }
@@ -200,7 +200,7 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
 
         MiscUtil.sort(result, new SortComparator() {
             public boolean compare(Object a, Object b) {
-                return ((ListItem)a).getCount() < ((ListItem)b).getCount();
+                return ((ListItem)a).getOrder() < ((ListItem)b).getOrder();
             }
         });
 
@@ -237,15 +237,15 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
         return findChild(id) != null;
     }
 
-    public boolean isEnabled() {
+    public boolean isSubscribed() {
         return subscribed;
     }
 
-    public boolean isSelected() {
+    public boolean isVisible() {
         return visible;
     }
 
-    public Folder getData() {
+    public Folder getParentFolder() {
         return parent;
     }
 
@@ -260,31 +260,31 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
 
     public void setDescription(String description) {
         this.description = description;
-        invalidateCache();
+        notifyIfRoot();
     }
 
     public void setInformationUrl(String informationUrl) {
         this.informationUrl = informationUrl;
-        invalidateCache();
+        notifyIfRoot();
     }
 
-    public boolean hasChildren() {
+    public boolean isFree() {
         return free;
     }
 
-    public int getCount() {
+    public int getOrder() {
         return order;
     }
 
-    public void invalidateCache() {
+    public void notifyIfRoot() {
         // Only a root folder notifies on field changes. Setters on nested folders send nothing.
         if( parent == null ) {
             notifyAsync();
         }
     }
 
-    public void setOwner(MeasurementResult owner) {
-        this.owner = owner;
+    public void setMeasurement(MeasurementResult measurement) {
+        this.measurement = measurement;
     }
 
     public String toString() {
@@ -319,9 +319,9 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
 
     /**
      * Returns a copy of this folder that shares its children table. The parent itself is returned
-     * by getData.
+     * by getParentFolder.
      */
-    public ListItem getParent() {
+    public ListItem snapshot() {
         return new Folder(this);
     }
 
@@ -343,12 +343,12 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
         }
 
         final Folder other = (Folder)obj;
-        if(owner == null) {
-            if(other.owner != null) {
+        if(measurement == null) {
+            if(other.measurement != null) {
                 return false;
             }
         } else
-            if(!owner.equals(other.owner)) {
+            if(!measurement.equals(other.measurement)) {
                 return false;
             }
 

@@ -9,7 +9,7 @@ public interface IconLabel {
     /**
      * Returns the text shown together with the icon from getIcon.
      */
-    String getLabel();
+    String getUrl();
 
     Image getIcon();
 }

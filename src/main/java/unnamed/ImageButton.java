@@ -36,8 +36,8 @@ public class ImageButton extends Widget {
         // Add a refresh menu item
         if (addMenuItem) {
             
-            // Every button built with addMenuItem attaches whatever getInstance returns.
-            this.menuItem = AutoRefreshItem.getInstance();
+            // Every button built with addMenuItem attaches whatever create returns.
+            this.menuItem = AutoRefreshItem.create();
             this.addChild(menuItem);
         }
     }

@@ -55,13 +55,13 @@ public class ImageCache {
      * released.
      */
     public IconLabel reloadImage(IconLabel label) {
-        return getMap().getEntry(label.getLabel());
+        return getMap().getEntry(label.getUrl());
     }
 
     /**
      * Releases the image held in memory; the stored record stays for a later load.
      */
-    public void cacheImage(IconLabel label) {
+    public void releaseImage(IconLabel label) {
         getMap().invalidateEntry(label);
     }
 

@@ -37,7 +37,7 @@ public class ImageResource implements IconLabel {
         return image;
     }
 
-    public String getLabel() {
+    public String getUrl() {
         return resourceId;
     }
 

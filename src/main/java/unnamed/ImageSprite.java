@@ -223,15 +223,15 @@ public class ImageSprite extends Widget
         ImageSprite sprite;
 
         if ((item == null)
-                || (item.getLabel() == null)
-                || (ImageCache.getInstance().getCachedImage(item.getLabel()) == null))
+                || (item.getLogoUrl() == null)
+                || (ImageCache.getInstance().getCachedImage(item.getLogoUrl()) == null))
         {
-            sprite = new ImageSprite(rect, item == null ? null : item.getLabel(),
+            sprite = new ImageSprite(rect, item == null ? null : item.getLogoUrl(),
                     ImageRegistry.getLoadingImage(), focusable);
         }
         else
         {
-            sprite = new ImageSprite(rect, item.getLabel(), null, focusable);
+            sprite = new ImageSprite(rect, item.getLogoUrl(), null, focusable);
         }
 
         return sprite;

@@ -15,7 +15,7 @@ public class ItemFactory
   public static MenuItem createExitItem()
   {
     MenuItem item = MenuItem.createTextItem();
-    item.setNumericValue(120);
+    item.setTextResId(120);
     item.setListener(new WidgetListener()
     {
       public void onAction(Widget item2)
@@ -30,7 +30,7 @@ public class ItemFactory
   public static MenuItem createFavoriteToggleItem(Channel channel, Widget owner) 
   {
     MenuItem item = MenuItem.createTextItem();
-    item.setNumericValue(111);
+    item.setTextResId(111);
     // If the channel is not already a favorite
     final MenuItem favoriteItem;
     // Add or remove is chosen when the item is built, so a favourite change made later is not
@@ -48,7 +48,7 @@ public class ItemFactory
   public static MenuItem createRemoveFavoriteItem(final Channel channel, final Widget owner) 
   {
     final MenuItem removeItem = MenuItem.createWideTextItem();
-    removeItem.setNumericValue(114);
+    removeItem.setTextResId(114);
     removeItem.setListener(new WidgetListener()
     {
       public void onAction(Widget item)
@@ -68,7 +68,7 @@ public class ItemFactory
   public static MenuItem createAddFavoriteItem(final Channel channel, final Widget owner) 
   {
     final MenuItem addItem = MenuItem.createWideTextItem();
-    addItem.setNumericValue(115);
+    addItem.setTextResId(115);
     addItem.setListener(new WidgetListener()
     {
       public void onAction(Widget item)
@@ -90,7 +90,7 @@ public class ItemFactory
   {
 
     final MenuItem openItem = MenuItem.createWideTextItem();
-    openItem.setNumericValue(116);
+    openItem.setTextResId(116);
     openItem.setListener(new WidgetListener()
     {
       public void onAction(Widget item)
@@ -114,7 +114,7 @@ public class ItemFactory
   {
     
     final MenuItem openItem = MenuItem.createTextItem();
-    openItem.setNumericValue(112);
+    openItem.setTextResId(112);
     openItem.setListener(new WidgetListener()
     {
       public void onAction(Widget item)
@@ -137,7 +137,7 @@ public class ItemFactory
  {
    
    final MenuItem openItem = MenuItem.createTextItem();
-   openItem.setNumericValue(1701);
+   openItem.setTextResId(1701);
    openItem.setListener(new WidgetListener()
    {
      public void onAction(Widget item)
@@ -163,12 +163,12 @@ public class ItemFactory
     // resets the selection to -1.
     if (menu.getCategoryFilter() == -1)
     {
-      defaultItem.setNumericValue(123);
+      defaultItem.setTextResId(123);
       defaultItem.setSubItems(createChannelItems(channels, index));
     }
     else 
     {
-      defaultItem.setNumericValue(124);
+      defaultItem.setTextResId(124);
       defaultItem.setListener(new WidgetListener() 
       {  
         public void onAction(Widget item) 

@@ -121,10 +121,10 @@ public class ItemList extends PlainPanel implements ActionHandler {
      * @return the current index
      */
     public int getSelectedIndex() {
-        // The absolute index is windowStart plus selectedIndex, and countProvider.findIndex(this)
+        // The absolute index is windowStart plus selectedIndex, and countProvider.getRowCount(this)
         // gives the number of entries. If the entries shrank below the selection, both reset to
         // the first entry and the listener is told.
-        if ((windowStart + selectedIndex) >= countProvider.findIndex(this)) {
+        if ((windowStart + selectedIndex) >= countProvider.getRowCount(this)) {
             selectedIndex = 0;
             windowStart = 0;
             this.notifyListener();
@@ -162,7 +162,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
             // not called.
             if (super.bounds != null) {
 
-                int count = countProvider.findIndex(this);
+                int count = countProvider.getRowCount(this);
                 Rect itemRect = new Rect(super.bounds);
 
                 for (int p = 0; p < count; p++) {
@@ -399,7 +399,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
             prevItem.onFocusChanged(false, false);
             newItem.onFocusChanged(true, false);
 
-        } else if ((windowStart + selectedIndex) < (countProvider.findIndex(this) - 1)) {
+        } else if ((windowStart + selectedIndex) < (countProvider.getRowCount(this) - 1)) {
 
             // Sliding keeps the selection on the last row and binds row i to entry windowStart +
             // i. For example, windowStart 3 with 6 rows shows entries 3 to 8.
@@ -421,7 +421,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
             prevItem.onFocusChanged(true, false);
             invalidate();
 
-        } else if ((windowStart + selectedIndex) == (countProvider.findIndex(this) - 1)) {
+        } else if ((windowStart + selectedIndex) == (countProvider.getRowCount(this) - 1)) {
 
             // At the last entry, wrapAround returns to the first entry. Otherwise the selection
             // stays where it is.
@@ -515,7 +515,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
             // Wrapping shows the last window. With 20 entries and 6 rows, windowStart becomes 14
             // and the last row shows entry 19.
             if (wrapAround == true) {
-                windowStart = countProvider.findIndex(this) - elementCount;
+                windowStart = countProvider.getRowCount(this) - elementCount;
                 selectedIndex = elementCount - 1;
             }
 
@@ -585,7 +585,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
     public void setSelectedIndex(int newIndex) {
         // With 20 entries and 6 rows: index 3 gives window 0, row 3; index 10 gives window 10, row
         // 0; index 16 gives window 14, row 2. Needs items and a count provider to be set.
-        int count = countProvider.findIndex(this);
+        int count = countProvider.getRowCount(this);
         int elementCount = items.size();
 
         if (newIndex < elementCount) {

@@ -8,30 +8,30 @@ public interface ListItem {
     int getId();
 
     /** The server content id sent in navigate requests. */
-    int getKind();
+    int getContentId();
 
     String getTitle();
 
     /** The logo or icon URL. */
-    String getLabel();
+    String getLogoUrl();
 
     String getDescription();
 
     /** True when subscribed. */
-    boolean isEnabled();
+    boolean isSubscribed();
 
     /** True when visible. */
-    boolean isSelected();
+    boolean isVisible();
 
     /** True when free. */
-    boolean hasChildren();
+    boolean isFree();
 
     /** The sort order. */
-    int getCount();
+    int getOrder();
 
     /** The folder the item sits in. */
-    Folder getData();
+    Folder getParentFolder();
 
     /** A snapshot copy of the item, compared with equals to detect changes. */
-    ListItem getParent();
+    ListItem snapshot();
 }

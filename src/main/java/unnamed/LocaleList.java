@@ -12,7 +12,7 @@ public class LocaleList {
 		LocaleEntry entry;
 		
 		entry = new LocaleEntry();
-		entry.setName("/localization/espanol.xml");
+		entry.setResourcePath("/localization/espanol.xml");
 		entry.setCode("es");
 		items.addElement(entry);
 		

@@ -33,7 +33,7 @@ public class Localizer {
      * The language code sent as "lang" with every request, for example "es".
      */
     public String getLanguage() {
-        return translations.getSourceName();
+        return translations.getLocaleCode();
     }
 
     /**

@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface Locator 
 {
-    public int findIndex(ItemList list);
+    public int getRowCount(ItemList list);
     public Object lookup(ItemList list, int x, int y);
 }

@@ -99,7 +99,7 @@ public class MenuItem extends Widget {
      *
      * @param id the resource id of the value to be displayed.
      */
-    public void setNumericValue(int id) {
+    public void setTextResId(int id) {
 
         // Only an ImageTextItem takes a text id; other components ignore the call.
         if (item instanceof ImageTextItem) {
@@ -143,7 +143,7 @@ public class MenuItem extends Widget {
      *
      * @param newState The newState to set.
      */
-    public void setChecked(boolean newState) {
+    public void setItemInteractive(boolean newState) {
         item.setInteractive(newState);
     }
 
@@ -152,7 +152,7 @@ public class MenuItem extends Widget {
      *
      * @return the current check state.
      */
-    public boolean isChecked() {
+    public boolean isItemInteractive() {
         return item.isInteractive();
     }
 
@@ -162,7 +162,7 @@ public class MenuItem extends Widget {
     public static MenuItem createCloseItem() {
 
         final MenuItem result = createTextItem();
-        result.setNumericValue(102);
+        result.setTextResId(102);
         result.setListener(
 
                 new WidgetListener() {
@@ -199,7 +199,7 @@ public class MenuItem extends Widget {
     public static final MenuItem createHelpItem(final String helpUrl) {
 
         final MenuItem result = createTextItem();
-        result.setNumericValue(104);
+        result.setTextResId(104);
 
         result.setListener(
 
@@ -240,7 +240,7 @@ public class MenuItem extends Widget {
     public static final MenuItem createLinkItem(final String linkUrl) {
 
         final MenuItem result = createTextItem();
-        result.setNumericValue(105);
+        result.setTextResId(105);
 
         result.setListener(
 
@@ -276,7 +276,7 @@ public class MenuItem extends Widget {
         // This runs during class initialisation through the toggleItem field, so the
         // The ServiceRegistry channel player must be available before MenuItem is first used.
         final MenuItem result = createTextItem();
-        result.setNumericValue(107);
+        result.setTextResId(107);
 
         result.setListener(
                 new WidgetListener() {
@@ -288,7 +288,7 @@ public class MenuItem extends Widget {
 
                         // The old state picks the text: switching off shows 107 and switching on
                         // shows 108, matching the callback below.
-                        result.setNumericValue(state ? 107 : 108);
+                        result.setTextResId(state ? 107 : 108);
                         result.invalidate();
                     }
                 }
@@ -300,7 +300,7 @@ public class MenuItem extends Widget {
         // elsewhere.
         player.addCallback(new Callback() {
             public void setVisible(boolean visible) {
-                result.setNumericValue(visible ? 108 : 107);
+                result.setTextResId(visible ? 108 : 107);
                 result.invalidate();
             }
 

@@ -124,7 +124,7 @@ public class PlayerScreen extends ViewController implements ActionHandler, Locat
         epgArea.invalidate();
     }
 
-    public int findIndex(ItemList list) {
+    public int getRowCount(ItemList list) {
         return programs.size();
     }
 

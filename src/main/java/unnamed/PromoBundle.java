@@ -17,7 +17,7 @@ public class PromoBundle {
     }
 
     /** A promo is kept only when it names at least one channel. */
-    public static boolean hasItems(PromoBundle entry) {
+    public static boolean hasChannels(PromoBundle entry) {
         return entry != null && entry.channelIds != null && entry.channelIds.length > 0;
     }
 

@@ -38,7 +38,7 @@ public class RecordStoreSlot {
     /**
      * Writes data as the store's record, creating the store when needed.
      */
-    public void validate(byte[] data) {
+    public void setBytes(byte[] data) {
         RecordStore store = null;
         try {
             store = RecordStore.openRecordStore(storeName, true);

@@ -128,7 +128,7 @@ public class ResourceLoader {
 			result = false;
 		} else if (document.startsWith("res://")) {
 			InputStream is = openResource("/userdialogs", document);
-			ContentParser.createParser(is).onError();
+			ContentParser.createParser(is).onParsed();
 			try {
 				is.close();
 			} catch (IOException e) {
@@ -173,11 +173,11 @@ public class ResourceLoader {
 				} catch (Exception e) {
 					result = false;
 				} finally {
-					// onError runs only after the stream and connection are closed and the permit
+					// onParsed runs only after the stream and connection are closed and the permit
 					// is returned.
 					releasePermit(document);
 					if (p != null) {
-						p.onError();
+						p.onParsed();
 					} else {
 						result = false;
 					}
@@ -284,7 +284,7 @@ public class ResourceLoader {
 				ContentParser.createParser(getClass()
 						.getResourceAsStream(
 								"/userdialogs/error_internet_connect.xml"))
-						.onError();
+						.onParsed();
 				if (ServiceRegistry.getInstance().getChannelPlayer() != null) {
 					ServiceRegistry.getInstance().getChannelPlayer().refreshDisplay();
 				}
@@ -295,7 +295,7 @@ public class ResourceLoader {
 				ContentParser.createParser(getClass()
 						.getResourceAsStream(
 								"/userdialogs/error_internet_connect.xml"))
-						.onError();
+						.onParsed();
 				if (ServiceRegistry.getInstance().getChannelPlayer() != null) {
 					ServiceRegistry.getInstance().getChannelPlayer().refreshDisplay();
 				}
@@ -313,7 +313,7 @@ public class ResourceLoader {
 				} finally {
 					releasePermit(document);
 					if (p != null) {
-						p.onError();
+						p.onParsed();
 					}
 				}
 			}

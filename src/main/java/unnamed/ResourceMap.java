@@ -29,7 +29,7 @@ public class ResourceMap {
 
 				ImageResource imageResource = ImageResource.deserialize(data);
 
-				entries.put(imageResource.getLabel(), imageResource);
+				entries.put(imageResource.getUrl(), imageResource);
 			}
 			records.destroy();
 		} catch (RecordStoreException e) {
@@ -60,7 +60,7 @@ public class ResourceMap {
 			}
 
 			byte[] data;
-			if (!entries.containsKey(res.getLabel())) {
+			if (!entries.containsKey(res.getUrl())) {
 				// The id is predicted so it can be written into the record itself. A different
 				// actual id aborts with a RuntimeException.
 				int id = store.getNextRecordID();
@@ -73,12 +73,12 @@ public class ResourceMap {
 				}
 			} else {
 				// A known label reuses its record, so an entry is never stored twice.
-				res.recordId = ((ImageResource) entries.get(res.getLabel())).recordId;
+				res.recordId = ((ImageResource) entries.get(res.getUrl())).recordId;
 				data = ImageResource.serialize(res);
 				store.setRecord(res.recordId, data, 0, data.length);
 			}
 
-			entries.put(res.getLabel(), res);
+			entries.put(res.getUrl(), res);
 		} catch (RecordStoreFullException e) {
 			// When the store is full, both the map and the store are discarded, along with the
 			// entry being saved. The next openStore recreates the store.
@@ -121,7 +121,7 @@ public class ResourceMap {
 	}
 
 	public void invalidateEntry(IconLabel target) {
-		ImageResource entry = (ImageResource) entries.get(target.getLabel());
+		ImageResource entry = (ImageResource) entries.get(target.getUrl());
 
 		if (entry != null) {
 			// Keeps the record id, so a later getEntry reloads from the store.

@@ -142,7 +142,7 @@ public class RotatingBanner extends ImageSprite
   }
 
   /**
-   * Hands each entry's cached image back through cacheImage. Nulling imageCache makes later
+   * Hands each entry's cached image back through releaseImage. Nulling imageCache makes later
    * showImage calls skip local storing.
    */
   private void releaseResources()
@@ -157,7 +157,7 @@ public class RotatingBanner extends ImageSprite
         // Release image
         if (image != null)
         {
-          ImageCache.getInstance().cacheImage(image);
+          ImageCache.getInstance().releaseImage(image);
         }
       }
     }

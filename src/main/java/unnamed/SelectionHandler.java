@@ -8,12 +8,12 @@ public class SelectionHandler extends WidgetListener {
     private BundleAdapter source;
     private ItemList menu;
     private Widget parentWidget;
-    private boolean deleteOnSelect;
+    private boolean playOnSelect;
     private ViewController onDone;
     public static Class cachedClass;
     
-    public SelectionHandler(Bundle bundle, boolean _deleteOnSelect, Widget _parentWidget, ViewController onDone_) {
-        deleteOnSelect = _deleteOnSelect;
+    public SelectionHandler(Bundle bundle, boolean playOnSelect, Widget _parentWidget, ViewController onDone_) {
+        this.playOnSelect = playOnSelect;
         
         source = new BundleAdapter(bundle);
         
@@ -57,11 +57,11 @@ public class SelectionHandler extends WidgetListener {
     }
     
     /**
-     * When deleteOnSelect is true, the item is played and onDone deactivated. Otherwise the busy
+     * When playOnSelect is true, the item is played and onDone deactivated. Otherwise the busy
      * indicator is shown for onDone while the item URL loads.
      */
     public void onShow(ItemList list, int idx) {
-        if (deleteOnSelect) {
+        if (playOnSelect) {
             int sourceId = source.getContentId(idx);
             ListItem listItem = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(sourceId);
             ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().changeItem(listItem);

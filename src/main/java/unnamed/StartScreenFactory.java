@@ -108,7 +108,7 @@ public class StartScreenFactory {
                 // Writes "no" under "iacontroller" before the client starts, so the value is
                 // already stored at startup.
                 RecordStoreSlot slot = new RecordStoreSlot("iacontroller");
-                slot.validate("no".getBytes());               
+                slot.setBytes("no".getBytes());               
                 getMidlet(StartScreenFactory.this).startClient();
             }
         });

@@ -68,7 +68,7 @@ public class SubscriptionTableModel implements Locator
     /**
      * Always returns the row count and ignores the list.
      */
-    public int findIndex(ItemList list)
+    public int getRowCount(ItemList list)
     {
         return this.subscriptions.size();
     }

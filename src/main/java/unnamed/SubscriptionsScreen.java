@@ -105,7 +105,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
 
     private MenuItem createOpenAction() {
         MenuItem openSource = MenuItem.createTextItem();
-        openSource.setNumericValue(13);
+        openSource.setTextResId(13);
         openSource.setListener(
                 new WidgetListener() {
                     private final SubscriptionsScreen screen;
@@ -128,7 +128,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
 
     private MenuItem createRetryAction() {
         MenuItem retry = MenuItem.createTextItem();
-        retry.setNumericValue(1702);
+        retry.setTextResId(1702);
         retry.setListener(
                 new WidgetListener() {
                     private final SubscriptionsScreen screen;
@@ -149,7 +149,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
 
     private MenuItem createShareAction() {
         MenuItem shareSource = MenuItem.createTextItem();
-        shareSource.setNumericValue(1703);
+        shareSource.setTextResId(1703);
         shareSource.setListener(
                 new WidgetListener() {
                     private final SubscriptionsScreen screen;

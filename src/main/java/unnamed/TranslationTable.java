@@ -21,7 +21,7 @@ public class TranslationTable {
 		return source;
 	}
 	
-	public String getSourceName() {
+	public String getLocaleCode() {
 		return source.getCode();
 	}
 	
@@ -47,7 +47,7 @@ public class TranslationTable {
 		translations = new Hashtable();
 		InputStream is = null;
 		try {
-			is = getClass().getResourceAsStream(getSource().getName());
+			is = getClass().getResourceAsStream(getSource().getResourcePath());
 			readStream(is);
 		} catch (Exception e) {}
 		

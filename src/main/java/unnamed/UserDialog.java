@@ -6,7 +6,7 @@ public class UserDialog extends ImageTextItem {
 
 	private String name = null;
 	private String title = null;
-	private String remainingPath = null;
+	private String path = null;
 	private boolean finished = false;
 	private Vector matched = new Vector();
 	private boolean dismissable = false;
@@ -17,7 +17,7 @@ public class UserDialog extends ImageTextItem {
 	public UserDialog(String name, String title, String path) {
 		this.name = name;
 		this.title = title;
-		this.remainingPath = path;
+		this.path = path;
 	}
 
 	/** Whether the user may close the dialog with the right soft key. */
@@ -38,7 +38,7 @@ public class UserDialog extends ImageTextItem {
 	 * calls.
 	 */
 	public void match(Vector unmatched) {
-		String remaining = this.remainingPath;
+		String remaining = this.path;
 		boolean matchingFinished = false;
 
 		while (!matchingFinished) {
@@ -62,8 +62,7 @@ public class UserDialog extends ImageTextItem {
 
 	public boolean isFinished() { return this.finished; }
 
-	public String swapColors() {
-		String path = this.remainingPath;
-		return (path);
+	public String getPath() {
+		return path;
 	}
 }

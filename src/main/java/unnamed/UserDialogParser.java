@@ -126,11 +126,11 @@ public class UserDialogParser extends ContentParser {
                         OutlineDecor shape = new OutlineDecor();
                         if ("rect".equals(element)) {
                             shape.setBounds(BoundsParser.readBounds(parser, area));
-                            shape.setOffset(new Size(2 * number(parser, "rx"), 2 * number(parser, "ry")));
+                            shape.setArcSize(new Size(2 * number(parser, "rx"), 2 * number(parser, "ry")));
                         } else {
                             Rect bounds = BoundsParser.readShapeBounds(parser, area, element);
                             shape.setBounds(bounds);
-                            shape.setOffset(new Size(bounds.width, bounds.height));
+                            shape.setArcSize(new Size(bounds.width, bounds.height));
                         }
                         if (parser.getAttributeValue(null, "fill") != null) {
                             shape.setFillColor(color(parser, "fill"));

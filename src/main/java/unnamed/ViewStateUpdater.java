@@ -10,20 +10,20 @@ public class ViewStateUpdater extends EventDispatcher implements ActionHandler {
      */
     public void onEvent(EventDispatcher dispatcher) {
         ContentNavigator navigator = (ContentNavigator)dispatcher;
-        if (navigator.getSelectedItem().getData() == null) {
+        if (navigator.getSelectedItem().getParentFolder() == null) {
             return;
         }
         Folder newModel;
         if (navigator.getSelectedItem() instanceof Folder) {
             newModel = (Folder)navigator.getSelectedItem();
         } else {
-            newModel = (Folder)navigator.getSelectedItem().getData();
+            newModel = (Folder)navigator.getSelectedItem().getParentFolder();
         }
         if (model != null || newModel != null) {
             if ((model != null) && model.equals(newModel)) {
                 return;
             }
-            model = (Folder)newModel.getParent();
+            model = (Folder)newModel.snapshot();
             notifyAsync();
         }
     }

@@ -39,7 +39,7 @@ public class CoreStartTest {
 
     private static String clockAt(long serverTime) throws Exception {
         String doc = "<app_server_mtv><server_time>" + serverTime + "</server_time></app_server_mtv>";
-        ContentParser.createParser(new ByteArrayInputStream(doc.getBytes("UTF-8"))).onError();
+        ContentParser.createParser(new ByteArrayInputStream(doc.getBytes("UTF-8"))).onParsed();
         return ImageButton.createPrimary(true).getMenuItem().getText();
     }
 }

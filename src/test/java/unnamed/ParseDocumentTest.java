@@ -8,7 +8,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Documents fed to the parsers as ResourceLoader feeds them (createParser, onError) on the running client. */
+/** Documents fed to the parsers as ResourceLoader feeds them (createParser, onParsed) on the running client. */
 public class ParseDocumentTest {
     static AppState session;
 
@@ -19,7 +19,7 @@ public class ParseDocumentTest {
     }
 
     static void feed(String xml) throws Exception {
-        ContentParser.createParser(new ByteArrayInputStream(xml.getBytes("UTF-8"))).onError();
+        ContentParser.createParser(new ByteArrayInputStream(xml.getBytes("UTF-8"))).onParsed();
     }
 
     /** Holds once the dispatcher has told its listeners, from now on. */
@@ -97,11 +97,11 @@ public class ParseDocumentTest {
             + "</menu><menu id=\"602\"><content id=\"62\" name=\"c62\"/></menu></menu>"
             + "<content id=\"63\"/></ECDSTV>");
         Folder root = session.getRootFolder();
-        assertEquals(601, root.findChild(61).getData().getId());
-        assertEquals(600, root.findChild(62).getData().getId());
+        assertEquals(601, root.findChild(61).getParentFolder().getId());
+        assertEquals(600, root.findChild(62).getParentFolder().getId());
         assertNull(root.findChild(63));
         feed("<ECDSTV version=\"3.0\"><menu id=\"602\" name=\"C\"><content id=\"61\"/></menu></ECDSTV>");
-        assertEquals(602, root.findChild(61).getData().getId());
+        assertEquals(602, root.findChild(61).getParentFolder().getId());
         assertFalse(((Folder) root.findChild(601)).hasChild(61));
         assertEquals("c61", root.findChild(61).getTitle());
         feed("<ECDSTV version=\"3.0\"><display information=\"i\"/><content id=\"64\" name=\"c64\"/></ECDSTV>");
@@ -109,7 +109,7 @@ public class ParseDocumentTest {
         feed("<ECDSTV version=\"3.0\"><menu id=\"603\" name=\"D\"></x>");
         dialogClosesWith("No se ha podido conectar.", Phone.FIRE);
         Phone.Condition told = told(root);
-        root.invalidateCache();
+        root.notifyIfRoot();
         Phone.waitFor(told);
     }
 
@@ -122,7 +122,7 @@ public class ParseDocumentTest {
         assertFalse(root.getChildren().contains(root.findChild(74)));
         feed("<app_server_mtv><content_info><channel channel_id=\"71\" url=\"http://h/71.png\"/></content_info></app_server_mtv>");
         assertEquals("n71", root.findChild(71).getTitle());
-        assertEquals("http://h/71.png", root.findChild(71).getLabel());
+        assertEquals("http://h/71.png", root.findChild(71).getLogoUrl());
     }
 
     /** J6: a bundle without channels is dropped, a %3B id replaces the plain one, visible="false" removes;

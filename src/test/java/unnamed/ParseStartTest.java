@@ -34,9 +34,9 @@ public class ParseStartTest {
         assertEquals("b2", ((Bundle) session.getBundleList().getEntries(2).elementAt(0)).getName());
         assertEquals("Deportes Max: 7 días gratis", session.getPromoBundle().getDescription());
         Folder root = session.getRootFolder();
-        assertTrue(root.findChild(1).hasChildren());
-        assertTrue(root.findChild(2).isEnabled());
-        assertFalse(root.findChild(3).isEnabled() || root.findChild(3).hasChildren());
+        assertTrue(root.findChild(1).isFree());
+        assertTrue(root.findChild(2).isSubscribed());
+        assertFalse(root.findChild(3).isSubscribed() || root.findChild(3).isFree());
     }
 
     /** J33: the translations read at start; an unknown id gives "". */

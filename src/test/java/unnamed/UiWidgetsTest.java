@@ -97,7 +97,7 @@ public class UiWidgetsTest {
         for (int i = 0; i < 40; i++) {
             text += "Texto largo de la promo " + i + " ";
         }
-        new RecordStoreSlot("iatext").validate(text.getBytes());
+        new RecordStoreSlot("iatext").setBytes(text.getBytes());
         ViewController start = new StartScreenFactory(se.melterel.tvclient.RichMediaMIDlet.getInstance()).createMainWindow();
         Widget panel = (Widget) start.getTopPage().getChildren().elementAt(0);
         Widget title = (Widget) panel.getChildren().elementAt(1);
@@ -138,7 +138,7 @@ public class UiWidgetsTest {
         list.setBounds(new Rect(LayoutConstants.pageRect));
         list.setItemClass(ChannelRowView.class);
         list.setCountProvider(new Locator() {
-            public int findIndex(ItemList l) {
+            public int getRowCount(ItemList l) {
                 return 5;
             }
 
