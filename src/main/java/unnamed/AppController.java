@@ -50,7 +50,7 @@ public class AppController implements EventBusListener {
 					lock.reset();
 					dialogSession = new DialogSession(AppController.this);
 					ServiceRegistry.getInstance().getSession().getRequests().add(dialogSession);
-					// onInput compares event names with ==. This matches only because both sides
+					// onBusEvent compares event names with ==. This matches only because both sides
 					// use the same string literal.
 					EventBus.getInstance().subscribe(AppController.this, "CanYouPleaseExit", null);
 					ServiceRegistry.getInstance().getSession().reset();
@@ -228,7 +228,7 @@ public class AppController implements EventBusListener {
 		}
 	}
 
-	public void onInput(BusEvent event) {
+	public void onBusEvent(BusEvent event) {
 		if ("CanYouPleaseExit" == event.getName()) {
 			exit(false);
 		}
@@ -280,7 +280,7 @@ public class AppController implements EventBusListener {
 	 */
 	public void openHome() {
 		if (homeScreen == null) {
-			homeScreen = new ScreenFactory( this ).createFactory();
+			homeScreen = new ScreenFactory( this ).createHomeScreen();
 			homeScreen.show();
 			waitForIdle();
 			lock.lock();

@@ -5,15 +5,15 @@ package unnamed;
  * SelectionHandler.
  */
 public class BundlePage extends ViewController implements Navigable {
-  private boolean flagValue;
-  private Bundle folder;
+  private boolean subscribed;
+  private Bundle bundle;
   private SelectionHandler     controller;
 
   public BundlePage(Bundle folder, boolean flagValue) {
     super(true);
 
-    this.flagValue    = flagValue;
-    this.folder = folder;
+    this.subscribed    = flagValue;
+    this.bundle = folder;
 
     // build views
 
@@ -25,14 +25,14 @@ public class BundlePage extends ViewController implements Navigable {
     root.setFilled(true);
     root.setFocusable(true);
 
-    root.addChild(new ImageSprite(new Rect(LayoutConstants.avatarFrameRect), ImageRegistry.getSimpleIconBackground()));
+    root.addChild(new ImageSprite(new Rect(LayoutConstants.bundlePageIconFrameRect), ImageRegistry.getSimpleIconBackground()));
 
-    ImageSprite image = ImageSprite.createForSubscription(new Rect(LayoutConstants.avatarRect3), folder, false);
+    ImageSprite image = ImageSprite.createForSubscription(new Rect(LayoutConstants.bundlePageIconRect), folder, false);
 
     root.addChild(image);
 
     TextLabel text = new TextLabel();
-    text.setBounds(new Rect(LayoutConstants.menuRect));
+    text.setBounds(new Rect(LayoutConstants.bundlePageTitleRect));
     text.setFont(Fonts.boldSmallFont);
     text.setColor(0xFF142E61);
     text.setAlignment(0);
@@ -42,7 +42,7 @@ public class BundlePage extends ViewController implements Navigable {
     root.addChild(text);
 
     TextLabel details = new TextLabel();
-    details.setBounds(new Rect(LayoutConstants.menuRect2));
+    details.setBounds(new Rect(LayoutConstants.bundlePageDetailsRect));
     details.setFont(Fonts.plainSmallFont);
     details.setColor(0xFF142E61);
     details.setAlignment(0);
@@ -63,15 +63,15 @@ public class BundlePage extends ViewController implements Navigable {
   public SoftKeyBar createMenu() {
     SoftKeyBar menu = SoftKeyBar.createDefault();
 
-    // The left icon id depends on flagValue: 120 when set, 18 otherwise. The controller is read
+    // The left icon id depends on subscribed: 120 when set, 18 otherwise. The controller is read
     // when the action is pressed, after the constructor has set it.
-    menu.setLeftItemIcon(((flagValue) ? 120 : 18), new WidgetListener() {
+    menu.setLeftItemTextId(((subscribed) ? 120 : 18), new WidgetListener() {
         public void onAction(Widget source) {
           BundlePage.getController(BundlePage.this).activate();
         }
       });
 
-    menu.setRightItemIcon(9, new WidgetListener() {
+    menu.setRightItemTextId(9, new WidgetListener() {
         public void onAction(Widget source) {
           // Reset runs before deactivate.
           BundlePage.this.reset();

@@ -35,7 +35,7 @@ public class BundleRowView extends SizedItem {
     addChild(border);
 
     title = new TextLabel();
-    title.setBounds(new Rect(LayoutConstants.tabRect4));
+    title.setBounds(new Rect(LayoutConstants.bundleRowTitleRect));
     title.setFont(Fonts.boldSmallFont);
     title.setColor(0xFF3A63AE);
     title.setSelectedColor(0xFF292661);
@@ -43,7 +43,7 @@ public class BundleRowView extends SizedItem {
     addChild(title);
 
     subtitle = new MarqueeLabel();
-    subtitle.setBounds(new Rect(LayoutConstants.tabRect5));
+    subtitle.setBounds(new Rect(LayoutConstants.bundleRowSubtitleRect));
     subtitle.setFont(Fonts.plainSmallFont);
     subtitle.setColor(0xFF3A63AE);
     subtitle.setSelectedColor(0xFF292661);
@@ -53,19 +53,19 @@ public class BundleRowView extends SizedItem {
 
     icon = new Widget();
 
-    icon.setBounds(new Rect(LayoutConstants.avatarRect2));
+    icon.setBounds(new Rect(LayoutConstants.rowIconRect));
     icon.setFilled(true);
     addChild(icon);
 
     storeIcon = new Widget();
-    storeIcon.setBounds(new Rect(LayoutConstants.badgeSmallRect));
+    storeIcon.setBounds(new Rect(LayoutConstants.bundleRowCountIconRect));
     storeIcon.setBackgroundImage(ImageRegistry.getChannelStoreUnselected());
     storeIcon.setFilled(true);
     storeIcon.setFocusable(false);
     addChild(storeIcon);
 
     storeLabel = new TextLabel();
-    storeLabel.setBounds(new Rect(LayoutConstants.badgeSmallRect2));
+    storeLabel.setBounds(new Rect(LayoutConstants.bundleRowCountRect));
     storeLabel.setFont(Fonts.boldSmallFont);
     storeLabel.setColor(0xFF3A63AE);
     storeLabel.setSelectedColor(0xFF292661);
@@ -104,11 +104,11 @@ public class BundleRowView extends SizedItem {
       storeIcon.setFilled(true);
       // This changes the title's own style rect. The title is narrowed while the store label is
       // shown, and widened to the subtitle width when it is hidden.
-      title.getBounds().width = LayoutConstants.tabRect4.width;
+      title.getBounds().width = LayoutConstants.bundleRowTitleRect.width;
     } else {
       storeLabel.setText("");
       storeIcon.setFilled(false);
-      title.getBounds().width = LayoutConstants.tabRect5.width;
+      title.getBounds().width = LayoutConstants.bundleRowSubtitleRect.width;
     }
   }
 

@@ -39,7 +39,7 @@ public class ChannelDialogFactory {
                 }
             }
         }, true);
-        ((SoftKeyBar) dialog.getMidPage()).setRightItemIcon(9, new ChannelDialogCancelHandler(this, dialog));
+        ((SoftKeyBar) dialog.getMidPage()).setRightItemTextId(9, new ChannelDialogCancelHandler(this, dialog));
         return dialog;
     }
 }

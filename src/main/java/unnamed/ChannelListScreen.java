@@ -61,7 +61,7 @@ public class ChannelListScreen extends ViewController {
 		// A list view shown before (the left key rebuilds it) goes as well.
 		getTopPage().removeChild(oldList);
 		if (oldList != null)
-			oldList.updateScrollBar();
+			oldList.unregisterListeners();
 		listView.setShown(true);
 		getTopPage().invalidate();
 	}
@@ -77,7 +77,7 @@ public class ChannelListScreen extends ViewController {
 		getTopPage().addChild(detailView);
 		getTopPage().removeChild(listView);
 		if (listView != null)
-			listView.updateScrollBar();
+			listView.unregisterListeners();
 		// A detail view shown before goes as well.
 		getTopPage().removeChild(oldDetail);
 		if (oldDetail != null)
@@ -88,7 +88,7 @@ public class ChannelListScreen extends ViewController {
 
 	public SoftKeyBar buildHandlers() {
 		SoftKeyBar cmds = SoftKeyBar.createDefault();
-		cmds.setLeftItemIcon(1, new WidgetListener() {
+		cmds.setLeftItemTextId(1, new WidgetListener() {
 			private final ChannelListScreen context;
 
 			{
@@ -101,7 +101,7 @@ public class ChannelListScreen extends ViewController {
 				context.runActions();
 			}
 		});
-		cmds.setRightItemIcon(3, new WidgetListener() {
+		cmds.setRightItemTextId(3, new WidgetListener() {
 			private final ChannelListScreen context;
 
 			{

@@ -8,24 +8,24 @@ import java.util.Vector;
  */
 public class ChannelListView extends PagedView
 {
-	private int pendingIndex;
-	private Decoration overlay2;
+	private int pendingChannelId;
+	private Decoration emptyMessage;
 
 	public ChannelListView(int index, AppController controller)
 	{
 		super(index, controller);
 
 		// -1 means no channel id is waiting to be selected after the next reload.
-		pendingIndex = -1;
+		pendingChannelId = -1;
 
-		// These three registrations are undone by updateScrollBar, which must remove the same
+		// These three registrations are undone by unregisterListeners, which must remove the same
 		// listeners.
 		ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().addListener(this);
 
 		ServiceRegistry.getInstance().getLocalizer().getFavorites().addListener(this);
 		ServiceRegistry.getInstance().getSession().getChannelListModel().addListener(this);
 
-		configure(LayoutConstants.slideShowRect, 5, LayoutConstants.slideSize, 9);
+		configure(LayoutConstants.channelGridRect, 5, LayoutConstants.channelCellSize, 9);
 
 		recalculate();
 
@@ -34,7 +34,7 @@ public class ChannelListView extends PagedView
 
 	public synchronized void createScrollBar()
 	{
-		scrollBar = new ScrollBar(false, LayoutConstants.slideScrollRect);
+		scrollBar = new ScrollBar(false, LayoutConstants.channelGridScrollRect);
 		addChild(scrollBar);
 	}
 
@@ -54,13 +54,13 @@ public class ChannelListView extends PagedView
 			items.addElement(panel);
 		}
 
-		// pendingIndex holds a channel id, not a position, so it is resolved against the rebuilt
+		// pendingChannelId holds a channel id, not a position, so it is resolved against the rebuilt
 		// list and then cleared so it applies only once.
-		if (pendingIndex != -1) {
-			int itemIndex = findItemIndex(pendingIndex);
+		if (pendingChannelId != -1) {
+			int itemIndex = findItemIndex(pendingChannelId);
 			firstIndex = 0;
 			selector.setValue(itemIndex);
-			pendingIndex = -1;
+			pendingChannelId = -1;
 		}
 
 		// Flags the selected panel only when the selector points at an existing element.
@@ -134,10 +134,10 @@ public class ChannelListView extends PagedView
 
 						public void onAction(Widget widgetX)
 						{
-							// The screen lock guards pendingIndex because loadItems reads it under
+							// The screen lock guards pendingChannelId because loadItems reads it under
 							// the same lock.
 							synchronized (ChannelListView.this) {
-								pendingIndex = id;
+								pendingChannelId = id;
 							}
 
 							ServiceRegistry.getInstance().getLocalizer().getFavorites().assign(id, key);
@@ -164,7 +164,7 @@ public class ChannelListView extends PagedView
 						public void onAction(Widget widget3)
 						{
 							synchronized (ChannelListView.this) {
-								pendingIndex = id;
+								pendingChannelId = id;
 							}
 
 							ServiceRegistry.getInstance().getLocalizer().getFavorites().assign(id, key);
@@ -200,17 +200,17 @@ public class ChannelListView extends PagedView
 		Vector list = new Vector();
 
 		if (!noSelection) {
-			list.addElement(ItemFactory.createExitItem());
+			list.addElement(ItemFactory.createWatchItem());
 		}
 
 		list.addElement(createSelectCommand());
 
 		if (!noSelection) {
-            list.addElement(ItemFactory.createListToggleItem(ServiceRegistry.getInstance().getSession().getChannelListModel().getSorted(), selector.getValue()));
+            list.addElement(ItemFactory.createCategoryFilterItem(ServiceRegistry.getInstance().getSession().getChannelListModel().getSorted(), selector.getValue()));
 			list.addElement(ItemFactory.createFavoriteToggleItem((Channel) ((ChannelPanel) items.elementAt(selector.getValue())).getChannel(), this));
-			list.addElement(ItemFactory.createAboutItem());
+			list.addElement(ItemFactory.createSubscriptionsItem());
 
-			list.addElement(ItemFactory.createOpenChannelItem((Channel) ((ChannelPanel) items.elementAt(selector.getValue())).getChannel()));
+			list.addElement(ItemFactory.createChannelInfoItem((Channel) ((ChannelPanel) items.elementAt(selector.getValue())).getChannel()));
 		}
 
 		list.addElement(MenuItem.createLinkItem(ServiceRegistry.getInstance().getSession().getSettings().getMyChannelsHelpUrl()));
@@ -283,18 +283,18 @@ public class ChannelListView extends PagedView
 		boolean noSelection = hasNoSelection();
 		scrollBar.setClickable(!noSelection);
 
-		if (overlay2 != null) {
-			removeChild(overlay2);
-			overlay2 = null;
+		if (emptyMessage != null) {
+			removeChild(emptyMessage);
+			emptyMessage = null;
 		}
 
 		if (noSelection) {
-			overlay2 = ChannelListModel.defaultStyle();
-			addChild(overlay2);
+			emptyMessage = ChannelListModel.defaultStyle();
+			addChild(emptyMessage);
 		}
 	}
 
-	public void updateScrollBar()
+	public void unregisterListeners()
 	{
 		ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().removeListener(this);
 		ServiceRegistry.getInstance().getLocalizer().getFavorites().removeListener(this);
@@ -314,9 +314,9 @@ public class ChannelListView extends PagedView
 		return x.context;
 	}
 
-	public static int setPendingIndex(ChannelListView x, int value)
+	public static int setPendingChannelId(ChannelListView x, int value)
 	{
-		x.pendingIndex = value;
+		x.pendingChannelId = value;
 		return value;
 	}
 

@@ -26,12 +26,12 @@ public class ChannelPage extends ViewController implements OverlayWindow {
         setTopPage(panel);
 
         SoftKeyBar toolbar = SoftKeyBar.createDefault();
-        toolbar.setLeftItemIcon(11, new WidgetListener() {
+        toolbar.setLeftItemTextId(11, new WidgetListener() {
             public void onAction(Widget target) {
                 handleKey(KeyEvent.create(1, -5));
             }
         });
-        toolbar.setRightItemIcon(9, new WidgetListener() {
+        toolbar.setRightItemTextId(9, new WidgetListener() {
             public void onAction(Widget target) {
                 back();
             }

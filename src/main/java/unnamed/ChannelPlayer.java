@@ -32,7 +32,7 @@ public class ChannelPlayer implements ActionHandler, PlayerListener {
     private Rect displayRect = null;
     private boolean active = false;
     private boolean busy = false;
-    private boolean toggled = true;
+    private boolean videoVisible = true;
     private int level = 50;
 
     /**
@@ -57,7 +57,7 @@ public class ChannelPlayer implements ActionHandler, PlayerListener {
      */
     public void addCallback(Callback callback) {
         observers.addElement(callback);
-        callback.setVisible(toggled);
+        callback.setVisible(videoVisible);
     }
 
     /**
@@ -87,7 +87,7 @@ public class ChannelPlayer implements ActionHandler, PlayerListener {
      * Playback of the item has started, progressTime ms into the stream: the callbacks are
      * activated.
      */
-    public void dispatchEvent(ListItem channel, int progressTime) {
+    public void onPlaybackStarted(ListItem channel, int progressTime) {
         for (int i = 0; i < observers.size(); i++) {
             ((Callback) observers.elementAt(i)).activate();
         }
@@ -178,7 +178,7 @@ public class ChannelPlayer implements ActionHandler, PlayerListener {
             if (video != null && displayRect != null) {
                 video.setDisplayLocation(displayRect.x, displayRect.y);
                 video.setDisplaySize(displayRect.width, displayRect.height);
-                video.setVisible(toggled);
+                video.setVisible(videoVisible);
             }
         } catch (Exception e) {
         }
@@ -209,7 +209,7 @@ public class ChannelPlayer implements ActionHandler, PlayerListener {
             }
         }
         if (started != null) {
-            dispatchEvent(started, (int) (p.getMediaTime() / 1000));
+            onPlaybackStarted(started, (int) (p.getMediaTime() / 1000));
         }
         WindowManager.getInstance().requestRepaint();
     }
@@ -315,15 +315,15 @@ public class ChannelPlayer implements ActionHandler, PlayerListener {
     }
 
     /** True while the video shows. */
-    public boolean isToggled() {
-        return toggled;
+    public boolean isVideoVisible() {
+        return videoVisible;
     }
 
     /**
      * Shows or hides the video; the callbacks are told through setVisible.
      */
-    public void setToggled(boolean toggled) {
-        this.toggled = toggled;
+    public void setVideoVisible(boolean toggled) {
+        this.videoVisible = toggled;
         VideoControl video = (VideoControl) control("VideoControl");
         if (video != null) {
             video.setVisible(toggled);

@@ -30,7 +30,7 @@ public class ChannelRowView extends SizedItem {
 
         title = new TextLabel();
         title.setFont(titleFont);
-        title.setBounds(new Rect(LayoutConstants.tabRect2));
+        title.setBounds(new Rect(LayoutConstants.channelRowTitleRect));
         title.setColor(0xFF3A63AE);
         title.setFilled(false);
         title.setFocusable(false);
@@ -38,7 +38,7 @@ public class ChannelRowView extends SizedItem {
 
         subtitle = new MarqueeLabel();
         subtitle.setFont(subtitleFont);
-        subtitle.setBounds(new Rect(LayoutConstants.tabRect3));
+        subtitle.setBounds(new Rect(LayoutConstants.channelRowSubtitleRect));
         subtitle.setColor(0xFF3A63AE);
         subtitle.setSelectedColor(0xFF292661);
         subtitle.setFilled(false);
@@ -46,7 +46,7 @@ public class ChannelRowView extends SizedItem {
         addChild(subtitle);
 
         icon = new Widget();
-        icon.setBounds(new Rect(LayoutConstants.avatarRect));
+        icon.setBounds(new Rect(LayoutConstants.channelRowIconRect));
         icon.setFilled(true);
         addChild(icon);
     }

@@ -29,10 +29,10 @@ public class DialogScreen extends ViewController implements OverlayWindow {
 
         SoftKeyBar toolbar = SoftKeyBar.createDefault();
         if (ok != null) {
-            toolbar.setLeftItemIcon(11, ok);
+            toolbar.setLeftItemTextId(11, ok);
         }
         if (cancellable) {
-            toolbar.setRightItemIcon(9, new WidgetListener() {
+            toolbar.setRightItemTextId(9, new WidgetListener() {
                 public void onAction(Widget target) {
                     reset();
                     deactivate();

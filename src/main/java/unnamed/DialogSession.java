@@ -107,7 +107,7 @@ public class DialogSession extends ViewController implements ActionHandler, Even
     /**
      * A click on a link of a dialog: the link's commands are sent, and its URL, if any, is loaded.
      */
-    public void onInput(BusEvent event) {
+    public void onBusEvent(BusEvent event) {
         if (event.getValue() instanceof LinkElement && isLatest()) {
             LinkElement link = (LinkElement) event.getValue();
             for (int i = 0; i < link.getEntries().size(); i++) {

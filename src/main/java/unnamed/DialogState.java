@@ -82,7 +82,7 @@ public class DialogState extends PlainPanel {
     /**
      * Puts the channel on the slot and shows the slot grid again.
      */
-    public static void handleItem(DialogState ds, ListItem item) {
+    public static void assignToSlot(DialogState ds, ListItem item) {
         ServiceRegistry.getInstance().getLocalizer().getFavorites().assign(item.getId(), ds.slot);
         ds.menu.showPage(ds.slot);
     }

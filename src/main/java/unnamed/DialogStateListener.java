@@ -19,7 +19,7 @@ public final class DialogStateListener extends WidgetListener
 
 		if ((item) != null && (item instanceof Channel))
 		{
-			DialogState.handleItem(outer, item);
+			DialogState.assignToSlot(outer, item);
 		}
 	}
 

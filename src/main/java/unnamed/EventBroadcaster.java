@@ -1,7 +1,7 @@
 package unnamed;
 
 public class EventBroadcaster extends ChannelPlayer implements ActionHandler {
-	public void dispatchEvent(ListItem channel, int progressTime) {
+	public void onPlaybackStarted(ListItem channel, int progressTime) {
 
 		// Each observer is activated, then given the channel id. The screen updates once, after
 		// all observers.

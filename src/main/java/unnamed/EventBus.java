@@ -100,7 +100,7 @@ public class EventBus {
 
                 for (int n = 0; n < aobj.length; ++n) {
                     try {
-                        ((EventBusListener) aobj[n]).onInput(event);
+                        ((EventBusListener) aobj[n]).onBusEvent(event);
                     } catch (Exception exception) {
                     }
                 }

@@ -4,5 +4,5 @@ package unnamed;
  * Receives the events that EventBus delivers for the names and objects it was subscribed to.
  */
 public interface EventBusListener {
-    void onInput(BusEvent event);
+    void onBusEvent(BusEvent event);
 }

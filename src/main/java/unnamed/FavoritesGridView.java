@@ -70,19 +70,19 @@ public class FavoritesGridView extends PagedView
             // back, activate, toggle, link and close.
             if(!((ChannelPanel)items.elementAt(selector.getValue())).isNoChannel())
             {
-                vector.addElement(createBackCommand());
+                vector.addElement(createWatchCommand());
             }
             if(!((ChannelPanel)items.elementAt(selector.getValue())).isNoChannel())
             {
-                vector.addElement(createActivateCommand());
+                vector.addElement(createEditCommand());
             }
             if(((ChannelPanel)items.elementAt(selector.getValue())).isNoChannel())
             {
-                vector.addElement(createAltActivateCommand());
+                vector.addElement(createAssignCommand());
             }
             if(!((ChannelPanel)items.elementAt(selector.getValue())).isNoChannel())
             {
-                vector.addElement(createToggleCommand());
+                vector.addElement(createRemoveCommand());
             }
             vector.addElement(MenuItem.createLinkItem(ServiceRegistry.getInstance().getSession().getSettings().getFavoritesHelpUrl()));
             vector.addElement(MenuItem.createCloseItem());
@@ -93,7 +93,7 @@ public class FavoritesGridView extends PagedView
         return null;
     }
     
-    private synchronized MenuItem createBackCommand()
+    private synchronized MenuItem createWatchCommand()
     {
         MenuItem item = MenuItem.createTextItem();
         item.setTextResId(13);
@@ -109,7 +109,7 @@ public class FavoritesGridView extends PagedView
         return item;
     }
     
-    private synchronized MenuItem createActivateCommand()
+    private synchronized MenuItem createEditCommand()
     {
         MenuItem item = MenuItem.createTextItem();
         item.setTextResId(114);
@@ -118,14 +118,14 @@ public class FavoritesGridView extends PagedView
                     public void onAction(Widget widget)
                     {
                         ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
-                        menu.showDialog(getCurrentIndex());
+                        menu.showDialog(getSelectedSlot());
                     }
                 }
                         );
         return item;
     }
     
-    private synchronized MenuItem createAltActivateCommand()
+    private synchronized MenuItem createAssignCommand()
     {
         MenuItem item = MenuItem.createTextItem();
         item.setTextResId(117);
@@ -134,14 +134,14 @@ public class FavoritesGridView extends PagedView
                     public void onAction(Widget widget)
                     {
                         ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
-                        menu.showDialog(getCurrentIndex());
+                        menu.showDialog(getSelectedSlot());
                     }
                 }
                         );
         return item;
     }
     
-    private synchronized MenuItem createToggleCommand()
+    private synchronized MenuItem createRemoveCommand()
     {
         MenuItem item = MenuItem.createTextItem();
         item.setTextResId(118);
@@ -165,7 +165,7 @@ public class FavoritesGridView extends PagedView
     /**
      * 1-based slot number of the selection.
      */
-    public synchronized int getCurrentIndex()
+    public synchronized int getSelectedSlot()
     {
         return selector.getValue() + 1;
     }
@@ -184,7 +184,7 @@ public class FavoritesGridView extends PagedView
             }
             else
             {
-                menu.showDialog(getCurrentIndex());
+                menu.showDialog(getSelectedSlot());
             }
             flag = true;
         }

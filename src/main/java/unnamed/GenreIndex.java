@@ -9,7 +9,7 @@ import java.util.Vector;
 public class GenreIndex {
     private static GenreIndex instance;
     
-    private Vector names = new Vector();
+    private Vector genres = new Vector();
     
     public static GenreIndex getInstance() {
         if (instance == null) {
@@ -19,33 +19,33 @@ public class GenreIndex {
     }
     
     private GenreIndex() {
-        loadNames();
+        loadGenres();
     }
     
     /**
      * Reads 19 translations, keys 1600 to 1618 in order, so index i belongs to key 1600 + i. They
      * are read once, when the instance is built.
      */
-    private void loadNames() {
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1600));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1601));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1602));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1603));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1604));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1605));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1606));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1607));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1608));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1609));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1610));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1611));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1612));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1613));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1614));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1615));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1616));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1617));
-        names.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1618));
+    private void loadGenres() {
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1600));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1601));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1602));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1603));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1604));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1605));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1606));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1607));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1608));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1609));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1610));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1611));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1612));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1613));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1614));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1615));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1616));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1617));
+        genres.addElement(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1618));
     }
     
     /**
@@ -53,8 +53,8 @@ public class GenreIndex {
      * stored name were null, the comparison would throw at that entry.
      */
     public int indexOf(String _label) {
-        for (int i = 0; i < names.size(); i++) {
-            if (((String)names.elementAt(i)).equals(_label)) {
+        for (int i = 0; i < genres.size(); i++) {
+            if (((String)genres.elementAt(i)).equals(_label)) {
                 return i;
             }
         }

@@ -52,7 +52,7 @@ public class HomeScreen extends ViewController {
         refresh();
 
         SoftKeyBar toolbar = SoftKeyBar.createDefault();
-        toolbar.setLeftItemIcon(1, new WidgetListener() {
+        toolbar.setLeftItemTextId(1, new WidgetListener() {
             public void onAction(Widget target) {
                 setActions(buildActions());
                 runActions();

@@ -46,7 +46,7 @@ public class InfoPanel extends SizedItem
 
         // Create the item label
         titleLabel = new TextLabel();
-        titleLabel.setBounds(new Rect(LayoutConstants.tabRect6));
+        titleLabel.setBounds(new Rect(LayoutConstants.infoPanelTitleRect));
         titleLabel.setFont(Fonts.boldSmallFont);
         titleLabel.setDefaultColor(0xff3a63ae);
         titleLabel.setSelectedColor(0xff292661);
@@ -55,7 +55,7 @@ public class InfoPanel extends SizedItem
 
         // Create the detail label
         detailLabel = new MarqueeLabel();
-        detailLabel.setBounds(new Rect(LayoutConstants.tabRectAlias));
+        detailLabel.setBounds(new Rect(LayoutConstants.infoPanelDetailRect));
         detailLabel.setFont(Fonts.plainSmallFont);
         detailLabel.setDefaultColor(0xff3a63ae);
         detailLabel.setSelectedColor(0xff292661);
@@ -64,7 +64,7 @@ public class InfoPanel extends SizedItem
         addChild(detailLabel);
         
         picture = new Widget();
-        picture.setBounds(new Rect(LayoutConstants.avatarRect2));
+        picture.setBounds(new Rect(LayoutConstants.rowIconRect));
         picture.setFilled(true);
         addChild(picture);
     }

@@ -12,7 +12,7 @@ public class ItemFactory
   /**
    * Overlays are hidden before the key event reaches the top window.
    */
-  public static MenuItem createExitItem()
+  public static MenuItem createWatchItem()
   {
     MenuItem item = MenuItem.createTextItem();
     item.setTextResId(120);
@@ -97,7 +97,7 @@ public class ItemFactory
       {
         ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
         final ViewFactory windows = ServiceRegistry.getInstance().getAppController().getMenuScreen();
-        ViewController overlay = windows.createCommand();
+        ViewController overlay = windows.createMenuScreen();
         overlay.close();
       }
     });
@@ -110,7 +110,7 @@ public class ItemFactory
    * @param channel the channel to open
    * @return the menu item
    */
-  public static MenuItem createOpenChannelItem(final Channel channel)
+  public static MenuItem createChannelInfoItem(final Channel channel)
   {
     
     final MenuItem openItem = MenuItem.createTextItem();
@@ -133,7 +133,7 @@ public class ItemFactory
    * Returns an item for opening the about screen
    * @return the menu item
    */
- public static MenuItem createAboutItem()
+ public static MenuItem createSubscriptionsItem()
  {
    
    final MenuItem openItem = MenuItem.createTextItem();
@@ -152,9 +152,9 @@ public class ItemFactory
 
 
 
-  public static MenuItem createListToggleItem(Vector channels, int index)
+  public static MenuItem createCategoryFilterItem(Vector channels, int index)
   {
-    final MenuItem defaultItem = MenuItem.createTextItem();
+    final MenuItem filterItem = MenuItem.createTextItem();
     
     // The current menu must be a ChannelListScreen, or the cast throws.
     final ChannelListScreen menu = (ChannelListScreen)ServiceRegistry.getInstance().getAppController().getChannelListScreen();
@@ -163,13 +163,13 @@ public class ItemFactory
     // resets the selection to -1.
     if (menu.getCategoryFilter() == -1)
     {
-      defaultItem.setTextResId(123);
-      defaultItem.setSubItems(createChannelItems(channels, index));
+      filterItem.setTextResId(123);
+      filterItem.setSubItems(createCategoryItems(channels, index));
     }
     else 
     {
-      defaultItem.setTextResId(124);
-      defaultItem.setListener(new WidgetListener() 
+      filterItem.setTextResId(124);
+      filterItem.setListener(new WidgetListener() 
       {  
         public void onAction(Widget item) 
         {   
@@ -179,13 +179,13 @@ public class ItemFactory
       });
     }
     
-    return defaultItem;
+    return filterItem;
     
   }
 
-  public static MenuItem[] createChannelItems(Vector channels, int index) 
+  public static MenuItem[] createCategoryItems(Vector channels, int index) 
   { 
-    Vector channelNames = NameIndex.getInstance().filterAndSort(channels, true);
+    Vector categoryNames = NameIndex.getInstance().filterAndSort(channels, true);
     
     // Remove all the items that won't fit on the screen
     int availableHeight = (LayoutConstants.screenRect.height - 
@@ -195,26 +195,26 @@ public class ItemFactory
     int numItems = availableHeight/24;
     
     // The names past the last row go: 10 names and 7 rows keep names 0 to 6.
-    while (channelNames.size() > numItems) 
+    while (categoryNames.size() > numItems) 
     {
-      channelNames.removeElementAt(numItems);
+      categoryNames.removeElementAt(numItems);
     }
     
-    MenuItem[] items = new MenuItem[channelNames.size()];
+    MenuItem[] items = new MenuItem[categoryNames.size()];
     
     for (int i = 0; i < items.length; i++)
     {
       items[i] = MenuItem.createWideTextItem();  
-      items[i].setText((String)channelNames.elementAt(i)); 
+      items[i].setText((String)categoryNames.elementAt(i)); 
       // The index is captured per item, so each listener selects its own name.
-      final int nameIndex = NameIndex.getInstance().indexOf((String)channelNames.elementAt(i));
+      final int categoryIndex = NameIndex.getInstance().indexOf((String)categoryNames.elementAt(i));
       items[i].setListener(new WidgetListener() 
       { 
         public void onAction(Widget item) 
         { 
           ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
           final ChannelListScreen menu = (ChannelListScreen)ServiceRegistry.getInstance().getAppController().getChannelListScreen();
-          menu.setCategoryFilter(nameIndex);
+          menu.setCategoryFilter(categoryIndex);
           
         } 
       });

@@ -18,7 +18,7 @@ public class ItemSelectHandler extends WidgetListener {
    */
   public void onAction(Widget source) {
     synchronized (owner) {
-      ChannelListView.setPendingIndex(owner, this.itemIndex);
+      ChannelListView.setPendingChannelId(owner, this.itemIndex);
       ServiceRegistry.getInstance().getLocalizer().getFavorites().assign(this.itemIndex, itemValue);
       if (!(source instanceof ChannelListView)) {
         final ViewController w = WindowManager.getInstance().getTopWindow();

@@ -25,7 +25,7 @@ public class LayoutConstants {
      * The TV screen's video: under the 24-pixel header, above its EPG area and channel bar (298 -
      * 63 - 80 = 155), height 131.
      */
-    public static Rect tabBarRect = new Rect(0, 24, screenRect.width, 131);
+    public static Rect videoRect = new Rect(0, 24, screenRect.width, 131);
     public static Rect contentFullRect = new Rect(0, 0, contentRect.width, contentRect.height);
     /**
      * Everything above the footer: height 320 - 22 = 298.
@@ -65,10 +65,10 @@ public class LayoutConstants {
     public static Rect listRect = new Rect(0,headerRect.y + headerRect.height,screenRect.width,
                                                screenRect.height - headerRect.height - footerRect.height);
     /**
-     * The same object as tabBarRect, captured at class load. tabBarRect is not final, so
-     * reassigning it later does not change tabRect.
+     * The same object as videoRect, captured at class load. videoRect is not final, so
+     * reassigning it later does not change videoRectAlias.
      */
-    public static final Rect tabRect = tabBarRect;
+    public static final Rect videoRectAlias = videoRect;
     /**
      * Bottom 80 pixels of mainRect: y = 298 - 80 = 218.
      */
@@ -138,9 +138,9 @@ public class LayoutConstants {
     public static final Size iconOffset = new Size(7,7),
                              zeroOffset = new Size(0,0);
     
-    public static final Rect slideShowRect = new Rect(6,7,210,210);
-    public static final Size slideSize = new Size(61,61);
-    public static final Rect slideScrollRect = new Rect(231,12,5,228);
+    public static final Rect channelGridRect = new Rect(6,7,210,210);
+    public static final Size channelCellSize = new Size(61,61);
+    public static final Rect channelGridScrollRect = new Rect(231,12,5,228);
     /**
      * 18-pixel top and bottom margins: height 244 - 36 = 208.
      */
@@ -157,7 +157,7 @@ public class LayoutConstants {
     public static final Rect innerInset = new Rect(2,2,-4,-4);
     public static final Rect pageRect = new Rect(2,10,contentRect.width - 2,contentRect.height);
     public static final Rect pageHeaderRect = new Rect(0,0,contentRect.width,10);
-    public static final Rect avatarRect = new Rect(7,7,49,49),tabRect2 = new Rect(61,12,153,20),tabRect3 = new Rect(61,31,153,20);
+    public static final Rect channelRowIconRect = new Rect(7,7,49,49),channelRowTitleRect = new Rect(61,12,153,20),channelRowSubtitleRect = new Rect(61,31,153,20);
     
     public static int bannerWidth = 227;
     public static final Rect headRect = new Rect(4,3,232,35),
@@ -170,19 +170,19 @@ public class LayoutConstants {
     innerScreenRect = new Rect(2,32,screenCopyRect.width - 2,screenCopyRect.height - 32);
     public static final Size largeIconSize = new Size(227,61);
     
-    public static final Rect avatarRect2 = new Rect(7,7,49,49),tabRect4 = new Rect(62,12,127,20),
-    tabRect5 = new Rect(62,31,153,20),
-    badgeSmallRect = new Rect(190,9,32,22),
+    public static final Rect rowIconRect = new Rect(7,7,49,49),bundleRowTitleRect = new Rect(62,12,127,20),
+    bundleRowSubtitleRect = new Rect(62,31,153,20),
+    bundleRowCountIconRect = new Rect(190,9,32,22),
     
-    badgeSmallRect2 = new Rect(190,11,32,22),menuRect = new Rect(65,12,166,20),
-    menuRect2 = new Rect(65,31,166,20),avatarRect3 = new Rect(7,5,49,49),
-    avatarFrameRect = new Rect(avatarRect3.x - 1,avatarRect3.y - 1,avatarRect3.width + 2,avatarRect3.height + 2),
+    bundleRowCountRect = new Rect(190,11,32,22),bundlePageTitleRect = new Rect(65,12,166,20),
+    bundlePageDetailsRect = new Rect(65,31,166,20),bundlePageIconRect = new Rect(7,5,49,49),
+    bundlePageIconFrameRect = new Rect(bundlePageIconRect.x - 1,bundlePageIconRect.y - 1,bundlePageIconRect.width + 2,bundlePageIconRect.height + 2),
     bottomFrameRect = new Rect(2,46,screenCopyRect.width - 2,screenCopyRect.height - 46),
     
-    tabRect6 = new Rect(62,12,153,20);
+    infoPanelTitleRect = new Rect(62,12,153,20);
     
     /**
      * Aliases share the same instances as the fields they name.
      */
-    public static final Rect tabRectAlias = tabRect5,avatarAlias = avatarRect2, listAlias = listBodyRect;
+    public static final Rect infoPanelDetailRect = bundleRowSubtitleRect,rowIconAlias = rowIconRect, listAlias = listBodyRect;
 }

@@ -282,9 +282,9 @@ public class MenuItem extends Widget {
                 new WidgetListener() {
                     public void onAction(Widget aSource) {
 
-                        boolean state = ServiceRegistry.getInstance().getChannelPlayer().isToggled();
+                        boolean state = ServiceRegistry.getInstance().getChannelPlayer().isVideoVisible();
 
-                        ServiceRegistry.getInstance().getChannelPlayer().setToggled(!state);
+                        ServiceRegistry.getInstance().getChannelPlayer().setVideoVisible(!state);
 
                         // The old state picks the text: switching off shows 107 and switching on
                         // shows 108, matching the callback below.

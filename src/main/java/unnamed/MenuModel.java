@@ -47,7 +47,7 @@ public class MenuModel implements EventBusListener {
      * A click on a link of one of these dialogs; mtv:closeDialog closes its dialog. The session
      * (DialogSession) carries out the link's other commands and loads its URL.
      */
-    public void onInput(BusEvent event) {
+    public void onBusEvent(BusEvent event) {
         UserDialog dialog = (UserDialog) links.get(event.getValue());
         if (dialog != null) {
             Vector entries = ((LinkElement) event.getValue()).getEntries();

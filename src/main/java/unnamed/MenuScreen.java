@@ -36,12 +36,12 @@ public class MenuScreen extends ViewController implements ActionHandler {
         return toolBar;
     }
 
-	public void showPage(final int pageId) {
+	public void showPage(final int slot) {
 		final DialogState oldDialog = dialogState;
 		dialogState = null;
-        // The list view gets the zero-based index, one less than pageId.
-        pageController = new FavoritesGridView(this, pageId - 1, context);
-        ((SoftKeyBar)getMidPage()).setLeftItemIcon(1,
+        // The list view gets the zero-based index, one less than slot.
+        pageController = new FavoritesGridView(this, slot - 1, context);
+        ((SoftKeyBar)getMidPage()).setLeftItemTextId(1,
                 new WidgetListener() {
                     private final MenuScreen screen;
 
@@ -55,7 +55,7 @@ public class MenuScreen extends ViewController implements ActionHandler {
                 }
         );
 		
-		((SoftKeyBar)getMidPage()).setRightItemIcon(3,
+		((SoftKeyBar)getMidPage()).setRightItemTextId(3,
                 new WidgetListener() {
                     private final MenuScreen screen;
 
@@ -79,18 +79,18 @@ public class MenuScreen extends ViewController implements ActionHandler {
 		getTopPage().invalidate();
 	}
 
-	public void showDialog(final int pageId) {
+	public void showDialog(final int slot) {
 		final FavoritesGridView oldPage = pageController;
 		pageController = null;
 		
-		dialogState = new DialogState(this, pageId);
+		dialogState = new DialogState(this, slot);
 
 		// Message-only dialogs get no left action.
 		if(dialogState.isMessageOnly()) {
-			((SoftKeyBar)getMidPage()).setLeftItemIcon(0, null);
+			((SoftKeyBar)getMidPage()).setLeftItemTextId(0, null);
 			getMidPage().invalidate();
 		} else {
-			((SoftKeyBar)getMidPage()).setLeftItemIcon(11,
+			((SoftKeyBar)getMidPage()).setLeftItemTextId(11,
 					new WidgetListener() {
                         private final MenuScreen screen;
 
@@ -108,18 +108,18 @@ public class MenuScreen extends ViewController implements ActionHandler {
 			);
 		}
 		
-		((SoftKeyBar)getMidPage()).setRightItemIcon(9,
+		((SoftKeyBar)getMidPage()).setRightItemTextId(9,
 				new WidgetListener() {
                     private final int index;
                     private final MenuScreen screen;
 
                     {
                         screen = MenuScreen.this;
-                        index = pageId;
+                        index = slot;
                     }
 
                     public void onAction(Widget target) {
-                        // Goes back to the page for the same pageId that opened the dialog.
+                        // Goes back to the page for the same slot that opened the dialog.
                         screen.showPage(index);
                     }
                 }

@@ -33,13 +33,13 @@ public class PlayerScreen extends ViewController implements ActionHandler, Locat
      */
     public void initialize() {
         SoftKeyBar bar = SoftKeyBar.createDefault();
-        bar.setLeftItemIcon(1, new WidgetListener() {
+        bar.setLeftItemTextId(1, new WidgetListener() {
             public void onAction(Widget w) {
                 setActions(buildActions());
                 runActions();
             }
         });
-        bar.setRightItemIcon(3, new WidgetListener() {
+        bar.setRightItemTextId(3, new WidgetListener() {
             public void onAction(Widget w) {
                 reset();
                 deactivate();

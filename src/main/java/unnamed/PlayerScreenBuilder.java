@@ -2,7 +2,7 @@ package unnamed;
 
 public class PlayerScreenBuilder {
     private AppController host = null;
-    private ViewController mainScreen = null;
+    private ViewController playerScreen = null;
     public StatusBar statusBar = null;
     private Widget rootPanel = null;
 
@@ -11,7 +11,7 @@ public class PlayerScreenBuilder {
     }
 
     public ViewController build() {
-        mainScreen = new PlayerScreen(host);
+        playerScreen = new PlayerScreen(host);
         rootPanel = new Widget();
         rootPanel.setBounds(new Rect(
                 LayoutConstants.mainRect));
@@ -23,12 +23,12 @@ public class PlayerScreenBuilder {
         if(ServiceRegistry.getInstance().getSession().getSettings().isStatusBarEnabled()) {
             statusBar = new StatusBar();
             statusBar.setBounds(new Rect(
-                    LayoutConstants.tabBarRect));
+                    LayoutConstants.videoRect));
             statusBar.setFillColor(0xff000000);
             statusBar.setShown(false);
             rootPanel.addChild(statusBar);
 
-            WindowManager.getInstance().setListener(statusBar);
+            WindowManager.getInstance().setVideoArea(statusBar);
             ServiceRegistry.getInstance().getChannelPlayer().addCallback(
                 new Callback() {
                 private final PlayerScreenBuilder builder;
@@ -67,10 +67,10 @@ public class PlayerScreenBuilder {
 
         // The cast is sound because build always creates a PlayerScreen; initialize runs after the
         // top page is set.
-        mainScreen.setTopPage(rootPanel);
-        ((PlayerScreen) mainScreen).initialize();
+        playerScreen.setTopPage(rootPanel);
+        ((PlayerScreen) playerScreen).initialize();
 
-        return mainScreen;
+        return playerScreen;
     }
 
 }

@@ -103,8 +103,8 @@ public class ResourceLoader {
 					ServiceRegistry.getInstance().getAppController()
 							.getDialogSession().show();
 					ResourceLoader.this.loadDocument(doc);
-					// While isTopOfType(-1) holds, the indicator stays visible 500 ms longer.
-					if (WindowManager.getInstance().isTopOfType(-1)) {
+					// While isPlayerScreenAt(-1) holds, the indicator stays visible 500 ms longer.
+					if (WindowManager.getInstance().isPlayerScreenAt(-1)) {
 						Thread.sleep(500);
 					}
 					ServiceRegistry.getInstance().getAppController()

@@ -3,7 +3,7 @@ package unnamed;
 public class ScreenFactory
 {
     private AppController context;
-    private ViewController factory;
+    private ViewController homeScreen;
 
     public ScreenFactory(AppController context)
     {
@@ -13,9 +13,9 @@ public class ScreenFactory
     /**
      * Each call builds a new HomeScreen and keeps only the latest one.
      */
-    public ViewController createFactory()
+    public ViewController createHomeScreen()
     {
-        this.factory = new HomeScreen(this.context);
-        return factory;
+        this.homeScreen = new HomeScreen(this.context);
+        return homeScreen;
     }
 }

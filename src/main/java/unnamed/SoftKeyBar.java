@@ -78,18 +78,18 @@ public class SoftKeyBar extends Widget {
     /**
      * Takes a resource id in place of text. The previous listener is replaced.
      */
-    public void setLeftItemIcon(int image, WidgetListener h) {
+    public void setLeftItemTextId(int textId, WidgetListener h) {
         leftItem.setListener(h);
 
-        leftItem.setTextResId(image);
+        leftItem.setTextResId(textId);
 
         invalidate();
     }
 
-    public void setRightItemIcon(int image, WidgetListener h) {
+    public void setRightItemTextId(int textId, WidgetListener h) {
         rightItem.setListener(h);
 
-        rightItem.setTextResId(image);
+        rightItem.setTextResId(textId);
         
         invalidate();
     }

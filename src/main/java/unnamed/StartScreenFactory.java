@@ -4,20 +4,20 @@ import se.melterel.tvclient.RichMediaMIDlet;
 
 public class StartScreenFactory {
 
-    private ViewController mainWindow;
+    private ViewController startScreen;
     private RichMediaMIDlet midlet;
 
     public StartScreenFactory(RichMediaMIDlet midlet) {
-        mainWindow = null;
+        startScreen = null;
         this.midlet = midlet;
     }
 
     /**
-     * Builds the main window: a content panel holding a scroll panel with a header image, a title
+     * Builds the start screen: a content panel holding a scroll panel with a header image, a title
      * and an info text. Pages are bottom: primary button, middle: soft key bar, top: content
      * panel. The window is closed before it is returned.
      */
-    public ViewController createMainWindow() {
+    public ViewController createStartScreen() {
 
         Widget listPanel = new Widget();
         listPanel.setBounds(new Rect(LayoutConstants.contentRect));
@@ -83,13 +83,13 @@ public class StartScreenFactory {
 
         listPanel.addChild(debugScrollPanel);
 
-        mainWindow = new ViewController(true);
-        mainWindow.setBottomPage(ImageButton.createPrimary(false));
-        mainWindow.setMidPage(createMenu());
-        mainWindow.setTopPage(listPanel);
-        mainWindow.close();
+        startScreen = new ViewController(true);
+        startScreen.setBottomPage(ImageButton.createPrimary(false));
+        startScreen.setMidPage(createMenu());
+        startScreen.setTopPage(listPanel);
+        startScreen.close();
 
-        return mainWindow;
+        return startScreen;
 
     }
 
@@ -97,13 +97,13 @@ public class StartScreenFactory {
     private SoftKeyBar createMenu() {
         SoftKeyBar toolbar = SoftKeyBar.createDefault();
 
-        toolbar.setLeftItemIcon(8, new WidgetListener() {
+        toolbar.setLeftItemTextId(8, new WidgetListener() {
             public void onAction(Widget widget) {
                 getMidlet(StartScreenFactory.this).startClient();
             }
         });
 
-        toolbar.setRightItemIcon(615, new WidgetListener() {
+        toolbar.setRightItemTextId(615, new WidgetListener() {
             public void onAction(Widget widget) {
                 // Writes "no" under "iacontroller" before the client starts, so the value is
                 // already stored at startup.

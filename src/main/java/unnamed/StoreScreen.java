@@ -33,8 +33,8 @@ public class StoreScreen extends BaseMenuScreen {
 
     public SoftKeyBar createMenu(boolean listMode) {
         SoftKeyBar bar = SoftKeyBar.createDefault();
-        bar.setLeftItemIcon(0, null);
-        bar.setRightItemIcon(3, new WidgetListener() {
+        bar.setLeftItemTextId(0, null);
+        bar.setRightItemTextId(3, new WidgetListener() {
             public void onAction(Widget source) {
                 // reset (back) runs before deactivate.
                 StoreScreen.this.reset();
@@ -54,7 +54,7 @@ public class StoreScreen extends BaseMenuScreen {
      */
     public void onStateChanged(boolean active) {
         if (active) {
-            ((SoftKeyBar) getMidPage()).setLeftItemIcon(0, null);
+            ((SoftKeyBar) getMidPage()).setLeftItemTextId(0, null);
         } else {
             // The listener is created once and reused on later state changes.
             if (refreshListener == null) {
@@ -66,7 +66,7 @@ public class StoreScreen extends BaseMenuScreen {
                     }
                 };
             }
-            ((SoftKeyBar) getMidPage()).setLeftItemIcon(17, refreshListener);
+            ((SoftKeyBar) getMidPage()).setLeftItemTextId(17, refreshListener);
         }
     }
 

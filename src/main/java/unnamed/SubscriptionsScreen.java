@@ -45,7 +45,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
 
     public SoftKeyBar createCommandBar() {
         SoftKeyBar toolbar = SoftKeyBar.createDefault();
-        toolbar.setLeftItemIcon(1,
+        toolbar.setLeftItemTextId(1,
                 new WidgetListener() {
                     private final SubscriptionsScreen screen;
 
@@ -60,7 +60,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
                     }
                 }
         );
-        toolbar.setRightItemIcon(3,
+        toolbar.setRightItemTextId(3,
                 new WidgetListener() {
                     private final SubscriptionsScreen screen;
 
@@ -86,10 +86,10 @@ public class SubscriptionsScreen extends BaseMenuScreen {
         Vector builder = new Vector();
         if(selection != null) {
             if(!selection.isSubscribed())
-                builder.addElement(createRetryAction());
+                builder.addElement(createReactivateAction());
             else
                 builder.addElement(createOpenAction());
-            builder.addElement(createShareAction());
+            builder.addElement(createUnsubscribeAction());
         }
         builder.addElement(
                 MenuItem.createLinkItem(
@@ -126,7 +126,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
         return openSource;
     }
 
-    private MenuItem createRetryAction() {
+    private MenuItem createReactivateAction() {
         MenuItem retry = MenuItem.createTextItem();
         retry.setTextResId(1702);
         retry.setListener(
@@ -147,10 +147,10 @@ public class SubscriptionsScreen extends BaseMenuScreen {
         return retry;
     }
 
-    private MenuItem createShareAction() {
-        MenuItem shareSource = MenuItem.createTextItem();
-        shareSource.setTextResId(1703);
-        shareSource.setListener(
+    private MenuItem createUnsubscribeAction() {
+        MenuItem unsubscribeItem = MenuItem.createTextItem();
+        unsubscribeItem.setTextResId(1703);
+        unsubscribeItem.setListener(
                 new WidgetListener() {
                     private final SubscriptionsScreen screen;
 
@@ -161,17 +161,17 @@ public class SubscriptionsScreen extends BaseMenuScreen {
                     public void onAction(Widget target) {
                         ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
                         Bundle source = getModel(screen).getSelectedItem();
-                        ServiceRegistry.getInstance().getAppController().getTracker().trackShare(source.getTitle(), source.getCategory());
+                        ServiceRegistry.getInstance().getAppController().getTracker().trackUnsubscribe(source.getTitle(), source.getCategory());
                         final String bundleId = source.getName();
-                        final String currentServer = ServiceRegistry.getInstance().getSession().getSettings().getUnsubscribeDialogUrl();
+                        final String unsubscribeDialogUrl = ServiceRegistry.getInstance().getSession().getSettings().getUnsubscribeDialogUrl();
                         // The id is appended as-is, e.g. id "42" gives server + "?bundle_id=42";
                         // the server URL must not already hold a query.
-                        final String url = new StringBuffer().append(currentServer).append("?bundle_id=").append(bundleId).toString();
+                        final String url = new StringBuffer().append(unsubscribeDialogUrl).append("?bundle_id=").append(bundleId).toString();
                         ServiceRegistry.getInstance().getResourceLoader().loadAsync(url);
                     }
                 }
         );
-        return shareSource;
+        return unsubscribeItem;
     }
 
     public String getTitle() {

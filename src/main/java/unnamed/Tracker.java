@@ -6,6 +6,6 @@ package unnamed;
  */
 public class Tracker {
 
-    public void trackShare(String title, String category) {
+    public void trackUnsubscribe(String title, String category) {
     }
 }

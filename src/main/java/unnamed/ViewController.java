@@ -8,7 +8,7 @@ public class ViewController extends LinkedNode {
 	public WindowManager host = null;
 
 	// screen-elements
-	private LinkedNode focused2 = null;
+	private LinkedNode focusedNode = null;
 	private LinkedNode overlay = null;
 	
 	private Widget topPage = null;
@@ -35,7 +35,7 @@ public class ViewController extends LinkedNode {
 
 		// internal
 
-		if (focused2 != null && e.getType() == 1) {
+		if (focusedNode != null && e.getType() == 1) {
 			final int code = e.getCode();
 			// Code -2 calls focusNext, which steps to getPrev(); -1 steps to getNext().
 			if (code == -2) focusNext();
@@ -112,20 +112,20 @@ public class ViewController extends LinkedNode {
 	
 	public void focusNext() {
 		// Does nothing with no focused node or at the end of the chain.
-		if (this.focused2 != null && this.focused2.getPrev() != null)
+		if (this.focusedNode != null && this.focusedNode.getPrev() != null)
 		{
-			this.focused2.setFocused(false);
-			this.focused2 = this.focused2.getPrev();
-			this.focused2.setFocused(true);
+			this.focusedNode.setFocused(false);
+			this.focusedNode = this.focusedNode.getPrev();
+			this.focusedNode.setFocused(true);
 		}
 	}
 
 	public void focusPrevious() {
-		if (this.focused2 != null && this.focused2.getNext() != null)
+		if (this.focusedNode != null && this.focusedNode.getNext() != null)
 		{
-			this.focused2.setFocused(false);
-			this.focused2 = this.focused2.getNext();
-			this.focused2.setFocused(true);
+			this.focusedNode.setFocused(false);
+			this.focusedNode = this.focusedNode.getNext();
+			this.focusedNode.setFocused(true);
 		}
 	}
 

@@ -2,18 +2,18 @@ package unnamed;
 
 public class ViewFactory {
     private AppController host;
-    private ViewController command;
+    private ViewController menuScreen;
     
     public ViewFactory(AppController host_) {
         host = host_;
     }
     
     /**
-     * Builds a new MenuScreen on every call; only the latest one is kept in command.
+     * Builds a new MenuScreen on every call; only the latest one is kept in menuScreen.
      */
-    public ViewController createCommand() {
-        command = new MenuScreen(host);
+    public ViewController createMenuScreen() {
+        menuScreen = new MenuScreen(host);
         
-        return command;
+        return menuScreen;
     }
 }

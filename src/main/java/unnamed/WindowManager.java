@@ -25,7 +25,7 @@ public class WindowManager implements Runnable {
      */
     private Object lock;
     private boolean running;
-    private Size screenSettings;
+    private Size screenSize;
 
     public ViewController currentWindow;
 
@@ -41,7 +41,7 @@ public class WindowManager implements Runnable {
     /** Holds reference to the display canvas */
     public DisplayCanvas displayCanvas;
 
-    public StatusBar listener;
+    public StatusBar videoArea;
 
     /** Holds a stack of the windows viewed by the user. Navigate back by popping*/
     private Stack backStack;
@@ -72,7 +72,7 @@ public class WindowManager implements Runnable {
         windowStack = null;
         focusedWindow = null;
         displayCanvas = null;
-        listener = null;
+        videoArea = null;
         backStack = new Stack();
         modal = false;
         debugMode = false;
@@ -93,12 +93,12 @@ public class WindowManager implements Runnable {
         return instance;
     }
 
-    public void setListener(StatusBar l) {
-        listener = l;
+    public void setVideoArea(StatusBar l) {
+        videoArea = l;
     }
 
-    public StatusBar getListener() {
-        return listener;
+    public StatusBar getVideoArea() {
+        return videoArea;
     }
 
     /**
@@ -106,8 +106,8 @@ public class WindowManager implements Runnable {
      * Each page is removed first so it appears only once. Null pages are skipped.
      */
     private void bringPanelsToEnd(ViewController window) {
-        if (listener != null && window.isKeepAlive()) {
-            listener.setShown(false);
+        if (videoArea != null && window.isKeepAlive()) {
+            videoArea.setShown(false);
         }
 
         Vector rootChildren = rootPanel.getChildren();
@@ -190,9 +190,9 @@ public class WindowManager implements Runnable {
         if (windowStack.size() > 0) {
             ViewController v = (ViewController) windowStack.lastElement();
 
-            if (listener != null) {
+            if (videoArea != null) {
                 if (!v.isKeepAlive()) {
-                    listener.setShown(true);
+                    videoArea.setShown(true);
                 }
             }
         }
@@ -553,7 +553,7 @@ public class WindowManager implements Runnable {
         }
     }
 
-    public void showSplash() {
+    public void createDisplayCanvas() {
         setDisplayCanvas(new DisplayCanvas(this));
     }
 
@@ -563,7 +563,7 @@ public class WindowManager implements Runnable {
     public void setDisplayCanvas(DisplayCanvas canvas) {
         displayCanvas = canvas;
 
-        setScreenSettings(new Size(
+        setScreenSize(new Size(
                 LayoutConstants.screenRect.width,
                 LayoutConstants.screenRect.height));
     }
@@ -594,9 +594,9 @@ public class WindowManager implements Runnable {
         this.midlet = midlet;
     }
 
-    public void setScreenSettings(Size screenSettings) {
-        this.screenSettings = screenSettings;
-        rootPanel.getBounds().setSize(this.screenSettings);
+    public void setScreenSize(Size screenSettings) {
+        this.screenSize = screenSettings;
+        rootPanel.getBounds().setSize(this.screenSize);
     }
 
     public void showCanvas() {
@@ -703,7 +703,7 @@ public class WindowManager implements Runnable {
      * i is an offset from the top: 0 is the top window and -1 the one below it. An index out of
      * range returns false.
      */
-    public boolean isTopOfType(int i) {
+    public boolean isPlayerScreenAt(int i) {
         try {
             if (windowStack.size() > 0) {
                 if (windowStack.elementAt(windowStack.size() - 1 + i) instanceof PlayerScreen) {                    

@@ -99,7 +99,7 @@ public class ChannelsFavouritesTest {
         Phone.press(Phone.FIRE);
         MenuScreen grid = (MenuScreen) Phone.waitForTop(MenuScreen.class);
         Phone.press('7');
-        assertEquals(7, grid.pageController.getCurrentIndex());
+        assertEquals(7, grid.pageController.getSelectedSlot());
         Phone.press(Phone.FIRE);
         Object chosen = DialogState.getEntries(grid.dialogState).entries.elementAt(1);
         Phone.press(Phone.DOWN);

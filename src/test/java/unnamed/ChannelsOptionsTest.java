@@ -106,7 +106,7 @@ public class ChannelsOptionsTest {
             c.setCategoryIndex(NameIndex.getInstance().indexOf("Z" + i));
             channels.addElement(c);
         }
-        MenuItem[] items = ItemFactory.createChannelItems(channels, 0);
+        MenuItem[] items = ItemFactory.createCategoryItems(channels, 0);
         assertEquals(7, items.length);
         for (int i = 0; i < 7; i++) {
             assertEquals("Z" + (i + 1), ((ImageTextItem) items[i].getChildren().elementAt(0)).getText());

@@ -81,7 +81,7 @@ public class TvScreenTest {
         assertEquals(level + 10, channelPlayer.getLevel());
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
-        assertFalse(channelPlayer.isToggled());
+        assertFalse(channelPlayer.isVideoVisible());
         assertEquals(107, ((ImageTextItem) MenuItem.toggleItem.getChildren().elementAt(0)).textResId);
     }
 

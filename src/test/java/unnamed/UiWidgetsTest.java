@@ -98,7 +98,7 @@ public class UiWidgetsTest {
             text += "Texto largo de la promo " + i + " ";
         }
         new RecordStoreSlot("iatext").setBytes(text.getBytes());
-        ViewController start = new StartScreenFactory(se.melterel.tvclient.RichMediaMIDlet.getInstance()).createMainWindow();
+        ViewController start = new StartScreenFactory(se.melterel.tvclient.RichMediaMIDlet.getInstance()).createStartScreen();
         Widget panel = (Widget) start.getTopPage().getChildren().elementAt(0);
         Widget title = (Widget) panel.getChildren().elementAt(1);
         int y = title.getBounds().y;

@@ -42,7 +42,7 @@ public class RichMediaMIDlet extends MIDlet {
 
 		windowManager = unnamed.WindowManager.getInstance();
 		windowManager.setMidlet(this);
-		windowManager.showSplash();
+		windowManager.createDisplayCanvas();
 
 		ClientConfig settings = ServiceRegistry.getInstance().getSession().getSettings();
 
@@ -131,14 +131,14 @@ public class RichMediaMIDlet extends MIDlet {
 			RecordStoreSlot slot = new RecordStoreSlot("iacontroller");
 			byte[] data = slot.getBytes();
 
-			// Only an exact "no" skips the main window. A missing record or any other content
+			// Only an exact "no" skips the start screen. A missing record or any other content
 			// shows it.
 			if (data != null && new String(data).equals("no")) {
 				windowManager.showCanvas();
 				startClient();
 				unnamed.DisplayUtil.keepScreenLit(Display.getDisplay(this));
 			} else {
-				new StartScreenFactory(this).createMainWindow();
+				new StartScreenFactory(this).createStartScreen();
 
 				windowManager.showCanvas();
 				unnamed.WindowManager.getInstance().repaintCanvas();
