@@ -166,7 +166,7 @@ public class AppController implements EventBusListener {
 					ServiceRegistry.getInstance().getSession().getBackgroundLoader().setReady();
 					ServiceRegistry.getInstance().getChannelPlayer().attach(midlet);
 					
-					if(DisplayUtil.paused) {
+					if(DisplayUtil.debugWhileRunning) {
 						ServiceRegistry.getInstance().getLocalizer().showDebug();
 					}
 					
@@ -186,7 +186,7 @@ public class AppController implements EventBusListener {
 			// The help URL is loaded on exit only after both start requests succeeded.
 			if(initialized && loginDone) {
 				ServiceRegistry.getInstance().getResourceLoader().loadDocument(ServiceRegistry.getInstance().getSession().getSettings().getStopSessionUrl());
-				if(DisplayUtil.paused) {
+				if(DisplayUtil.debugWhileRunning) {
 					ServiceRegistry.getInstance().getLocalizer().hideDebug();
 				}
 			}
@@ -293,7 +293,7 @@ public class AppController implements EventBusListener {
 					}
 				}
 			}
-			homeScreen.close();
+			homeScreen.openWindow();
 			lock.unlock();
 		}
 	}

@@ -12,8 +12,8 @@ public class BundleRowView extends SizedItem {
   private Widget       icon;
   private TextLabel  title;
   private MarqueeLabel  subtitle;
-  private TextLabel  storeLabel;
-  private Widget       storeIcon;
+  private TextLabel  countLabel;
+  private Widget       countIcon;
   private SelectorAnimation  border;
 
   public Size getSize() {
@@ -57,23 +57,23 @@ public class BundleRowView extends SizedItem {
     icon.setFilled(true);
     addChild(icon);
 
-    storeIcon = new Widget();
-    storeIcon.setBounds(new Rect(LayoutConstants.bundleRowCountIconRect));
-    storeIcon.setBackgroundImage(ImageRegistry.getChannelStoreUnselected());
-    storeIcon.setFilled(true);
-    storeIcon.setFocusable(false);
-    addChild(storeIcon);
+    countIcon = new Widget();
+    countIcon.setBounds(new Rect(LayoutConstants.bundleRowCountIconRect));
+    countIcon.setBackgroundImage(ImageRegistry.getChannelStoreUnselected());
+    countIcon.setFilled(true);
+    countIcon.setFocusable(false);
+    addChild(countIcon);
 
-    storeLabel = new TextLabel();
-    storeLabel.setBounds(new Rect(LayoutConstants.bundleRowCountRect));
-    storeLabel.setFont(Fonts.boldSmallFont);
-    storeLabel.setColor(0xFF3A63AE);
-    storeLabel.setSelectedColor(0xFF292661);
-    storeLabel.setAlignment(1);
-    addChild(storeLabel);
+    countLabel = new TextLabel();
+    countLabel.setBounds(new Rect(LayoutConstants.bundleRowCountRect));
+    countLabel.setFont(Fonts.boldSmallFont);
+    countLabel.setColor(0xFF3A63AE);
+    countLabel.setSelectedColor(0xFF292661);
+    countLabel.setAlignment(1);
+    addChild(countLabel);
   }
 
-  public void paint(ItemList rc, Locator ds, int r) {
+  public void bind(ItemList rc, Locator ds, int r) {
     Object t = ds.lookup(rc, 0, r);
     if(t != null && t instanceof String) {
       title.setText((String)t);
@@ -100,14 +100,14 @@ public class BundleRowView extends SizedItem {
     // passed to setText.
     String l = (String)ds.lookup(rc, 3, r);
     if(!"".equals(l)) {
-      storeLabel.setText(l);
-      storeIcon.setFilled(true);
+      countLabel.setText(l);
+      countIcon.setFilled(true);
       // This changes the title's own style rect. The title is narrowed while the store label is
       // shown, and widened to the subtitle width when it is hidden.
       title.getBounds().width = LayoutConstants.bundleRowTitleRect.width;
     } else {
-      storeLabel.setText("");
-      storeIcon.setFilled(false);
+      countLabel.setText("");
+      countIcon.setFilled(false);
       title.getBounds().width = LayoutConstants.bundleRowSubtitleRect.width;
     }
   }
@@ -119,10 +119,10 @@ public class BundleRowView extends SizedItem {
 
     if(focus) {
       title.setColor(0xFF292661);
-      storeLabel.setColor(0xFF292661);
+      countLabel.setColor(0xFF292661);
     } else {
       title.setColor(0xFF3A63AE);
-      storeLabel.setColor(0xFF3A63AE);
+      countLabel.setColor(0xFF3A63AE);
     }
 
     subtitle.setFocused(focus);

@@ -98,7 +98,7 @@ public class ChannelListScreen extends ViewController {
 			// The left command switches back to the list, using the index of the view currently
 			// shown, and opens the list's options.
 			public void onAction(Widget caller) {
-				context.runActions();
+				context.showActions();
 			}
 		});
 		cmds.setRightItemTextId(3, new WidgetListener() {
@@ -117,12 +117,12 @@ public class ChannelListScreen extends ViewController {
 		return cmds;
 	}
 
-	public void runActions() {
+	public void showActions() {
 		if (listView != null) {
 			setListStyle(listView.selector.getValue());
 		} else if (detailView != null)
 			setListStyle(detailView.getSelectedIndex());
 		setActions(listView.commands());
-		super.runActions();
+		super.showActions();
 	}
 }

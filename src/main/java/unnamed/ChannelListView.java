@@ -66,7 +66,7 @@ public class ChannelListView extends PagedView
 		// Flags the selected panel only when the selector points at an existing element.
 		if (selector.getValue() != -1 && selector.getValue() < items.size() &&
 			items.elementAt(selector.getValue()) != null) {
-			((ChannelPanel) items.elementAt(selector.getValue())).setLayoutFlags(true, true);
+			((ChannelPanel) items.elementAt(selector.getValue())).setHighlighted(true, true);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class ChannelListView extends PagedView
 								top.deactivate();
 							}
 						}
-					}, keyIndex, itemId, channelTitle, itemTitle).close();
+					}, keyIndex, itemId, channelTitle, itemTitle).openWindow();
 				} else if (favoriteIndex == -1) {
 					// The digit is free, so the channel is stored at once by calling the handler
 					// with this screen.
@@ -281,7 +281,7 @@ public class ChannelListView extends PagedView
 	public synchronized void onLayoutChanged()
 	{
 		boolean noSelection = hasNoSelection();
-		scrollBar.setClickable(!noSelection);
+		scrollBar.setVisible(!noSelection);
 
 		if (emptyMessage != null) {
 			removeChild(emptyMessage);

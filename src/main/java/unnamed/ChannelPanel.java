@@ -21,7 +21,7 @@ public class ChannelPanel extends Widget {
 	
 	public ImageSprite logo;
 	
-	private SelectorAnimation layout;
+	private SelectorAnimation selectionFrame;
 	
 	private boolean noChannel = false;
 	
@@ -32,9 +32,9 @@ public class ChannelPanel extends Widget {
 		setup();
 		this.channel = chan;
 		// The tile stays hidden until setBounds lays it out.
-		super.clickable = false;
-		layout = new SelectorAnimation();
-		addChild(layout);
+		super.visible = false;
+		selectionFrame = new SelectorAnimation();
+		addChild(selectionFrame);
 		if (chan != null) {
 			setLabel(chan.getId() + "");
 			setBackgroundImage(ImageRegistry.getGridIconBackground());
@@ -64,17 +64,17 @@ public class ChannelPanel extends Widget {
 	 * calls super.setBounds because the override here makes the tile visible.
 	 */
 	private void setup() {
-		setClickable(false);
+		setVisible(false);
 		setFocusable(false);
-		setLayoutFlags(false, true);
+		setHighlighted(false, true);
 		super.setBounds(new Rect(0, 0, WIDTH, HEIGHT));
 	}
 	
 	public void setBounds(Rect bounds) {
 		super.setBounds(bounds);
-		setClickable(true);
-		if (layout != null) {
-			layout.setBounds(new Rect(LayoutConstants.borderInset.x, LayoutConstants.borderInset.y, bounds.width+LayoutConstants.borderInset.width, bounds.height+LayoutConstants.borderInset.height));
+		setVisible(true);
+		if (selectionFrame != null) {
+			selectionFrame.setBounds(new Rect(LayoutConstants.borderInset.x, LayoutConstants.borderInset.y, bounds.width+LayoutConstants.borderInset.width, bounds.height+LayoutConstants.borderInset.height));
 		}
 	}
 	
@@ -115,10 +115,10 @@ public class ChannelPanel extends Widget {
 			favoriteIcon.setFilled(true);
 			favoriteIcon.setBackgroundImage(ImageRegistry.getFavoriteIcon(i));
 			favoriteIcon.invalidate();
-			favoriteIcon.setClickable(true);
+			favoriteIcon.setVisible(true);
 			addChild(favoriteIcon);
 		} else {
-			favoriteIcon.setClickable(false);
+			favoriteIcon.setVisible(false);
 			removeChild(favoriteIcon);
 		}
 	}
@@ -127,9 +127,9 @@ public class ChannelPanel extends Widget {
 		return this.favoriteSlot;
 	}
 	
-	public void setLayoutFlags(boolean animating, boolean active) {
-		if (layout != null) {
-			layout.setActive(animating, active);
+	public void setHighlighted(boolean animating, boolean active) {
+		if (selectionFrame != null) {
+			selectionFrame.setActive(animating, active);
 		}
 	}
 	
@@ -138,7 +138,7 @@ public class ChannelPanel extends Widget {
 	}
 	
 	public void paint(GraphicsContext g, Rect clipRect) {
-		if (getClickable()) {
+		if (isVisible()) {
 			super.paint(g, clipRect);
 		}
 	}

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 /**
- * Renders one channel row. For row r, paint reads column 0 as the title, 1 as the subtitle, 2 as
+ * Renders one channel row. For row r, bind reads column 0 as the title, 1 as the subtitle, 2 as
  * the icon and 3 as the favorite slot.
  */
 public class ChannelRowView extends SizedItem {
@@ -78,7 +78,7 @@ public class ChannelRowView extends SizedItem {
         subtitle.setColor((focus) ? 0xFF292661 : 0xFF3A63AE);
     }
 
-    public void paint(ItemList rc, Locator ds, int r) {
+    public void bind(ItemList rc, Locator ds, int r) {
         Object t = ds.lookup(rc, 0, r);
         if((t != null) && (t instanceof String)) {
             title.setText((String)t);

@@ -203,7 +203,7 @@ public class ContentNavigator extends EventDispatcher
                     // with a different key.
                     listScreen.setSourceUrl(streamUrl);
                     ServiceRegistry.getInstance().getAppController().
-                        getPlayerScreen().close();
+                        getPlayerScreen().openWindow();
                     WindowManager.getInstance().repaintCanvas();
                 }
 

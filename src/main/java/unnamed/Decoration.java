@@ -103,16 +103,16 @@ public abstract class Decoration extends Widget implements ActionHandler {
     return measureWrappedHeight(text, width, true);
   }
 
-  public int measureWrappedHeight(String text, int width, boolean trunc) {
-    return wrapText(text, width, trunc).size() * font.getHeight();
+  public int measureWrappedHeight(String text, int width, boolean ignoreHeight) {
+    return wrapText(text, width, ignoreHeight).size() * font.getHeight();
   }
 
   /**
-   * Splits on spaces within width - 2 * padding (100 and 5 give 90). With `set` false, a line ends
+   * Splits on spaces within width - 2 * padding (100 and 5 give 90). With `ignoreHeight` false, a line ends
    * in "..." once another line would not fit in this widget's own height (rather than in the
    * `width` argument).
    */
-  public Vector wrapText(String text, int width, boolean set) {
+  public Vector wrapText(String text, int width, boolean ignoreHeight) {
     Vector result = new Vector();
     boolean cutoff = false;
 
@@ -134,7 +134,7 @@ public abstract class Decoration extends Widget implements ActionHandler {
           text = text.substring(0, pos + cutLength) + " " + text.substring(pos + cutLength);
           continue;
         }
-        else if(!set && (bounds.height < (result.size() + 2) * font.getHeight()) && (text.indexOf(' ', pos) != -1)) {
+        else if(!ignoreHeight && (bounds.height < (result.size() + 2) * font.getHeight()) && (text.indexOf(' ', pos) != -1)) {
           // Out of vertical space with words remaining: truncate this line and stop
           line = ClipState.fitText(line, font.stringWidth(line) - font.stringWidth("..."), font, true);
           cutoff = true;

@@ -11,7 +11,7 @@ public class DialogForm extends SelectableList {
     public String title = null;
     public String caption = null;
     public WidgetListener selectAction = null;
-    public Hashtable attributes = new Hashtable();
+    public Hashtable fields = new Hashtable();
 
     public String getTitle() {
         return title;
@@ -28,7 +28,7 @@ public class DialogForm extends SelectableList {
     /**
      * Form fields (FormField) keyed by id, without the leading '#'.
      */
-    public Hashtable getAttributes() {
-        return attributes;
+    public Hashtable getFields() {
+        return fields;
     }
 }

@@ -51,9 +51,9 @@ public class DialogSession extends ViewController implements ActionHandler, Even
             }
             showing = true;
         }
-        close();
-        finish();
-        release();
+        openWindow();
+        requestFocus();
+        repaintPages();
     }
 
     /**

@@ -22,17 +22,17 @@ public class DisplayUtil {
 
 	public static String videoDirectory = "e:/video/";
 
-	public static boolean fullScreen = false;
+	public static boolean noDaylightSaving = false;
 
 	public static boolean soundEnabled = true;
 
 	public static boolean muted = false;
 
-	public static boolean loading = false;
+	public static boolean debugModeAllowed = false;
 
 	public static boolean visible = true;
 
-	public static boolean paused = false;
+	public static boolean debugWhileRunning = false;
 
 	public static void keepScreenLit(Display display) {
 

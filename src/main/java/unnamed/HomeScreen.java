@@ -55,7 +55,7 @@ public class HomeScreen extends ViewController {
         toolbar.setLeftItemTextId(1, new WidgetListener() {
             public void onAction(Widget target) {
                 setActions(buildActions());
-                runActions();
+                showActions();
             }
         });
         setMidPage(toolbar);
@@ -109,12 +109,12 @@ public class HomeScreen extends ViewController {
             if (context.getChannelListScreen() == null) {
                 new ChannelListScreen(context);
             }
-            context.getChannelListScreen().close();
+            context.getChannelListScreen().openWindow();
         } else {
             if (store == null) {
                 store = new StoreScreen();
             }
-            store.close();
+            store.openWindow();
         }
     }
 

@@ -5,15 +5,15 @@ package unnamed;
  * so the outline stays visible.
  */
 public class IconOverlay extends Widget {
-	public int topIcon = -1;
-	public int bottomIcon = -1;
+	public int discColor = -1;
+	public int outlineColor = -1;
 	
 	public void paint(GraphicsContext g, Rect clip) {
 		final Rect oldClip = ClipState.save(g);
 		ClipState.apply(clip, g);
 		
-		if(topIcon != -1) {
-			g.setColor(topIcon);
+		if(discColor != -1) {
+			g.setColor(discColor);
 			g.fillArc(
 				bounds.x,
 				bounds.y,
@@ -21,8 +21,8 @@ public class IconOverlay extends Widget {
 				bounds.height,
 				0, 360);
 		}
-		if(bottomIcon != -1) {
-			g.setColor(bottomIcon);
+		if(outlineColor != -1) {
+			g.setColor(outlineColor);
 			g.drawArc(
 				bounds.x,
 				bounds.y,
@@ -34,11 +34,11 @@ public class IconOverlay extends Widget {
 		ClipState.apply(oldClip, g);
 	}
 	
-	public void setBottomIcon(int color) {
-		bottomIcon = color;
+	public void setOutlineColor(int color) {
+		outlineColor = color;
 	}
 	
-	public void setTopIcon(int color) {
-		topIcon = color;
+	public void setDiscColor(int color) {
+		discColor = color;
 	}
 }

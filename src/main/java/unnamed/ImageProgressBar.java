@@ -52,7 +52,7 @@ public class ImageProgressBar extends ProgressBar {
 			if (!isShown()) return;
 
 			// A negative value hides the whole bar, track included.
-			if (value < 0 || !clickable) return;
+			if (value < 0 || !visible) return;
 
 			// draw background
 			g.drawImage(leftCap, bounds.x, bounds.y, Graphics.TOP | Graphics.LEFT);

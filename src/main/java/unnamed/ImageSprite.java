@@ -123,7 +123,7 @@ public class ImageSprite extends Widget
 
     public void paint(GraphicsContext graphics, Rect clip)
     {
-        if (!this.clickable)
+        if (!this.visible)
         {
             return;
         }

@@ -17,16 +17,16 @@ public class ImageTextItem extends Widget {
 	public int unselectedTextColor = 0x00000000;
 	public int selectedTextColor = 0x00000000;
 	public int textColor = 0x00000000;
-	public int backgroundColor = 0xff7c7e89;
+	public int pressedTextColor = 0xff7c7e89;
     
 	/**
 	 * For these four fields and the colour fields, -1 means "draw nothing", so opaque white
 	 * (0xFFFFFFFF, which equals -1) can never be chosen as a fill or border.
 	 */
-	public int selectedImageIndex = -1;
-	public int imageIndex = -1;
-	public int selectedFrameIndex = -1;
-	public int frameIndex = -1;
+	public int focusedFillColor = -1;
+	public int unfocusedBorderColor = -1;
+	public int focusedBorderColor = -1;
+	public int disabledBorderColor = -1;
 	public Image focusedImage = null;
 	
 	public Size defaultOffset = LayoutConstants.cornerOffset;
@@ -98,7 +98,7 @@ public class ImageTextItem extends Widget {
 	}
 	
 	public void paint(final GraphicsContext g, final Rect clip) {
-		if(!clickable)
+		if(!visible)
             return;
 		
 		final Rect oldClip = ClipState.save(g);
@@ -106,8 +106,8 @@ public class ImageTextItem extends Widget {
 		if(filled)
 		{
 			final Image frame = focused ? focusedImage : backgroundImage;
-			// When focused the fill comes from selectedImageIndex, otherwise from fillColor.
-			final int fillColor = focused ? selectedImageIndex : this.fillColor;
+			// When focused the fill comes from focusedFillColor, otherwise from fillColor.
+			final int fillColor = focused ? focusedFillColor : this.fillColor;
 			if(fillColor != -1)
 			{
 				g.setColor(fillColor);
@@ -135,8 +135,8 @@ public class ImageTextItem extends Widget {
 				}
 			}
 			
-			// Disabled uses frameIndex, focused uses selectedFrameIndex, otherwise imageIndex.
-			int borderColor = !shown ? frameIndex : focused ? selectedFrameIndex : imageIndex;
+			// Disabled uses disabledBorderColor, focused uses focusedBorderColor, otherwise unfocusedBorderColor.
+			int borderColor = !shown ? disabledBorderColor : focused ? focusedBorderColor : unfocusedBorderColor;
 			if(borderColor != -1)
 			{
 				g.setColor(borderColor);
@@ -201,12 +201,12 @@ public class ImageTextItem extends Widget {
 	}
 	
 	/**
-	 * Exchanges selectedTextColor and backgroundColor; calling it twice restores both.
+	 * Exchanges selectedTextColor and pressedTextColor; calling it twice restores both.
 	 */
 	private void swapColors() {
 		int temp = selectedTextColor;
-		selectedTextColor = backgroundColor;
-		backgroundColor = temp;
+		selectedTextColor = pressedTextColor;
+		pressedTextColor = temp;
 	}
 	
 	// Alignment 0 centres, 2 aligns right, any other value aligns left.

@@ -70,23 +70,23 @@ public class InfoPanel extends SizedItem
     }
 
     //-----------------------------------------------------------------------------
-    // Method: paint
+    // Method: bind
     //-----------------------------------------------------------------------------
-    public void paint(ItemList list, Locator locator, int count)
+    public void bind(ItemList list, Locator locator, int row)
     {
     	// Field 0 is the title, 1 the detail text and 2 the picture. A null field or one of
     	// another type leaves its widget as it was, so text from an earlier row can remain.
-    	Object firstField = (Object) locator.lookup(list, 0, count);
+    	Object firstField = (Object) locator.lookup(list, 0, row);
         if (firstField != null && firstField instanceof String) {
             titleLabel.setText((String)firstField);
         }  
     	
-        Object secondField = (Object) locator.lookup(list, 1, count);
+        Object secondField = (Object) locator.lookup(list, 1, row);
         if (secondField != null && secondField instanceof String) {
             detailLabel.setText((String)secondField);
         }
 
-        Object thirdField = (Object) locator.lookup(list, 2, count);
+        Object thirdField = (Object) locator.lookup(list, 2, row);
         
         if (thirdField != null)
         {
@@ -113,11 +113,11 @@ public class InfoPanel extends SizedItem
     //-----------------------------------------------------------------------------
     // Method: onFocusChanged
     //-----------------------------------------------------------------------------
-    public void onFocusChanged(boolean focused, boolean animate)
+    public void onFocusChanged(boolean focused, boolean immediate)
     {
         if (frame != null)
         {
-            frame.setActive(focused, animate);
+            frame.setActive(focused, immediate);
         }
 
         // A focused row uses the darker colour, the same value the labels use as their selected

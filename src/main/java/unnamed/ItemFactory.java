@@ -57,7 +57,7 @@ public class ItemFactory
         
         String title = channel.getTitle();
        
-        FavoriteDialog.createChannelDialog(910, owner, title).close();                
+        FavoriteDialog.createChannelDialog(910, owner, title).openWindow();                
         
       }
     });
@@ -77,7 +77,7 @@ public class ItemFactory
         
         String title = channel.getTitle();
                 
-        FavoriteDialog.createChannelDialog(906, owner, title).close();
+        FavoriteDialog.createChannelDialog(906, owner, title).openWindow();
       }
     });
     return addItem;
@@ -98,7 +98,7 @@ public class ItemFactory
         ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
         final ViewFactory windows = ServiceRegistry.getInstance().getAppController().getMenuScreen();
         ViewController overlay = windows.createMenuScreen();
-        overlay.close();
+        overlay.openWindow();
       }
     });
     return openItem;
@@ -123,7 +123,7 @@ public class ItemFactory
         final ChannelDialogFactory dialogs = ServiceRegistry.getInstance().getAppController().getChannelDialogs();
         dialogs.reset();
         DialogScreen dialog = dialogs.create(channel);
-        dialog.close();
+        dialog.openWindow();
       }
     });
     return openItem;
@@ -144,7 +144,7 @@ public class ItemFactory
      {
        ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
        SubscriptionsScreen dialog = new SubscriptionsScreen();       
-       dialog.close();
+       dialog.openWindow();
      }
    });
    return openItem;

@@ -180,7 +180,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
                         items.addElement(item);
                         item.setBounds(new Rect(itemRect));
                         item.setOwner(this);
-                        item.paint(this, countProvider, p);
+                        item.bind(this, countProvider, p);
                         // Items are marked selected by even position, giving an alternating
                         // pattern.
                         item.setSelected((p % 2) == 0);
@@ -270,7 +270,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
         boolean result = false;
 
         // While hidden or disabled no key is handled and false is returned.
-        if (super.clickable && super.shown) {
+        if (super.visible && super.shown) {
 
             result = false;
 
@@ -412,7 +412,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
 
             for (int i = 0; i < elementCount; i++) {
                 newItem = (SizedItem) items.elementAt(i);
-                newItem.paint(this, countProvider, i + windowStart);
+                newItem.bind(this, countProvider, i + windowStart);
             }
 
             // The same widget stays selected but now shows a different entry, so its focus state
@@ -439,7 +439,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
                 for (int i = 0; i < elementCount; i++) {
                     SizedItem listItem = (SizedItem) items.elementAt(i);
 
-                    listItem.paint(this, countProvider, i + windowStart);
+                    listItem.bind(this, countProvider, i + windowStart);
                 }
             }
 
@@ -499,7 +499,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
 
             for (int i = 0; i < elementCount; i++) {
                 newItem = (SizedItem) items.elementAt(i);
-                newItem.paint(this, countProvider, i + windowStart);
+                newItem.bind(this, countProvider, i + windowStart);
             }
 
             prevItem.onFocusChanged(false, true);
@@ -524,7 +524,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
                 for (int i = 0; i < elementCount; i++) {
 
                     SizedItem listItem = (SizedItem) items.elementAt(i);
-                    listItem.paint(this, countProvider, i + windowStart);
+                    listItem.bind(this, countProvider, i + windowStart);
                 }
             }
 
@@ -564,7 +564,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
             for (int i = 0; i < items.size(); i++) {
                 SizedItem item = (SizedItem) items.elementAt(i);
 
-                item.paint(this, countProvider, i + windowStart);
+                item.bind(this, countProvider, i + windowStart);
 
                 if (i == selectedIndex) {
                     item.onFocusChanged(true, true);

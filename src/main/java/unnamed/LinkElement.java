@@ -54,7 +54,7 @@ public class LinkElement extends PlainPanel {
     public String lookupValue(String FormFieldId) {
         DialogForm container = findDocument();
         if (container != null) {
-            FormField field = (FormField)container.getAttributes().get(FormFieldId.substring(1));
+            FormField field = (FormField)container.getFields().get(FormFieldId.substring(1));
             if (field != null && field.getValue() != null && field.getValue().length() > 0) {
                 return field.getValue();
             }
@@ -75,7 +75,7 @@ public class LinkElement extends PlainPanel {
         
         DialogForm container = findDocument();
         if (container != null) {
-            FormField field = (FormField)container.getAttributes().get(sourceId.substring(1));
+            FormField field = (FormField)container.getFields().get(sourceId.substring(1));
             if (field != null && field.getValue() != null && field.getValue().length() > 0) {
                 if (baseUrl.indexOf('?') != -1) {
                     return baseUrl + "&" + paramName + "=" + MiscUtil.urlEncode(field.getValue());

@@ -48,7 +48,7 @@ public class MarqueeLabel extends TextLabel
 
 	private boolean canScroll()
 	{
-		return isShown() && getClickable() && isFocused();
+		return isShown() && isVisible() && isFocused();
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class MarqueeText extends TextLabel {
             return;
         }
         
-        if (z && super.clickable) {
+        if (z && super.visible) {
             repeatCount = 0;
             scrollX = 0;
             scrollTask = new TimerTask() {
@@ -85,7 +85,7 @@ public class MarqueeText extends TextLabel {
      * image. yoff centres the text vertically: height 20 with a 14 px font gives 3.
      */
     public void paint(GraphicsContext _graphics, Rect _clip) {
-        if (!super.shown || !super.clickable) {
+        if (!super.shown || !super.visible) {
             super.paint(_graphics, _clip);
             return;
         }

@@ -14,7 +14,7 @@ public class MenuController {
      */
     public void showMenu(MenuItem[] items) {
         menu = new ChannelPage(this, items);
-        menu.close();
+        menu.openWindow();
     }
 
     /**

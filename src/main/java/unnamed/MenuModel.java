@@ -38,7 +38,7 @@ public class MenuModel implements EventBusListener {
                 for (int k = 0; k < items.size(); k++) {
                     listen((Widget) items.elementAt(k), dialog);
                 }
-                panel.close();
+                panel.openWindow();
             }
         }
     }

@@ -50,7 +50,7 @@ public class MenuScreen extends ViewController implements ActionHandler {
                     }
 
                     public void onAction(Widget w) {
-                        screen.runActions();
+                        screen.showActions();
                     }
                 }
         );
@@ -136,10 +136,10 @@ public class MenuScreen extends ViewController implements ActionHandler {
     public synchronized void onEvent(EventDispatcher events) {
 	}
 
-	public void runActions() {
+	public void showActions() {
 		// The options of the selected slot; choosing a channel for it is one of them.
 		setActions(pageController.commands());
-		super.runActions();
+		super.showActions();
 	}
 	
 	public void deactivate() {

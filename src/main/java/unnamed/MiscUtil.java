@@ -56,9 +56,9 @@ public class MiscUtil {
 		Calendar tmpCal = Calendar.getInstance(TimeZone.getTimeZone(cfg.getGmtZone()));
 		tmpCal.setTime(date);
 		
-		// With DisplayUtil.fullScreen set, no daylight-saving check is done and the calendar keeps
+		// With DisplayUtil.noDaylightSaving set, no daylight-saving check is done and the calendar keeps
 		// the getGmtZone zone.
-		if (!DisplayUtil.fullScreen) {
+		if (!DisplayUtil.noDaylightSaving) {
 			// Calendar.MONTH is zero-based: 2 is March, 3 to 8 are April to September, and 9 is
 			// October.
 			switch (tmpCal.get(Calendar.MONTH)) {

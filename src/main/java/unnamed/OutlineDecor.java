@@ -15,7 +15,7 @@ public class OutlineDecor extends Widget {
 
     public void paint(GraphicsContext g, Rect dirty) {
         Rect clip;
-        if (!clickable) {
+        if (!visible) {
             return;
         }
         clip = ClipState.save(g);

@@ -421,11 +421,11 @@ public abstract class PagedView extends Widget implements ActionHandler
         {
             if(selector.getPreviousValue() >= 0 && selector.getPreviousValue() < items.size() && items.elementAt(selector.getPreviousValue()) != null)
             {
-                ((ChannelPanel)items.elementAt(selector.getPreviousValue())).setLayoutFlags(false, false);
+                ((ChannelPanel)items.elementAt(selector.getPreviousValue())).setHighlighted(false, false);
             }
             if(selector.getValue() >= 0 && selector.getValue() < items.size() && items.elementAt(selector.getValue()) != null)
             {
-                ((ChannelPanel)items.elementAt(selector.getValue())).setLayoutFlags(true, false);
+                ((ChannelPanel)items.elementAt(selector.getValue())).setHighlighted(true, false);
             }
             ensureSelectionVisible();
             onLayoutChanged();

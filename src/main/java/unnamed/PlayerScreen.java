@@ -36,7 +36,7 @@ public class PlayerScreen extends ViewController implements ActionHandler, Locat
         bar.setLeftItemTextId(1, new WidgetListener() {
             public void onAction(Widget w) {
                 setActions(buildActions());
-                runActions();
+                showActions();
             }
         });
         bar.setRightItemTextId(3, new WidgetListener() {
@@ -119,8 +119,8 @@ public class PlayerScreen extends ViewController implements ActionHandler, Locat
      */
     private void showArrows() {
         int index = guide.getSelectedIndex();
-        arrowUp.setClickable(index > 0);
-        arrowDown.setClickable(index < programs.size() - 1);
+        arrowUp.setVisible(index > 0);
+        arrowDown.setVisible(index < programs.size() - 1);
         epgArea.invalidate();
     }
 

@@ -9,16 +9,16 @@ import javax.microedition.lcdui.Image;
 public class ProgramRowView extends SizedItem {
 	private MarqueeLabel titleLabel;
 	private TextLabel bodyLabel;
-	private Widget progressContainer;
+	private Widget genreIcon;
 	private long startTime = 0;
 	private long endTime = 0;
 	private ImageProgressBar progressBar;
 	private Image backgroundImage = null;
     private boolean expanded = false;
     private Decoration textArea;
-    private SelectorAnimation decorations;
+    private SelectorAnimation selector;
     private Widget contentPanel;
-    private PlainPanel rootPanel;
+    private PlainPanel expandedPanel;
 
     public static Size defaultSize = LayoutConstants.itemSize;
     public Size getSize() {
@@ -36,16 +36,16 @@ public class ProgramRowView extends SizedItem {
         buildContent();
         buildPanel();
 
-        // Only the content panel is attached at first; rootPanel replaces it when the cell
+        // Only the content panel is attached at first; expandedPanel replaces it when the cell
         // expands.
         addChild(contentPanel);
 
 	}
 
     private void buildPanel() {
-        rootPanel = new PlainPanel();
-        rootPanel.setFilled(false);
-        rootPanel.setBounds(new Rect(
+        expandedPanel = new PlainPanel();
+        expandedPanel.setFilled(false);
+        expandedPanel.setBounds(new Rect(
                 bounds.x,
                 bounds.y,
                 getSize().width,
@@ -56,7 +56,7 @@ public class ProgramRowView extends SizedItem {
         textArea.setFocusable(false);
         textArea.setVerticallyCentered(false);
         textArea.setFilled(false);
-        rootPanel.addChild(textArea);
+        expandedPanel.addChild(textArea);
     }
 	
     private void buildContent() {
@@ -69,8 +69,8 @@ public class ProgramRowView extends SizedItem {
                 getContentHeight()
         ));
 
-        decorations = new SelectorAnimation();
-        contentPanel.addChild(decorations);
+        selector = new SelectorAnimation();
+        contentPanel.addChild(selector);
 
 		titleLabel = new MarqueeLabel();
         titleLabel.setBounds(new Rect(
@@ -95,10 +95,10 @@ public class ProgramRowView extends SizedItem {
 
         contentPanel.addChild(bodyLabel);
 		
-		progressContainer = new Widget();
-		progressContainer.setBounds(new Rect(LayoutConstants.fieldIconRect));
-		progressContainer.setFocusable(false);
-        contentPanel.addChild(progressContainer);
+		genreIcon = new Widget();
+		genreIcon.setBounds(new Rect(LayoutConstants.fieldIconRect));
+		genreIcon.setFocusable(false);
+        contentPanel.addChild(genreIcon);
 		
 		progressBar = ImageProgressBar.create(100, 0xFFFF0000, 0xFF000000);
         progressBar.setFillColor(0xFF777777);
@@ -108,7 +108,7 @@ public class ProgramRowView extends SizedItem {
         contentPanel.addChild(progressBar);
     }
 	
-	public void paint(ItemList model, Locator locator, final int index) {
+	public void bind(ItemList model, Locator locator, final int index) {
 		Object s = locator.lookup(model, 0, index);
 		if(s != null && s instanceof String) {
 			bodyLabel.setText((String)s);
@@ -126,7 +126,7 @@ public class ProgramRowView extends SizedItem {
             tmp.width -= 20;
             tmp.height -= 20;
             textArea.setBounds(tmp);
-            addChild(rootPanel);
+            addChild(expandedPanel);
             setFilled(false);
             Object f = locator.lookup(model, -1, index);
             if(f != null && f instanceof String) {
@@ -140,11 +140,11 @@ public class ProgramRowView extends SizedItem {
 		if(i != null && i instanceof String  && !"".equals((String)i)) {
 			final String genre = (String)i;
 			final Image icon = ImageRegistry.getGenreIcon(GenreIndex.getInstance().indexOf(genre));
-            progressContainer.setFilled(true);
-			progressContainer.setBackgroundImage(icon);
+            genreIcon.setFilled(true);
+			genreIcon.setBackgroundImage(icon);
 		} else {
-            progressContainer.setFilled(true);
-            progressContainer.setBackgroundImage(ImageRegistry.getGenreIcon(-1));
+            genreIcon.setFilled(true);
+            genreIcon.setBackgroundImage(ImageRegistry.getGenreIcon(-1));
         }
 		
 		Object t = locator.lookup(model, 2, index);
@@ -205,9 +205,9 @@ public class ProgramRowView extends SizedItem {
         }
     }
 	
-	public void onFocusChanged(boolean taken, boolean focusDirection) {
-		if(decorations != null)
-			decorations.setActive(taken, focusDirection);
+	public void onFocusChanged(boolean taken, boolean immediate) {
+		if(selector != null)
+			selector.setActive(taken, immediate);
         bounds.height = getContentHeight();
 		
 		if(taken) {
@@ -237,9 +237,9 @@ public class ProgramRowView extends SizedItem {
 	
 	public void setBounds(Rect bounds) {
 		super.setBounds(bounds);
-		// Skipped while decorations is still null.
-		if(decorations != null) {
-			decorations.setBounds(
+		// Skipped while selector is still null.
+		if(selector != null) {
+			selector.setBounds(
 				new Rect(
 				bounds.x + LayoutConstants.borderInset.x,
 				bounds.y + LayoutConstants.borderInset.y,

@@ -101,7 +101,7 @@ public class ProgressBar extends Widget
         }
         
         // A negative value hides the bar entirely, border included.
-        if (this.value < 0 || !this.clickable)
+        if (this.value < 0 || !this.visible)
         {
             return;
         }
@@ -142,10 +142,10 @@ public class ProgressBar extends Widget
         if (this.showPercent)
         {
             // Truncates: value 1 of max 3 shows 33 %. A value above max shows more than 100.
-            int count = (int)(((double)this.value/this.maxValue)*100);
+            int percent = (int)(((double)this.value/this.maxValue)*100);
             context.setFont(Fonts.plainSmallFont);
             context.setColor(this.textColor);
-            context.drawString(count + " %" , 
+            context.drawString(percent + " %" , 
                                this.bounds.x + this.bounds.width/2, 
                                this.bounds.y + 2, 
                                Graphics.HCENTER | Graphics.TOP);

@@ -14,7 +14,7 @@ public class ResourceLoader {
 
 	// Permits of the counting semaphore that limits concurrent connections
 	public static int initialPermits = 1;
-	private HttpConnection c = null;
+	private HttpConnection connection = null;
 	/**
 	 * permits copies initialPermits once, at class initialization. Changing initialPermits later
 	 * does not change the number of permits.
@@ -190,7 +190,7 @@ public class ResourceLoader {
 	/**
 	 * Appends UID even if the URL already has one. The connection bypasses openConnection, so no
 	 * permit is taken and no User-Agent or extra headers are sent. The connection is kept in field
-	 * c.
+	 * connection.
 	 */
 	public void loadInto(String document, ContentParser p) {
 		String doc = document;
@@ -206,10 +206,10 @@ public class ResourceLoader {
 		}
 		InputStream in = null;
 		try {
-			c = (HttpConnection) Connector.open(doc);
-			c.setRequestMethod("GET");
-			in = c.openInputStream();
-			int rc = c.getResponseCode();
+			connection = (HttpConnection) Connector.open(doc);
+			connection.setRequestMethod("GET");
+			in = connection.openInputStream();
+			int rc = connection.getResponseCode();
 			if (rc == HttpConnection.HTTP_OK) {
 				p.parseStream(in);
 			}
@@ -221,8 +221,8 @@ public class ResourceLoader {
 				if (in != null) {
 					in.close();
 				}
-				if (c != null) {
-					c.close();
+				if (connection != null) {
+					connection.close();
 				}
 			} catch (Exception e) {
 			}

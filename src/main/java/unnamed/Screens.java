@@ -71,9 +71,9 @@ public class Screens {
     if (menu == null)
       createMenu();
 
-    menu.close();
-    menu.finish();
-    menu.release();
+    menu.openWindow();
+    menu.requestFocus();
+    menu.repaintPages();
   }
 
   private static void hideMenu() {
@@ -223,15 +223,15 @@ public class Screens {
 
   /**
    * In dialog mode, `dialog` and `videoWidget` must be set. The dialog is kept alive only while it
-   * is closed, finished and released.
+   * is opened, given the focus and repainted.
    */
   public static void restore() {
     if (dialogMode) {
       dialog.setModal(true);
-      dialog.close();
+      dialog.openWindow();
       hideMenu();
-      dialog.finish();
-      dialog.release();
+      dialog.requestFocus();
+      dialog.repaintPages();
       dialog.setModal(false);
 
       ServiceRegistry.getInstance().getChannelPlayer().setDisplayRect(videoWidget.getRect());
@@ -239,7 +239,7 @@ public class Screens {
       hideMenu();
 
       if (currentScreen != null) {
-        currentScreen.close();
+        currentScreen.openWindow();
         if(currentScreen.getMidPage() != null)
           currentScreen.getMidPage().invalidate();
         currentScreen = null;

@@ -86,7 +86,7 @@ public class ScrollBar extends Widget {
 		if (!isShown())
 			return;
 
-		if (!this.getClickable())
+		if (!this.isVisible())
 			return;
 
 		// Nothing is drawn until updateBarMetrics has produced a size.

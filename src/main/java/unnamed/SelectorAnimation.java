@@ -113,7 +113,7 @@ public class SelectorAnimation extends Widget {
 
   @Override
   public synchronized void paint(GraphicsContext graphics, Rect rect) {
-    if (!getClickable()) return;
+    if (!isVisible()) return;
 
     // Keeps drawing while a backward run finishes after active became false.
     if (active || forward || backward) {

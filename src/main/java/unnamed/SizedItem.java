@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Base of the rows an ItemList shows: a widget of a fixed size that paint(list, locator, row)
+ * Base of the rows an ItemList shows: a widget of a fixed size that bind(list, locator, row)
  * fills with the data of one row, and that the list tells about focus changes.
  */
 public abstract class SizedItem extends Widget implements ActionHandler {
@@ -10,7 +10,7 @@ public abstract class SizedItem extends Widget implements ActionHandler {
     /**
      * Binds the row's data, read through the locator, to this item's widgets.
      */
-    public abstract void paint(ItemList list, Locator locator, int row);
+    public abstract void bind(ItemList list, Locator locator, int row);
 
     public abstract void onFocusChanged(boolean focused, boolean immediate);
 

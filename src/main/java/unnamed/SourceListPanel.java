@@ -65,7 +65,7 @@ public class SourceListPanel extends WidgetListener implements ActionHandler {
     public void activateSelected() {
         Bundle bundle = getSelectedItem();
         if (bundle != null) {
-            new BundlePage(bundle, false).close();
+            new BundlePage(bundle, false).openWindow();
         }
     }
 
@@ -86,7 +86,7 @@ public class SourceListPanel extends WidgetListener implements ActionHandler {
     public void onShow(ItemList l, int index) {
         Bundle bundle = getSelectedItem();
         if (bundle != null) {
-            new BundlePage(bundle, bundle.isSubscribed()).close();
+            new BundlePage(bundle, bundle.isSubscribed()).openWindow();
         }
     }
 

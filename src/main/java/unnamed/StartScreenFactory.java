@@ -87,7 +87,7 @@ public class StartScreenFactory {
         startScreen.setBottomPage(ImageButton.createPrimary(false));
         startScreen.setMidPage(createMenu());
         startScreen.setTopPage(listPanel);
-        startScreen.close();
+        startScreen.openWindow();
 
         return startScreen;
 

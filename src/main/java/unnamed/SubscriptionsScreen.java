@@ -56,7 +56,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
                     public void onAction(Widget target) {
                         // Items are rebuilt on every press, so they match the current selection.
                         screen.setActions(screen.buildItems());
-                        screen.runActions();
+                        screen.showActions();
                     }
                 }
         );
@@ -78,7 +78,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
 	}
 
     /**
-     * With a selection: retry if unavailable, else open, then share. The link and close items are
+     * With a selection: reactivate if unavailable, else open, then unsubscribe. The link and close items are
      * always added last.
      */
     public MenuItem[] buildItems() {

@@ -75,7 +75,7 @@ public class TextLabel extends Widget {
 	}
 
 	public void paint(GraphicsContext gc, Rect area) {
-		if (!clickable) {
+		if (!visible) {
 			return;
 		}
 		Rect r = ClipState.save(gc);

@@ -104,7 +104,7 @@ public class UserDialogParser extends ContentParser {
                         if (form != null && id != null) {
                             FormField field = new FormField();
                             field.value = parser.getAttributeValue(null, "value");
-                            form.getAttributes().put(id, field);
+                            form.getFields().put(id, field);
                         }
                     } else if ("text".equals(element)) {
                         text = new TextLabel();
@@ -161,14 +161,14 @@ public class UserDialogParser extends ContentParser {
                                 inline.setTag(display);
                                 link.setInlineStyle(inline);
                             }
-                            inline.addListener(item);
+                            inline.addWidget(item);
                         } else if (link != null && "block".equals(display)) {
                             if (block == null) {
                                 block = new VisibilityControl();
                                 block.setTag(display);
                                 link.setBlockStyle(block);
                             }
-                            block.addListener(item);
+                            block.addWidget(item);
                         }
                     }
                 } else if (eventType == 3) {

@@ -17,7 +17,7 @@ public class ViewController extends LinkedNode {
 
 	private boolean active = false;
 	private boolean keepAlive = false;
-	private boolean finished = false;
+	private boolean focusRequested = false;
 	private boolean enabled = true;
 
 	private MenuItem actions[];
@@ -84,7 +84,7 @@ public class ViewController extends LinkedNode {
 	public void onEnter() {}
 	public void onExit() {}
 
-	public void close() {
+	public void openWindow() {
 		// Pages are re-enabled before this becomes the default window and is added to the host.
 		setPagesVisible(true);
 		setActive(true);
@@ -92,8 +92,8 @@ public class ViewController extends LinkedNode {
         host.addWindow(this);
 	}
 
-	public void release() {
-        // Only page release runs under the lock; the repaint request is made outside it.
+	public void repaintPages() {
+        // Only the page invalidation runs under the lock; the repaint request is made outside it.
         synchronized(this) {
         	if (this.topPage != null) this.topPage.invalidate();
         	if (this.midPage != null) this.midPage.invalidate();
@@ -173,14 +173,14 @@ public class ViewController extends LinkedNode {
 
 
 
-	public void finish() {
+	public void requestFocus() {
 		// The flag is set before acquireFocus, so it is already true during that call.
-		this.finished = true;
+		this.focusRequested = true;
 		host.acquireFocus(this);
 	}
 
-	public boolean isFinished() {
-		return finished;
+	public boolean isFocusRequested() {
+		return focusRequested;
 	}
 
 	public void setActive(boolean active) {
@@ -204,7 +204,7 @@ public class ViewController extends LinkedNode {
 		this.actions = actions;
 	}
 	
-	public void runActions() {
+	public void showActions() {
 		  // Actions open in the controller's options menu; nothing happens when none are set.
 		  if (actions != null) RichMediaMIDlet.getInstance().controller.getMenuController().showMenu(actions);
 	}

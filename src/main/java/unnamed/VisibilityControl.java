@@ -7,16 +7,16 @@ public class VisibilityControl {
 	private String tag = null;
 	private String visibility = null;
 	private String label = null;
-	private Vector listeners = null;
+	private Vector widgets = null;
 
 	public VisibilityControl() {
 	}
 
-	public void addListener(Widget w) {
-		if (listeners == null) {
-			listeners = new Vector();
+	public void addWidget(Widget w) {
+		if (widgets == null) {
+			widgets = new Vector();
 		}
-		listeners.addElement(w);
+		widgets.addElement(w);
 	}
 
 	/**
@@ -25,12 +25,12 @@ public class VisibilityControl {
 	 */
 	public void setVisibility(String vis) {
 		visibility = vis;
-		if (listeners != null) {
-			for (int i = 0; i < listeners.size(); i++) {
+		if (widgets != null) {
+			for (int i = 0; i < widgets.size(); i++) {
 				if (vis.equals("none")) {
-					((Widget) listeners.elementAt(i)).setClickable(false);
+					((Widget) widgets.elementAt(i)).setVisible(false);
 				} else {
-					((Widget) listeners.elementAt(i)).setClickable(true);
+					((Widget) widgets.elementAt(i)).setVisible(true);
 				}
 			}
 		}

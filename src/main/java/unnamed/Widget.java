@@ -23,7 +23,7 @@ public class Widget extends LinkedNode {
   public boolean shown = true;
   public boolean interactive = true;
   public String label = null;
-  public boolean clickable = true;
+  public boolean visible = true;
   private boolean busy = false;
   public static Timer timer = new Timer();
   public Vector children;
@@ -94,8 +94,8 @@ public class Widget extends LinkedNode {
     return focusable;
   }
 
-  public boolean getClickable() {
-    return clickable;
+  public boolean isVisible() {
+    return visible;
   }
 
   /**
@@ -116,7 +116,7 @@ public class Widget extends LinkedNode {
    */
   public void paint(GraphicsContext g, Rect bounds) {
     if(!bounds.intersects(this.bounds) || bounds.isEmpty()) return;
-    if(!this.clickable) return;
+    if(!this.visible) return;
 
     if(this.bounds != null && this.filled) {
       if (backgroundImage != null) {
@@ -258,8 +258,8 @@ public class Widget extends LinkedNode {
     this.label = label;
   }
 
-  public void setClickable(boolean clickable) {
-    this.clickable = clickable;
+  public void setVisible(boolean clickable) {
+    this.visible = clickable;
   }
 
   public void setPosition(Size position) {

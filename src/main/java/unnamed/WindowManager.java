@@ -291,7 +291,7 @@ public class WindowManager implements Runnable {
             }
         } else {
             bringPanelsToEnd(window);
-            window.release();
+            window.repaintPages();
 
             // Re-adding the window that is already on top does not enter it a second time.
             if (!isEqual) {
@@ -518,7 +518,7 @@ public class WindowManager implements Runnable {
             windowStack.addElement(m);
             bringPanelsToEnd(m);
 
-            m.release();
+            m.repaintPages();
 
             // A window holding the focus is re-added so it stays above m. In that case m gets no
             // onEnter here.
@@ -682,10 +682,10 @@ public class WindowManager implements Runnable {
     }
 
     /**
-     * Takes effect only while DisplayUtil.loading is true. Other calls are ignored.
+     * Takes effect only while DisplayUtil.debugModeAllowed is true. Other calls are ignored.
      */
     public void setDebugMode(boolean debugMode) {
-        if (DisplayUtil.loading) {
+        if (DisplayUtil.debugModeAllowed) {
             this.debugMode = debugMode;
         }
     }
@@ -744,12 +744,12 @@ public class WindowManager implements Runnable {
             }
 
             focusedWindow = null;
-            window.close();
-            if (window.isFinished()) {
-                window.finish();
+            window.openWindow();
+            if (window.isFocusRequested()) {
+                window.requestFocus();
             }
 
-            window.release();
+            window.repaintPages();
             // onEnter runs on every call, and the enabled states are not recomputed here.
             window.onEnter();
         }

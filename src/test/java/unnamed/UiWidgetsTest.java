@@ -13,7 +13,7 @@ public class UiWidgetsTest {
     }
 
     /**
-     * A widget paints its fill and children only while clickable, and only in a dirty area that
+     * A widget paints its fill and children only while visible, and only in a dirty area that
      * overlaps it; a label cuts a text too wide for it with dots; an item's image keeps its place
      * when only a part of the item is repainted.
      */
@@ -34,7 +34,7 @@ public class UiWidgetsTest {
         assertTrue(r.fills > 0);
         r = new UiRecorder();
         w.paint(r.context(), new Rect(0, 50, 240, 20));
-        w.setClickable(false);
+        w.setVisible(false);
         w.paint(r.context(), new Rect(0, 0, 240, 320));
         assertEquals(0, r.fills + r.text.length());
         ImageTextItem item = new ImageTextItem();
