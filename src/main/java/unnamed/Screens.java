@@ -7,28 +7,28 @@ import java.util.Vector;
  */
 public class Screens {
                                                 /**
-                                                 * Keep-alive follows `modal`, which starts from the
+                                                 * Keep-alive follows `keepAlive`, which starts from the
                                                  * constructor argument.
                                                  */
                                                 public static class PopupPanel extends ViewController implements OverlayWindow {
-                                                    private boolean modal;
+                                                    private boolean keepAlive;
 
                                                     public PopupPanel(boolean preserve) {
                                                         super(preserve);
-                                                        this.modal = preserve;
+                                                        this.keepAlive = preserve;
                                                     }
 
                                                     public boolean isKeepAlive() {
-                                                        return this.modal;
+                                                        return this.keepAlive;
                                                     }
 
-                                                    public void setModal(boolean modal) {
-                                                        this.modal = modal;
+                                                    public void setKeepAlive(boolean keepAlive) {
+                                                        this.keepAlive = keepAlive;
                                                     }
                                                 }
 
   /**
-   * The full-screen video window that createDialog builds.
+   * The full-screen video window that createVideoWindow builds.
    */
   public static class FullscreenWindow extends PopupPanel {
     public FullscreenWindow() {
@@ -36,8 +36,8 @@ public class Screens {
     }
   }
 
-  private static PopupPanel menu = null;
-  private static PopupPanel dialog = null;
+  private static PopupPanel waitPopup = null;
+  private static PopupPanel videoWindow = null;
   private static StatusBar videoWidget = null;
   private static ViewController currentScreen = null;
   private static boolean active = false;
@@ -60,75 +60,75 @@ public class Screens {
 
     currentScreen.dismiss();
 
-    showMenu();
-    createDialog();
+    showWaitPopup();
+    createVideoWindow();
     ServiceRegistry.getInstance().getChannelPlayer().stop();
     active = true;
     VideoDisplay.setVideoActive(true);
   }
 
-  private static void showMenu() {
-    if (menu == null)
-      createMenu();
+  private static void showWaitPopup() {
+    if (waitPopup == null)
+      createWaitPopup();
 
-    menu.openWindow();
-    menu.requestFocus();
-    menu.repaintPages();
+    waitPopup.openWindow();
+    waitPopup.requestFocus();
+    waitPopup.repaintPages();
   }
 
-  private static void hideMenu() {
-    if (menu != null) {
-      menu.dismiss();
-      WindowManager.getInstance().removeFromBackStack(menu);
-      menu = null;
+  private static void hideWaitPopup() {
+    if (waitPopup != null) {
+      waitPopup.dismiss();
+      WindowManager.getInstance().removeFromBackStack(waitPopup);
+      waitPopup = null;
     }
   }
 
   /**
-   * Does nothing unless open. Without a dialog, only the video state changes and `active` stays
+   * Does nothing unless open. Without a video window, only the video state changes and `active` stays
    * true.
    */
   public static synchronized void close() {
     if (active) {
-      if (dialog == null || VideoDisplay.isVideoBlocked()) {
+      if (videoWindow == null || VideoDisplay.isVideoBlocked()) {
         VideoDisplay.applyVideoState(false, true);
         return;
       }
 
       ServiceRegistry.getInstance().getChannelPlayer().stop();
       currentScreen = null;
-      hideMenu();
+      hideWaitPopup();
       dialogMode = false;
       active = false;
       VideoDisplay.applyVideoState(false, true);
-      disposeDialog();
+      disposeVideoWindow();
     }
   }
 
   /**
-   * Puts the menu view on the dialog, shows the menu, and then discards the dialog and video
-   * widget.
+   * Puts the wait label on the video window, shows the wait popup, and then discards the window
+   * and video widget.
    */
-  public static synchronized void showDialog() {
-    if (dialog != null && !VideoDisplay.isVideoBlocked()) {
+  public static synchronized void closeVideoWindow() {
+    if (videoWindow != null && !VideoDisplay.isVideoBlocked()) {
       dialogMode = false;
       ServiceRegistry.getInstance().getChannelPlayer().stop();
-      dialog.setTopPage(buildMenuView());
-      showMenu();
+      videoWindow.setTopPage(buildWaitLabel());
+      showWaitPopup();
       VideoDisplay.setVideoActive(false);
-      disposeDialog();
+      disposeVideoWindow();
     } else {
       VideoDisplay.setVideoActive(false);
     }
   }
 
   /**
-   * Every type 1 key with codes -1 to -7 closes the video dialog and restores the screen below.
+   * Every type 1 key with codes -1 to -7 closes the video window and restores the screen below.
    * When the full-screen rect differs from the screen rect, the video widget sits inside a
    * wrapper. The wrapper's render only paints black and does not call its children.
    */
-  public static void createDialog() {
-    dialog = new FullscreenWindow() {
+  public static void createVideoWindow() {
+    videoWindow = new FullscreenWindow() {
       public boolean handleKey(KeyEvent event) {
         if (event.getType() == 1) {
           switch (event.getCode()) {
@@ -139,7 +139,7 @@ public class Screens {
             case -5:
             case -6:
             case -7:
-              Screens.showDialog();
+              Screens.closeVideoWindow();
               Screens.restore();
               return true;
           }
@@ -149,7 +149,7 @@ public class Screens {
     };
 
     final Rect screenRect = new Rect(LayoutConstants.screenRect);
-    dialog.setCurrentView(screenRect);
+    videoWindow.setCurrentView(screenRect);
     final Rect fullRect = new Rect(LayoutConstants.fullScreenRect);
     videoWidget = new StatusBar();
     videoWidget.setBounds(fullRect);
@@ -173,29 +173,29 @@ public class Screens {
     } else
       widget = videoWidget;
 
-    dialog.setTopPage(widget);
+    videoWindow.setTopPage(widget);
   }
 
   /**
-   * Expects a dialog to exist; afterwards `dialog` and `videoWidget` are both null.
+   * Expects a video window to exist; afterwards `videoWindow` and `videoWidget` are both null.
    */
-  private static void disposeDialog() {
-    dialog.deactivate();
-    WindowManager.getInstance().removeFromBackStack(dialog);
-    dialog = null;
+  private static void disposeVideoWindow() {
+    videoWindow.deactivate();
+    WindowManager.getInstance().removeFromBackStack(videoWindow);
+    videoWindow = null;
     videoWidget = null;
   }
 
-  private static void createMenu() {
-    menu = new PopupPanel(true);
-    menu.setTopPage(buildMenuView());
-    menu.setMidPage((Widget) null);
+  private static void createWaitPopup() {
+    waitPopup = new PopupPanel(true);
+    waitPopup.setTopPage(buildWaitLabel());
+    waitPopup.setMidPage((Widget) null);
   }
 
   /**
    * The label invalidates itself on every render, so it is redrawn on every update pass.
    */
-  private static Widget buildMenuView() {
+  private static Widget buildWaitLabel() {
     final TextLabel label = new TextLabel() {
       public void paint(GraphicsContext g, Rect bounds) {
         super.paint(g, bounds);
@@ -216,27 +216,27 @@ public class Screens {
     return active;
   }
 
-  public static void refreshMenu() {
+  public static void refreshWaitPopup() {
     if (active)
-      showMenu();
+      showWaitPopup();
   }
 
   /**
-   * In dialog mode, `dialog` and `videoWidget` must be set. The dialog is kept alive only while it
-   * is opened, given the focus and repainted.
+   * In dialog mode, `videoWindow` and `videoWidget` must be set. The window is kept alive only
+   * while it is opened, given the focus and repainted.
    */
   public static void restore() {
     if (dialogMode) {
-      dialog.setModal(true);
-      dialog.openWindow();
-      hideMenu();
-      dialog.requestFocus();
-      dialog.repaintPages();
-      dialog.setModal(false);
+      videoWindow.setKeepAlive(true);
+      videoWindow.openWindow();
+      hideWaitPopup();
+      videoWindow.requestFocus();
+      videoWindow.repaintPages();
+      videoWindow.setKeepAlive(false);
 
       ServiceRegistry.getInstance().getChannelPlayer().setDisplayRect(videoWidget.getRect());
     } else {
-      hideMenu();
+      hideWaitPopup();
 
       if (currentScreen != null) {
         currentScreen.openWindow();
@@ -245,16 +245,16 @@ public class Screens {
         currentScreen = null;
       }
 
-      ChannelPlayer n = ServiceRegistry.getInstance().getChannelPlayer();
+      ChannelPlayer player = ServiceRegistry.getInstance().getChannelPlayer();
       ViewController topWindow = WindowManager.getInstance().getTopWindow();
 
       // Each StatusBar among the top page's children sets the display rect, so the last one wins.
       if (topWindow != null && topWindow.getTopPage() != null) {
         Vector children = topWindow.getTopPage().getChildren();
         for (int c = 0; c < children.size(); c++) {
-          final Object window = children.elementAt(c);
-          if (window instanceof StatusBar) {
-            n.setDisplayRect(((StatusBar) window).getRect());
+          final Object child = children.elementAt(c);
+          if (child instanceof StatusBar) {
+            player.setDisplayRect(((StatusBar) child).getRect());
           }
         }
       }
