@@ -9,11 +9,11 @@ public class BundlePage extends ViewController implements Navigable {
   private Bundle bundle;
   private SelectionHandler     controller;
 
-  public BundlePage(Bundle folder, boolean flagValue) {
+  public BundlePage(Bundle bundle, boolean subscribed) {
     super(true);
 
-    this.subscribed    = flagValue;
-    this.bundle = folder;
+    this.subscribed    = subscribed;
+    this.bundle = bundle;
 
     // build views
 
@@ -27,7 +27,7 @@ public class BundlePage extends ViewController implements Navigable {
 
     root.addChild(new ImageSprite(new Rect(LayoutConstants.bundlePageIconFrameRect), ImageRegistry.getSimpleIconBackground()));
 
-    ImageSprite image = ImageSprite.createForSubscription(new Rect(LayoutConstants.bundlePageIconRect), folder, false);
+    ImageSprite image = ImageSprite.createForSubscription(new Rect(LayoutConstants.bundlePageIconRect), bundle, false);
 
     root.addChild(image);
 
@@ -36,7 +36,7 @@ public class BundlePage extends ViewController implements Navigable {
     text.setFont(Fonts.boldSmallFont);
     text.setColor(0xFF142E61);
     text.setAlignment(0);
-    text.setText(folder.getTitle());
+    text.setText(bundle.getTitle());
     text.invalidate();
 
     root.addChild(text);
@@ -46,7 +46,7 @@ public class BundlePage extends ViewController implements Navigable {
     details.setFont(Fonts.plainSmallFont);
     details.setColor(0xFF142E61);
     details.setAlignment(0);
-    details.setText(folder.getDescription());
+    details.setText(bundle.getDescription());
     details.invalidate();
 
     root.addChild(details);
@@ -55,7 +55,7 @@ public class BundlePage extends ViewController implements Navigable {
     setMidPage(createMenu());
 
     // create controller
-    controller = new SelectionHandler(folder, flagValue, root, this);
+    controller = new SelectionHandler(bundle, subscribed, root, this);
 
     root.invalidate();
   }

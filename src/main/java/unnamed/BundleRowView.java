@@ -73,18 +73,18 @@ public class BundleRowView extends SizedItem {
     addChild(countLabel);
   }
 
-  public void bind(ItemList rc, Locator ds, int r) {
-    Object t = ds.lookup(rc, 0, r);
+  public void bind(ItemList list, Locator model, int row) {
+    Object t = model.lookup(list, 0, row);
     if(t != null && t instanceof String) {
       title.setText((String)t);
     }
 
-    t = ds.lookup(rc, 1, r);
+    t = model.lookup(list, 1, row);
     if(t != null && t instanceof String) {
       subtitle.setText((String)t);
     }
 
-    t = ds.lookup(rc, 2, r);
+    t = model.lookup(list, 2, row);
     // A null icon value leaves whatever image an earlier row set.
     if(t != null) {
       if(t instanceof Image) {
@@ -98,7 +98,7 @@ public class BundleRowView extends SizedItem {
 
     // Column 3 is cast to String, so any other type throws here. Null is treated as non-empty and
     // passed to setText.
-    String l = (String)ds.lookup(rc, 3, r);
+    String l = (String)model.lookup(list, 3, row);
     if(!"".equals(l)) {
       countLabel.setText(l);
       countIcon.setFilled(true);

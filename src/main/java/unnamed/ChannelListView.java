@@ -120,10 +120,10 @@ public class ChannelListView extends PagedView
 
 			if (keyIndex != -1) {
 				final int itemId = ((ChannelPanel) items.elementAt(selector.getValue())).getChannel().getId();
-				int favoriteIndex = ServiceRegistry.getInstance().getLocalizer().getFavorites().getChannelAt(keyIndex);
+				int storedChannelId = ServiceRegistry.getInstance().getLocalizer().getFavorites().getChannelAt(keyIndex);
 
-				if (favoriteIndex != -1 && favoriteIndex != itemId) {
-					String channelTitle = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(favoriteIndex).getTitle();
+				if (storedChannelId != -1 && storedChannelId != itemId) {
+					String channelTitle = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(storedChannelId).getTitle();
 					String itemTitle = ((ChannelPanel) items.elementAt(selector.getValue())).getChannel().getTitle();
 
 					// The digit already holds a different channel, so a dialog showing both titles
@@ -132,7 +132,7 @@ public class ChannelListView extends PagedView
 						public int id = itemId;
 						public int key = keyIndex;
 
-						public void onAction(Widget widgetX)
+						public void onAction(Widget source)
 						{
 							// The screen lock guards pendingChannelId because loadItems reads it under
 							// the same lock.
@@ -145,7 +145,7 @@ public class ChannelListView extends PagedView
 							// A direct call passes this screen and nothing is closed; any other
 							// widget means the call came from another window, and the top window
 							// is reset and deactivated.
-							if (widgetX instanceof ChannelListView) {
+							if (source instanceof ChannelListView) {
 								// Do nothing
 							} else {
 								ViewController top = WindowManager.getInstance().getTopWindow();
@@ -154,14 +154,14 @@ public class ChannelListView extends PagedView
 							}
 						}
 					}, keyIndex, itemId, channelTitle, itemTitle).openWindow();
-				} else if (favoriteIndex == -1) {
+				} else if (storedChannelId == -1) {
 					// The digit is free, so the channel is stored at once by calling the handler
 					// with this screen.
 					new WidgetListener() {
 						public int id = itemId;
 						public int key = keyIndex;
 
-						public void onAction(Widget widget3)
+						public void onAction(Widget source)
 						{
 							synchronized (ChannelListView.this) {
 								pendingChannelId = id;
@@ -169,7 +169,7 @@ public class ChannelListView extends PagedView
 
 							ServiceRegistry.getInstance().getLocalizer().getFavorites().assign(id, key);
 
-							if (widget3 instanceof ChannelListView) {
+							if (source instanceof ChannelListView) {
 								// Do nothing
 							} else {
 								ViewController top = WindowManager.getInstance().getTopWindow();

@@ -127,9 +127,9 @@ public class ChannelPanel extends Widget {
 		return this.favoriteSlot;
 	}
 	
-	public void setHighlighted(boolean animating, boolean active) {
+	public void setHighlighted(boolean selected, boolean immediate) {
 		if (selectionFrame != null) {
-			selectionFrame.setActive(animating, active);
+			selectionFrame.setActive(selected, immediate);
 		}
 	}
 	
@@ -148,9 +148,9 @@ public class ChannelPanel extends Widget {
 	/**
 	 * Always builds a new tile, which is not put in the cache.
 	 */
-	public static ChannelPanel create(ListItem chan, int favoriteIndex) {
+	public static ChannelPanel create(ListItem chan, int slot) {
 		ChannelPanel pan = new ChannelPanel(chan);
-		pan.setFavoriteSlot(favoriteIndex);
+		pan.setFavoriteSlot(slot);
 		return pan;
 	}
 	

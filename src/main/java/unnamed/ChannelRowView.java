@@ -78,18 +78,18 @@ public class ChannelRowView extends SizedItem {
         subtitle.setColor((focus) ? 0xFF292661 : 0xFF3A63AE);
     }
 
-    public void bind(ItemList rc, Locator ds, int r) {
-        Object t = ds.lookup(rc, 0, r);
+    public void bind(ItemList list, Locator model, int row) {
+        Object t = model.lookup(list, 0, row);
         if((t != null) && (t instanceof String)) {
             title.setText((String)t);
         }
 
-        t = ds.lookup(rc, 1, r);
+        t = model.lookup(list, 1, row);
         if((t != null) && (t instanceof String)) {
             subtitle.setText((String)t);
         }
 
-        t = ds.lookup(rc, 2, r);
+        t = model.lookup(list, 2, row);
         // An Image is scaled to the icon rect. A String is loaded as a URL in the background.
         // Anything else, null included, shows the broken image.
         if(t instanceof Image) {
@@ -106,7 +106,7 @@ public class ChannelRowView extends SizedItem {
         // removes any favorite icon left over from an earlier row, because one view paints many
         // rows.
         int     f = -1;
-        t = ds.lookup(rc, 3, r);
+        t = model.lookup(list, 3, row);
         try {
             if(t != null && t instanceof Integer &&
                ((Integer)t).intValue() >= 0 && ((Integer)t).intValue() <= 9) {

@@ -13,9 +13,9 @@ public final class ClickHandler extends WidgetListener {
     public void onAction(Widget w) {
         // Acts on the holder's selected item, not on the widget passed in. Nothing is posted
         // unless that item is a LinkElement.
-        Widget w2 = holder.getSelectedItem();
-        if (w2 != null && w2 instanceof LinkElement) {
-            LinkElement le = (LinkElement) w2;
+        Widget selected = holder.getSelectedItem();
+        if (selected != null && selected instanceof LinkElement) {
+            LinkElement le = (LinkElement) selected;
             EventBus.getInstance().dispatch(new BusEvent("clicked", le, null));
         }
     }

@@ -454,34 +454,34 @@ public class ClientConfig extends EventDispatcher {
 		
 		String zoneCode = this.gmtZone + "";
 		String label = "", sign = zoneCode.substring(3,4);
-		int offsetLabel = Integer.parseInt(zoneCode.substring(4, 6));
+		int offsetHours = Integer.parseInt(zoneCode.substring(4, 6));
 		String offsetMinutes = zoneCode.substring(7, 9);
-		int tempM = Integer.parseInt(offsetMinutes);
+		int minutes = Integer.parseInt(offsetMinutes);
 		
 		if ("+".equals(sign)) {
-			offsetLabel++;
-			if (offsetLabel <= 9) {
-				label = "0" + offsetLabel;
+			offsetHours++;
+			if (offsetHours <= 9) {
+				label = "0" + offsetHours;
 			} else {
-				label = offsetLabel + "";
+				label = offsetHours + "";
 			}				
 		} else if ("-".equals(sign)) {
 			// Crossing zero flips the sign. "GMT-00:00" gives "GMT+01:00", and "GMT-00:30" gives
 			// "GMT+00:30" because 60 - 30 = 30.
-			if (offsetLabel == 0) {
-				if (tempM == 0) {
+			if (offsetHours == 0) {
+				if (minutes == 0) {
 					sign = "+"; label = "01";
 					offsetMinutes = "00";
 				} else {
 					sign = "+"; label = "00";
-					offsetMinutes = (60 - tempM) + "";
+					offsetMinutes = (60 - minutes) + "";
 				}
 			} else {
-				offsetLabel--;
-				if (offsetLabel <= 9) {
-					label = "0" + offsetLabel;
+				offsetHours--;
+				if (offsetHours <= 9) {
+					label = "0" + offsetHours;
 				} else {
-					label = offsetLabel + "";
+					label = offsetHours + "";
 				}
 			}			
 		}

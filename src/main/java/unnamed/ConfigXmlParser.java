@@ -126,26 +126,26 @@ public class ConfigXmlParser extends ContentParser {
    * Depth starts at 0; the skipped element's own end tag brings it to -1. Document end or an
    * exception ends the skip, and handle's next read meets the error.
    */
-  private void skipUntilTag(XmlPullParser parser, String end){
-    int state=0;
-    String key="";
+  private void skipUntilTag(XmlPullParser parser, String endTag){
+    int depth=0;
+    String tag="";
     boolean loop=true;
     do{
       try{
         parser.next();
         int type = parser.getEventType();
-        key = parser.getName();
+        tag = parser.getName();
         if(type == 1){
           break;
         }
-        if(key!=null){
+        if(tag!=null){
           if(type == 2){
-            state++;
+            depth++;
           }else if(type == 3){
-            state--;
+            depth--;
           }
           // A nested element with the same name closes at depth 0 and does not end the skip.
-          if(key.equals(end) && state==-1)
+          if(tag.equals(endTag) && depth==-1)
             loop=false;
         }
       }catch(XmlPullParserException ex){

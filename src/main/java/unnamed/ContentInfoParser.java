@@ -26,8 +26,8 @@ public class ContentInfoParser extends ContentParser
             //get the rootfolder and put it in the stack
             Stack folderStack = new Stack();
             // The stack only ever holds this root folder, so every peek below returns it.
-            Folder fol = ServiceRegistry.getInstance().getSession().getRootFolder();
-            folderStack.push((Folder)fol);
+            Folder rootFolder = ServiceRegistry.getInstance().getSession().getRootFolder();
+            folderStack.push((Folder)rootFolder);
             String starttag;
             int type = parser.getEventType();
             while(true)
@@ -69,12 +69,12 @@ public class ContentInfoParser extends ContentParser
                             //check for a normal bundle
                             if ("bundle".equals(bundleCategory))
                             {
-                                String bundleStatus = parser.getAttributeValue(null, "visible");
+                                String visibleAttr = parser.getAttributeValue(null, "visible");
                                 // Only an explicit "false" hides a bundle; a missing attribute
                                 // counts as visible.
-                                boolean bundleSubscribed = !"false".equalsIgnoreCase(bundleStatus);
+                                boolean bundleVisible = !"false".equalsIgnoreCase(visibleAttr);
                                 
-                                if (bundleSubscribed)
+                                if (bundleVisible)
                                 {
                                     boolean validPosition = false;
                                     int bundlePosn = -1;
@@ -92,11 +92,11 @@ public class ContentInfoParser extends ContentParser
                                         String bundleName = parser.getAttributeValue(null, "name");
                                         String bundleDesc = parser.getAttributeValue(null, "description");
                                         String bundleUrl = parser.getAttributeValue(null, "url");
-                                        String bundleStatus2 = parser.getAttributeValue(null, "subscribed");
-                                        boolean bundleSubscribed2 = !"false".equalsIgnoreCase(bundleStatus2);
+                                        String subscribedAttr = parser.getAttributeValue(null, "subscribed");
+                                        boolean bundleSubscribed = !"false".equalsIgnoreCase(subscribedAttr);
                                         String bundleChannelList = parser.getAttributeValue(null, "list_of_channels");
                                         
-                                        if (ServiceRegistry.getInstance().getSession().getBundleList().updateEntry(bundleId, bundlePosn, bundleName, bundleDesc, bundleUrl, bundleSubscribed2, bundleChannelList))
+                                        if (ServiceRegistry.getInstance().getSession().getBundleList().updateEntry(bundleId, bundlePosn, bundleName, bundleDesc, bundleUrl, bundleSubscribed, bundleChannelList))
                                         {
                                             bundleChanged = true;
 
@@ -182,14 +182,14 @@ public class ContentInfoParser extends ContentParser
                             // The category is registered before the lookup so that indexOf finds
                             // it.
                             NameIndex.getInstance().register(strChannelCategory);
-                            int branchIndex = NameIndex.getInstance().indexOf(strChannelCategory);
+                            int categoryIndex = NameIndex.getInstance().indexOf(strChannelCategory);
 
                             Channel channel = null;
                             // A known channel keeps its object and is moved under the current
                             // folder if it sits elsewhere.
-                            if (fol.hasChild(chid))
+                            if (rootFolder.hasChild(chid))
                             {
-                                channel = (Channel)fol.findChild(chid);
+                                channel = (Channel)rootFolder.findChild(chid);
                                 if (channel.getParentFolder() != folderStack.peek())
                                 {
                                     channel.getParentFolder().removeChild(channel);
@@ -228,7 +228,7 @@ public class ContentInfoParser extends ContentParser
                             // As with bundles, only "false" hides a channel.
                             channel.setVisible(!"false".equalsIgnoreCase(strChannelVisible));
 
-                            channel.setCategoryIndex(branchIndex);
+                            channel.setCategoryIndex(categoryIndex);
 
                             // Subscribed with non-empty extra_info means a paid subscription, and
                             // subscribed without it means free. Any other value means neither.

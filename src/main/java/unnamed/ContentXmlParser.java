@@ -52,20 +52,20 @@ public class ContentXmlParser extends ContentParser
           
           do
           {
-              String type = parser.getName();
+              String tagName = parser.getName();
               
               switch (eventType)
               {
                   case 2: // start tag
           
-                      if ("startContent".equals(type))
+                      if ("startContent".equals(tagName))
                       {
                           // A missing or non-numeric id throws NumberFormatException, which is not
                           // caught here.
                           int channelId = Integer.parseInt(parser.getAttributeValue(null, "id"));
                           config.setChannelId(channelId);
                       }
-                      else if ("UID".equals(type))
+                      else if ("UID".equals(tagName))
                       {
                           // Check if the tag contains an attribute named "value"
                           String uid = parser.getAttributeValue(null, "value");
@@ -73,7 +73,7 @@ public class ContentXmlParser extends ContentParser
                               ServiceRegistry.getInstance().getSession().getSettings().setUid(uid);
                           }
                       }
-                      else if ("content".equals(type))
+                      else if ("content".equals(tagName))
                       {
                           boolean ok = true;               
                           int id = -1;
@@ -161,7 +161,7 @@ public class ContentXmlParser extends ContentParser
                               channel.getParentFolder().addChild(channel); 
                           }
                       }
-                      else if (type.equals("menu"))
+                      else if (tagName.equals("menu"))
                       {                      
                           boolean ok = true;
                           
@@ -249,10 +249,10 @@ public class ContentXmlParser extends ContentParser
                               folderNames.push(name);
                           }
                       }
-                      else if ("flute".equals(type))
+                      else if ("flute".equals(tagName))
                       {
                       }
-                      else if (type.equals("ECDSTV"))
+                      else if (tagName.equals("ECDSTV"))
                       {
                           value = parser.getAttributeValue(null, "version");
                           
@@ -276,13 +276,13 @@ public class ContentXmlParser extends ContentParser
                               }
                           }
                       }                      
-                      else if ("chatFeedback".equals(type))
+                      else if ("chatFeedback".equals(tagName))
                       {
                           // Feedback tags count only after a chatFeedback. The measurement is
                           // attached at the next content or menu end tag and then cleared.
                           measurement = new MeasurementResult();
                       }
-                      else if ("http".equals(type) || "httpFeedback".equals(type))
+                      else if ("http".equals(tagName) || "httpFeedback".equals(tagName))
                       {
                           if (measurement != null)
                           {  
@@ -291,7 +291,7 @@ public class ContentXmlParser extends ContentParser
                               measurement.addFeedback(feedback);
                           }
                       }
-                      else if ("sms".equals(type) || "smsFeedback".equals(type))
+                      else if ("sms".equals(tagName) || "smsFeedback".equals(tagName))
                       {
                           if (measurement != null)
                           {  
@@ -302,17 +302,17 @@ public class ContentXmlParser extends ContentParser
                               measurement.addFeedback(feedback);
                           }
                       }
-                      else if ("display".equals(type))
+                      else if ("display".equals(tagName))
                       {
                           if (measurement != null)
                           {
                               measurement.setInformation(parser.getAttributeValue(null, "information"));
                           }
                       }
-                      else if ("EPG".equals(type))
+                      else if ("EPG".equals(tagName))
                       {
                       }
-                      else if (type.equals("error") || type.equals("response"))
+                      else if (tagName.equals("error") || tagName.equals("response"))
                       {
                           String code = parser.getAttributeValue(null, "statusCode");
                           String info = parser.getAttributeValue(null, "information");
@@ -350,20 +350,20 @@ public class ContentXmlParser extends ContentParser
                               ServiceRegistry.getInstance().getSession().getSettings().getContentNavigator().setReady(true);
                           }
                       }
-                      else if (type.equals("startContent"))
+                      else if (tagName.equals("startContent"))
                       {
                       }
-                      else if (type.equals("command"))
+                      else if (tagName.equals("command"))
                       {
                       }
-                      else if (type.equals("keyNum"))
+                      else if (tagName.equals("keyNum"))
                       {
                       }
                       
                       break;
                       
                   case 3: // end tag
-                      if (type.equals("menu"))
+                      if (tagName.equals("menu"))
                       {                    
                           // For an unnamed menu the top of the stack is the enclosing folder, so
                           // that folder gets the measurement.
@@ -398,7 +398,7 @@ public class ContentXmlParser extends ContentParser
                           
                           folderNames.pop();
                       }
-                      else if ("content".equals(type))
+                      else if ("content".equals(tagName))
                       {
                           if (channel != null)
                           {

@@ -21,21 +21,21 @@ public class EpgParser extends ContentParser {
                         if ("error".equals(name)) {
                             hasError = true;
                         } else if ("program".equals(name)) {
-                            String chId = reader.getAttributeValue(null, "channel_id");
-                            String pId = reader.getAttributeValue(null, "program_name");
-                            String title = reader.getAttributeValue(null, "description");
-                            String stId = reader.getAttributeValue(null, "start_time");
-                            String endId = reader.getAttributeValue(null, "stop_time");
-                            String dId = reader.getAttributeValue(null, "genre");
+                            String channelId = reader.getAttributeValue(null, "channel_id");
+                            String programName = reader.getAttributeValue(null, "program_name");
+                            String description = reader.getAttributeValue(null, "description");
+                            String startTime = reader.getAttributeValue(null, "start_time");
+                            String stopTime = reader.getAttributeValue(null, "stop_time");
+                            String genre = reader.getAttributeValue(null, "genre");
                             // Each program element's six attributes are passed straight to the
                             // store.
-                            hasError = hasError | store.addProgram(chId, pId, title, stId, endId, dId);
+                            hasError = hasError | store.addProgram(channelId, programName, description, startTime, stopTime, genre);
                         }
                         break;
                     case 3:
-                        String name2 = reader.getName();
+                        String endName = reader.getName();
                         // The closing epg_info element flushes the store and ends the loop.
-                        if ("epg_info".equals(name2)) {
+                        if ("epg_info".equals(endName)) {
                             stop = true;
                             store.flush();
                             break;

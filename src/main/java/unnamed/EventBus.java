@@ -44,12 +44,12 @@ public class EventBus {
      * A listener registered under both a name and an object receives an event once for each key
      * that matches.
      */
-    public void subscribe(EventBusListener inputListener, String s, Object obj) {
-        if (s != null) {
-            addKeyListener(inputListener, s);
+    public void subscribe(EventBusListener inputListener, String eventName, Object eventValue) {
+        if (eventName != null) {
+            addKeyListener(inputListener, eventName);
         }
-        if (obj != null) {
-            addKeyListener(inputListener, obj);
+        if (eventValue != null) {
+            addKeyListener(inputListener, eventValue);
         }
     }
 
@@ -91,16 +91,16 @@ public class EventBus {
             // The list is copied under its own lock, so listeners can subscribe during delivery. A
             // listener that throws does not stop the rest.
             private void dispatchTo(Vector vector, BusEvent event) {
-                Object aobj[] = null;
+                Object snapshot[] = null;
 
                 synchronized (vector) {
-                    aobj = new Object[vector.size()];
-                    vector.copyInto(aobj);
+                    snapshot = new Object[vector.size()];
+                    vector.copyInto(snapshot);
                 }
 
-                for (int n = 0; n < aobj.length; ++n) {
+                for (int n = 0; n < snapshot.length; ++n) {
                     try {
-                        ((EventBusListener) aobj[n]).onBusEvent(event);
+                        ((EventBusListener) snapshot[n]).onBusEvent(event);
                     } catch (Exception exception) {
                     }
                 }

@@ -43,8 +43,8 @@ public class FavoritesGridView extends PagedView
         // with slot numbers. A disabled channel with no children counts as empty.
         for(int i = 0; i <= 8; i++)
         {
-            int i1 = ServiceRegistry.getInstance().getLocalizer().getFavorites().getChannelAt(i + 1);
-            ListItem channel = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(i1);
+            int channelId = ServiceRegistry.getInstance().getLocalizer().getFavorites().getChannelAt(i + 1);
+            ListItem channel = ServiceRegistry.getInstance().getSession().getRootFolder().findChild(channelId);
             if(channel != null && !channel.isSubscribed() && !channel.isFree())
             {
                 channel = null;
@@ -172,7 +172,7 @@ public class FavoritesGridView extends PagedView
     
     public synchronized boolean handleKey(KeyEvent key)
     {
-        boolean flag = false;
+        boolean handled = false;
         if(key.getType() == 1 && items.size() > 0 && key.getCode() == -5)
         {
             // Plays the slot's channel when it holds a Channel. Otherwise opens the dialog for the
@@ -186,7 +186,7 @@ public class FavoritesGridView extends PagedView
             {
                 menu.showDialog(getSelectedSlot());
             }
-            flag = true;
+            handled = true;
         }
         else if(key.getType() == 1 && items.size() > 0)
         {
@@ -198,11 +198,11 @@ public class FavoritesGridView extends PagedView
                 selector.setValue(i - 1);
             }
         }
-        if(!flag)
+        if(!handled)
         {
-            flag = super.handleKey(key);
+            handled = super.handleKey(key);
         }
-        return flag;
+        return handled;
     }
     
     public synchronized void onEvent(EventDispatcher event)

@@ -29,8 +29,8 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
      */
     private Vector childCache     = null;
 
-    public Folder(int channelId, Folder parent) {
-        this.folderId = channelId;
+    public Folder(int id, Folder parent) {
+        this.folderId = id;
         this.parent    = parent;
     }
 
@@ -38,21 +38,21 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
      * Shallow copy: the children table is shared with the source. The cache and the mute flag are
      * not copied.
      */
-    private Folder(Folder query) {
-        this.folderId                 = query.folderId;
-        this.parent                   = query.parent;
-        this.name                     = query.name;
-        this.url                      = query.url;
-        this.iconUrl                  = query.iconUrl;
-        this.description              = query.description;
-        this.informationUrl           = query.informationUrl;
-        this.subscribed               = query.subscribed;
-        this.visible                  = query.visible;
-        this.free                     = query.free;
-        this.order                    = query.order;
-        this.streamInformationUrl     = query.streamInformationUrl;
-        this.measurement                    = query.measurement;
-        this.children                 = query.children;
+    private Folder(Folder other) {
+        this.folderId                 = other.folderId;
+        this.parent                   = other.parent;
+        this.name                     = other.name;
+        this.url                      = other.url;
+        this.iconUrl                  = other.iconUrl;
+        this.description              = other.description;
+        this.informationUrl           = other.informationUrl;
+        this.subscribed               = other.subscribed;
+        this.visible                  = other.visible;
+        this.free                     = other.free;
+        this.order                    = other.order;
+        this.streamInformationUrl     = other.streamInformationUrl;
+        this.measurement              = other.measurement;
+        this.children                 = other.children;
     }
 
     public int getId() {
@@ -211,18 +211,18 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
      * Depth-first search through nested folders. It returns the first child whose id matches, or
      * null if none does.
      */
-    public ListItem findChild(int channelId) {
+    public ListItem findChild(int id) {
         Enumeration e = children.elements();
         
         while(e.hasMoreElements()) {
             ListItem channel = (ListItem)e.nextElement();
 
-            if(channel.getId() == channelId) {
+            if(channel.getId() == id) {
                 return channel;
             }
 
             if(channel instanceof Folder) {
-                ListItem find = ((Folder)channel).findChild(channelId);
+                ListItem find = ((Folder)channel).findChild(id);
 
                 if(find != null) {
                     return find;

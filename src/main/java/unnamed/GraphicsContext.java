@@ -11,12 +11,12 @@ import javax.microedition.lcdui.Image;
 public class GraphicsContext {
     public Graphics graphics;
     
-    public void setGraphics(Graphics _graphics) {
-        graphics = _graphics;
+    public void setGraphics(Graphics graphics) {
+        this.graphics = graphics;
     }
     
-    public void setColor(int RGB) {
-        graphics.setColor(RGB);
+    public void setColor(int rgb) {
+        graphics.setColor(rgb);
     }
     
     public Font getFont() {
@@ -100,8 +100,8 @@ public class GraphicsContext {
     /**
      * The rectangle is only read; it fills the area it describes.
      */
-    public void fillBounds(Rect _out) {
-        graphics.fillRect(_out.x, _out.y, _out.width, _out.height);
+    public void fillBounds(Rect rect) {
+        graphics.fillRect(rect.x, rect.y, rect.width, rect.height);
     }
     
     public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {

@@ -86,7 +86,7 @@ public class ImageLoader {
             Thread t = new Thread() {
                 public void run() {
                     PendingLoad load = null;
-                    Widget      s    = null;
+                    Widget      widget    = null;
                     String      url  = null;
 
                     while(workerRunning) {
@@ -104,34 +104,34 @@ public class ImageLoader {
                             load = (PendingLoad)queue.firstElement();
                             queue.removeElement(load);
 
-                            s = load.getWidget();
+                            widget = load.getWidget();
                             url = load.getUrl();
 
                             try {
-                                IconLabel state = ImageCache.getInstance().loadImage(url);
-                                if(state != null) {
-                                    Rect frame = s.getBounds();
-                                    Image decoded = state.getIcon();
+                                IconLabel entry = ImageCache.getInstance().loadImage(url);
+                                if(entry != null) {
+                                    Rect frame = widget.getBounds();
+                                    Image decoded = entry.getIcon();
                                     // Scales only when the decoded size differs from the widget's
                                     // frame.
                                     if((decoded.getWidth() != frame.width) || (decoded.getHeight() != frame.height)) {
                                         decoded = ClipState.scale(decoded, frame.width, frame.height);
                                     }
-                                    s.setBackgroundImage(decoded);
-                                    s.setFilled(true);
-                                    s.setBusy(true);
-                                    s.invalidate();
+                                    widget.setBackgroundImage(decoded);
+                                    widget.setFilled(true);
+                                    widget.setBusy(true);
+                                    widget.invalidate();
 
                                 } else {
-                                    s.setBackgroundImage(ImageRegistry.getBrokenImage());
-                                    s.setFilled(true);
+                                    widget.setBackgroundImage(ImageRegistry.getBrokenImage());
+                                    widget.setFilled(true);
 
-                                    s.invalidate();
+                                    widget.invalidate();
                                 }
                             } catch(Exception e) {
-                                s.setBackgroundImage(ImageRegistry.getBrokenImage());
-                                s.setFilled(true);
-                                s.invalidate();
+                                widget.setBackgroundImage(ImageRegistry.getBrokenImage());
+                                widget.setFilled(true);
+                                widget.invalidate();
                             }
                         } catch(Exception e) {
                             continue;

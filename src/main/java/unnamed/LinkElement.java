@@ -51,10 +51,10 @@ public class LinkElement extends PlainPanel {
      * id throws. Returns null when there is no document, no such field, or the field value is
      * empty.
      */
-    public String lookupValue(String FormFieldId) {
+    public String lookupValue(String fieldId) {
         DialogForm container = findDocument();
         if (container != null) {
-            FormField field = (FormField)container.getFields().get(FormFieldId.substring(1));
+            FormField field = (FormField)container.getFields().get(fieldId.substring(1));
             if (field != null && field.getValue() != null && field.getValue().length() > 0) {
                 return field.getValue();
             }
@@ -258,8 +258,8 @@ public class LinkElement extends PlainPanel {
      * place. Example: bounds.x 10 and a child at x 4 give dx -6; bounds.x becomes 4 and the child
      * position grows by 6.
      */
-    public void scale(double width, double height) {
-        super.scale(width, height);
+    public void scale(double scaleX, double scaleY) {
+        super.scale(scaleX, scaleY);
         
         int dx = 0;
         int dy = 0;
@@ -270,14 +270,14 @@ public class LinkElement extends PlainPanel {
             if (child instanceof TextLabel) {
                 if (((TextLabel)child).getTextAlign().equals("middle")) {
                     child.getBounds().x -= child.getBounds().width / 2;
-                    Size _Size = child.getPosition();
-                    _Size.width -= child.getBounds().width / 2;
-                    child.setPosition(_Size);
+                    Size position = child.getPosition();
+                    position.width -= child.getBounds().width / 2;
+                    child.setPosition(position);
                 } else if (((TextLabel)child).getTextAlign().equals("end")) {
                     child.getBounds().x -= child.getBounds().width;
-                    Size _Size = child.getPosition();
-                    _Size.width -= child.getBounds().width;
-                    child.setPosition(_Size);
+                    Size position = child.getPosition();
+                    position.width -= child.getBounds().width;
+                    child.setPosition(position);
                 }
             }
             
@@ -306,17 +306,17 @@ public class LinkElement extends PlainPanel {
         
         // The size is recomputed so the bounds reach the farthest right and bottom edge of any
         // child.
-        int width_ = super.bounds.x + super.bounds.width;
-        int height_ = super.bounds.y + super.bounds.height;
+        int right = super.bounds.x + super.bounds.width;
+        int bottom = super.bounds.y + super.bounds.height;
         
         for (int i = 0; i < children.size(); i++) {
             Widget child = (Widget)children.elementAt(i);
             child.setPosition(new Size(child.getPosition().width - dx, child.getPosition().height - dy));
-            width_ = Math.max(width_, child.getBounds().x + child.getBounds().width);
-            height_ = Math.max(height_, child.getBounds().y + child.getBounds().height);
+            right = Math.max(right, child.getBounds().x + child.getBounds().width);
+            bottom = Math.max(bottom, child.getBounds().y + child.getBounds().height);
         }
         
-        super.bounds.width = width_ - super.bounds.x;
-        super.bounds.height = height_ - super.bounds.y;
+        super.bounds.width = right - super.bounds.x;
+        super.bounds.height = bottom - super.bounds.y;
     }
 }

@@ -27,7 +27,7 @@ public abstract class PagedView extends Widget implements ActionHandler
     
     private int columnCount;
     
-    private int pageCount;
+    private int totalRows;
     
     public AppController context;
     
@@ -43,11 +43,11 @@ public abstract class PagedView extends Widget implements ActionHandler
     
     private int cellPad;
     
-    public PagedView(int i, AppController context)
+    public PagedView(int selectedIndex, AppController context)
     {
         this.context = context;
         
-        this.selector = new ObservableValue(i);
+        this.selector = new ObservableValue(selectedIndex);
         this.selector.addListener(this);
         
         setBounds(new Rect(LayoutConstants.gridScreenRect));
@@ -172,20 +172,20 @@ public abstract class PagedView extends Widget implements ActionHandler
         {
             // Number of grid rows, rounded up. Example: 9 items in 3 columns gives 8 / 3 + 1 = 3.
             // An empty list still gives 1, because -1 / 3 is 0 in Java.
-            pageCount = (items.size() - 1) / columnCount + 1;
-            if(pageCount > rowCount)
+            totalRows = (items.size() - 1) / columnCount + 1;
+            if(totalRows > rowCount)
             {
                 if(wrapAround)
                 {
                     // Pads the total up to a multiple of rowCount, and adds a full rowCount when
                     // it already is one. Example: 7 rows with rowCount 3 gives 9, and 6 rows also
                     // gives 9.
-                    scrollBar.setTotal(pageCount + (rowCount - (pageCount % rowCount)));
+                    scrollBar.setTotal(totalRows + (rowCount - (totalRows % rowCount)));
                     scrollBar.setCurrent(rowCount);
                 }
                 else
                 {
-                    scrollBar.setTotal(pageCount);
+                    scrollBar.setTotal(totalRows);
                     scrollBar.setCurrent(rowCount);
                 }
             }
@@ -231,9 +231,9 @@ public abstract class PagedView extends Widget implements ActionHandler
         
         for(int i = 0; i < visibleItems.size(); i++)
         {
-            int i1 = i % columnCount;
-            int i2 = i / columnCount;
-            ((ChannelPanel)visibleItems.elementAt(i)).setBounds(new Rect(gridBounds.x + gap + i1 * cellSize.width + (i1 + 1) * cellPad, gridBounds.y + i2 * cellSize.height + (i2 + 1) * cellPad + i2 * rowGap, cellSize.width, cellSize.height));
+            int col = i % columnCount;
+            int row = i / columnCount;
+            ((ChannelPanel)visibleItems.elementAt(i)).setBounds(new Rect(gridBounds.x + gap + col * cellSize.width + (col + 1) * cellPad, gridBounds.y + row * cellSize.height + (row + 1) * cellPad + row * rowGap, cellSize.width, cellSize.height));
             addChild((ChannelPanel)visibleItems.elementAt(i));
         }
         
@@ -258,11 +258,11 @@ public abstract class PagedView extends Widget implements ActionHandler
             {
                 if(selector.getValue() < firstIndex || selector.getValue() > firstIndex + (columnCount * rowCount - 1))
                 {
-                    int i = columnCount * rowCount;
-                    int i1 = selector.getValue() + 1;
+                    int pageSize = columnCount * rowCount;
+                    int selectedPosition = selector.getValue() + 1;
                     // Jumps to the start of the page that holds the selection. Example: page size
                     // 12, selection 13 gives (14 / 12 + 1 - 1) * 12 = 12.
-                    firstIndex = (i1 / i + (i1 % i > 0 ? 1 : 0) - 1) * i;
+                    firstIndex = (selectedPosition / pageSize + (selectedPosition % pageSize > 0 ? 1 : 0) - 1) * pageSize;
                     layoutVisibleItems();
                 }
             }
@@ -355,7 +355,7 @@ public abstract class PagedView extends Widget implements ActionHandler
             case -2:
                 // The row below exists, but this column is past the last item, so the last item is
                 // taken instead. Example: 8 items, 3 columns, index 5 selects 7.
-                boolean flag = index + columnCount >= items.size() && index + columnCount < columnCount * pageCount;
+                boolean flag = index + columnCount >= items.size() && index + columnCount < columnCount * totalRows;
                 if(flag)
                 {
                     selector.setValue(items.size() - 1);
@@ -364,13 +364,13 @@ public abstract class PagedView extends Widget implements ActionHandler
                 int i = index + columnCount;
                 if(i >= items.size())
                 {
-                    if(i < columnCount * pageCount)
+                    if(i < columnCount * totalRows)
                     {
                         i += columnCount;
                     }
                     // Past the last row, wraps to the same column in the first row. Example: 8
                     // items, 3 columns, index 7 becomes 1.
-                    i %= columnCount * pageCount;
+                    i %= columnCount * totalRows;
                 }
                 selector.setValue(i);
                 break;
@@ -381,7 +381,7 @@ public abstract class PagedView extends Widget implements ActionHandler
                 {
                     // Above the first row, wraps to the same column in the last row, clamped to
                     // the last item.
-                    j += columnCount * pageCount;
+                    j += columnCount * totalRows;
                     if(j >= items.size())
                     {
                         j = items.size() - 1;

@@ -108,37 +108,37 @@ public class ProgramRowView extends SizedItem {
         contentPanel.addChild(progressBar);
     }
 	
-	public void bind(ItemList model, Locator locator, final int index) {
-		Object s = locator.lookup(model, 0, index);
-		if(s != null && s instanceof String) {
-			bodyLabel.setText((String)s);
-        } else if(s != null && s instanceof Integer &&
-                ((Integer)s).equals(303) &&
+	public void bind(ItemList list, Locator locator, final int index) {
+		Object description = locator.lookup(list, 0, index);
+		if(description != null && description instanceof String) {
+			bodyLabel.setText((String)description);
+        } else if(description != null && description instanceof Integer &&
+                ((Integer)description).equals(303) &&
                 !expanded) {
             // Expands only once: height grows five times, e.g. 61 to 305, and the text area sits
             // 10 px in from each edge (285 high). The other columns are not bound.
             expanded = true;
             bounds.height *= 5;
             removeChild(contentPanel);
-            Rect tmp = new Rect(bounds);
-            tmp.x = 10;
-            tmp.y = 10;
-            tmp.width -= 20;
-            tmp.height -= 20;
-            textArea.setBounds(tmp);
+            Rect textBounds = new Rect(bounds);
+            textBounds.x = 10;
+            textBounds.y = 10;
+            textBounds.width -= 20;
+            textBounds.height -= 20;
+            textArea.setBounds(textBounds);
             addChild(expandedPanel);
             setFilled(false);
-            Object f = locator.lookup(model, -1, index);
-            if(f != null && f instanceof String) {
-                textArea.setText((String)f);
+            Object fullText = locator.lookup(list, -1, index);
+            if(fullText != null && fullText instanceof String) {
+                textArea.setText((String)fullText);
             }
             return;
         }
-		Object i = locator.lookup(model, 1, index);
+		Object genreValue = locator.lookup(list, 1, index);
         Image genreBackground = null;
 		// A missing or empty genre falls back to icon index -1.
-		if(i != null && i instanceof String  && !"".equals((String)i)) {
-			final String genre = (String)i;
+		if(genreValue != null && genreValue instanceof String  && !"".equals((String)genreValue)) {
+			final String genre = (String)genreValue;
 			final Image icon = ImageRegistry.getGenreIcon(GenreIndex.getInstance().indexOf(genre));
             genreIcon.setFilled(true);
 			genreIcon.setBackgroundImage(icon);
@@ -147,15 +147,15 @@ public class ProgramRowView extends SizedItem {
             genreIcon.setBackgroundImage(ImageRegistry.getGenreIcon(-1));
         }
 		
-		Object t = locator.lookup(model, 2, index);
-		if(t != null && t instanceof String) {
-			titleLabel.setText((String)t);
+		Object title = locator.lookup(list, 2, index);
+		if(title != null && title instanceof String) {
+			titleLabel.setText((String)title);
 		}
 		
-		Object ch = locator.lookup(model, 5, index);
+		Object timeWindow = locator.lookup(list, 5, index);
 		// Needs at least two entries: start then end time in milliseconds.
-		if(ch != null && ch instanceof long[]) {
-			long[] times = (long[])ch;
+		if(timeWindow != null && timeWindow instanceof long[]) {
+			long[] times = (long[])timeWindow;
 			startTime = times[0];
 			endTime = times[1];
 			updateProgress();
@@ -170,12 +170,12 @@ public class ProgramRowView extends SizedItem {
     /**
      * Progress is refreshed only when going from hidden to shown.
      */
-    public void setShown(boolean taken) {
+    public void setShown(boolean show) {
         boolean fetchNow = false;
-        if(!isShown() && taken) {
+        if(!isShown() && show) {
             fetchNow = true;
         }
-        super.setShown(taken);
+        super.setShown(show);
         if(fetchNow) {
             updateProgress();
         }
@@ -205,21 +205,21 @@ public class ProgramRowView extends SizedItem {
         }
     }
 	
-	public void onFocusChanged(boolean taken, boolean immediate) {
+	public void onFocusChanged(boolean hasFocus, boolean immediate) {
 		if(selector != null)
-			selector.setActive(taken, immediate);
+			selector.setActive(hasFocus, immediate);
         bounds.height = getContentHeight();
 		
-		if(taken) {
+		if(hasFocus) {
 			titleLabel.setDefaultColor(0xFF292661);
 			bodyLabel.setDefaultColor(0xFF292661);
 		} else {
 			titleLabel.setDefaultColor(0xFF3A63AE);
 			bodyLabel.setDefaultColor(0xFF3A63AE);
 		}
-		if(focused != taken) {
-			focused = taken;
-			titleLabel.setFocused(taken);
+		if(focused != hasFocus) {
+			focused = hasFocus;
+			titleLabel.setFocused(hasFocus);
 		}
 		invalidate();
 	}

@@ -19,23 +19,23 @@ public class StartScreenFactory {
      */
     public ViewController createStartScreen() {
 
-        Widget listPanel = new Widget();
-        listPanel.setBounds(new Rect(LayoutConstants.contentRect));
-        listPanel.setFilled(true);
-        listPanel.setBackgroundImage(ImageRegistry.getMainBackground());
+        Widget contentPanel = new Widget();
+        contentPanel.setBounds(new Rect(LayoutConstants.contentRect));
+        contentPanel.setFilled(true);
+        contentPanel.setBackgroundImage(ImageRegistry.getMainBackground());
 
         // ---- SrollPanel ----
 
-        ScrollPanel debugScrollPanel = new ScrollPanel();
-        debugScrollPanel.setBounds(new Rect(LayoutConstants.contentFullRect));
-        // Transparent, so listPanel's background shows through.
-        debugScrollPanel.setFilled(false);
-        debugScrollPanel.invalidate();
+        ScrollPanel scrollPanel = new ScrollPanel();
+        scrollPanel.setBounds(new Rect(LayoutConstants.contentFullRect));
+        // Transparent, so contentPanel's background shows through.
+        scrollPanel.setFilled(false);
+        scrollPanel.invalidate();
 
         // ---- headRectBackground ----
         {
             ImageSprite headRectBackground = new ImageSprite(new Rect(LayoutConstants.headRect), ImageRegistry.getScreenNameBackground());
-            debugScrollPanel.addChild(headRectBackground);
+            scrollPanel.addChild(headRectBackground);
         }
 
               // ---- headRectText ----
@@ -48,7 +48,7 @@ public class StartScreenFactory {
             headText.setText(ServiceRegistry.getInstance().getTranslationTable().getTranslation(17));
             headText.setAlignment(1);
             
-            debugScrollPanel.addChild(headText);
+            scrollPanel.addChild(headText);
         }
 
               // ---- textBox ----
@@ -60,15 +60,15 @@ public class StartScreenFactory {
             // Stored text takes the place of translation 1400 when the record store slot has data.
             // The bytes are decoded with the platform default encoding.
             RecordStoreSlot slot = new RecordStoreSlot("iatext");
-            byte[] textdata = slot.getBytes();
+            byte[] storedBytes = slot.getBytes();
 
-            if (textdata != null) {
-                String insoData = new String(textdata);
+            if (storedBytes != null) {
+                String storedText = new String(storedBytes);
 
                 // The height is fitted only to stored text. The fallback text keeps the
                 // listBodyRect height.
-                bounds.height = infoText.measureWrappedHeight(insoData, bounds.width, true);
-                infoText.setText(insoData);
+                bounds.height = infoText.measureWrappedHeight(storedText, bounds.width, true);
+                infoText.setText(storedText);
             } else {
                 infoText.setText(ServiceRegistry.getInstance().getTranslationTable().getTranslation(1400));
             }
@@ -78,15 +78,15 @@ public class StartScreenFactory {
             infoText.setTextColor(0xff142e61);
             infoText.invalidate();
 
-            debugScrollPanel.addChild(infoText);
+            scrollPanel.addChild(infoText);
         }
 
-        listPanel.addChild(debugScrollPanel);
+        contentPanel.addChild(scrollPanel);
 
         startScreen = new ViewController(true);
         startScreen.setBottomPage(ImageButton.createPrimary(false));
         startScreen.setMidPage(createMenu());
-        startScreen.setTopPage(listPanel);
+        startScreen.setTopPage(contentPanel);
         startScreen.openWindow();
 
         return startScreen;

@@ -44,10 +44,10 @@ public class SubscriptionTableModel implements Locator
             }
             else if (column == 3)
             {
-                int length_zero = ((Bundle) this.subscriptions.elementAt(row)).getContentIds().length;
+                int count = ((Bundle) this.subscriptions.elementAt(row)).getContentIds().length;
                 // The count is shown only for more than one entry. Example: 3 entries gives "3",
                 // and 1 gives "".
-                return length_zero <= 1 ? "" : "" + length_zero;
+                return count <= 1 ? "" : "" + count;
             }
             else
             {

@@ -203,10 +203,10 @@ public class WindowManager implements Runnable {
      */
     private ViewController findVisibleWindow() {
         for (int i = windowStack.size() - 1; i >= 0; i--) {
-            ViewController w1 = (ViewController) windowStack.elementAt(i);
+            ViewController window = (ViewController) windowStack.elementAt(i);
 
-            if (w1.isEnabled()) {
-                return w1;
+            if (window.isEnabled()) {
+                return window;
             }
         }
 
@@ -219,13 +219,13 @@ public class WindowManager implements Runnable {
      * @param window the window to show.
      */
     public synchronized void showWindow(ViewController window) {
-        // Puts the window at the bottom of the stack, index 0, not at the top. isEqual is read
+        // Puts the window at the bottom of the stack, index 0, not at the top. wasTop is read
         // before the removal, so it is true only when the window was the top one.
         if (window != focusedWindow) {
-            boolean isEqual = false;
+            boolean wasTop = false;
 
             if (windowStack.size() > 0) {                
-                isEqual = window == windowStack.lastElement();
+                wasTop = window == windowStack.lastElement();
             }
 
             if (windowStack.contains(window)) {
@@ -240,7 +240,7 @@ public class WindowManager implements Runnable {
             bringPanelsToFront(window);
 
             if (windowStack.size() > 1) {
-                if (!isEqual) {
+                if (!wasTop) {
                     // The top window did not change, so no window gets onEnter.
                     return;
                 }
@@ -260,11 +260,11 @@ public class WindowManager implements Runnable {
      * @param window The window to add.
      */
     public synchronized void addWindow(ViewController window) {
-        boolean isEqual = false;
+        boolean wasTop = false;
 
 
         if (windowStack.size() > 0) {
-            isEqual = window == windowStack.lastElement();
+            wasTop = window == windowStack.lastElement();
         }
 
         if (window != null) {
@@ -294,7 +294,7 @@ public class WindowManager implements Runnable {
             window.repaintPages();
 
             // Re-adding the window that is already on top does not enter it a second time.
-            if (!isEqual) {
+            if (!wasTop) {
                 window.onEnter();
                 updateWindowStates();
             }
@@ -307,11 +307,11 @@ public class WindowManager implements Runnable {
      * @param window The window to remove.
      */
     public synchronized void removeWindow(ViewController window) {
-        boolean isEqual = false;
+        boolean wasTop = false;
 
 
         if (windowStack.size() > 0) {
-            isEqual = window == windowStack.lastElement();
+            wasTop = window == windowStack.lastElement();
         }
 
         if (windowStack.contains(window)) {
@@ -332,7 +332,7 @@ public class WindowManager implements Runnable {
 
         // Only when the removed window was the top one does the new top get onEnter.
         if (windowStack.size() > 0) {
-            if (isEqual) {
+            if (wasTop) {
                 ViewController m = (ViewController) windowStack.lastElement();
 
                 m.onEnter();
@@ -438,11 +438,11 @@ public class WindowManager implements Runnable {
      * @param w The window to close.
      */
     public synchronized void closeWindow(ViewController w) {
-        boolean isEqual = false;
+        boolean wasTop = false;
 
         if (windowStack.contains(w)) {
             if (windowStack.size() > 0) {
-                isEqual = w == windowStack.lastElement();
+                wasTop = w == windowStack.lastElement();
             }
 
             windowStack.removeElement(w);
@@ -468,7 +468,7 @@ public class WindowManager implements Runnable {
         }
 
         if (windowStack.size() > 0) {
-            if (isEqual) {
+            if (wasTop) {
                 ViewController m = (ViewController) windowStack.lastElement();
 
                 m.onEnter();
@@ -500,10 +500,10 @@ public class WindowManager implements Runnable {
         if (!(backStack.peek() instanceof OverlayWindow)) {
             ViewController m = (ViewController) backStack.peek();
 
-            boolean isEqual = false;
+            boolean wasTop = false;
 
             if (windowStack.size() > 0) {
-                isEqual = m == windowStack.lastElement();
+                wasTop = m == windowStack.lastElement();
             }
 
             if (m != null && windowStack.contains(m)) {
@@ -525,7 +525,7 @@ public class WindowManager implements Runnable {
             if (focusedWindow != null && m != focusedWindow) {
                 addWindow(focusedWindow);
             } else {
-                if (!isEqual) {
+                if (!wasTop) {
                     m.onEnter();
                     updateWindowStates();
                 }

@@ -130,8 +130,8 @@ public class UiWidgetsTest {
      */
     @Test
     public void itemListRowsSitInTheListAndFollowTheKeys() {
-        final Object[] row = new Object[1];
-        final int[] shown = {-1};
+        final Object[] selectedRow = new Object[1];
+        final int[] chosen = {-1};
         PlainPanel page = new PlainPanel();
         page.setBounds(new Rect(LayoutConstants.contentRect));
         ItemList list = new ItemList(12, 2, true, false, true, true);
@@ -142,8 +142,8 @@ public class UiWidgetsTest {
                 return 5;
             }
 
-            public Object lookup(ItemList l, int column, int row) {
-                return column == 0 ? "Canal" + row : null;
+            public Object lookup(ItemList l, int column, int selectedRow) {
+                return column == 0 ? "Canal" + selectedRow : null;
             }
         });
         list.setListener(new WidgetListener() {
@@ -151,11 +151,11 @@ public class UiWidgetsTest {
             }
 
             public void onShow(ItemList l, int index) {
-                shown[0] = index;
+                chosen[0] = index;
             }
 
             public void onCancel(Widget selected) {
-                row[0] = selected;
+                selectedRow[0] = selected;
             }
         });
         page.addChild(list);
@@ -163,7 +163,7 @@ public class UiWidgetsTest {
         assertEquals(3, list.getItemCount());
         assertEquals("Canal0 Canal1 Canal2 ", paint(list));
         Rect lb = list.getBounds();
-        Rect first = ((Widget) row[0]).getBounds();
+        Rect first = ((Widget) selectedRow[0]).getBounds();
         assertEquals(lb.x, first.x);
         assertEquals(lb.y + LayoutConstants.pageHeaderRect.height, first.y);
         int[] keys = {-2, -2, -2, -2, -2, -1, -1};
@@ -176,13 +176,13 @@ public class UiWidgetsTest {
                 assertEquals(rows[i], paint(list));
             }
         }
-        Rect b = ((Widget) row[0]).getBounds();
+        Rect b = ((Widget) selectedRow[0]).getBounds();
         assertTrue(b.x == lb.x && b.y > lb.y && b.y + b.height <= lb.y + lb.height);
         page.takePendingUpdates();
-        ((Widget) row[0]).invalidate();
+        ((Widget) selectedRow[0]).invalidate();
         assertEquals(1, page.pendingCount());
         list.handleKey(KeyEvent.create(1, -5));
-        assertEquals(3, shown[0]);
+        assertEquals(3, chosen[0]);
     }
 
     /** The titles the list paints, in order. */
