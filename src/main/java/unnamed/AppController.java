@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 import se.melterel.tvclient.RichMediaMIDlet;
 
@@ -197,11 +196,9 @@ public class AppController implements EventBusListener {
 	}
 
 	private void showExitDialog() {
-		AppController busyInd = ServiceRegistry.getInstance().getAppController();
-		busyInd.getDialogSession().show();
+		ServiceRegistry.getInstance().getAppController().getDialogSession().show();
 		
-		String exitUrl = "res://exit.xml";
-		ServiceRegistry.getInstance().getResourceLoader().loadDocument(exitUrl);
+		ServiceRegistry.getInstance().getResourceLoader().loadDocument("res://exit.xml");
 	}
 
 	public void handleLink(ParamSet parms) {
@@ -220,7 +217,7 @@ public class AppController implements EventBusListener {
 			try {
 				String href = parms.getValue("xlink:href");
 				if (href != null && href.length() > 0) {
-					((MIDlet) midlet).platformRequest(href);
+					midlet.platformRequest(href);
 				}
 			} catch (ConnectionNotFoundException e) {
 				// ignore

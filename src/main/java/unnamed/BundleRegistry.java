@@ -153,8 +153,7 @@ public class BundleRegistry extends EventDispatcher
 
     public SubscriptionTableModel createBundleList(int type)
     {
-        Vector bundleList = getEntries(type);
-        return new SubscriptionTableModel(bundleList);
+        return new SubscriptionTableModel(getEntries(type));
     }
     
     public Vector sortEntries(Vector bundles)

@@ -42,7 +42,7 @@ public class ChannelRowView extends SizedItem {
         subtitle.setColor(0xFF3A63AE);
         subtitle.setSelectedColor(0xFF292661);
         subtitle.setFilled(false);
-        subtitle.setBackgroundImage((Image)null);
+        subtitle.setBackgroundImage(null);
         addChild(subtitle);
 
         icon = new Widget();

@@ -58,11 +58,11 @@ public class ConfigXmlParser extends ContentParser {
                 // Lets onParsed signal the menus this dialog queued.
                 userDialogShown = true;
                 handled = 1;
-                ContentParser sub = new UserDialogParser();
+                UserDialogParser sub = new UserDialogParser();
                 sub.handle(parser);
-                ((UserDialogParser)sub).getDialog().setDismissable(true);
+                sub.getDialog().setDismissable(true);
                 MenuModel mgr = new MenuModel();
-                mgr.enqueue(((UserDialogParser)sub).getDialog());
+                mgr.enqueue(sub.getDialog());
                 ServiceRegistry.getInstance().getSession().getDialogQueue().enqueue(mgr);
               }else{
                 // Skips the duplicate element together with all its nested content.

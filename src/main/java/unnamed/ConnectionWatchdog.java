@@ -33,8 +33,7 @@ public class ConnectionWatchdog extends Thread {
 	}
 	
 	private void showError() {
-		AppController busyInd = ServiceRegistry.getInstance().getAppController();
-		busyInd.getDialogSession().show();
+		ServiceRegistry.getInstance().getAppController().getDialogSession().show();
 		
 		InputStream is = getClass().getResourceAsStream("/userdialogs/error_internet_connect.xml");		
 		ContentParser.createParser(is).onParsed();

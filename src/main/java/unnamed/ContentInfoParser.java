@@ -27,7 +27,7 @@ public class ContentInfoParser extends ContentParser
             Stack folderStack = new Stack();
             // The stack only ever holds this root folder, so every peek below returns it.
             Folder rootFolder = ServiceRegistry.getInstance().getSession().getRootFolder();
-            folderStack.push((Folder)rootFolder);
+            folderStack.push(rootFolder);
             String starttag;
             int type = parser.getEventType();
             while(true)

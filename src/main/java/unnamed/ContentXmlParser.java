@@ -106,7 +106,7 @@ public class ContentXmlParser extends ContentParser
                                   if (channel.getParentFolder() != parentFolder.peek())
                                   {
                                       // Remove channel from its old parent folder
-                                      ((Folder)channel.getParentFolder()).removeChild(channel);
+                                      channel.getParentFolder().removeChild(channel);
                                 
                                       // Update channel's parent to point to the current folder
                                       channel.setParent((Folder)parentFolder.peek());
@@ -190,7 +190,7 @@ public class ContentXmlParser extends ContentParser
                                   if (folder.getParentFolder() != parentFolder.peek())
                                   {
                                       // Remove folder from its old parent folder
-                                      ((Folder)folder.getParentFolder()).removeChild(folder);
+                                      folder.getParentFolder().removeChild(folder);
                                 
                                       // Update folder's parent to point to the current folder
                                       folder.setParent((Folder)parentFolder.peek());

@@ -22,12 +22,6 @@ public final class DelayedResetListener extends WidgetListener {
         
         ServiceRegistry.getInstance().getAppController().getDialogSession().hide();
         new Thread() {
-            private final DelayedResetListener owner;
-            
-            {
-                owner = DelayedResetListener.this;
-            }
-            
             public void run() {
                 try {
                     sleep(700);

@@ -60,30 +60,24 @@ public class EventBus {
      */
     public void dispatch(final BusEvent incoming) {
         new Thread() {
-            public BusEvent event = null;
-
-            {
-                this.event = incoming;
-            }
-
             public void run() {
                 try {
                     Vector vector = null;
 
-                    if (event == null) return;
+                    if (incoming == null) return;
 
-                    if (event.getValue() != null) {
-                        vector = (Vector) listenersByKey.get(event.getValue());
+                    if (incoming.getValue() != null) {
+                        vector = (Vector) listenersByKey.get(incoming.getValue());
                         if (vector != null)
-                            dispatchTo(vector, event);
+                            dispatchTo(vector, incoming);
                     }
-                    if (event.getName() != null) {
-                        vector = (Vector) listenersByKey.get(event.getName());
+                    if (incoming.getName() != null) {
+                        vector = (Vector) listenersByKey.get(incoming.getName());
                         if (vector != null)
-                            dispatchTo(vector, event);
+                            dispatchTo(vector, incoming);
                     }
                     if (globalListeners != null)
-                        dispatchTo(globalListeners, event);
+                        dispatchTo(globalListeners, incoming);
                 } catch (Exception exception) {
                 }
             }
@@ -108,10 +102,6 @@ public class EventBus {
             }
 
         }.start();
-    }
-
-    public String toString() {
-        return super.toString();
     }
 
 }

@@ -24,12 +24,6 @@ public abstract class EventDispatcher {
      */
     public void notifyAsync() {
         new Thread() {
-            private final EventDispatcher owner;
-            
-            {
-                owner = EventDispatcher.this;
-            }
-            
             public void run() {
                 Object[] listenerArray;
                 synchronized (listeners) {
@@ -46,7 +40,7 @@ public abstract class EventDispatcher {
                     // swallowed, so the later listeners still run.
                     if (handler != null) {
                         try {
-                            handler.onEvent(owner);
+                            handler.onEvent(EventDispatcher.this);
                         } catch (Exception x) {
                         } catch (Error e) {
                         }

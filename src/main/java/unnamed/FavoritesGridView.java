@@ -56,7 +56,7 @@ public class FavoritesGridView extends PagedView
         // Re-marks the selected panel on the freshly built panels.
         if(selector.getValue() != -1 && selector.getValue() < items.size() && items.elementAt(selector.getValue()) != null)
         {
-            ((ChannelPanel)items.elementAt(FavoritesGridView.this.selector.getValue())).setHighlighted(true, true);
+            ((ChannelPanel)items.elementAt(selector.getValue())).setHighlighted(true, true);
         }
     }
     

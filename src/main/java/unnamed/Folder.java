@@ -128,7 +128,7 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
             Enumeration e = children.elements();
       
             while(e.hasMoreElements()) {
-                childCache.addElement((ListItem)e.nextElement());
+                childCache.addElement(e.nextElement());
             }
 
             // sort
@@ -187,10 +187,8 @@ public class Folder extends EventDispatcher implements ListItem, ActionHandler {
 
             if(channel.isVisible()) {
                 if(sort) {
-                    if(sort) {
-                        if((channel.isSubscribed()) || (channel.isFree())) {
-                            result.addElement(channel);
-                        }
+                    if((channel.isSubscribed()) || (channel.isFree())) {
+                        result.addElement(channel);
                     }
                 } else {
                     result.addElement(channel);

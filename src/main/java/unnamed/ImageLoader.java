@@ -38,7 +38,7 @@ public class ImageLoader {
         // For a cached URL the placeholder is cleared instead of showing the loading image. The
         // load is still queued, and the worker sets the image.
         if(ImageCache.getInstance().getCachedImage(url) != null) {
-            w.setBackgroundImage((Image)null);
+            w.setBackgroundImage(null);
             w.setFilled(false);
             w.setBusy(false);
         } else {

@@ -37,13 +37,11 @@ public class ImageProgressBar extends ProgressBar {
 	
 	
 	public static ImageProgressBar create(int maxValue, int fillColor, int textColor) {
-		ImageProgressBar bar = new ImageProgressBar(maxValue, fillColor, textColor, new DefaultBarStyle());
-		return bar;
+		return new ImageProgressBar(maxValue, fillColor, textColor, new DefaultBarStyle());
 	}
 	
 	public static ImageProgressBar createAlt(int maxValue, int fillColor, int textColor) {
-		ImageProgressBar bar = new ImageProgressBar(maxValue, fillColor, textColor, new AltBarStyle());
-		return bar;
+		return new ImageProgressBar(maxValue, fillColor, textColor, new AltBarStyle());
 	}
 	
 

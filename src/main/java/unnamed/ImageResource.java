@@ -20,8 +20,6 @@ public class ImageResource implements IconLabel {
 
     public ImageResource(String resourceId, byte[] data) {
         this(resourceId, data, 0);
-        this.resourceId = resourceId;
-        this.data = data;
     }
 
     public ImageResource(String resourceId, byte[] data, int recordId) {

@@ -37,21 +37,15 @@ public class ImageSprite extends Widget
                 // failed or empty load leaves the fallback showing.
                 new Thread()
                 {
-                    private final String id;
-                    private final ImageSprite owner;
-                    {
-                        this.owner = ImageSprite.this;
-                        this.id = imageId;
-                    }
                     public void run()
                     {
                         try
                         {
-                            IconLabel icon = ImageCache.getInstance().loadImage(this.id);
+                            IconLabel icon = ImageCache.getInstance().loadImage(imageId);
                             if (icon != null)
                             {
-                                this.owner.setImage(icon);
-                                this.owner.invalidate();
+                                setImage(icon);
+                                invalidate();
                             }
                         }
                         catch (Exception e)
@@ -192,14 +186,12 @@ public class ImageSprite extends Widget
 
             this.renderBusy(graphics, clip);
 
-            Object tmpRect = null;
             for (int i = 0; i < this.children.size(); i++)
             {
                 Widget child = (Widget) this.children.elementAt(i);
                 if (clip.intersects(child.bounds))
                 {
                     child.paint(graphics, clip.intersection(child.bounds));
-                    tmpRect = null;
                 }
             }
         }

@@ -173,8 +173,7 @@ public class ImageTextItem extends Widget {
             final int left = bounds.x + textOffset.width;
             final int top = bounds.y + textOffset.height;
 
-			Font tagFont = Fonts.italicSmallFont;
-			g.setFont(shown ? font : tagFont);
+			g.setFont(shown ? font : Fonts.italicSmallFont);
 			g.setColor(textColor);
             g.drawString(
 					text,

@@ -76,17 +76,17 @@ public class InfoPanel extends SizedItem
     {
     	// Field 0 is the title, 1 the detail text and 2 the picture. A null field or one of
     	// another type leaves its widget as it was, so text from an earlier row can remain.
-    	Object firstField = (Object) locator.lookup(list, 0, row);
+    	Object firstField = locator.lookup(list, 0, row);
         if (firstField != null && firstField instanceof String) {
             titleLabel.setText((String)firstField);
         }  
     	
-        Object secondField = (Object) locator.lookup(list, 1, row);
+        Object secondField = locator.lookup(list, 1, row);
         if (secondField != null && secondField instanceof String) {
             detailLabel.setText((String)secondField);
         }
 
-        Object thirdField = (Object) locator.lookup(list, 2, row);
+        Object thirdField = locator.lookup(list, 2, row);
         
         if (thirdField != null)
         {

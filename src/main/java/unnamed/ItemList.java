@@ -267,12 +267,8 @@ public class ItemList extends PlainPanel implements ActionHandler {
      * @return true if the event was processed, false otherwise
      */
     public boolean handleKey(KeyEvent e) {
-        boolean result = false;
-
         // While hidden or disabled no key is handled and false is returned.
         if (super.visible && super.shown) {
-
-            result = false;
 
             // Only events of type 1 are handled. Unhandled keys return false.
             if (e.getType() == 1) {
@@ -341,7 +337,7 @@ public class ItemList extends PlainPanel implements ActionHandler {
             }
         }
 
-        return result;
+        return false;
     }
 
     /**

@@ -42,8 +42,8 @@ public class LabelItem extends Decoration {
         // without a parent. Only the width is scaled below; height is left unchanged.
         if (this.parent != null) {
             
-            this.bounds.x = ((Widget) this.parent).bounds.x + this.position.width;
-            this.bounds.y = ((Widget) this.parent).bounds.y + this.position.height;
+            this.bounds.x = this.parent.bounds.x + this.position.width;
+            this.bounds.y = this.parent.bounds.y + this.position.height;
             
         } else {
             

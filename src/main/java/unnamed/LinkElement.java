@@ -30,14 +30,8 @@ public class LinkElement extends PlainPanel {
 
     public LinkElement() {
         setListener(new WidgetListener() {
-            private final LinkElement owner;
-            
-            {
-                owner = LinkElement.this;
-            }
-            
             public void onAction(Widget _source) {
-                EventBus.getInstance().dispatch(new BusEvent("clicked", owner, null));
+                EventBus.getInstance().dispatch(new BusEvent("clicked", LinkElement.this, null));
             }
         });
     }

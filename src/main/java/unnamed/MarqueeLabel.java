@@ -28,7 +28,7 @@ public class MarqueeLabel extends TextLabel
 		gap = 0;
 		scrollTask = null;
 		scrolling = false;
-		((Widget)this).focusable = false; // this to make label unfocusable
+		this.focusable = false; // this to make label unfocusable
 	}
 
  	/**
@@ -99,13 +99,13 @@ public class MarqueeLabel extends TextLabel
 		}
 
 		// paint background
-		if (((Widget)this).filled)
+		if (this.filled)
 		{
 			if (backgroundImage != null)
 			{
 				// draw background
-				int x = clip.x - ((Widget)this).bounds.x;
-				int y = clip.y - ((Widget)this).bounds.y;
+				int x = clip.x - this.bounds.x;
+				int y = clip.y - this.bounds.y;
 
 				int width = Math.min(clip.width, backgroundImage.getWidth());
 				int height = Math.min(clip.height, backgroundImage.getHeight());
@@ -115,12 +115,12 @@ public class MarqueeLabel extends TextLabel
 			else {
 				// fill background
 				g.setColor(fillColor);
-				g.fillRect(((Widget)this).bounds.x, ((Widget)this).bounds.y, ((Widget)this).bounds.width, ((Widget)this).bounds.height);
+				g.fillRect(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
 			}
 		}
 
 		// Centres the text vertically: height 30 with font height 14 gives (30 - 14) / 2 = 8.
-		int vAlign = ((Widget)this).bounds.height - font.getHeight();
+		int vAlign = this.bounds.height - font.getHeight();
 		vAlign /= 2;
 
 		Rect curClip = ClipState.save(g);
@@ -130,7 +130,7 @@ public class MarqueeLabel extends TextLabel
 		g.setFont(font);
 
 		// Anchor 20 is TOP | LEFT (16 + 4) in lcdui Graphics.
-		g.drawString(super.text, -offset + ((Widget)this).bounds.x, ((Widget)this).bounds.y + vAlign,
+		g.drawString(super.text, -offset + this.bounds.x, this.bounds.y + vAlign,
 			20);
 
 		ClipState.apply(curClip, g);

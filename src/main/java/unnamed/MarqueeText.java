@@ -36,32 +36,27 @@ public class MarqueeText extends TextLabel {
             repeatCount = 0;
             scrollX = 0;
             scrollTask = new TimerTask() {
-                private final MarqueeText owner;
-                {
-                    owner = MarqueeText.this;
-                }
-                
                 // A pass ends once scrollX exceeds startX plus the text width. The next pass
                 // starts at minus the label width, so the text comes in from the right. For
                 // example, 60 px of text with startX 0 ends a pass at scrollX 65, after 13 ticks.
                 // Exceptions are caught so none escapes into the shared timer.
                 public void run() {
                     try {
-                        owner.scrollX += scrollStep;
+                        scrollX += scrollStep;
                         
-                        if (owner.scrollX > owner.startX + owner.font.stringWidth(owner.text)) {
-                            owner.repeatCount ++;
-                            if (owner.repeatCount >= maxRepeats) {
+                        if (scrollX > startX + font.stringWidth(text)) {
+                            repeatCount ++;
+                            if (repeatCount >= maxRepeats) {
                                 // Stopping also cancels this task.
-                                owner.setShown(false);
+                                setShown(false);
                             } else {
-                                owner.scrollX = -owner.bounds.width;
+                                scrollX = -bounds.width;
                             }
                         }
                         
                         // Avoids one more repaint after the final pass has stopped the scrolling.
-                        if (owner.shown) {
-                            owner.invalidate();
+                        if (shown) {
+                            invalidate();
                         }
                     } catch (Exception x) {
                     }

@@ -332,7 +332,7 @@ public class MenuItem extends Widget {
             public boolean handleKey(KeyEvent e) {
                 // Keys -4 and -3 change the player level by 10, but only while visible and
                 // focused and only for type 1 events. Other keys go to the default handling.
-                if (((Widget) this).visible && focused && (e.getType() == 1)) {
+                if (visible && focused && (e.getType() == 1)) {
                     switch (e.getCode()) {
                         case -4: {
                             ChannelPlayer player = ServiceRegistry.getInstance().getChannelPlayer();
@@ -426,7 +426,7 @@ public class MenuItem extends Widget {
         if (subItems != null) {
             this.subItems = subItems;
             // An item with sub items carries no listener on its wrapped component.
-            setListener((WidgetListener) null);
+            setListener(null);
 
             Widget subMenuSign = new Widget();
             subMenuSign.setBackgroundImage(ImageRegistry.getSubmenuIndicator());

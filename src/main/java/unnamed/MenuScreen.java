@@ -43,29 +43,19 @@ public class MenuScreen extends ViewController implements ActionHandler {
         pageController = new FavoritesGridView(this, slot - 1, context);
         ((SoftKeyBar)getMidPage()).setLeftItemTextId(1,
                 new WidgetListener() {
-                    private final MenuScreen screen;
-
-                    {
-                        screen = MenuScreen.this;
-                    }
 
                     public void onAction(Widget w) {
-                        screen.showActions();
+                        MenuScreen.this.showActions();
                     }
                 }
         );
 		
 		((SoftKeyBar)getMidPage()).setRightItemTextId(3,
                 new WidgetListener() {
-                    private final MenuScreen screen;
-
-                    {
-                        screen = MenuScreen.this;
-                    }
 
                     public void onAction(Widget w) {
-                        screen.reset();
-                        screen.deactivate();
+                        MenuScreen.this.reset();
+                        MenuScreen.this.deactivate();
                     }
                 }
 		);
@@ -92,15 +82,10 @@ public class MenuScreen extends ViewController implements ActionHandler {
 		} else {
 			((SoftKeyBar)getMidPage()).setLeftItemTextId(11,
 					new WidgetListener() {
-                        private final MenuScreen screen;
-
-                        {
-                            screen = MenuScreen.this;
-                        }
 
                         public void onAction(Widget target) {
                             // simulate a fire key press
-                            screen.dialogState.handleKey(
+                            MenuScreen.this.dialogState.handleKey(
                                     KeyEvent.create(1, -5)
                             );
                         }
@@ -110,17 +95,10 @@ public class MenuScreen extends ViewController implements ActionHandler {
 		
 		((SoftKeyBar)getMidPage()).setRightItemTextId(9,
 				new WidgetListener() {
-                    private final int index;
-                    private final MenuScreen screen;
-
-                    {
-                        screen = MenuScreen.this;
-                        index = slot;
-                    }
 
                     public void onAction(Widget target) {
                         // Goes back to the page for the same slot that opened the dialog.
-                        screen.showPage(index);
+                        MenuScreen.this.showPage(slot);
                     }
                 }
 		);

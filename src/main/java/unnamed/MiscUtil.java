@@ -7,8 +7,7 @@ import java.util.Vector;
 
 public class MiscUtil {
 	public static Date serverDate() {
-		Date date = new Date(serverTimeMillis());
-		return date;
+		return new Date(serverTimeMillis());
 	}
 
 	/**
@@ -234,10 +233,7 @@ public class MiscUtil {
 			}
 		}
 
-		String ret = buf.toString();
-
-		buf = null;
-		return ret;
+		return buf.toString();
 	}
 
 	public static String getMonthName(int month) {

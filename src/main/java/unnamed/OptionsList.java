@@ -115,9 +115,9 @@ public class OptionsList extends SelectableList
     topImage = focusStyle ? focusTop : normalTop;
     rowImage = focusStyle ? focusRow : normalRow;
     bottomImage = focusStyle ? focusBottom : normalBottom;
-    topInset = focusStyle ? 4 : 4;
+    topInset = 4;
     bottomInset = focusStyle ? 14 : 8;
-    rowHeight = focusStyle ? 24 : 24;
+    rowHeight = 24;
     rowLayout = focusStyle ? LayoutConstants.tipSmallRect : LayoutConstants.tipRect;
 
     // Set height so we fit our children

@@ -31,15 +31,10 @@ public class PlayerScreenBuilder {
             WindowManager.getInstance().setVideoArea(statusBar);
             ServiceRegistry.getInstance().getChannelPlayer().addCallback(
                 new Callback() {
-                private final PlayerScreenBuilder builder;
-                {
-                    builder = PlayerScreenBuilder.this;
-                }
-
                 public void activate() {
                     // Shows the bar again only when it is already shown.
-                    if(builder.statusBar.isShown()) {
-                        builder.statusBar.setShown(true);
+                    if(statusBar.isShown()) {
+                        statusBar.setShown(true);
                     }
                 }
 

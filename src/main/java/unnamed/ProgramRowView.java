@@ -13,7 +13,6 @@ public class ProgramRowView extends SizedItem {
 	private long startTime = 0;
 	private long endTime = 0;
 	private ImageProgressBar progressBar;
-	private Image backgroundImage = null;
     private boolean expanded = false;
     private Decoration textArea;
     private SelectorAnimation selector;
@@ -137,7 +136,7 @@ public class ProgramRowView extends SizedItem {
 		Object genreValue = locator.lookup(list, 1, index);
         Image genreBackground = null;
 		// A missing or empty genre falls back to icon index -1.
-		if(genreValue != null && genreValue instanceof String  && !"".equals((String)genreValue)) {
+		if(genreValue != null && genreValue instanceof String  && !"".equals(genreValue)) {
 			final String genre = (String)genreValue;
 			final Image icon = ImageRegistry.getGenreIcon(GenreIndex.getInstance().indexOf(genre));
             genreIcon.setFilled(true);
@@ -227,8 +226,7 @@ public class ProgramRowView extends SizedItem {
     public void setSelected(boolean selected) {
         super.setSelected(selected);
 
-        backgroundImage = ImageRegistry.getListItemBackground();
-        setBackgroundImage(backgroundImage);
+        setBackgroundImage(ImageRegistry.getListItemBackground());
     }
 	
 	private int getContentHeight() {

@@ -157,15 +157,9 @@ public class Screens {
 
     if (!fullRect.equals(screenRect)) {
       widget = new Widget() {
-        private final Rect fillRect;
-
-        {
-          this.fillRect = screenRect;
-        }
-
         public void paint(GraphicsContext g, Rect bounds) {
           g.setColor(0xff000000);
-          g.fillBounds(fillRect);
+          g.fillBounds(screenRect);
         }
       };
       widget.setBounds(new Rect(LayoutConstants.screenRect));
@@ -189,7 +183,7 @@ public class Screens {
   private static void createWaitPopup() {
     waitPopup = new PopupPanel(true);
     waitPopup.setTopPage(buildWaitLabel());
-    waitPopup.setMidPage((Widget) null);
+    waitPopup.setMidPage(null);
   }
 
   /**

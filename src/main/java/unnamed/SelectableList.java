@@ -33,7 +33,6 @@ public class SelectableList extends PlainPanel
 	public void setSelected(int n)
 	{
 		int itemsCount = items.size();
-		Object o = null;
 		if (n >= 0 && n < itemsCount) {
 			for (int i = 0; i < itemsCount; i++) {
 				Widget item = (Widget)items.elementAt(i);

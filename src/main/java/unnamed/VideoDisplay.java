@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
 
@@ -22,7 +21,7 @@ public class VideoDisplay {
     VideoControl videoControl = null;
 
     if (ServiceRegistry.getInstance().getChannelPlayer().getPlayer() != null) {
-      videoControl = (VideoControl) ((Controllable) ServiceRegistry.getInstance().getChannelPlayer().getPlayer())
+      videoControl = (VideoControl) ServiceRegistry.getInstance().getChannelPlayer().getPlayer()
           .getControl("VideoControl");
     }
 
@@ -32,7 +31,7 @@ public class VideoDisplay {
       if (ServiceRegistry.getInstance().getChannelPlayer().isFullScreen()) {
         videoControl.initDisplayMode(81, displayable);
       } else {
-        videoControl.initDisplayMode(1, displayable);
+        videoControl.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, displayable);
       }
 
       videoControl.setDisplayLocation(LayoutConstants.screenRect.x, LayoutConstants.screenRect.y);
@@ -62,8 +61,7 @@ public class VideoDisplay {
   }
 
   public static boolean isVideoBlocked() {
-    boolean blocked = false;
-    return blocked;
+    return false;
   }
 
   public static void traceEvent(String s, Object obj) {
@@ -73,7 +71,7 @@ public class VideoDisplay {
    * Returns false when the player offers no VideoControl.
    */
   public static boolean positionVideo(Player player) {
-    VideoControl videocontrol = (VideoControl) ((Controllable) player).getControl("VideoControl");
+    VideoControl videocontrol = (VideoControl) player.getControl("VideoControl");
     if (videocontrol != null) {
       videocontrol.setDisplayLocation(LayoutConstants.screenRect.width, LayoutConstants.screenRect.height);
       return true;

@@ -17,7 +17,7 @@ public class ViewStateUpdater extends EventDispatcher implements ActionHandler {
         if (navigator.getSelectedItem() instanceof Folder) {
             newModel = (Folder)navigator.getSelectedItem();
         } else {
-            newModel = (Folder)navigator.getSelectedItem().getParentFolder();
+            newModel = navigator.getSelectedItem().getParentFolder();
         }
         if (model != null || newModel != null) {
             if ((model != null) && model.equals(newModel)) {

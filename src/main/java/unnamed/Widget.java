@@ -276,7 +276,7 @@ public class Widget extends LinkedNode {
     }
     child.setParent(this);
     children.addElement(child);
-    alignChild((Widget)child);
+    alignChild(child);
     child.setShown(this.shown);
   }
 
@@ -314,7 +314,7 @@ public class Widget extends LinkedNode {
   public void removeChild(Widget child) {
     if (children.contains(child)) {
       child.setShown(false);
-      child.setParent((Widget) null);
+      child.setParent(null);
       children.removeElement(child);
     }
   }
@@ -346,8 +346,8 @@ public class Widget extends LinkedNode {
     position.height *= yf;
 
     if(parent != null) {
-      bounds.x = ((Widget)parent).bounds.x + position.width;
-      bounds.y = ((Widget)parent).bounds.y + position.height;
+      bounds.x = parent.bounds.x + position.width;
+      bounds.y = parent.bounds.y + position.height;
     } else {
       bounds.x = position.width;
       bounds.y = position.height;

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Stack;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -428,7 +427,7 @@ public class WindowManager implements Runnable {
     public void requestRepaint() {
         // Does nothing until a display canvas is set.
         if (displayCanvas != null) {
-            ((Canvas) getDisplayCanvas()).repaint();
+            getDisplayCanvas().repaint();
         }
     }
 
@@ -610,8 +609,8 @@ public class WindowManager implements Runnable {
      * the caller until the paint is done.
      */
     public void repaintCanvas() {
-        ((Canvas) getDisplayCanvas()).repaint();
-        ((Canvas) getDisplayCanvas()).serviceRepaints();
+        getDisplayCanvas().repaint();
+        getDisplayCanvas().serviceRepaints();
     }
 
     public boolean isModal() {
