@@ -5,7 +5,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Routes each known top-level element to its own parser. The loop stops at the closing
- * app_server_mtv tag or at document end (event type 1).
+ * app_server_mtv tag or at the end of the document.
  */
 public class ConfigXmlParser extends ContentParser {
   private boolean userDialogShown = false;
@@ -19,7 +19,7 @@ public class ConfigXmlParser extends ContentParser {
       int parseState = 0, handled = 0;
       do {
         switch (eventType) {
-          case 2: { // start tag
+          case XmlPullParser.START_TAG: {
             String name = parser.getName();
             // The root tag leaves parseState unchanged.
             if("app_server_mtv".equals(name))break;
@@ -81,7 +81,7 @@ public class ConfigXmlParser extends ContentParser {
             }
             break;
           }
-          case 4: { // text
+          case XmlPullParser.TEXT: {
             String value = parser.getText();
             switch (parseState) {
               case 2:
@@ -102,7 +102,7 @@ public class ConfigXmlParser extends ContentParser {
             }
             break;
           }
-          case 3: { // end tag
+          case XmlPullParser.END_TAG: {
             if (parser.getName().equals("app_server_mtv")) {
               end = true;
             }
@@ -111,7 +111,7 @@ public class ConfigXmlParser extends ContentParser {
           }
         }
         eventType = parser.next();
-      } while (eventType != 1
+      } while (eventType != XmlPullParser.END_DOCUMENT
           && end == false);
     } catch (XmlPullParserException exception) {
       ServiceRegistry.getInstance().getAppController().getDialogSession().show();
@@ -135,13 +135,13 @@ public class ConfigXmlParser extends ContentParser {
         parser.next();
         int type = parser.getEventType();
         tag = parser.getName();
-        if(type == 1){
+        if(type == XmlPullParser.END_DOCUMENT){
           break;
         }
         if(tag!=null){
-          if(type == 2){
+          if(type == XmlPullParser.START_TAG){
             depth++;
-          }else if(type == 3){
+          }else if(type == XmlPullParser.END_TAG){
             depth--;
           }
           // A nested element with the same name closes at depth 0 and does not end the skip.

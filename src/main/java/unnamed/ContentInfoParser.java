@@ -35,7 +35,7 @@ public class ContentInfoParser extends ContentParser
                 switch(type)
                 {
                     // start tag
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         starttag = parser.getName();
                         if ("content_info".equals(starttag))
                         {
@@ -252,7 +252,7 @@ public class ContentInfoParser extends ContentParser
                         break;
                         
                     // end tag
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         if (parser.getName().equals("content_info") || parser.getName().equals("bundle_info")) {
                             if (promoBundle != null) {
                                 promoBundle.buildAction();
@@ -286,7 +286,7 @@ public class ContentInfoParser extends ContentParser
                 // and notifies.
                 type = parser.next();
                 // end of document
-                if(type == 1)
+                if(type == XmlPullParser.END_DOCUMENT)
                 {
                     break;
                 }

@@ -56,7 +56,7 @@ public class ContentXmlParser extends ContentParser
               
               switch (eventType)
               {
-                  case 2: // start tag
+                  case XmlPullParser.START_TAG:
           
                       if ("startContent".equals(tagName))
                       {
@@ -362,7 +362,7 @@ public class ContentXmlParser extends ContentParser
                       
                       break;
                       
-                  case 3: // end tag
+                  case XmlPullParser.END_TAG:
                       if (tagName.equals("menu"))
                       {                    
                           // For an unnamed menu the top of the stack is the enclosing folder, so
@@ -429,7 +429,7 @@ public class ContentXmlParser extends ContentParser
               // Parsing starts with the event that is current when handle is called and stops at
               // end of document.
               eventType = parser.next();
-          } while (eventType != 1); // end of document
+          } while (eventType != XmlPullParser.END_DOCUMENT);
           
           // Drop channels in the root folder that have no title
           

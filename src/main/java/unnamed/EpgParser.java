@@ -16,7 +16,7 @@ public class EpgParser extends ContentParser {
 
             do {
                 switch (eventType) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         String name = reader.getName();
                         if ("error".equals(name)) {
                             hasError = true;
@@ -32,7 +32,7 @@ public class EpgParser extends ContentParser {
                             hasError = hasError | store.addProgram(channelId, programName, description, startTime, stopTime, genre);
                         }
                         break;
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         String endName = reader.getName();
                         // The closing epg_info element flushes the store and ends the loop.
                         if ("epg_info".equals(endName)) {
@@ -43,7 +43,7 @@ public class EpgParser extends ContentParser {
                         break;
                 }
                 if (!stop) eventType = reader.next();
-            } while (eventType != 1 && !stop);
+            } while (eventType != XmlPullParser.END_DOCUMENT && !stop);
 
         } catch (XmlPullParserException ex) {
         } catch (Exception e) {

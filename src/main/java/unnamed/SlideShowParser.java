@@ -17,8 +17,8 @@ public class SlideShowParser extends ContentParser {
             int eventType = parser.getEventType();
             synchronized (banners) {
                 banners.removeAllElements();
-                while (eventType != 1) {
-                    if (eventType == 2 && "slide".equals(parser.getName())) {
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    if (eventType == XmlPullParser.START_TAG && "slide".equals(parser.getName())) {
                         BannerEntry entry = new BannerEntry();
                         entry.name = parser.getAttributeValue(null, "url");
                         try {
@@ -29,7 +29,7 @@ public class SlideShowParser extends ContentParser {
                         if (entry.name != null) {
                             banners.addElement(entry);
                         }
-                    } else if (eventType == 3 && "slide_show_info".equals(parser.getName())) {
+                    } else if (eventType == XmlPullParser.END_TAG && "slide_show_info".equals(parser.getName())) {
                         return;
                     }
                     eventType = parser.next();

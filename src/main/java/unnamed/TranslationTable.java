@@ -77,7 +77,7 @@ public class TranslationTable {
 			eventType = parser.getEventType();
 			name = parser.getName();
 			switch (eventType) {
-			case 2: // start tag
+			case XmlPullParser.START_TAG:
 				if ("string".equals(name)) {
 					enumId = parser.getAttributeValue(null, "enum");
 					text = parser.getAttributeValue(null, "translation");
@@ -90,7 +90,7 @@ public class TranslationTable {
 					version = parser.getAttributeValue(null, "version");
 				}
 				break;
-			case 1: // end of document
+			case XmlPullParser.END_DOCUMENT:
 				done = true;
 				break;
 			}

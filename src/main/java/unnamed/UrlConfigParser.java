@@ -27,7 +27,7 @@ public class UrlConfigParser extends ContentParser
 			do 
 			{
 				// Start tag
-				if (eventType == 2)
+				if (eventType == XmlPullParser.START_TAG)
 				{
 					final String name = xpp.getName();
 					
@@ -108,7 +108,7 @@ public class UrlConfigParser extends ContentParser
                     }
 				}
 				// End tag
-				else if (eventType == 3)
+				else if (eventType == XmlPullParser.END_TAG)
 				{
 					if (xpp.getName().equals("urls"))
 					{
@@ -123,7 +123,7 @@ public class UrlConfigParser extends ContentParser
 					}
 				}
 				// Text
-				else if (eventType == 4)
+				else if (eventType == XmlPullParser.TEXT)
 				{
 					final String value = xpp.getText();
 					
@@ -163,7 +163,7 @@ public class UrlConfigParser extends ContentParser
 				eventType = xpp.next();
 			} 
 			// Until end of document
-			while(eventType != 1);
+			while(eventType != XmlPullParser.END_DOCUMENT);
 		}
 		catch(XmlPullParserException ex)
 		{

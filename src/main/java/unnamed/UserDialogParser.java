@@ -48,8 +48,8 @@ public class UserDialogParser extends ContentParser {
         try {
             int eventType = parser.next();
             // Depth 0 is the dialog element itself, so its end tag ends the loop.
-            while (eventType != 1 && !(eventType == 3 && depth == 0)) {
-                if (eventType == 2) {
+            while (eventType != XmlPullParser.END_DOCUMENT && !(eventType == XmlPullParser.END_TAG && depth == 0)) {
+                if (eventType == XmlPullParser.START_TAG) {
                     depth++;
                     String element = parser.getName();
                     Widget parent = link != null ? (Widget) link : form;
@@ -171,7 +171,7 @@ public class UserDialogParser extends ContentParser {
                             block.addWidget(item);
                         }
                     }
-                } else if (eventType == 3) {
+                } else if (eventType == XmlPullParser.END_TAG) {
                     depth--;
                     String element = parser.getName();
                     if ("text".equals(element)) {
@@ -185,7 +185,7 @@ public class UserDialogParser extends ContentParser {
                     } else if ("slot".equals(element)) {
                         slot = null;
                     }
-                } else if (eventType == 4 && text != null) {
+                } else if (eventType == XmlPullParser.TEXT && text != null) {
                     text.setText(parser.getText().trim());
                 }
                 eventType = parser.next();
