@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -139,7 +140,7 @@ public class ImageSprite extends Widget
                         this.fallbackImage.getHeight());
 
                 // Copies only the clipped part. The source offset is the visible corner minus the
-                // image corner, and 0x14 is Graphics.TOP | Graphics.LEFT.
+                // image corner.
                 if (imageRect.intersects(clip))
                 {
                     Rect visibleRect = clip.intersection(imageRect);
@@ -150,7 +151,7 @@ public class ImageSprite extends Widget
                                 visibleRect.x - position.width, visibleRect.y
                                         - position.height, visibleRect.width,
                                 visibleRect.height, 0, visibleRect.x,
-                                visibleRect.y, 0x14);
+                                visibleRect.y, Graphics.TOP | Graphics.LEFT);
                     }
                     catch (Exception e)
                     {
@@ -176,7 +177,7 @@ public class ImageSprite extends Widget
                                 visibleRect.x - position.width, visibleRect.y
                                         - position.height, visibleRect.width,
                                 visibleRect.height, 0, visibleRect.x,
-                                visibleRect.y, 0x14);
+                                visibleRect.y, Graphics.TOP | Graphics.LEFT);
                     }
                     catch (Exception e)
                     {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -126,10 +127,10 @@ public class ImageTextItem extends Widget {
 					try
 					{
 						// The source offset is the clipped area relative to the frame, so only the
-						// visible part is copied. Anchor 20 is TOP|LEFT (16 + 4). Any drawing
+						// visible part is copied. Any drawing
 						// exception is dropped so the image and text still paint.
 						g.drawRegion(frame, clippedRegion.x - frameOffset.width, clippedRegion.y - frameOffset.height, clippedRegion.width, clippedRegion.height,
-								0, clippedRegion.x, clippedRegion.y, 20);
+								0, clippedRegion.x, clippedRegion.y, Graphics.TOP | Graphics.LEFT);
 					} catch(Exception x) {
 					}
 				}
@@ -156,7 +157,7 @@ public class ImageTextItem extends Widget {
                     imageWidth, imageHeight,
                     0,
                     imageLeftEdge, imageTopEdge,
-                    20
+                    Graphics.TOP | Graphics.LEFT
             );
         }
         // The resource string wins over setText and is looked up on every paint; layout is redone
@@ -178,7 +179,7 @@ public class ImageTextItem extends Widget {
             g.drawString(
 					text,
                     left, top,
-                    20
+                    Graphics.TOP | Graphics.LEFT
             );
         }
 		

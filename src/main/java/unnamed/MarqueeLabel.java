@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * A label which scrolls its content if it doesn't fit within its available
@@ -110,7 +111,7 @@ public class MarqueeLabel extends TextLabel
 				int width = Math.min(clip.width, backgroundImage.getWidth());
 				int height = Math.min(clip.height, backgroundImage.getHeight());
 
-				g.drawRegion(backgroundImage, x, y, width, height, 0, clip.x, clip.y, 20);
+				g.drawRegion(backgroundImage, x, y, width, height, 0, clip.x, clip.y, Graphics.TOP | Graphics.LEFT);
 			}
 			else {
 				// fill background
@@ -129,9 +130,8 @@ public class MarqueeLabel extends TextLabel
 		g.setColor(defaultColor);
 		g.setFont(font);
 
-		// Anchor 20 is TOP | LEFT (16 + 4) in lcdui Graphics.
 		g.drawString(super.text, -offset + this.bounds.x, this.bounds.y + vAlign,
-			20);
+			Graphics.TOP | Graphics.LEFT);
 
 		ClipState.apply(curClip, g);
 	}
