@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
-/** J32: the slide show (rotating banner) of the home screen. */
+/** The slide show (rotating banner) of the home screen. */
 public class BannerTest {
     /** With no slides (a server that sends none) the looping cycle ends instead of spinning. */
     @Test

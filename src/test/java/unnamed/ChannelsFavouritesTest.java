@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J9 favourites on the digit keys of the channel list, J10 the my channels grid. */
+/** Favourites on the digit keys of the channel list, and the my channels grid. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChannelsFavouritesTest {
     static ChannelListScreen list;
@@ -90,7 +90,7 @@ public class ChannelsFavouritesTest {
         Phone.waitFor(() -> slots().getChannelAt(5) == -1);
     }
 
-    /** J10: options, favourites, main menu; an empty slot offers the channels, fire plays a slot. */
+    /** My channels (options, favourites, main menu): an empty slot offers the channels, fire plays a slot. */
     @Test
     public void f_myChannelsFillsAnEmptySlotAndWatchesIt() throws Exception {
         ChannelsOptionsTest.option(3);

@@ -6,7 +6,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** J7: the channel grid; the other channel and TV tests reach their screens through these helpers. */
+/** The channel grid; the other channel and TV tests reach their screens through these helpers. */
 public class ChannelsListTest {
     /** Opens the channel list from the home screen; returns it. */
     static ChannelListScreen openList() throws Exception {

@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The channel list's options popup, J8 category filter, the detail view and the info dialog. */
+/** The channel list's options popup, the category filter, the detail view and the info dialog. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChannelsOptionsTest {
     static ChannelListScreen list;

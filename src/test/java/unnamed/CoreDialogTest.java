@@ -2,7 +2,7 @@ package unnamed;
 
 import org.junit.Test;
 
-/** J22: the dialog session shows a server dialog and its mtv:closeDialog link closes it. */
+/** The dialog session shows a server dialog and its mtv:closeDialog link closes it. */
 public class CoreDialogTest {
     /** The offering of a bundle, loaded as the bundle page's buy key loads it, answers with a dialog. */
     @Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J9 / J33: the favourite slots kept in the record "loccof"; J14: digits of a dialog's text slot. */
+/** The favourite slots kept in the record "loccof"; a digit in a dialog's text slot plays the channel of that slot. */
 public class CoreFavoritesTest {
     @Test
     public void digitInATextSlotPlaysTheChannelTheRecordKeepsUnderIt() throws Exception {

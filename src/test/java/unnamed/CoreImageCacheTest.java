@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J31: the start prefetches the bundle images; J30: the image cache in the record store 'rescache';
+/** The start prefetches the bundle images; the image cache in the record store 'rescache';
  *  a download cut off before its declared length is not cached. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CoreImageCacheTest {

@@ -6,7 +6,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-/** J29: a tick of the catalogue refresh timer loads content_info again and merges it. */
+/** A tick of the catalogue refresh timer loads content_info again and merges it. */
 public class CoreRefreshTest {
     @Test
     public void refreshTickMergesTheServersNewCatalogue() throws Exception {

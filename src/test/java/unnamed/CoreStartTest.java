@@ -7,7 +7,7 @@ import java.io.ByteArrayInputStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 3 / J1 / J33: the MIDlet constructs its services from the JAD; J17: the clock runs on server time. */
+/** The MIDlet constructs its services from the JAD, with its language and translations; the clock runs on server time. */
 public class CoreStartTest {
     @BeforeClass
     public static void start() throws Exception {

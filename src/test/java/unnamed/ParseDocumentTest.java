@@ -48,7 +48,7 @@ public class ParseDocumentTest {
         Phone.waitForTop(HomeScreen.class);
     }
 
-    /** J22: only the first user dialog of a document is shown; what follows the skipped one is read;
+    /** Only the first user dialog of a document is shown; what follows the skipped one is read;
      *  an empty circle coordinate is 0; a document cut off in the skipped dialog ends. */
     @Test(timeout = 60000)
     public void onlyTheFirstUserDialogIsShown() throws Exception {
@@ -64,7 +64,7 @@ public class ParseDocumentTest {
         dialogClosesWith("Tres", Phone.FIRE);
     }
 
-    /** J26: error pairs under app_server_mtv and urls; the URLs after the error are still read; both soft keys close. */
+    /** Error pairs under app_server_mtv and urls; the URLs after the error are still read; both soft keys close. */
     @Test
     public void serverErrorsShowErrorAs() throws Exception {
         feed("<app_server_mtv><error code=\"500\" description=\"x\"/></app_server_mtv>");
@@ -77,7 +77,7 @@ public class ParseDocumentTest {
         dialogClosesWith("El servicio no está disponible.", Phone.RIGHT_SOFT);
     }
 
-    /** J11/J26: ECDSTV status 405 only restarts the store; any other code shows error_switch_channel. */
+    /** ECDSTV status 405 only restarts the store; any other code shows error_switch_channel. */
     @Test
     public void ecdstvStatusCodes() throws Exception {
         feed("<ECDSTV version=\"3.0\"><response statusCode=\"405\" information=\"a\"/></ECDSTV>");
@@ -88,7 +88,7 @@ public class ParseDocumentTest {
         dialogClosesWith("No se ha podido cambiar", Phone.FIRE);
     }
 
-    /** J12: nested menus, an unnamed menu adds no level, a known id moves, an untitled root content is dropped,
+    /** Nested menus, an unnamed menu adds no level, a known id moves, an untitled root content is dropped,
      *  a display with no chatFeedback before it is passed over; after a broken document the tree tells its
      *  listeners again. */
     @Test
@@ -113,7 +113,7 @@ public class ParseDocumentTest {
         Phone.waitFor(told);
     }
 
-    /** J6: visible="false" hides a channel; a later channel element changes only the attributes it has. */
+    /** content_info channels: visible="false" hides a channel; a later channel element changes only the attributes it has. */
     @Test
     public void contentInfoChannelUpdates() throws Exception {
         feed("<app_server_mtv><content_info><channel channel_id=\"71\" name=\"n71\" subscribed=\"true\"/>"
@@ -125,7 +125,7 @@ public class ParseDocumentTest {
         assertEquals("http://h/71.png", root.findChild(71).getLogoUrl());
     }
 
-    /** J6: a bundle without channels is dropped, a %3B id replaces the plain one, visible="false" removes;
+    /** content_info bundles: a bundle without channels is dropped, a %3B id replaces the plain one, visible="false" removes;
      *  a promo without channels voids the one before it; bundle_info publishes its promo. */
     @Test
     public void contentInfoBundleRules() throws Exception {
@@ -145,7 +145,7 @@ public class ParseDocumentTest {
         assertEquals("Q2", session.getPromoBundle().getDescription());
     }
 
-    /** J16: EPG programmes reach the store, and the element right after epg_info is read; a feed cut off
+    /** EPG programmes reach the store, and the element right after epg_info is read; a feed cut off
      *  inside epg_info commits what it read and shows the connection error. */
     @Test
     public void epgFillsTheStoreAndStopsAtItsEnd() throws Exception {
@@ -161,7 +161,7 @@ public class ParseDocumentTest {
         assertEquals(1, session.getEpgStore().getPrograms(99).size());
     }
 
-    /** J32: slide_show_info fills the localizer's banners. */
+    /** slide_show_info fills the localizer's banners. */
     @Test
     public void slideShowFillsTheBanners() throws Exception {
         feed("<app_server_mtv><slide_show_info><slide url=\"http://h/a.png\" duration=\"4\"/>"

@@ -15,7 +15,7 @@ public class ParseStartTest {
         session = ServiceRegistry.getInstance().getSession();
     }
 
-    /** J3: the urls of the start document (UrlConfigParser). */
+    /** The urls of the start document (UrlConfigParser). */
     @Test
     public void serviceUrlsComeFromTheStartDocument() {
         ClientConfig c = session.getSettings();
@@ -27,7 +27,7 @@ public class ParseStartTest {
         assertTrue(c.buildBundleUrl("b1", "2").indexOf("/offerings?bundle_id=b1") > 0);
     }
 
-    /** J6: bundles split by subscription, the promo, and each channel's flags. */
+    /** Bundles split by subscription, the promo, and each channel's flags. */
     @Test
     public void catalogueComesFromContentInfo() {
         assertEquals("b1", ((Bundle) session.getBundleList().getEntries(1).elementAt(0)).getName());
@@ -39,7 +39,7 @@ public class ParseStartTest {
         assertFalse(root.findChild(3).isSubscribed() || root.findChild(3).isFree());
     }
 
-    /** J33: the translations read at start; an unknown id gives "". */
+    /** The translations read at start; an unknown id gives "". */
     @Test
     public void translationsAreRead() {
         assertEquals("Aceptar", ServiceRegistry.getInstance().getTranslationTable().getTranslation(11));

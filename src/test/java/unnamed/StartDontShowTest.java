@@ -11,7 +11,7 @@ import org.junit.Test;
 import se.melterel.tvclient.RichMediaMIDlet;
 
 /**
- * J2: "Start, don't show again" keeps the start screen away at the next start, until the server
+ * "Start, don't show again" keeps the start screen away at the next start, until the server
  * sends a new promo text. The MIDlet is started three times on records kept in files.
  */
 public class StartDontShowTest {

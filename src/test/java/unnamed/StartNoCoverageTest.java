@@ -11,7 +11,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * J5: a start document that names a no3gcoverage bundle ends the first run: the client takes
+ * A start document that names a no3gcoverage bundle ends the first run: the client takes
  * the channel player that plays nothing (EventBroadcaster) and loads the bundle's token URL.
  */
 public class StartNoCoverageTest {

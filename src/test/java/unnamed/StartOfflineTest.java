@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J26/J3: a Start that cannot reach the server shows the connection error dialog, which the user
+ * A Start that cannot reach the server shows the connection error dialog, which the user
  * can close; a server that never answers gets it after the JAD's Default-Server-TimeOut.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -10,7 +10,7 @@ import org.microemu.MIDletBridge;
 
 import se.melterel.tvclient.RichMediaMIDlet;
 
-/** J3/J4 the start to the home screen, J35 pause and resume, J24 the exit. */
+/** The start to the home screen, pause and resume, and the exit. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
     static ViewController home;

@@ -7,7 +7,7 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 
-/** J16: the TV screen's guide shows the programme of the channel playing that is on now, and the down key the next one. */
+/** The TV screen's guide shows the programme of the channel playing that is on now, and the down key the next one. */
 public class TvGuideTest {
     @Test
     public void guideShowsTheProgrammeOnNowAndStepsToTheNext() throws Exception {

@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The TV screen: playing a channel (J11), full-screen video (J13), digit keys (J14), volume and video items (J15), help link (J27). */
+/** The TV screen: playing a channel, full-screen video, digit keys, volume and video items, help link. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TvScreenTest {
     private static ChannelPlayer channelPlayer;
@@ -27,7 +27,7 @@ public class TvScreenTest {
                 && title.equals(ChannelsListTest.navigation().getActiveItem().getTitle()));
     }
 
-    /** J11: fire on the first channel of the list plays its stream on the TV screen. */
+    /** Fire on the first channel of the list plays its stream on the TV screen. */
     @Test
     public void a_fireOnAChannelPlaysItsStream() throws Exception {
         Phone.press(Phone.FIRE);
@@ -50,7 +50,7 @@ public class TvScreenTest {
         assertSame(player, channelPlayer.getPlayer());
     }
 
-    /** J13: fire shows the video full screen; a key there (even back) only brings the TV screen back. */
+    /** Fire shows the video full screen; a key there (even back) only brings the TV screen back. */
     @Test
     public void c_fireShowsTheVideoFullScreen() throws Exception {
         Phone.press(Phone.FIRE);
@@ -62,7 +62,7 @@ public class TvScreenTest {
         waitForPlaying("Noticias 24");
     }
 
-    /** J14: a digit on the TV screen plays the favourite of that slot. */
+    /** A digit on the TV screen plays the favourite of that slot. */
     @Test
     public void d_digitPlaysTheFavouriteOfItsSlot() throws Exception {
         ServiceRegistry.getInstance().getLocalizer().getFavorites().assign(4, 3);
@@ -71,7 +71,7 @@ public class TvScreenTest {
         Phone.waitForOutput("GET /stream/4 ");
     }
 
-    /** J15: right on the volume item raises the level; the video item hides the video and then offers to show it. */
+    /** Right on the volume item raises the level; the video item hides the video and then offers to show it. */
     @Test
     public void e_volumeAndVideoItems() throws Exception {
         Phone.press(Phone.LEFT_SOFT);
@@ -85,7 +85,7 @@ public class TvScreenTest {
         assertEquals(107, ((ImageTextItem) MenuItem.toggleItem.getChildren().elementAt(0)).textResId);
     }
 
-    /** J27: the link item of the options loads the TV screen's help URL from the JAD. */
+    /** The link item of the options loads the TV screen's help URL from the JAD. */
     @Test
     public void f_linkItemLoadsTheHelpUrl() throws Exception {
         Phone.press(Phone.DOWN);

@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** From the home screen: the channel store (J18), a bundle page and its offering (J20), the close item (J25). */
+/** From the home screen: the channel store, a bundle page and its offering, the close item. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TvStoreTest {
     @BeforeClass
@@ -15,7 +15,7 @@ public class TvStoreTest {
         Phone.home();
     }
 
-    /** J18: right and fire on the home screen open the store, whose rows are the bundles not subscribed to, by name. */
+    /** Right and fire on the home screen open the store, whose rows are the bundles not subscribed to, by name. */
     @Test
     public void a_storeListsTheBundlesNotSubscribed() throws Exception {
         Phone.press(Phone.RIGHT);
@@ -27,7 +27,7 @@ public class TvStoreTest {
         assertEquals("Deportes", rows.lookup(null, 0, 0));
     }
 
-    /** J20: fire opens the bundle's page; its left key asks for the offering of its channel, shown as a dialog that closes back to the store. */
+    /** Fire opens the bundle's page; its left key asks for the offering of its channel, shown as a dialog that closes back to the store. */
     @Test
     public void b_bundlePageShowsTheOfferingOfItsChannel() throws Exception {
         Phone.press(Phone.FIRE);
@@ -51,7 +51,7 @@ public class TvStoreTest {
         Phone.waitForTop(HomeScreen.class);
     }
 
-    /** J25: the close item of the home screen's options asks whether to exit; cancel leaves the home screen, popup closed. */
+    /** The close item of the home screen's options asks whether to exit; cancel leaves the home screen, popup closed. */
     @Test
     public void d_closeItemAsksWhetherToExit() throws Exception {
         Phone.press(Phone.LEFT_SOFT);

@@ -8,7 +8,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-/** J21: when a catalogue reload no longer lets the channel playing be watched, the player stops and says why. */
+/** When a catalogue reload no longer lets the channel playing be watched, the player stops and says why. */
 public class TvSubscriptionEndedTest {
     @Test
     public void reloadThatEndsTheSubscriptionStopsThePlayer() throws Exception {

@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** My subscriptions (J19), reached from the channel list's options, and its unsubscribe item (J28). */
+/** My subscriptions, reached from the channel list's options, and its unsubscribe item. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TvSubscriptionsTest {
     private static SubscriptionsScreen screen;
@@ -20,7 +20,7 @@ public class TvSubscriptionsTest {
         screen = (SubscriptionsScreen) Phone.waitForTop(SubscriptionsScreen.class);
     }
 
-    /** J19: the screen lists the subscribed bundle; its open item plays the bundle's first channel, and back returns here. */
+    /** The screen lists the subscribed bundle; its open item plays the bundle's first channel, and back returns here. */
     @Test
     public void a_openPlaysTheBundlesFirstChannel() throws Exception {
         assertEquals("Cine y Series", SubscriptionsScreen.getModel(screen).getSelectedItem().getTitle());
@@ -34,7 +34,7 @@ public class TvSubscriptionsTest {
         Phone.waitForTop(SubscriptionsScreen.class);
     }
 
-    /** J28: unsubscribe asks the server's unsubscribe dialog for the selected bundle, by its id, and shows it. */
+    /** Unsubscribe asks the server's unsubscribe dialog for the selected bundle, by its id, and shows it. */
     @Test
     public void b_unsubscribeShowsTheServersDialogForTheBundle() throws Exception {
         Phone.press(Phone.LEFT_SOFT);

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * J2: the start screen paints its header, title, the promo text (text 1400 when none is stored)
+ * The start screen paints its header, title, the promo text (text 1400 when none is stored)
  * and its two soft keys. (StartTest and StartDontShowTest press the keys.)
  */
 public class UiStartScreenTest {

@@ -90,7 +90,7 @@ public class UiWidgetsTest {
         assertEquals(new Rect(14, 3, 20, 10), child.getBounds());
     }
 
-    /** J2 with a long stored promo: down and up scroll the start screen's panel 10 pixels, keeping its parts. */
+    /** With a long stored promo, down and up scroll the start screen's panel 10 pixels, keeping its parts. */
     @Test
     public void longPromoScrollsWithTheKeys() throws Exception {
         String text = "";
