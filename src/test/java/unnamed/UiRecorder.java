@@ -15,7 +15,7 @@ public class UiRecorder extends Graphics {
     public final Vector images = new Vector();
     public final Vector clips = new Vector();
     public int fills;
-    private Rect clip = new Rect(0, 0, 240, 320);
+    private Rect clip = new Rect(LayoutConstants.screenRect);
 
     public GraphicsContext context() {
         GraphicsContext g = new GraphicsContext();

@@ -13,7 +13,7 @@ public class UiStartScreenTest {
     public void startScreenPaintsItsHeaderTextsAndSoftKeys() throws Exception {
         Phone.start();
         UiRecorder screen = new UiRecorder();
-        WindowManager.getInstance().getRootPanel().paint(screen.context(), new Rect(0, 0, 240, 320));
+        WindowManager.getInstance().getRootPanel().paint(screen.context(), new Rect(LayoutConstants.screenRect));
         String text = screen.text.toString().replaceAll("\\s+", " ");
         TranslationTable tr = ServiceRegistry.getInstance().getTranslationTable();
         int[] ids = {17, 1400, 8, 615};

@@ -28,14 +28,14 @@ public class UiWidgetsTest {
         label.setBounds(new Rect(0, 0, width + 2 * label.padding, 20));
         w.addChild(label);
         UiRecorder r = new UiRecorder();
-        w.paint(r.context(), new Rect(0, 0, 240, 320));
+        w.paint(r.context(), new Rect(LayoutConstants.screenRect));
         String cut = r.text.toString().trim();
         assertTrue(cut, cut.endsWith("...") && label.getFont().stringWidth(cut) <= width);
         assertTrue(r.fills > 0);
         r = new UiRecorder();
         w.paint(r.context(), new Rect(0, 50, 240, 20));
         w.setVisible(false);
-        w.paint(r.context(), new Rect(0, 0, 240, 320));
+        w.paint(r.context(), new Rect(LayoutConstants.screenRect));
         assertEquals(0, r.fills + r.text.length());
         ImageTextItem item = new ImageTextItem();
         item.image = javax.microedition.lcdui.Image.createImage(8, 8);
@@ -63,16 +63,16 @@ public class UiWidgetsTest {
                 fired[1]++;
             }
         });
-        assertFalse(parent.handleKey(KeyEvent.create(1, -5)));
+        assertFalse(parent.handleKey(KeyEvent.create(1, Phone.FIRE)));
         parent.setFocused(true);
-        assertFalse(parent.handleKey(KeyEvent.create(2, -5)));
-        assertFalse(parent.handleKey(KeyEvent.create(1, -2)));
-        assertTrue(parent.handleKey(KeyEvent.create(1, -5)));
+        assertFalse(parent.handleKey(KeyEvent.create(2, Phone.FIRE)));
+        assertFalse(parent.handleKey(KeyEvent.create(1, Phone.DOWN)));
+        assertTrue(parent.handleKey(KeyEvent.create(1, Phone.FIRE)));
         assertArrayEquals(new int[] {0, 1}, fired);
         child.setFocused(false);
-        assertTrue(parent.handleKey(KeyEvent.create(1, -5)));
+        assertTrue(parent.handleKey(KeyEvent.create(1, Phone.FIRE)));
         parent.setShown(false);
-        assertFalse(parent.handleKey(KeyEvent.create(1, -5)));
+        assertFalse(parent.handleKey(KeyEvent.create(1, Phone.FIRE)));
         assertArrayEquals(new int[] {1, 1}, fired);
     }
 
@@ -166,7 +166,7 @@ public class UiWidgetsTest {
         Rect first = ((Widget) selectedRow[0]).getBounds();
         assertEquals(lb.x, first.x);
         assertEquals(lb.y + LayoutConstants.pageHeaderRect.height, first.y);
-        int[] keys = {-2, -2, -2, -2, -2, -1, -1};
+        int[] keys = {Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.UP, Phone.UP};
         int[] index = {1, 2, 3, 4, 0, 4, 3};
         String[] rows = {null, null, "Canal1 Canal2 Canal3 ", "Canal2 Canal3 Canal4 ", "Canal0 Canal1 Canal2 ", "Canal2 Canal3 Canal4 ", null};
         for (int i = 0; i < keys.length; i++) {
@@ -181,14 +181,14 @@ public class UiWidgetsTest {
         page.takePendingUpdates();
         ((Widget) selectedRow[0]).invalidate();
         assertEquals(1, page.pendingCount());
-        list.handleKey(KeyEvent.create(1, -5));
+        list.handleKey(KeyEvent.create(1, Phone.FIRE));
         assertEquals(3, chosen[0]);
     }
 
     /** The titles the list paints, in order. */
     static String paint(ItemList list) {
         UiRecorder r = new UiRecorder();
-        list.paint(r.context(), new Rect(0, 0, 240, 320));
+        list.paint(r.context(), new Rect(LayoutConstants.screenRect));
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("Canal\\d").matcher(r.text);
         String titles = "";
         while (m.find()) {
