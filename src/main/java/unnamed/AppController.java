@@ -116,8 +116,8 @@ public class AppController implements EventBusListener {
 					// The image is only preloaded, so any failure is ignored.
 					try {
 						String preloadLink = "res://images/screen_name_background.png";  
-						IconLabel preloadIconLabel = ImageCache.getInstance().getCachedImage(preloadLink);
-						IconLabel image;
+						CachedImage preloadIconLabel = ImageCache.getInstance().getCachedImage(preloadLink);
+						CachedImage image;
 						
 						if(preloadIconLabel == null) {
 							image = ImageCache.getInstance().loadImage(preloadLink);

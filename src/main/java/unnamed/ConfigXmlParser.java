@@ -61,7 +61,7 @@ public class ConfigXmlParser extends ContentParser {
                 UserDialogParser sub = new UserDialogParser();
                 sub.handle(parser);
                 sub.getDialog().setDismissable(true);
-                MenuModel mgr = new MenuModel();
+                DialogBatch mgr = new DialogBatch();
                 mgr.enqueue(sub.getDialog());
                 ServiceRegistry.getInstance().getSession().getDialogQueue().enqueue(mgr);
               }else{

@@ -4,18 +4,18 @@ import java.util.Vector;
 
 public class DialogQueue extends EventDispatcher {
 	private Vector pending = new Vector();
-	private MenuModel handler = null;
+	private DialogBatch handler = null;
 
-	public void setHandler(MenuModel handler) {
+	public void setHandler(DialogBatch handler) {
 		this.handler = handler;
 	}
 
 	/**
 	 * FIFO: removes and returns the oldest model, or null when the queue is empty.
 	 */
-	public synchronized MenuModel poll() {
+	public synchronized DialogBatch poll() {
 		if (pending.size() > 0) {
-			MenuModel model = (MenuModel) pending.elementAt(0);
+			DialogBatch model = (DialogBatch) pending.elementAt(0);
 			pending.removeElementAt(0);
 			return model;
 		}
@@ -23,7 +23,7 @@ public class DialogQueue extends EventDispatcher {
 		return null;
 	}
 
-	public void enqueue(MenuModel model) {
+	public void enqueue(DialogBatch model) {
 		// Does not notify listeners. Call signal for that.
 		pending.addElement(model);
 	}

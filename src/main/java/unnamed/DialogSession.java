@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The rich-media dialog session of the AppController. It is a modal window over the current
  * screen: while a document loads it shows the loading box (the busy indicator); it shows the
- * server's dialogs (the MenuModels queued in the session's DialogQueue) in place of the box; it
+ * server's dialogs (the DialogBatches queued in the session's DialogQueue) in place of the box; it
  * carries out the links of those dialogs (the "clicked" events of their LinkElements), and it
  * scales a dialog's form to its slot.
  */
@@ -33,7 +33,7 @@ public class DialogSession extends ViewController implements ActionHandler, Even
      */
     public void onEvent(EventDispatcher source) {
         if (source instanceof DialogQueue && isLatest()) {
-            MenuModel model;
+            DialogBatch model;
             while ((model = ((DialogQueue) source).poll()) != null) {
                 hide();
                 model.show();

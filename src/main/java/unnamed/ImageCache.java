@@ -27,7 +27,7 @@ public class ImageCache {
     /**
      * Returns the cached image of url, or null when it has never been loaded.
      */
-    public IconLabel getCachedImage(String url) {
+    public CachedImage getCachedImage(String url) {
         return getMap().getEntry(url);
     }
 
@@ -35,7 +35,7 @@ public class ImageCache {
      * Returns the cached image, or fetches and stores it. Blocks while it loads, so it is called
      * from worker threads. Returns null when the bytes cannot be had.
      */
-    public IconLabel loadImage(String url) {
+    public CachedImage loadImage(String url) {
         ImageResource res = getMap().getEntry(url);
         if (res != null) {
             return res;
@@ -54,14 +54,14 @@ public class ImageCache {
      * Returns the entry of the label, with its bytes read back from the store if they were
      * released.
      */
-    public IconLabel reloadImage(IconLabel label) {
+    public CachedImage reloadImage(CachedImage label) {
         return getMap().getEntry(label.getUrl());
     }
 
     /**
      * Releases the image held in memory; the stored record stays for a later load.
      */
-    public void releaseImage(IconLabel label) {
+    public void releaseImage(CachedImage label) {
         getMap().invalidateEntry(label);
     }
 

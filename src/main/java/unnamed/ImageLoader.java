@@ -108,7 +108,7 @@ public class ImageLoader {
                             url = load.getUrl();
 
                             try {
-                                IconLabel entry = ImageCache.getInstance().loadImage(url);
+                                CachedImage entry = ImageCache.getInstance().loadImage(url);
                                 if(entry != null) {
                                     Rect frame = widget.getBounds();
                                     Image decoded = entry.getIcon();

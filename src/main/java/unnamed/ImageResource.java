@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Holds the encoded bytes until the first getIcon call. It then decodes once and drops the bytes.
  */
-public class ImageResource implements IconLabel {
+public class ImageResource implements CachedImage {
 
     public Image image;
     public String resourceId;

@@ -42,7 +42,7 @@ public class ImageSprite extends Widget
                     {
                         try
                         {
-                            IconLabel icon = ImageCache.getInstance().loadImage(imageId);
+                            CachedImage icon = ImageCache.getInstance().loadImage(imageId);
                             if (icon != null)
                             {
                                 setImage(icon);
@@ -81,7 +81,7 @@ public class ImageSprite extends Widget
     /**
      * Scales only when the size differs from the bounds.
      */
-    public void setImage(IconLabel icon)
+    public void setImage(CachedImage icon)
     {
         Image loaded = icon.getIcon();
         if ((loaded.getHeight() == this.bounds.height)

@@ -120,7 +120,7 @@ public class ResourceMap {
 		return entry;
 	}
 
-	public void invalidateEntry(IconLabel target) {
+	public void invalidateEntry(CachedImage target) {
 		ImageResource entry = (ImageResource) entries.get(target.getUrl());
 
 		if (entry != null) {

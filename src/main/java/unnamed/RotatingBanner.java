@@ -37,7 +37,7 @@ public class RotatingBanner extends ImageSprite
       String name = ((BannerEntry) entries.elementAt(0)).name;
       if (name != null && !"".equals(name))
       {
-        IconLabel image = ImageCache.getInstance().getCachedImage(name);
+        CachedImage image = ImageCache.getInstance().getCachedImage(name);
         if (image != null)
         {
           super.image = image.getIcon();
@@ -57,11 +57,11 @@ public class RotatingBanner extends ImageSprite
     {
       if (imageCache != null && imageCache.containsKey(imageName))
       {
-        setImage((IconLabel) imageCache.get(imageName));
+        setImage((CachedImage) imageCache.get(imageName));
       }
       try {
         // Try to get the image from the cache
-        IconLabel label = ImageCache.getInstance().getCachedImage(imageName);
+        CachedImage label = ImageCache.getInstance().getCachedImage(imageName);
         if (label != null)
         {
           setImage(label);
@@ -153,7 +153,7 @@ public class RotatingBanner extends ImageSprite
       while (e.hasMoreElements())
       {
         BannerEntry entry = (BannerEntry) e.nextElement();
-        IconLabel image = ImageCache.getInstance().getCachedImage(entry.name);
+        CachedImage image = ImageCache.getInstance().getCachedImage(entry.name);
         // Release image
         if (image != null)
         {

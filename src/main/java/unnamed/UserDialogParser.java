@@ -140,7 +140,7 @@ public class UserDialogParser extends ContentParser {
                         }
                         item = shape;
                     } else if ("line".equals(element)) {
-                        SelectionBox line = new SelectionBox();
+                        LineDecor line = new LineDecor();
                         Vector points = BoundsParser.readLinePoints(parser, area);
                         line.setBounds(line.computeBounds((Size) points.elementAt(0), (Size) points.elementAt(1)));
                         if (parser.getAttributeValue(null, "stroke") != null) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Draws a diagonal line across the selected area.
  */
-public class SelectionBox extends Widget {
+public class LineDecor extends Widget {
 
     /** Color for lines; -1 means that no line is drawn. */
     public int color = 0xffffffff;

@@ -8,7 +8,7 @@ import java.util.Vector;
  * session shows them. Showing a dialog opens the panels of its slots; a click on one of its links
  * that carries mtv:closeDialog, or the right soft key of a dismissable dialog, closes them again.
  */
-public class MenuModel implements EventBusListener {
+public class DialogBatch implements EventBusListener {
     private Vector dialogs = new Vector();
     /** LinkElement to the dialog (UserDialog) it belongs to. */
     private Hashtable links = new Hashtable();
