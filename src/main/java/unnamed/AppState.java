@@ -96,7 +96,7 @@ public class AppState
     }
     
     /**
-     * Stays null until setCurrentBundle is called, for example when a content_info document with a
+     * Stays null until setPromoBundle is called, for example when a content_info document with a
      * promo bundle ends.
      */
     public synchronized PromoBundle getPromoBundle() {
@@ -134,7 +134,7 @@ public class AppState
     
     /**
      * Drops what the server sent in the last session: the channel tree (the root folder itself
-     * stays, with its listeners), bundles, current bundle, error pair and programme store.
+     * stays, with its listeners), bundles, promo bundle, error pair and programme store.
      * Settings and requests are kept.
      */
     public synchronized void reset()

@@ -11,7 +11,7 @@ public class DialogQueue extends EventDispatcher {
 	}
 
 	/**
-	 * FIFO: removes and returns the oldest model, or null when the queue is empty.
+	 * FIFO: removes and returns the oldest batch, or null when the queue is empty.
 	 */
 	public synchronized DialogBatch poll() {
 		if (pending.size() > 0) {

@@ -2,18 +2,18 @@ package unnamed;
 
 /**
  * Menu controller.
- * Opens and closes a menu in a <code>ChannelPage</code>.
+ * Opens and closes a menu in a <code>OptionsPopup</code>.
  */
 public class MenuController {
 
     /** The currently shown menu. */
-    private ChannelPage menu;
+    private OptionsPopup menu;
 
     /**
      * Creates a menu for the given items and opens it.
      */
     public void showMenu(MenuItem[] items) {
-        menu = new ChannelPage(this, items);
+        menu = new OptionsPopup(this, items);
         menu.openWindow();
     }
 

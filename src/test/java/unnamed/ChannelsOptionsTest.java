@@ -22,7 +22,7 @@ public class ChannelsOptionsTest {
     /** Opens the options and moves down to the n-th entry. */
     static void option(int n) throws Exception {
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(ChannelPage.class);
+        Phone.waitForTop(OptionsPopup.class);
         for (int i = 0; i < n; i++) {
             Phone.press(Phone.DOWN);
         }
@@ -76,7 +76,7 @@ public class ChannelsOptionsTest {
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitForTop(ChannelListScreen.class);
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(ChannelPage.class);
+        Phone.waitForTop(OptionsPopup.class);
         assertNull(list.detailView);
         assertEquals(sel + 1, list.listView.selector.getValue());
         Phone.press(Phone.RIGHT_SOFT);

@@ -58,7 +58,7 @@ public class StartTest {
     @Test
     public void c_exitStopsTheSessionAndEndsTheMidlet() throws Exception {
         Phone.press(Phone.LEFT_SOFT);
-        final ViewController menu = Phone.waitForTop(ChannelPage.class);
+        final ViewController menu = Phone.waitForTop(OptionsPopup.class);
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {

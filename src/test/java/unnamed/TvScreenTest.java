@@ -75,7 +75,7 @@ public class TvScreenTest {
     @Test
     public void e_volumeAndVideoItems() throws Exception {
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(ChannelPage.class);
+        Phone.waitForTop(OptionsPopup.class);
         int level = channelPlayer.getLevel();
         Phone.press(Phone.RIGHT);
         assertEquals(level + 10, channelPlayer.getLevel());

@@ -55,7 +55,7 @@ public class TvStoreTest {
     @Test
     public void d_closeItemAsksWhetherToExit() throws Exception {
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(ChannelPage.class);
+        Phone.waitForTop(OptionsPopup.class);
         Phone.press(Phone.FIRE);
         Phone.waitFor(() -> Phone.top().getClass() == ViewController.class);
         Phone.press(Phone.RIGHT_SOFT);

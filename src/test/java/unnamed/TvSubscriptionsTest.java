@@ -25,7 +25,7 @@ public class TvSubscriptionsTest {
     public void a_openPlaysTheBundlesFirstChannel() throws Exception {
         assertEquals("Cine y Series", SubscriptionsScreen.getModel(screen).getSelectedItem().getTitle());
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(ChannelPage.class);
+        Phone.waitForTop(OptionsPopup.class);
         Phone.press(Phone.FIRE);
         Phone.waitForTop(PlayerScreen.class);
         Phone.waitForOutput("GET /stream/2 ");
@@ -38,7 +38,7 @@ public class TvSubscriptionsTest {
     @Test
     public void b_unsubscribeShowsTheServersDialogForTheBundle() throws Exception {
         Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForTop(ChannelPage.class);
+        Phone.waitForTop(OptionsPopup.class);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
         Phone.waitForOutput("GET /unsubscribe?bundle_id=b1");

@@ -6,13 +6,13 @@ package unnamed;
  * down move in the open list, fire runs the item or opens its sub-items, the right soft key (or
  * left arrow) closes the sub-items or else the popup.
  */
-public class ChannelPage extends ViewController implements OverlayWindow {
+public class OptionsPopup extends ViewController implements OverlayWindow {
     private final MenuController owner;
     private Widget panel;
     private OptionsList list;
     private OptionsList subList;
 
-    public ChannelPage(MenuController owner, MenuItem[] items) {
+    public OptionsPopup(MenuController owner, MenuItem[] items) {
         super(true);
         this.owner = owner;
 
