@@ -10,6 +10,6 @@ public abstract class BaseMenuScreen extends ViewController {
     }
 
     public abstract String getTitle();
-    public abstract void onStateChanged(boolean launching);
+    public abstract void onBusyChanged(boolean busy);
     public abstract int getBundleType();
 }

@@ -5,7 +5,7 @@ package unnamed;
  * category "bundle".
  */
 public class Bundle {
-    private String name;
+    private String id;
     private int order;
     private String title;
     private String description;
@@ -15,7 +15,7 @@ public class Bundle {
     private int[] contentIds;
 
     /**
-     * @param name        the bundle id, the registry key
+     * @param id          the bundle id, the registry key
      * @param order       the sort key
      * @param title       the display name
      * @param description the description
@@ -23,9 +23,9 @@ public class Bundle {
      * @param subscribed  whether the user has subscribed to the bundle
      * @param channelList the comma-separated channel ids
      */
-    public Bundle(String name, int order, String title, String description, String url,
+    public Bundle(String id, int order, String title, String description, String url,
             boolean subscribed, String channelList) {
-        this.name = name;
+        this.id = id;
         update(order, title, description, url, subscribed, channelList);
     }
 
@@ -56,8 +56,8 @@ public class Bundle {
     }
 
     /** The bundle id. */
-    public String getName() {
-        return name;
+    public String getId() {
+        return id;
     }
 
     public String getTitle() {

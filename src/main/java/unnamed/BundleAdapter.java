@@ -58,8 +58,8 @@ public class BundleAdapter implements Locator
         return entry.getContentIds()[row];
     }
 
-    public String getName()
+    public String getBundleId()
     {
-        return entry.getName();
+        return entry.getId();
     }
 }

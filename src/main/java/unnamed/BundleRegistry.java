@@ -49,7 +49,7 @@ public class BundleRegistry extends EventDispatcher
 		for(int i=0; i<entries.size(); ++i)
 		{
 			// A null name never matches, so the result is -1.
-			if(name != null && name.equals(((Bundle)entries.elementAt(i)).getName()))
+			if(name != null && name.equals(((Bundle)entries.elementAt(i)).getId()))
 			{
 				return i;
 			}
@@ -63,7 +63,7 @@ public class BundleRegistry extends EventDispatcher
 		for(int i=0; i<entries.size(); ++i)
 		{
 			if(name != null && name.equals(
-					((Bundle)entries.elementAt(i)).getName()))
+					((Bundle)entries.elementAt(i)).getId()))
 			{
 				return (Bundle)entries.elementAt(i);
 			}
@@ -101,7 +101,7 @@ public class BundleRegistry extends EventDispatcher
         for (int i = 0; i < size; i ++)
         {
             Bundle bundleToBeChecked = (Bundle)entries.elementAt(i);
-            String bundleToBeCheckedName = bundleToBeChecked.getName();
+            String bundleToBeCheckedName = bundleToBeChecked.getId();
             
             // Every stored bundle must have a non-null name.
             if (bundleToBeCheckedName.equals(name))

@@ -11,7 +11,7 @@ public class ChannelListModel extends EventDispatcher implements ActionHandler {
   private Vector  sorted  = new Vector();
   private Vector  visible = new Vector();
 
-  public static Decoration defaultStyle() {
+  public static Decoration createNoChannelsMessage() {
     TextItem text = new TextItem(5);
 
     text.setAlignment(0);

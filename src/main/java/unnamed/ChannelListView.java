@@ -289,7 +289,7 @@ public class ChannelListView extends PagedView
 		}
 
 		if (noSelection) {
-			emptyMessage = ChannelListModel.defaultStyle();
+			emptyMessage = ChannelListModel.createNoChannelsMessage();
 			addChild(emptyMessage);
 		}
 	}

@@ -57,7 +57,7 @@ public class DialogState extends PlainPanel {
         list.setCountProvider(model);
         list.setListener(new DialogStateListener(this));
         if (isMessageOnly()) {
-            addChild(ChannelListModel.defaultStyle());
+            addChild(ChannelListModel.createNoChannelsMessage());
         } else {
             addChild(list);
             list.rebuildItems();

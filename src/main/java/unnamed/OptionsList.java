@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Popup list that grows upward from a given bottom edge. Its background has three parts: a top
- * image, a tiled middle row image and a bottom image, with a normal and a focused set.
+ * image, a tiled middle row image and a bottom image, with a normal and a sub-menu set.
  */
 public class OptionsList extends SelectableList 
 {
@@ -25,11 +25,11 @@ public class OptionsList extends SelectableList
   // image for bottom panel
   private static Image normalBottom = null;
   // image for top background
-  private static Image focusTop = null;
+  private static Image subMenuTop = null;
   // image for tiled background middle rows
-  private static Image focusRow = null;
+  private static Image subMenuRow = null;
   // image for bottom panel
-  private static Image focusBottom = null;
+  private static Image subMenuBottom = null;
 
   // image for top background
   private Image topImage = null;
@@ -46,7 +46,7 @@ public class OptionsList extends SelectableList
   // row layout - defines the layout of each row
   private Rect rowLayout;
 
-  public boolean focusStyle = false;
+  public boolean subMenuStyle = false;
 
   // set while the list is shown; items are arranged and painted only then
   private boolean active = false;
@@ -54,16 +54,16 @@ public class OptionsList extends SelectableList
   static {
     // Images are shared by all instances. If one getter throws, the images after it stay null, and
     // layoutItems needs non-null top and bottom images.
-    normalTop = normalRow = normalBottom = focusTop = focusRow = focusBottom = null;
+    normalTop = normalRow = normalBottom = subMenuTop = subMenuRow = subMenuBottom = null;
     try {
       // load images
       normalTop = ImageRegistry.getOptionsTop();
       normalRow = ImageRegistry.getOptionsMiddle();
       normalBottom = ImageRegistry.getOptionsBottom();
 
-      focusTop = ImageRegistry.getOptionsSubTop();
-      focusRow = ImageRegistry.getOptionsSubMiddle();
-      focusBottom = ImageRegistry.getOptionsSubBottom();
+      subMenuTop = ImageRegistry.getOptionsSubTop();
+      subMenuRow = ImageRegistry.getOptionsSubMiddle();
+      subMenuBottom = ImageRegistry.getOptionsSubBottom();
     } catch (Exception ex) {
       // failed to load
     }
@@ -90,12 +90,12 @@ public class OptionsList extends SelectableList
   /*
    * Sets the items for this OptionsList and sets the style to resemble how a second level menu looks.
    */
-  public void setItemsFocused(MenuItem[] newItems, Rect area) {
+  public void setSubMenuItems(MenuItem[] newItems, Rect area) {
     layoutItems(newItems, area, true);
   }
 
   // Do the actual layout
-  private void layoutItems(MenuItem[] newItems, Rect area, boolean focusStyle)
+  private void layoutItems(MenuItem[] newItems, Rect area, boolean subMenuStyle)
   {
     // The items, header and footer of an earlier call go first
     for (int i = 0; i < menuItems.size(); i++)
@@ -109,16 +109,16 @@ public class OptionsList extends SelectableList
 
     // The caller's Rect is changed in place: its height is computed and its y is moved up by that
     // height.
-    this.focusStyle = focusStyle;
+    this.subMenuStyle = subMenuStyle;
 
     // Save the style to use
-    topImage = focusStyle ? focusTop : normalTop;
-    rowImage = focusStyle ? focusRow : normalRow;
-    bottomImage = focusStyle ? focusBottom : normalBottom;
+    topImage = subMenuStyle ? subMenuTop : normalTop;
+    rowImage = subMenuStyle ? subMenuRow : normalRow;
+    bottomImage = subMenuStyle ? subMenuBottom : normalBottom;
     topInset = 4;
-    bottomInset = focusStyle ? 14 : 8;
+    bottomInset = subMenuStyle ? 14 : 8;
     rowHeight = 24;
-    rowLayout = focusStyle ? LayoutConstants.tipSmallRect : LayoutConstants.tipRect;
+    rowLayout = subMenuStyle ? LayoutConstants.tipSmallRect : LayoutConstants.tipRect;
 
     // Set height so we fit our children
     area.height = newItems.length * rowHeight + (topImage.getHeight() - topInset) + (bottomImage.getHeight() - bottomInset);
@@ -127,9 +127,9 @@ public class OptionsList extends SelectableList
     // We always come up from beneath
     area.y -= area.height;
     // Example: 3 items at 24 px, top image 20 px minus inset 4, bottom image 30 px minus inset 8
-    // gives 72 + 16 + 22 = 110. A bottom edge of y 300 then puts the top at 190, or 175 in focused
+    // gives 72 + 16 + 22 = 110. A bottom edge of y 300 then puts the top at 190, or 175 in sub-menu
     // style.
-    if (focusStyle){area.y -= 15;} // Extra offset for the focused style
+    if (subMenuStyle){area.y -= 15;} // Extra offset for the sub-menu style
 
     // Bounds must be set before the footer is placed, because its y is read from bounds.height.
     setBounds(area);

@@ -66,7 +66,7 @@ public class OptionsPopup extends ViewController implements OverlayWindow {
         subList = new OptionsList();
         subList.setActive(true);
         int width = 2 * LayoutConstants.tipSmallRect.x + LayoutConstants.tipSmallRect.width;
-        subList.setItemsFocused(subItems, new Rect((LayoutConstants.screenRect.width - width) / 2, LayoutConstants.footerRect.y, width, 0));
+        subList.setSubMenuItems(subItems, new Rect((LayoutConstants.screenRect.width - width) / 2, LayoutConstants.footerRect.y, width, 0));
         panel.addChild(subList);
         panel.invalidate();
     }

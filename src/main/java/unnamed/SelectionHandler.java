@@ -69,7 +69,7 @@ public class SelectionHandler extends WidgetListener {
             onDone.deactivate();
         } else {
             String id = String.valueOf(source.getContentId(idx));
-            String name_ = source.getName();
+            String name_ = source.getBundleId();
             String url = ServiceRegistry.getInstance().getSession().getSettings().buildBundleUrl(name_, id);
             
             DialogSession busyIndicatorManager = ServiceRegistry.getInstance().getAppController().getDialogSession();

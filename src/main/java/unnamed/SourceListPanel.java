@@ -28,7 +28,7 @@ public class SourceListPanel extends WidgetListener implements ActionHandler {
 
         rebuild();
         ServiceRegistry.getInstance().getSession().getBundleList().addListener(this);
-        screen.onStateChanged(false);
+        screen.onBusyChanged(false);
     }
 
     /**
@@ -36,14 +36,14 @@ public class SourceListPanel extends WidgetListener implements ActionHandler {
      * change of the bundles rebuilds the rows through onEvent.
      */
     public void reload() {
-        screen.onStateChanged(true);
+        screen.onBusyChanged(true);
         new Thread() {
             public void run() {
                 try {
                     ServiceRegistry.getInstance().getResourceLoader().loadDocument(
                             ServiceRegistry.getInstance().getSession().getSettings().getContentInfoUrl());
                 } finally {
-                    screen.onStateChanged(false);
+                    screen.onBusyChanged(false);
                 }
             }
         }.start();

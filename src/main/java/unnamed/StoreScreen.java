@@ -49,11 +49,11 @@ public class StoreScreen extends BaseMenuScreen {
     }
 
     /**
-     * When active, the left key shows icon 0 with no action. Otherwise it shows icon 17, bound to
+     * When busy, the left key shows icon 0 with no action. Otherwise it shows icon 17, bound to
      * a listener that reloads the source list.
      */
-    public void onStateChanged(boolean active) {
-        if (active) {
+    public void onBusyChanged(boolean busy) {
+        if (busy) {
             ((SoftKeyBar) getMidPage()).setLeftItemTextId(0, null);
         } else {
             // The listener is created once and reused on later state changes.

@@ -162,7 +162,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
                         ServiceRegistry.getInstance().getAppController().getMenuController().hideMenu();
                         Bundle source = getModel(screen).getSelectedItem();
                         ServiceRegistry.getInstance().getAppController().getTracker().trackUnsubscribe(source.getTitle(), source.getCategory());
-                        final String bundleId = source.getName();
+                        final String bundleId = source.getId();
                         final String unsubscribeDialogUrl = ServiceRegistry.getInstance().getSession().getSettings().getUnsubscribeDialogUrl();
                         // The id is appended as-is, e.g. id "42" gives server + "?bundle_id=42";
                         // the server URL must not already hold a query.
@@ -178,7 +178,7 @@ public class SubscriptionsScreen extends BaseMenuScreen {
         return ServiceRegistry.getInstance().getTranslationTable().getTranslation(1704);
     }
 
-    public void onStateChanged(boolean active) {
+    public void onBusyChanged(boolean busy) {
 
     }
 

@@ -30,8 +30,8 @@ public class ParseStartTest {
     /** Bundles split by subscription, the promo, and each channel's flags. */
     @Test
     public void catalogueComesFromContentInfo() {
-        assertEquals("b1", ((Bundle) session.getBundleList().getEntries(1).elementAt(0)).getName());
-        assertEquals("b2", ((Bundle) session.getBundleList().getEntries(2).elementAt(0)).getName());
+        assertEquals("b1", ((Bundle) session.getBundleList().getEntries(1).elementAt(0)).getId());
+        assertEquals("b2", ((Bundle) session.getBundleList().getEntries(2).elementAt(0)).getId());
         assertEquals("Deportes Max: 7 días gratis", session.getPromoBundle().getDescription());
         Folder root = session.getRootFolder();
         assertTrue(root.findChild(1).isFree());

@@ -21,7 +21,7 @@ public class TvStoreTest {
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.FIRE);
         StoreScreen store = (StoreScreen) Phone.waitForTop(StoreScreen.class);
-        assertEquals("b2", StoreScreen.getBundlePanel(store).getSelectedItem().getName());
+        assertEquals("b2", StoreScreen.getBundlePanel(store).getSelectedItem().getId());
         SubscriptionTableModel rows = ServiceRegistry.getInstance().getSession().getBundleList().createBundleList(store.getBundleType());
         assertEquals(1, rows.getRowCount());
         assertEquals("Deportes", rows.lookup(null, 0, 0));
